@@ -1,0 +1,7 @@
+package com.fentalix.xgame;
+
+/**
+ * Final class with no members of its own.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,89 @@
+package com.lanmera.d.e.b.baucua.table.bet;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.lanmera.d.board.BaseBoard;
+import com.lanmera.app.assets.ScreenScale;
+import com.lanmera.d.e.b.baucua.table.RoomTableFactory;
+
+public class BetTotalPanel extends RoomTableFactory {
+	protected Image totalIcon;
+	protected Image totalBg;
+	protected Label totalLabel;
+
+	@Override
+	public BaseBoard createController() {
+		return new BetTable();
+	}
+	
+	@Override
+	protected void buildLayers() {
+		super.buildLayers();
+		// The back layer takes the higher z-index, so it draws over the front layer holding the
+		// total.
+		backLayer.setZIndex(6);
+		frontLayer.setZIndex(4);
+	}
+
+	@Override
+	public void onResize() {
+		super.onResize();
+		// Shows "$0" until the next setTotal, leaving the table total untouched.
+		totalLabel.setText("$0");
+	}
+
+	@Override
+	protected void addSeatPanel() {
+		super.addSeatPanel();
+
+		// The huc button sits 3 scaled units above ke, which is hidden. Code 509 matches what the
+		// seat chat bubble sends.
+		hucButton.setY(keButton.getY() + 3 * ScreenScale.scaleY);
+		keButton.setVisible(false);
+
+		listenerRegistry.registerCode(509);
+		listenerRegistry.registerCode(507);
+
+		listenerRegistry.registerActor(hucButton, 7);
+	}
+
+	@Override
+	public void onCreateLayers() {
+		super.onCreateLayers();
+		totalBg = imageFactory.createNinePatch("ingame_lieng_total_bet_bkg", 15,15, 10, 10, 120*ScreenScale.scaleX, 25*ScreenScale.uniformScale);
+		// Box is 120 scaled units wide, horizontally centred. The icon overlaps its left edge by
+		// 10 units and the label follows the icon.
+		totalBg.setPosition((int)(getWidth() - totalBg.getWidth()) / 2 , (getHeight() + totalBg.getHeight() + ScreenScale.smallCardHeight * .4f) / 2);
+
+		totalIcon = imageFactory.getImage("ingame_lieng_total_ico");
+		totalIcon.setPosition((int) totalBg.getX() - ScreenScale.scaleX*10,
+				(int) totalBg.getY()  - (totalIcon.getHeight() - totalBg.getHeight())/2 + ScreenScale.uniformScale*2);
+
+		totalLabel = imageFactory.createLabel("$0", (int) (17*ScreenScale.uniformScale), Color.ORANGE);
+		totalLabel.setPosition((int) totalIcon.getX() + totalIcon.getWidth() + ScreenScale.uniformScale*10, (int) totalIcon.getY() + (totalIcon.getHeight() - totalLabel.getHeight()) / 2);
+		frontLayer.addActor(totalBg);
+		frontLayer.addActor(totalIcon);
+		frontLayer.addActor(totalLabel);
+	}
+
+	public void setTotal(int total, BetChipPanel panel) {
+		// No-op before onCreateLayers builds the label. The label is centred in the box by
+		// preferred size. A panel argument also flies that seat's chip in; null only updates.
+		if (totalLabel != null) {
+			totalLabel.setText("$" + total);
+			totalLabel.setPosition((int)totalBg.getX() + (totalBg.getWidth() - totalLabel.getPrefWidth()) / 2,
+					(int)totalBg.getY() + (totalBg.getHeight() - totalLabel.getPrefHeight()) / 2);
+			totalIcon.setVisible(true);
+			totalBg.setVisible(true);
+			totalLabel.setVisible(true);
+			if (panel != null) {
+				panel.animateChipToTotal();
+			}
+		}
+	}
+
+	public Image getTotalIcon() {
+		return this.totalIcon;
+	}
+}

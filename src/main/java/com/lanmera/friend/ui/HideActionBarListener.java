@@ -1,0 +1,25 @@
+package com.lanmera.friend.ui;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.lanmera.core.util.SoundPlayer;
+
+/**
+ * Hides only its own bar and leaves any row highlight as it is.
+ */
+class HideActionBarListener extends ClickListener {
+	final FriendPanel panel;
+	final Group group;
+
+	HideActionBarListener(FriendPanel panel, Group group) {
+		this.panel = panel;
+		this.group = group;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		SoundPlayer.play("sound/audio_btn_click.mp3");
+		group.setVisible(false);
+	}
+}

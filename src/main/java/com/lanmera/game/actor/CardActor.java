@@ -1,0 +1,53 @@
+package com.lanmera.game.actor;
+
+import com.lanmera.core.GameConfig;
+import com.lanmera.d.board.BaseBoard;
+import com.lanmera.d.board.GamePlayer;
+import com.lanmera.game.table.card.CardPile;
+import com.lanmera.core.rules.GameRules;
+import com.lanmera.ui.table.hud.PlayerSeat;
+
+public abstract class CardActor extends GamePlayer {
+
+	@Override
+	public PlayerSeat getView() {
+		return getDisplay();
+	}
+	/**
+	 * Quân bài
+	 */
+	private CardPile cardModel = new CardPile();
+	public CardActor(BaseBoard game) {
+		super(game);
+	}
+	public boolean isBetAllowed() {
+		return GameRules.betAllowed[GameConfig.getInstance().getGameIndex()];
+	}
+	public CardPile getModel() {
+		return cardModel;
+	}
+	/**
+	 * Replacing always closes the view. Callers open it afterwards if the cards should show.
+	 */
+	public void applyChipsMessage(CardPile cards) {
+		cardModel.replaceWith(cards);
+		cardModel.getView().setOpened(false);
+	}
+	/**
+	 * Mở bài
+	 */
+	public void showValue() {
+		// Table cards join the hand only when betAllowed is set for the current game index.
+		if(isBetAllowed()) {
+			getModel().addAll(getGame().getTableCards());
+		}
+	}
+	public SlideActor getDisplay() {
+		return (SlideActor)super.getView();
+	}
+	@Override
+	public void resetTurnState() {
+		super.resetTurnState();
+		getModel().clearCards();
+	}
+}

@@ -1,0 +1,37 @@
+package com.lanmera.game.actor;
+
+import com.lanmera.game.table.card.CardPile;
+import com.lanmera.ui.GameStage;
+import com.lanmera.table.card.ArrangeGroup;
+
+public abstract class ShadowActor extends GameStage {
+	public static float baseScale = 0.f;
+	public static float defaultScale = 0.8f;
+	public static float playerCardScale = 0.8f;
+	public float otherCardScale;
+	public float tableCardScale;
+	/**
+	 * Kích cở của bài trong box bài của ng chơi chủ
+	 */
+	public float ownCardScale;
+	public ArrangeGroup ownCards;
+	@Override
+	public void onCreateLayers() {
+		super.onCreateLayers();
+		if(ownCardScale==0) {
+			otherCardScale = playerCardScale;
+		}
+		// The cast requires the controller to be a TableScene. The group shows that scene's shared
+		// pile, the one clearBoard() empties.
+		ownCards = new ArrangeGroup(((TableScene)getGameController()).doubleBetIfRush());
+		ownCards.setCardScale(ownCardScale);
+		ownCards.setAlign((byte)1);
+		ownCards.setLayoutMode((byte)1);
+		ownCards.setOrder((byte)1);
+		overlayLayer.addActor(ownCards);
+	}
+	
+	protected void addTableLayer(final CardPile model2) {
+	}
+	
+}

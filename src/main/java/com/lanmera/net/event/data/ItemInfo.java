@@ -1,0 +1,56 @@
+package com.lanmera.net.event.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Built by handleItemInfoList from parallel lists; type and items are not set there.
+ */
+public class ItemInfo {
+
+    private int id;
+    private byte type;
+    private String name;
+    private boolean flag;
+    /**
+     * Never reassigned and has no setter; callers add to the list returned by getItems.
+     */
+    private List<PlayerInfo> items = new ArrayList<>();
+
+    public List<PlayerInfo> getItems() {
+        return items;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public byte getType() {
+        return type;
+    }
+
+    public void setType(byte type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    //hil: 布尔值数据列表中的对应项.
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanmera.outgame.view;
+
+public interface SelectionListener {
+
+    public void onSelected(Object dummy);
+}
