@@ -4,7 +4,7 @@ import app.buddy.model.Attribute;
 
 import java.util.List;
 
-public interface Buddy {
+public interface Buddy extends a.a.d.a_2 {
 
 	int getId();
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Members are found and removed by name, buddies by ExtendedBuddy.
  */
-public interface BuddyGroup {
+public interface BuddyGroup extends a.a.d.f {
 
 	String getName();
 

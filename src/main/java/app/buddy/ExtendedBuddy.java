@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * An Extended Buddy has 'relations', 'groups' and an extended set of properties.
  */
-public interface ExtendedBuddy {
+public interface ExtendedBuddy extends a.a.d.b_2 {
 
 	/**
 	 * Repeats some Buddy members but does not extend Buddy, so an ExtendedBuddy is not a Buddy.

@@ -38,7 +38,7 @@ public class RoomJoinHandler implements PacketHandler
             membersList = msg.q( "r" );
             members = msg.q( "ul" );
             room = ExtendedBuddyFactory.fromArray( membersList );
-            room.setUpdate( client.getBuddyUpdate() );
+            room.addRelation( client.getBuddyUpdate() );
             // The built room is merged with any room already known under the same note. The merge
             // result replaces room, so every later step works on the merged object.
             ref = bup.findRoom( room.getNote() );

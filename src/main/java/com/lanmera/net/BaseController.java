@@ -3,14 +3,14 @@ package com.lanmera.net;
 import com.lanmera.e.listeners.DefaultListenerRegistry;
 import com.lanmera.e.listeners.Listener;
 import com.lanmera.net.listeners.ListenerRegistry;
-import framework.core.AppContext;
+import a.a.b_2;
 
 public abstract class BaseController implements Lifecycle {
 	
-	public AppContext eventBus;
+	public b_2 eventBus;
 	public ListenerRegistry targets;
 	
-	public BaseController(AppContext eventBus) {
+	public BaseController(b_2 eventBus) {
 		this.eventBus = eventBus;
 		// Each controller creates its own registry, so targets are never shared between
 		// controllers.

@@ -2,7 +2,7 @@ package com.lanmera.room;
 
 import a.a.b_2;
 import a.a.c.a_2;
-import app.buddy.f;
+import a.a.d.f;
 
 import com.e.b.b.c;
 import com.lanmera.net.BaseController;

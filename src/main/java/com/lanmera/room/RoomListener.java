@@ -1,7 +1,7 @@
 package com.lanmera.room;
 
-import app.buddy.b_2;
-import app.buddy.f;
+import a.a.d.b_2;
+import a.a.d.f;
 
 import com.lanmera.e.listeners.Listener;
 

@@ -1,8 +1,8 @@
 package com.lanmera.util;
 
-import app.buddy.b_2;
+import a.a.d.b_2;
 import a.a.d.c.e;
-import app.buddy.f;
+import a.a.d.f;
 import com.lanmera.net.events.model.PaymentInfo;
 import com.lanmera.e.uservariables.model.UserVariables;
 

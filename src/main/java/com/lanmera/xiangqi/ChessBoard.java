@@ -3,7 +3,7 @@ package com.lanmera.xiangqi;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.network.client.protocol.data.Message;
+import com.e.b.a.a.b;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.app.actions.ActionFactory;
 import com.lanmera.d.board.BaseBoard;
@@ -112,7 +112,7 @@ public class ChessBoard extends PositionedGroup implements PieceCodes {
      * pieces follow the previous player's in "r", "f" and "p". For example, counts {16, 16} put
      * player two's pieces at indices 16 to 31.
      */
-    public void loadPosition(byte[] playerCodes, Message msg) {
+    public void loadPosition(byte[] playerCodes, b msg) {
         byte[] pieceCounts = msg.getByteArray("s");
         byte[] seatFlags = msg.getByteArray("c");
         byte[] pieceTypes = msg.getByteArray("r");
@@ -657,7 +657,7 @@ public class ChessBoard extends PositionedGroup implements PieceCodes {
         }
     }
 
-    public void loadRemotePieces(Message msg) {
+    public void loadRemotePieces(b msg) {
         byte[] typeCodes = msg.getByteArray("er");
         if (typeCodes == null) return;
 

@@ -1,8 +1,8 @@
 package com.lanmera.base.activity;
 
-import app.buddy.a_2;
-import app.buddy.b_2;
-import app.buddy.f;
+import a.a.d.a_2;
+import a.a.d.b_2;
+import a.a.d.f;
 import a.a.f.c;
 
 import android.content.BroadcastReceiver;

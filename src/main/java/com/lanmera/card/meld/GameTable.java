@@ -1,6 +1,6 @@
 package com.lanmera.card.meld;
 
-import com.net.protocol.data.packet.Message;
+import com.e.b.a.a.b;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.game.board.card.Card;
 import com.lanmera.game.table.card.CardPile;
@@ -41,7 +41,7 @@ public class GameTable extends BaseGameTable {
 	 * example, nPlDiscards {2,1} reads cDiscards[0..1] for the first player and cDiscards[2] for
 	 * the second.
 	 */
-	public void readCardUpdate(byte[] plIds, Message msg) {
+	public void readCardUpdate(byte[] plIds, b msg) {
 		// Read the layout
 		byte[] nCEachRow = msg.getByteArray("ncp");
 		byte[] combCards = msg.getByteArray("cp");
@@ -185,7 +185,7 @@ public class GameTable extends BaseGameTable {
 	}
 
 	@Override
-	public void onPlayersChanged(byte[] plIds, Message msg) {
+	public void onPlayersChanged(byte[] plIds, b msg) {
 		super.onPlayersChanged(plIds, msg);
 		readCardUpdate(plIds, msg);
 	}
@@ -234,7 +234,7 @@ public class GameTable extends BaseGameTable {
 	}
 
 	@Override
-	public void handleRoundResult(Message msg) {
+	public void handleRoundResult(b msg) {
 		super.handleRoundResult(msg);
 
 		for (GamePlayer p : getSeats()) {

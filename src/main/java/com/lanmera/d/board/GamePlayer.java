@@ -1,6 +1,6 @@
 package com.lanmera.d.board;
 
-import app.buddy.f;
+import a.a.d.f;
 
 import com.e.b.a.a.b;
 import com.lanmera.util.ScoreHelper;

@@ -3,7 +3,7 @@ package com.lanmera.e.uservariables;
 import a.a.b_2;
 
 import a.a.c.a_2;
-import app.buddy.f;
+import a.a.d.f;
 
 import com.e.b.a.a.b;
 import com.e.b.b.c;

@@ -1,6 +1,6 @@
 package com.lanmera.game.actor;
 
-import com.net.client.data.model.Message;
+import com.e.b.a.a.b;
 import com.lanmera.core.GameConfig;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.board.GamePlayer;
@@ -48,7 +48,7 @@ public abstract class TableScene extends BaseBoard{
 		return GameRules.refreshStates[GameConfig.getInstance().getGameIndex()];
 	}
 	@Override
-	public void applyCellValues(byte[] cells, Message msg) {
+	public void applyCellValues(byte[] cells, b msg) {
 		super.applyCellValues(cells, msg);
 		applyChips(cells, msg);
 	}
@@ -56,7 +56,7 @@ public abstract class TableScene extends BaseBoard{
 	 * "c" packs every seat's card codes back to back, and "nc" gives each seat's count in cells
 	 * order.
 	 */
-	public void applyChips(byte[] cells, Message msg) {
+	public void applyChips(byte[] cells, b msg) {
 		if(msg.getByteArray("c")==null || msg.getByteArray("nc")==null) {
 			return;
 		}
@@ -84,7 +84,7 @@ public abstract class TableScene extends BaseBoard{
 		}
 	}
 	@Override
-	public void handleTurnAction(Message msg) {
+	public void handleTurnAction(b msg) {
 		if(canActOnTarget() && msg.getByteArray("c") != null) {
 			CardActor player = (CardActor)getCurrentPlayer();
 			player.applyChipsMessage(CardPile.fromCodes(msg.getByteArray("c")));

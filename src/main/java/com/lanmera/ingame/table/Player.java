@@ -1,6 +1,6 @@
 package com.lanmera.ingame.table;
 
-import com.engine.net.api.data.Message;
+import com.e.b.a.a.b;
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.core.AppSettings;
 import com.lanmera.game.table.core.TableSeat;
@@ -82,7 +82,7 @@ public class Player extends TableSeat {
 
 
     @Override
-    public void onUnknownCommand(String command, Message params) {
+    public void onUnknownCommand(String command, b params) {
         super.onUnknownCommand(command, params);
         if ("cg".equalsIgnoreCase(command)) {
             readNewCardStatus(params);
@@ -93,17 +93,17 @@ public class Player extends TableSeat {
         }
     }
 
-    public void readNewCardStatus(Message params) {
+    public void readNewCardStatus(b params) {
         getTableGame().handleCellTimeout(params);
     }
 
-    public void handleSkip(Message params) {
+    public void handleSkip(b params) {
         setSelected(true);
         showStatus(LocaleManager.getString(R.string.bo_luot));
     }
 
     @Override
-    public void handlePlayedCards(Message params) {
+    public void handlePlayedCards(b params) {
         CardPile p = CardPile.fromCodes(params.getBytes("c"));
         onCardsUpdated(p);
         // check if play again

@@ -1,6 +1,6 @@
 package com.lanmera.ingame.table;
 
-import com.engine.net.api.data.Message;
+import com.e.b.a.a.b;
 import com.lanmera.core.AppSettings;
 import com.lanmera.game.table.core.GameTable;
 import com.lanmera.table.rules.HandRules;
@@ -46,7 +46,7 @@ public class TableGame extends GameTable implements DeckHolder {
     }
 
     @Override
-    public void applyChips(byte[] pList, Message params) {
+    public void applyChips(byte[] pList, b params) {
         super.applyChips(pList, params);
 
         // Hands are re-sorted after super deals them, because the sort order depends on the
@@ -58,7 +58,7 @@ public class TableGame extends GameTable implements DeckHolder {
     }
 
     @Override
-    public void onPlayersChanged(byte[] pList, Message params) {
+    public void onPlayersChanged(byte[] pList, b params) {
         super.onPlayersChanged(pList, params);
 
         // Order matters. readCardLevels rebuilds opponent placeholder hands from "nc" before
@@ -69,7 +69,7 @@ public class TableGame extends GameTable implements DeckHolder {
     }
 
     @Override
-    public void applyCellValues(byte[] pList, Message params) {
+    public void applyCellValues(byte[] pList, b params) {
         super.applyCellValues(pList, params);
 
         markPlayersReady(params);
@@ -83,7 +83,7 @@ public class TableGame extends GameTable implements DeckHolder {
      * @param pList
      * @param params
      */
-    private void applyPlayedCards(byte[] pList, Message params) {
+    private void applyPlayedCards(byte[] pList, b params) {
         if (pList != null) {
             byte[] aList = params.getBytes("w");
             if (aList != null) {
@@ -109,7 +109,7 @@ public class TableGame extends GameTable implements DeckHolder {
      * gets 2..4. A missing "tt" or "ntt" leaves the slices zero-filled. When "pt" is present, "nt"
      * must be at least as long.
      */
-    public byte[] markPlayersReady(Message params) {
+    public byte[] markPlayersReady(b params) {
         byte[] pt = params.getBytes("pt");
         if (pt != null) {
             byte[] nt = params.getBytes("nt");
@@ -139,7 +139,7 @@ public class TableGame extends GameTable implements DeckHolder {
         return pt;
     }
 
-    public byte[] handleCellTimeout(Message params) {
+    public byte[] handleCellTimeout(b params) {
         // Listed players are flagged closed. notifyRoundResult later shows their bonus icon.
         byte[] pt = params.getBytes("cl");
         if (pt != null) {
@@ -153,7 +153,7 @@ public class TableGame extends GameTable implements DeckHolder {
         return pt;
     }
 
-    public void readPlayedPile(Message params) {
+    public void readPlayedPile(b params) {
         byte[] aList = params.getBytes("pc");
         if (aList != null) {
             CardPile p = CardPile.fromCodes(aList);
@@ -166,7 +166,7 @@ public class TableGame extends GameTable implements DeckHolder {
         }
     }
 
-    public void readCardLevels(byte[] pList, Message params) {
+    public void readCardLevels(byte[] pList, b params) {
         // Counts are applied only before the phase starts. "nc" is parallel to pList.
         if (isPhaseNotStart()) {
             byte[] nList = params.getBytes("nc");

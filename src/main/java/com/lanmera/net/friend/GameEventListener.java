@@ -1,6 +1,6 @@
 package com.lanmera.net.friend;
 
-import app.buddy.a_2;
+import a.a.d.a_2;
 import com.lanmera.e.listeners.Listener;
 import com.lanmera.net.friend.model.FriendInfo;
 import com.lanmera.net.friend.model.ItemGroup;

@@ -1,7 +1,7 @@
 package com.lanmera.net.room;
 
 import a.a.c.a_2;
-import app.buddy.b_2;
+import a.a.d.b_2;
 
 import com.e.b.a.a.b;
 import com.e.b.b.c;

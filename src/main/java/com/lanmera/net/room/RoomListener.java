@@ -1,6 +1,6 @@
 package com.lanmera.net.room;
 
-import app.buddy.b_2;
+import a.a.d.b_2;
 
 import com.lanmera.e.listeners.Listener;
 import com.lanmera.net.room.model.RoomInfo;

@@ -1,7 +1,7 @@
 package com.lanmera.network.events;
 
-import app.buddy.b_2;
-import app.buddy.f;
+import a.a.d.b_2;
+import a.a.d.f;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.lanmera.outgame.dialog;
 
-import app.buddy.b_2;
+import a.a.d.b_2;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;

@@ -1,6 +1,6 @@
 package com.lanmera.net.friend.model;
 
-import app.buddy.a_2;
+import a.a.d.a_2;
 
 /**
  * Pairs a response with a pending flag; both fields are public and mutable.

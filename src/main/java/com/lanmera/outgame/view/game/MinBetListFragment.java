@@ -1,6 +1,6 @@
 package com.lanmera.outgame.view.game;
 
-import app.buddy.b_2;
+import a.a.d.b_2;
 
 import android.app.Activity;
 import android.os.Bundle;

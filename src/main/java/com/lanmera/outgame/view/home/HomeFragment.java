@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.buddy.b_2;
+import a.a.d.b_2;
 
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.base.activity.BaseHomeActivity;

@@ -21,7 +21,7 @@ import com.lanmera.ui.widget.PositionedGroup;
 import com.lanmera.app.ui.widget.anim.AnimatedActor;
 import com.lanmera.app.util.NumberFormatter;
 import com.lanmera.log.GameLogger;
-import app.buddy.f;
+import a.a.d.f;
 import com.e.b.a.a.b;
 
 import java.util.Date;

@@ -1,7 +1,7 @@
 package com.lanmera.d.e.b.baucua;
 
 import com.fentalix.xgame.LocaleManager;
-import com.net.client.data.model.Message;
+import com.e.b.a.a.b;
 import com.lanmera.core.Game;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.game.table.card.CardPile;
@@ -21,16 +21,16 @@ public class PlayTableScene extends TableScene{
 		return (ThreeCardGame)findCellById(id);
 	}
 	@Override
-	public void applyCellValues(byte[] cells, Message msg) {
+	public void applyCellValues(byte[] cells, b msg) {
 		super.applyCellValues(cells, msg);
 	}
 	@Override
-	public void onPlayersChanged(byte[] cells, Message msg) {					
+	public void onPlayersChanged(byte[] cells, b msg) {					
 		super.onPlayersChanged(cells, msg);
 		applyTargetFromMessage(msg);
 		applyBetState(cells,msg);
 	}
-	public void applyBetState(byte[] cells, Message msg) {
+	public void applyBetState(byte[] cells, b msg) {
 		// "d" and "b" are indexed like cells. Either may be absent and is then skipped.
 		ArrayList<Boolean> downs = (ArrayList<Boolean>)msg.getBoolArray("d");
 		ArrayList<Integer> wins = (ArrayList<Integer>)msg.getIntArray("b");
@@ -51,7 +51,7 @@ public class PlayTableScene extends TableScene{
 		}
 	}
 	@Override
-	protected void handlePhase(byte phase, Message msg) {
+	protected void handlePhase(byte phase, b msg) {
 		super.handlePhase(phase, msg);
 		if(phase == 5) {			
 			applyGiftFlag(msg);
@@ -66,14 +66,14 @@ public class PlayTableScene extends TableScene{
 	 */
 	private byte state = 0;	
 	@Override
-	public void onSpecialCell(Message msg) {
+	public void onSpecialCell(b msg) {
 		super.onSpecialCell(msg);
 		if(isPhaseNotStart() && getSelected()!=null) {
 			String text = LocaleManager.getString3(R.string.cuop_chuong);
 			getSelected().showMessage(text,4500L);
 		}
 	}
-	public void applyGiftFlag(Message msg) {	
+	public void applyGiftFlag(b msg) {	
 		// End-of-round handling runs only if a round was under way. Phase 5 is set either way.
 		if(!isPhaseNotStart()) {
 			handleEndRound(msg);
@@ -86,7 +86,7 @@ public class PlayTableScene extends TableScene{
 	 * Phase 6 is set only in the animateCards callback. Until then the acting player is sent an
 	 * empty action set.
 	 */
-	public void markPlayersReady(Message msg) {
+	public void markPlayersReady(b msg) {
 		if(getPhase2() != 6) {
 			applyTargetFromMessage(msg);
 			((ThreeCardTableView)getBoardView()).animateCards(new Runnable() {								
@@ -105,7 +105,7 @@ public class PlayTableScene extends TableScene{
 		getDiscardPile();
 	}
 	@Override
-	public void handleTurnStart(Message msg) {
+	public void handleTurnStart(b msg) {
 		// Khi bắt đầu lượt cũng được xem là đã đc setReady
 		if(getPhase2()!=2 && getPhase2()!=1) {
 			setReady(true);
@@ -113,7 +113,7 @@ public class PlayTableScene extends TableScene{
 		super.handleTurnStart(msg);
 	}
 	@Override
-	public void handleRoundResult(Message msg) {
+	public void handleRoundResult(b msg) {
 		if(msg.getBool("ma") && getPhase2()!=2){
 			onSpecialCell(msg);
 		}
@@ -242,7 +242,7 @@ public class PlayTableScene extends TableScene{
 	 * "c" holds three codes per entry of "pl", so seat i reads c[3i..3i+2] (i = 2 reads c[6..8]).
 	 * Offsets follow the index, so skipped seats cause no drift.
 	 */
-	public void applyTargetFromMessage(Message msg) {
+	public void applyTargetFromMessage(b msg) {
 		byte[] cells = msg.getByteArray("pl");
 		byte[] cards = msg.getByteArray("c");
 		if(cells == null || cards == null) {

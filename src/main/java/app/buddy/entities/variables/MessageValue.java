@@ -1,0 +1,7 @@
+package app.buddy.entities.variables;
+
+public interface MessageValue {
+
+	Integer getValue();
+
+}

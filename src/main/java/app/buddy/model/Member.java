@@ -1,0 +1,7 @@
+package app.buddy.model;
+
+/**
+ * A user's variable, as a BuddyGroup holds it.
+ */
+public interface Member extends a.a.d.c.f {
+}

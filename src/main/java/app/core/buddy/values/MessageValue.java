@@ -1,0 +1,7 @@
+package app.core.buddy.values;
+
+public interface MessageValue {
+
+	int getIntValue();
+
+}
