@@ -63,7 +63,7 @@ public abstract class BaseGameActivity extends r implements ScreenListener {
 			// The locale is applied before attachSession builds the views, so they pick up the
 			// chosen language.
 			XGameApp.getInstance().setLocale(XGameApp.getInstance().locale, this);
-      fragmentManager = getSupportFragmentManager();
+      fragmentManager = new x(getSupportFragmentManager());
 			// Init loading dialog
 			loadingDialog = new ProgressLoadingDialog(this);
 

@@ -52,7 +52,7 @@ public class EventsFragment extends DynamicListFragment {
         GroupAdapter xyz = new GroupAdapter();
 
         xyz.setArguments(bundle);
-        getFragmentManager().a().a("")
+        new android.support.v4.app.x(getFragmentManager()).a().a("")
                 .b(R.id.layout_event_content, xyz)
                 .a();
         g_2.b(getContext()).a(item.iconPath).a(eventImage);

@@ -1,7 +1,6 @@
 package com.lanmera.outgame.view.store;
 
 import android.content.Context;
-import android.support.v7.widget.cc;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,7 @@ public class ShopCategoryAdapter extends SelectableAdapter<ShopCategoryHolder> {
 	 * Delegates to createHolder so both entry points build the same holder type.
 	 */
 	@Override
-	public cc a(ViewGroup parent, int viewType) {
+	public ShopCategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
