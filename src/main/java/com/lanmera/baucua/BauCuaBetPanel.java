@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.widget.PositionedGroup;

@@ -1,11 +1,11 @@
 package com.lanmera.baucua;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.ui.GameStage;
 import com.lanmera.ui.widget.PositionedGroup;
-import com.lanmera.app.util.TimedTask;
+import com.lanmera.util2.TimedTask;
 
 import java.lang.reflect.Array;
 import java.util.Random;

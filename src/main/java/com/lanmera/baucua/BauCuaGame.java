@@ -2,7 +2,7 @@ package com.lanmera.baucua;
 
 import com.e.b.a.a.b;
 import com.fentalix.xgame.LocaleManager;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.board.GamePlayer;
 import gp.gamedanhbaimega68.gma576.R;

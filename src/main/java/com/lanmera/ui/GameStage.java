@@ -35,7 +35,7 @@ import com.lanmera.ui.popup.LoadingScreen;
 import com.lanmera.ui.popup.TimedPopup;
 import com.lanmera.ui.table.hud.PlayerSeat;
 import com.lanmera.core.util.GameFeatures;
-import com.lanmera.core.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 import com.lanmera.model.info.AccountInfo;
 import com.lanmera.net.friend.model.FriendInfo;
 import com.lanmera.net.friend.model.ScheduledInfo;

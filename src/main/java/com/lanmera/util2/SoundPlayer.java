@@ -1,12 +1,12 @@
 package com.lanmera.util2;
 
 import com.lanmera.app.assets.AssetCache;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 
 import java.util.ArrayList;
 
 /**
- * logInfo strings go to playSound and logWarn strings to loopSound, both on one worker thread.
+ * play strings go to playSound and loopSound strings to loopSound, both on one worker thread.
  */
 public class SoundPlayer {
 
@@ -15,7 +15,7 @@ public class SoundPlayer {
     final static Object lock = new Object();
     Thread worker;
 
-    public static void logInfo(String msg) {
+    public static void play(String msg) {
         if (instance == null) {
             instance = new SoundPlayer();
         }
@@ -23,7 +23,7 @@ public class SoundPlayer {
 
     }
 
-    public static void logWarn(String msg) {
+    public static void loopSound(String msg) {
 
         if (instance == null) {
             instance = new SoundPlayer();
@@ -32,15 +32,15 @@ public class SoundPlayer {
 
     }
 
-    public static void sendLog(String msg) {
+    public static void stopSound(String msg) {
         Game.getInstance().getAssetCache().stopSound(msg);
     }
 
     /**
-     * Ends the worker after its current pass; the worker then clears instance, so the next logInfo
-     * or logWarn starts a fresh one.
+     * Ends the worker after its current pass; the worker then clears instance, so the next play
+     * or loopSound starts a fresh one.
      */
-    public static void stop() {
+    public static void stopAll() {
         if (instance != null && instance.worker != null) {
             instance.running = false;
             instance.wake();

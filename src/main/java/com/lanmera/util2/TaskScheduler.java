@@ -39,8 +39,8 @@ public class TaskScheduler {
         }
     }
 
-    public void scheduleOnce(long delay, TimedTask task) {
-        scheduleRepeating(delay, 1, task);
+    public void schedule(long delay, TimedTask task) {
+        schedule(delay, 1, task);
     }
 
     public void removeTask(TimedTask task) {
@@ -64,7 +64,7 @@ public class TaskScheduler {
      * @param times số lần chạy
      * @param task task
      */
-    public void scheduleRepeating(long delay, int times, TimedTask task) {
+    public void schedule(long delay, int times, TimedTask task) {
         if (task == null) {
             return;
         }
@@ -83,10 +83,10 @@ public class TaskScheduler {
 
     public void scheduleForever(long delay, TimedTask task) {
         // Integer.MAX_VALUE repeats is about 6.8 years at one run per 100 ms tick.
-        scheduleRepeating(delay, Integer.MAX_VALUE, task);
+        schedule(delay, Integer.MAX_VALUE, task);
     }
 
-    public void cancelTask(TimedTask task) {
+    public void cancel(TimedTask task) {
         removeTask(task);
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.lanmera.app.actions.ActionFactory;
+import com.lanmera.core.action.ActionFactory;
 import com.lanmera.ui.widget.PositionedGroup;
 
 public class PieceSlot extends PositionedGroup {

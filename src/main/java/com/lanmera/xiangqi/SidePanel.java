@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.app.assets.SnapImage;
-import com.lanmera.app.actions.ActionFactory;
+import com.lanmera.core.action.ActionFactory;
 import com.lanmera.ui.widget.PositionedGroup;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.lanmera.app.sound.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 import com.lanmera.game.table.card.Card;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class AssetCache {
         clickListener = new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundPlayer.playSound("sound/audio_btn_click.mp3");
+                SoundPlayer.play("sound/audio_btn_click.mp3");
                 super.clicked(event, x, y);
             }
         };

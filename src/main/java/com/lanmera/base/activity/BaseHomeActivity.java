@@ -1262,7 +1262,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		if (room.e()) {
 			GameConfig.getInstance().setGameData(room);
 
-			ServerEventHub.getInstance().setClient(ServiceHub.getInstance().getBus());
+			ServerEventHub.getInstance().start(ServiceHub.getInstance().getBus());
 			Intent intent = new Intent(BaseHomeActivity.this, LibgdxActivity.class);
 			startActivity(intent);
 		}

@@ -1,7 +1,7 @@
 package com.lanmera.card.meld;
 
 import com.fentalix.xgame.LocaleManager;
-import com.lanmera.game.action.ActionFactory;
+import com.lanmera.core.action.ActionFactory;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.game.board.card.Card;

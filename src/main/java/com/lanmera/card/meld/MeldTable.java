@@ -15,7 +15,7 @@ import com.lanmera.d.g.e.Dialogs;
 import com.lanmera.game.actor.CardActor;
 import com.lanmera.game.table.core.SeatView;
 import com.lanmera.game.util.SkillNames;
-import com.lanmera.game.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 import com.lanmera.ui.text.PromptMessages;
 
 import gp.gamedanhbaimega68.gma576.R;

@@ -232,7 +232,7 @@ public class ArrangeScreen extends SlideActor
         listener = new EventHandler()
         {
             @Override
-            public void onSimpleEvent(SimpleEvent event)
+            public void handle(SimpleEvent event)
             {
 
             }

@@ -7,7 +7,7 @@ import com.lanmera.util.ScoreHelper;
 import com.lanmera.core.GameLogger;
 import com.lanmera.network.events.ServerEventHub;
 import com.lanmera.ui.table.hud.PlayerSeat;
-import com.lanmera.game.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package com.lanmera.d.board;
 
 import a.a.f.h;
 
-import com.lanmera.game.util.TimedTask;
+import com.lanmera.util2.TimedTask;
 
 class RoomRequestTask extends TimedTask {
     RoomRequestTask(BaseBoard board) {

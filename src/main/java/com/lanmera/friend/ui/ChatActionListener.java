@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.core.Game;
-import com.lanmera.core.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 import com.lanmera.net.friend.model.FriendInfo;
 
 import gp.gamedanhbaimega68.gma576.R;

@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.widget.PositionedGroup;
-import com.lanmera.app.util.TimedTask;
+import com.lanmera.util2.TimedTask;
 
 public class Counter extends PositionedGroup {
     int count;

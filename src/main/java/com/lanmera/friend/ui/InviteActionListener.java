@@ -7,7 +7,7 @@ import com.fentalix.xgame.LocaleManager;
 import com.lanmera.core.Game;
 import com.lanmera.d.g.e.Dialogs;
 import com.lanmera.ui.event.MappedEvent;
-import com.lanmera.core.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 import com.lanmera.ui.text.PromptMessages;
 import com.lanmera.net.friend.model.FriendInfo;
 

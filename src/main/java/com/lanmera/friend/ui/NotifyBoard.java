@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.ui.widget.PositionedGroup;
-import com.lanmera.app.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 import java.util.ArrayList;
 import java.util.List;

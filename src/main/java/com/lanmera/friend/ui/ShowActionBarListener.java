@@ -3,7 +3,7 @@ package com.lanmera.friend.ui;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.lanmera.core.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 /**
  * Opens only the tapped row's action bar; bars open on other rows stay open.

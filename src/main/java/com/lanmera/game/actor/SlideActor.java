@@ -1,6 +1,6 @@
 package com.lanmera.game.actor;
 
-import static com.lanmera.core.actions.GameActions.moveTo;
+import static com.lanmera.core.action.ActionFactory.moveTo;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;

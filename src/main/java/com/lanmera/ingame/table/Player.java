@@ -13,7 +13,7 @@ import com.lanmera.ui.table.hud.PlayerSeat;
 import com.lanmera.core.util.CardNames;
 import com.lanmera.core.util.GameConfig;
 import com.lanmera.core.util.SkillNames;
-import com.lanmera.core.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 import com.lanmera.ui.text.PromptMessages;
 
 import gp.gamedanhbaimega68.gma576.R;

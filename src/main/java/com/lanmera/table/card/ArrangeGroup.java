@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.AfterAction;
 import com.badlogic.gdx.utils.Array;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.core.anim.ActionFactory;
-import com.lanmera.core.anim.Interpolator2;
+import com.lanmera.core.action.ActionFactory;
+import com.lanmera.core.action.Interpolator2;
 import com.lanmera.app.ui.widget.anim.AnimatedActor;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.ui.event.EventHandler;
@@ -705,11 +705,11 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
                 Card child = items.getCardAt(i).getView();
 
                 if (outInterp != null) {
-                    child.setMoveDuration(outInterp.getValue());
+                    child.setBeforeAction(outInterp.getValue());
                 }
 
                 if (inInterp != null) {
-                    child.setMaxX(inInterp.getValue());
+                    child.setAfterAction(inInterp.getValue());
                 }
 
                 // Each card is delayed by i * perItem + delta. With perItem 0.1 and delta 0.2, the

@@ -1,6 +1,6 @@
 package com.lanmera.table.card;
 
-import com.lanmera.core.audio.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 import com.lanmera.ui.event.EventHandler;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.event.SimpleEvent;

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.app.audio.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 /**
  * The image jumps to (x1,y1) centred, flies to (x2,y2) in 0.7 s and fades for 0.3 s. Then
@@ -32,12 +32,12 @@ public class BeerEffect extends Image {
         TextureRegion regionRight = assets.getRegion("beer-right");
         // The effect file must have at least two emitters. Particles are sized to the "beer-right"
         // width.
-        emitters.get(0).getScale().setHigh(regionRight.getRegionWidth());
+        emitters.get(0).getXScale().setHigh(regionRight.getRegionWidth());
         // The two emitters mirror each other, with opposite velocity and an x offset of ±90 scaled
         // units.
         emitters.get(0).getVelocity().setHigh(ScreenScale.uniformScale*400);
         emitters.get(0).getXOffsetValue().setLow(-ScreenScale.uniformScale*90);
-        emitters.get(1).getScale().setHigh(regionRight.getRegionWidth());
+        emitters.get(1).getXScale().setHigh(regionRight.getRegionWidth());
         emitters.get(1).getVelocity().setHigh(-ScreenScale.uniformScale*400);
         emitters.get(1).getXOffsetValue().setLow(ScreenScale.uniformScale*90);
 
@@ -50,7 +50,7 @@ public class BeerEffect extends Image {
                     @Override
                     public void run() {
                         particles.start();
-                        SoundPlayer.playSound("sound/beer_effect.mp3");
+                        SoundPlayer.play("sound/beer_effect.mp3");
                     }
                 })));
     }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.app.audio.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 /**
  * Flies from (x1,y1) to (x2,y2) centred in 0.7 s and fades for 0.3 s, then starts particles at the
@@ -31,8 +31,8 @@ public class CakeEffect extends Image {
         TextureRegion item1 = assets.getRegion("cake-before");
         // The effect file must have at least two emitters. Each is sized to its cake image's
         // height.
-        emitters.get(0).getScale().setHigh(item.getRegionHeight());
-        emitters.get(1).getScale().setHigh(item1.getRegionHeight());
+        emitters.get(0).getXScale().setHigh(item.getRegionHeight());
+        emitters.get(1).getXScale().setHigh(item1.getRegionHeight());
         emitters.get(1).getVelocity().setHigh(300*ScreenScale.uniformScale);
         particles.setPosition(x2, y2);
         this.addAction(Actions.sequence(
@@ -62,7 +62,7 @@ public class CakeEffect extends Image {
         // once, at 1.8 s.
         if (elapsed>1.8f && !soundPlayed){
             soundPlayed=true;
-            SoundPlayer.playSound("sound/cake_effect.mp3");
+            SoundPlayer.play("sound/cake_effect.mp3");
         }
         if (elapsed>2.9f){
             setVisible(false);

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.app.audio.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 /**
  * Flies from (x1,y1) to (x2,y2) centred in 0.7 s and fades for 0.3 s. Then hearts and flowers
@@ -31,9 +31,9 @@ public class FlowerEffect extends Image {
         TextureRegion flower = assets.getRegion("flower");
         // The effect file must have at least two emitters. Emitter 0 uses the heart height and
         // emitter 1 the flower width.
-        emitters.get(0).getScale().setHigh(heart.getRegionHeight());
+        emitters.get(0).getXScale().setHigh(heart.getRegionHeight());
         emitters.get(0).getVelocity().setHigh(50*ScreenScale.uniformScale);
-        emitters.get(1).getScale().setHigh(flower.getRegionWidth());
+        emitters.get(1).getXScale().setHigh(flower.getRegionWidth());
         particles.setPosition(x2, y2);
         this.addAction(Actions.sequence(
                 Actions.moveTo(x1 - getWidth() / 2, y1 - getHeight() / 2),
@@ -43,7 +43,7 @@ public class FlowerEffect extends Image {
                     @Override
                     public void run() {
                         particles.start();
-                        SoundPlayer.playSound("sound/flower_effect.mp3");
+                        SoundPlayer.play("sound/flower_effect.mp3");
                     }
                 })));
     }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Bezier;
 import com.badlogic.gdx.math.Path;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.lanmera.app.action.ActionFactory;
+import com.lanmera.core.action.ActionFactory;
 import com.lanmera.app.assets.ScreenScale;
 
 /**

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.app.audio.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 /**
  * Flies from (x1,y1) to (x2,y2) centred in 0.7 s and fades for 0.3 s. Then particles and a sound
@@ -29,13 +29,13 @@ public class HammerEffect extends Image {
         Array<ParticleEmitter> emitters = particles.getEmitters();
         TextureRegion hammer = assets.getRegion("hammer");
         TextureRegion starHammer = assets.getRegion("star_level_up");
-        emitters.get(0).getScale().setHigh(hammer.getRegionWidth());
+        emitters.get(0).getXScale().setHigh(hammer.getRegionWidth());
         // The hammer emitter is offset by at least 30 and 40 scaled units from the target.
         emitters.get(0).getXOffsetValue().setLow(30*ScreenScale.uniformScale);
         emitters.get(0).getYOffsetValue().setLow(40*ScreenScale.uniformScale);
         // Stars are sized to 18% of the "star_level_up" height. The effect file must have at least
         // two emitters.
-        emitters.get(1).getScale().setHigh((float) (starHammer.getRegionHeight()*0.18));
+        emitters.get(1).getXScale().setHigh((float) (starHammer.getRegionHeight()*0.18));
         // Star speed ranges from 50 to 80 scaled units.
         emitters.get(1).getVelocity().setHigh(50*ScreenScale.uniformScale,80*ScreenScale.uniformScale);
         particles.setPosition(x2, y2);
@@ -47,7 +47,7 @@ public class HammerEffect extends Image {
                     @Override
                     public void run() {
                         particles.start();
-                        SoundPlayer.playSound("sound/hammer_effect.mp3");
+                        SoundPlayer.play("sound/hammer_effect.mp3");
                     }
                 })));
     }

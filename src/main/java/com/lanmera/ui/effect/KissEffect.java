@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.app.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 /**
  * Image that flies from the start point to the end point, fades out there, then starts its
@@ -27,8 +27,8 @@ public class KissEffect extends Image {
         TextureRegion kissRegion = assets.getRegion("kiss");
         // Emitter indices assume the effect file holds at least two emitters. Particle scale comes
         // from the atlas region heights.
-        emitters.get(0).getScale().setHigh(kissRegion.getRegionHeight());
-        emitters.get(1).getScale().setHigh((float) (heartRegion.getRegionHeight()*0.61));
+        emitters.get(0).getXScale().setHigh(kissRegion.getRegionHeight());
+        emitters.get(1).getXScale().setHigh((float) (heartRegion.getRegionHeight()*0.61));
         emitters.get(1).getVelocity().setHigh(40*ScreenScale.uniformScale,80*ScreenScale.uniformScale);
         effect.setPosition(endXPosition,endYPosition);
         // Half the size is subtracted so the image is centred on both points. The 0.7 s flight

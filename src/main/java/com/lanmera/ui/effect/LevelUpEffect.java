@@ -25,9 +25,9 @@ class LevelUpEffect extends Actor {
         TextureRegion shine = resultPanel.assets.getRegion("shine");
         // Star particles scale between 0.77 and 1.0 times the star region's height. Emitters 1 and
         // 2 use twice the shine height.
-        emitters.get(0).getScale().setHigh((float) (star.getRegionHeight()*0.77), star.getRegionHeight());
-        emitters.get(1).getScale().setHigh(shine.getRegionHeight()*2);
-        emitters.get(2).getScale().setHigh(shine.getRegionHeight()*2);
+        emitters.get(0).getXScale().setHigh((float) (star.getRegionHeight()*0.77), star.getRegionHeight());
+        emitters.get(1).getXScale().setHigh(shine.getRegionHeight()*2);
+        emitters.get(2).getXScale().setHigh(shine.getRegionHeight()*2);
         effect.setPosition(resultPanel.screenWidth / 2, resultPanel.screenHeight / 2);
         effect.start();
     }

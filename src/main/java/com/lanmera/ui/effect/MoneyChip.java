@@ -5,8 +5,8 @@ import com.badlogic.gdx.math.Path;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
-import com.lanmera.app.action.ActionFactory;
-import com.lanmera.app.util.SoundPlayer;
+import com.lanmera.core.action.ActionFactory;
+import com.lanmera.util2.SoundPlayer;
 
 /**
  * Money chip that bounces along the three paths built by the chip task, then waits or heads for

@@ -13,14 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
-import com.lanmera.app.Game;
-import com.lanmera.app.action.ActionFactory;
+import com.lanmera.core.Game;
+import com.lanmera.core.action.ActionFactory;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.ui.widget.PositionedGroup;
 import com.lanmera.ui.table.hud.PlayerSeat;
-import com.lanmera.app.util.SoundPlayer;
-import com.lanmera.app.util.TimedTask;
+import com.lanmera.util2.SoundPlayer;
+import com.lanmera.util2.TimedTask;
 import com.lanmera.model.info.AccountInfo;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.lanmera.app.assets.AssetCache;
-import com.lanmera.app.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 public class RocketImage extends Image {
 
@@ -28,7 +28,7 @@ public class RocketImage extends Image {
 		effect.load(Gdx.files.internal("effects/rocket.p"), assets.getFileHandle("rocket_effect_ico"));
 		Array<ParticleEmitter> emitters = effect.getEmitters();
 		TextureRegion region = assets.getRegion("rocket_effect_ico");
-		emitters.get(0).getScale().setHigh((float)(region.getRegionWidth() * 1.2));
+		emitters.get(0).getXScale().setHigh((float)(region.getRegionWidth() * 1.2));
 
 		effect.setPosition(endX, endY);
 		// b lies straight above a, so the angle is measured from upward. From (0,0) to (10,0) this

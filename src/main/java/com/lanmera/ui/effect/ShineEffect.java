@@ -23,11 +23,11 @@ class ShineEffect extends Image {
 		TextureRegion particleRegion = context.assets.getRegion("particle");
 		// Emitter indices follow the emitter order in shine.p. Scales come from the region height,
 		// so a 40-pixel shine gives the first emitter 104 to about 20.4.
-		emitters.get(0).getScale().setHigh((float)(shineRegion.getRegionHeight() * 2.60));
-		emitters.get(0).getScale().setLow((float)(shineRegion.getRegionHeight() * 0.51));
-		emitters.get(1).getScale().setHigh((float)(shineRegion.getRegionHeight() * 1.53));
-		emitters.get(1).getScale().setLow((float)(shineRegion.getRegionHeight() * 0.26));
-		emitters.get(2).getScale().setHigh((float)(particleRegion.getRegionHeight() * 4.7));
+		emitters.get(0).getXScale().setHigh((float)(shineRegion.getRegionHeight() * 2.60));
+		emitters.get(0).getXScale().setLow((float)(shineRegion.getRegionHeight() * 0.51));
+		emitters.get(1).getXScale().setHigh((float)(shineRegion.getRegionHeight() * 1.53));
+		emitters.get(1).getXScale().setLow((float)(shineRegion.getRegionHeight() * 0.26));
+		emitters.get(2).getXScale().setHigh((float)(particleRegion.getRegionHeight() * 4.7));
 
 		effect.start();
 	}

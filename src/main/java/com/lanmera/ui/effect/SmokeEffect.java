@@ -22,8 +22,8 @@ class SmokeEffect extends Image {
         TextureRegion smoke = resultPanel.assets.getRegion("smoke_small");
         TextureRegion explosion = resultPanel.assets.getRegion("explosion");
         // Emitter 0 takes its high scale between 0.65 and 1.62 times the smoke region's height.
-        emitters.get(0).getScale().setHigh(smoke.getRegionHeight()*0.65f, smoke.getRegionHeight()*1.62f);
-        emitters.get(1).getScale().setHigh(explosion.getRegionHeight());
+        emitters.get(0).getXScale().setHigh(smoke.getRegionHeight()*0.65f, smoke.getRegionHeight()*1.62f);
+        emitters.get(1).getXScale().setHigh(explosion.getRegionHeight());
         effect.start();
     }
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 import com.lanmera.app.common.Fonts;
 import com.lanmera.ui.event.SimpleEvent;
 import com.lanmera.ui.widget.PositionedGroup;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.app.action.ActionFactory;
+import com.lanmera.core.action.ActionFactory;
 import com.lanmera.ui.event.SimpleEvent;
 import com.lanmera.ui.widget.PositionedGroup;
 

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 import com.lanmera.d.g.e.Dialogs;
 import com.lanmera.app.common.Fonts;
 import com.lanmera.ui.event.MappedEvent;

@@ -6,7 +6,7 @@ import app.buddy.BuddyGroup;
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 import com.lanmera.ui.widget.PositionedGroup;
 import com.lanmera.util.ScoreHelper;
 

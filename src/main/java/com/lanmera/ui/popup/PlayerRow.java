@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.buddy.BuddyGroup;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 import com.lanmera.d.g.e.Dialogs;
 import com.lanmera.app.common.Fonts;
 import com.lanmera.app.common.NumberFormatter;

@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.app.Game;
-import com.lanmera.app.action.ActionFactory;
+import com.lanmera.core.Game;
+import com.lanmera.core.action.ActionFactory;
 import com.lanmera.ui.widget.PositionedGroup;
 
 public abstract class PopupDialog extends TimedPopup {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.d.board.BaseBoard;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 import com.lanmera.app.util.Fonts;
 
 public class SoundSettingsDialog extends PopupDialog {

@@ -3,8 +3,8 @@ package com.lanmera.ui.popup;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanmera.app.assets.AssetCache;
-import com.lanmera.app.Game;
-import com.lanmera.app.common.TimedTask;
+import com.lanmera.core.Game;
+import com.lanmera.util2.TimedTask;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.widget.PositionedGroup;
 

@@ -4,7 +4,7 @@ import com.e.b.a.a.b;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.xiangqi.ChessBoard;
-import com.lanmera.core.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 import java.util.ArrayList;
 

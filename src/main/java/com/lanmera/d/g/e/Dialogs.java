@@ -78,7 +78,7 @@ public class Dialogs {
 
 			}
 		};
-		Game.getInstance().getDialogManager().showConfirm(text, okPressed, cancelPressed);
+		Game.getInstance().getDialogManager().showConfirm(text, cancelPressed, okPressed);
 	}
 
 }

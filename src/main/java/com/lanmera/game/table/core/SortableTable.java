@@ -3,7 +3,7 @@ package com.lanmera.game.table.core;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.fentalix.xgame.LocaleManager;
-import com.lanmera.game.action.CallbackAction;
+import com.lanmera.core.action.Interpolator2;
 import com.lanmera.game.config.Dimens;
 import com.lanmera.game.model.Player;
 import com.lanmera.game.table.card.CardPile;
@@ -12,7 +12,7 @@ import com.lanmera.game.actor.ShadowActor;
 import com.lanmera.game.actor.TableScene;
 import com.lanmera.game.ui.widget.card.Card;
 import com.lanmera.game.ui.widget.card.HandView;
-import com.lanmera.game.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 import gp.gamedanhbaimega68.gma576.R;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public abstract class SortableTable
       }
       // Each seat starts 0.05 s after the previous one. With 4 seats, seat 2 starts at 0.1 s, and
       // 4 × 0.05 = 0.2 is passed as well.
-      localHandView.deal(true, itemIndex * 0.05F, getTable().getSeats().size() * 0.05F, new CallbackAction()
+      localHandView.deal(true, itemIndex * 0.05F, getTable().getSeats().size() * 0.05F, new Interpolator2()
       {
         @Override
         public boolean act(float paramAnonymousFloat)
@@ -111,7 +111,7 @@ public abstract class SortableTable
           SoundPlayer.play("sound/audio_btn_click.mp3");
           return true;
         }
-      }, new CallbackAction()
+      }, new Interpolator2()
       {
         @Override
         public boolean act(float paramAnonymousFloat)

@@ -5,7 +5,7 @@ import com.e.b.a.a.f;
 import com.lanmera.game.model.GameModel;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.game.actor.CardActor;
-import com.lanmera.game.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 public abstract class TableSeat
   extends CardActor

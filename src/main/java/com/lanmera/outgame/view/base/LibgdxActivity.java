@@ -313,7 +313,7 @@ public class LibgdxActivity extends AndroidApplication implements GameHostActivi
         // and exit the libGDX app. gameListener is nulled so that onBackPressed does nothing
         // afterwards.
         GameConfig.getInstance().setLoggedIn(false);
-        ServerEventHub.getInstance().detach();
+        ServerEventHub.getInstance().stop();
         Gdx.app.exit();
         this.gameListener = null;
     }
@@ -750,6 +750,11 @@ public class LibgdxActivity extends AndroidApplication implements GameHostActivi
                 }
             });
         }
+    }
+
+    @Override
+    public void openUrl(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     @Override

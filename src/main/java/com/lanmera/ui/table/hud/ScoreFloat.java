@@ -3,7 +3,7 @@ package com.lanmera.ui.table.hud;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 import com.lanmera.app.assets.ScreenScale;
 
 import static com.lanmera.app.actions.ActionFactory.*;

@@ -3,7 +3,7 @@ package com.lanmera.ui.table.hud;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.lanmera.app.Game;
+import com.lanmera.core.Game;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.widget.PositionedGroup;

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanmera.core.Game;
-import com.lanmera.core.action.TweenActions;
+import com.lanmera.core.action.ActionFactory;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.ui.event.EventHandler;
@@ -528,29 +528,29 @@ public class Card extends PositionedGroup implements Cloneable {
 	private void animateTo(float moveDuration, float scaleDuration, float rotate, float delayDuration) {
 		ParallelAction animation = new ParallelAction();
 		if (targetScale != getScaleX() || targetScale != getScaleY()) {
-			animation.addAction(TweenActions.scaleTo(targetScale, targetScale,
+			animation.addAction(ActionFactory.scaleTo(targetScale, targetScale,
 					scaleDuration, Interpolation.pow3Out));
 		}
 
 		if (getX() != homeX || getY() != homeY) {
-			animation.addAction(TweenActions.moveTo(homeX, homeY, moveDuration,
+			animation.addAction(ActionFactory.moveTo(homeX, homeY, moveDuration,
 					Interpolation.pow3Out));
 		}
 
 		if (this.homeRotation != this.getRotation()) {
-			animation.addAction(TweenActions.rotateTo(
+			animation.addAction(ActionFactory.rotateTo(
 					this.homeRotation, rotate,
 					Interpolation.pow3Out));
 		}
 
 		if (targetAlpha != getColor().a) {
-			animation.addAction(TweenActions.alpha(targetAlpha,
+			animation.addAction(ActionFactory.alpha(targetAlpha,
 					alphaDuration, Interpolation.pow3Out));
 		}
 
 		SequenceAction sequence = new SequenceAction();
 		if (delayDuration > 0)
-			sequence.addAction(TweenActions.delay(delayDuration));
+			sequence.addAction(ActionFactory.delay(delayDuration));
 
 		if (beforeAction != null) {
 			sequence.addAction(beforeAction);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.lanmera.client.Game;
+import com.lanmera.core.Game;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.ui.event.EventHandler;

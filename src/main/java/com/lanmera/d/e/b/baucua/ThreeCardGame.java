@@ -8,7 +8,7 @@ import com.lanmera.game.actor.CardActor;
 import com.lanmera.d.g.e.Dialogs;
 import com.lanmera.ui.popup.BetPopup;
 import com.lanmera.ui.table.hud.PlayerSeat;
-import com.lanmera.core.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 import com.lanmera.net.errors.ServerErrorMessages;
 import com.lanmera.ui.text.PromptMessages;
 

@@ -12,7 +12,7 @@ import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.friend.ui.ActionBar;
 import com.lanmera.table.card.ArrangeGroup;
 import com.lanmera.core.ui.widget.card.Card;
-import com.lanmera.core.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 import gp.gamedanhbaimega68.gma576.R;
 

@@ -8,7 +8,7 @@ import com.lanmera.game.model.card.CardData;
 import com.lanmera.game.table.core.TableSeat;
 import com.lanmera.d.g.e.Dialogs;
 import com.lanmera.game.ui.widget.player.PlayerWidget;
-import com.lanmera.game.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 import com.lanmera.ui.text.PromptMessages;
 import gp.gamedanhbaimega68.gma576.R;
 

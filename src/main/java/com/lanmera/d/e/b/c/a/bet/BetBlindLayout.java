@@ -2,7 +2,7 @@ package com.lanmera.d.e.b.c.a.bet;
 
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.lanmera.game.action.ActionFactory;
+import com.lanmera.core.action.ActionFactory;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.game.play.table.core.bet.ChipView;

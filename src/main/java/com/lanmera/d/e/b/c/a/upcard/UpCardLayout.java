@@ -10,7 +10,7 @@ import com.lanmera.game.actor.CardActor;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengTableView;
 import com.lanmera.table.card.ArrangeGroup;
 import com.lanmera.game.ui.table.card.CardView;
-import com.lanmera.game.util.SoundPlayer;
+import com.lanmera.util2.SoundPlayer;
 
 import gp.gamedanhbaimega68.gma576.R;
 
