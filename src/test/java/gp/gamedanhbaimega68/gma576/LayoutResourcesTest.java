@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Test;
+import org.xmlpull.v1.XmlPullParser;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,5 +54,33 @@ public class LayoutResourcesTest {
         // Texts the code formats get as many arguments as their callers pass.
         assertEquals("Bau cua - phong 2 - ban 7", app.getString(R.string.game_room_name, "Bau cua", 2, 7));
         assertEquals("Phien ban 1.0", app.getString(R.string.version_label, "1.0"));
+    }
+
+    @Test
+    public void layoutsHandedToAnotherScreenHoldItsViews() throws Exception {
+        // EventsFragment hands fragment_event to DynamicListFragment in place of fragment_dynamic_list_item.
+        Set<Integer> event = ids(R.layout.fragment_event);
+        assertTrue(event.containsAll(ids(R.layout.fragment_dynamic_list_item)));
+        assertTrue(event.contains(R.id.layout_event_content));
+        // HomeActivity finds its menu overlay in BaseHomeActivity's activity_base.
+        Set<Integer> base = ids(R.layout.activity_base);
+        assertTrue(base.contains(R.id.hideLayout));
+        assertTrue(base.contains(R.id.lvMenuExtra));
+        assertTrue(base.contains(R.id.group_main_content));
+    }
+
+    /** Every android:id in a compiled layout, read without creating its views. */
+    private static Set<Integer> ids(int layout) throws Exception {
+        Set<Integer> ids = new HashSet<>();
+        XmlResourceParser parser = RuntimeEnvironment.getApplication().getResources().getLayout(layout);
+        for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
+            if (e == XmlPullParser.START_TAG) {
+                int id = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", 0);
+                if (id != 0) {
+                    ids.add(id);
+                }
+            }
+        }
+        return ids;
     }
 }
