@@ -6,6 +6,8 @@ import app.buddy.model.Attribute;
 
 public interface a_2 {
 
+    int getId();
+
     String getName();
 
     boolean isOnline();
@@ -15,6 +17,29 @@ public interface a_2 {
     String getState();
 
     Attribute getAttribute(String key);
+
+    boolean hasAttribute(String key);
+
+    /** Named aliases the friend screens use. */
+    default boolean hasKey(String key) {
+        return hasAttribute(key);
+    }
+
+    default boolean hasRelation(String key) {
+        return hasAttribute(key);
+    }
+
+    default a.a.d.c.a_2 getValue(String key) {
+        return a(key);
+    }
+
+    default a.a.d.c.a_2 getRelation(String key) {
+        return a(key);
+    }
+
+    default String getStatus() {
+        return getState();
+    }
 
     default a.a.d.c.a_2 a(String key) {
         return (a.a.d.c.a_2) getAttribute(key);

@@ -1,5 +1,5 @@
 // Stand-in for the realtime client library's error-message table (obfuscated name a.a.g.g): texts for server error
-// codes, with {0}, {1} ... filled from the error's parameters.
+// codes, String.format templates filled with the error's parameters.
 package a.a.g;
 
 import java.util.HashMap;
@@ -21,11 +21,12 @@ public class g {
             text = MESSAGES.get(code);
         }
         if (text == null) {
-            text = "Error code " + code;
+            return "Error code " + code;
         }
-        for (int i = 0; params != null && i < params.length; i++) {
-            text = text.replace("{" + i + "}", String.valueOf(params[i]));
+        try {
+            return String.format(text, params);
+        } catch (RuntimeException e) {
+            return text;
         }
-        return text;
     }
 }

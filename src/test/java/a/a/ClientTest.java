@@ -92,7 +92,7 @@ public class ClientTest {
 
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        a.a.g.g.a(GameServer.WRONG_PASSWORD, "Wrong password for {0}");
+        a.a.g.g.a(GameServer.WRONG_PASSWORD, "Wrong password for %s");
         login("tester02", "not-it");
         a_2 error = next("loginError");
         assertEquals(GameServer.WRONG_PASSWORD, (short) (Short) error.c().get("errorCode"));

@@ -7,4 +7,8 @@ public interface a_2 extends app.buddy.model.Attribute {
     default String f() {
         return getStringValue();
     }
+
+    default String asString() {
+        return getStringValue();
+    }
 }

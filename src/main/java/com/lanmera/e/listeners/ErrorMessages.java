@@ -49,7 +49,7 @@ public class ErrorMessages {
 	 * null params, a message holding a format specifier fails this way, so getMessage only gives
 	 * the real text for messages without specifiers.
 	 */
-	public static String formatMessage(short key, Object[] params){
+	public static String formatMessage(short key, Object... params){
 		String result = "Exception, unknow error!";
 		try {
 			result = String.format(getLobbyMessage(key), params);

@@ -31,6 +31,14 @@ public class ServerErrorMessages {
 		// fields.
 		return  (errorCode == 28 ? formatMessage(Short.parseShort(verbalMsg), fields) : verbalMsg);
 	}
+	public static void init(){
+		registerMessages();
+	}
+
+	public static String getErrorMessage(short errorCode){
+		return getMessage(errorCode);
+	}
+
 	public static String getMessage(short errorCode){
 		// One empty-string field, so a template with a single %s renders with nothing in its
 		// place. String.format ignores any unused arguments.
