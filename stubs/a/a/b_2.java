@@ -248,6 +248,14 @@ public class b_2 implements AppContext {
             case a.a.f.f.ADMIN_MESSAGE:
                 send("adminMessage", "message", p.j("m"), "data", p.b("p") ? p.r("p") : null);
                 break;
+            case a.a.f.f.SET_BUDDY_VARIABLES: {
+                com.e.b.a.a.a_2 list = p.q("bv");
+                for (int i = 0; i < list.b(); i++) {
+                    buddies.setMyVariable((a.a.d.c.a_2) app.buddy.model.AttributeCodec.fromArray(
+                            (com.client.data.types.collections.DataArray) list.h(i)));
+                }
+                break;
+            }
             case a.a.f.f.DISCONNECT_REASON:
                 disconnectReason = p.j("dr");
                 break;

@@ -49,10 +49,6 @@ public interface ClientSession {
 			return lag;
 		}
 
-		public void setLag(int lag) {
-			this.lag = lag;
-		}
-
 	}
 
 	class Logger {
