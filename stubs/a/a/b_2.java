@@ -256,6 +256,13 @@ public class b_2 implements AppContext {
                 }
                 break;
             }
+            case a.a.f.f.BLOCK_BUDDY: {
+                app.buddy.Buddy buddy = buddies.getBuddy(p.j("bn"));
+                if (buddy != null) {
+                    send("buddyBlock", "buddy", buddy);
+                }
+                break;
+            }
             case a.a.f.f.DISCONNECT_REASON:
                 disconnectReason = p.j("dr");
                 break;

@@ -1,8 +1,8 @@
 // Stand-in for the game server (not rebuilt): speaks the client library's wire format (com.e.b.a.a.Wire packets,
 // length-framed, over Netty 3) on 127.0.0.1. Logs users in from a small data file (users.txt: name password gold coin),
 // keeps rooms and the users in them, answers join ("jr"), quick join ("qj"), create ("cr") and leave, echoes buddy
-// variables to the user who sets them, and hands every other extension command to the answerer registered for it
-// with on(command, answerer).
+// requests (variables, remove, block) to their sender, and hands every other extension command to the answerer
+// registered for it with on(command, answerer).
 package stubs.server;
 
 import a.a.f.f;
@@ -235,7 +235,7 @@ public class GameServer {
             } else {
                 System.err.println("[server] no answer for " + cmd + " " + p);
             }
-        } else if (action == f.SET_BUDDY_VARIABLES) {
+        } else if (action == f.SET_BUDDY_VARIABLES || action == f.BUDDY_REMOVE || action == f.BLOCK_BUDDY) {
             send(channel, f.SYSTEM, f.SET_BUDDY_VARIABLES, p);
         } else if (action == f.LEAVE_ROOM) {
             leave(player);
