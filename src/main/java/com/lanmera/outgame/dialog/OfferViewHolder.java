@@ -16,7 +16,7 @@ import gp.gamedanhbaimega68.gma576.R;
  */
 class OfferViewHolder implements View.OnClickListener {
 
-    final OfferAdapter owner;
+    final InstallAppAdapter owner;
 
     ImageView icon;
     TextView nameView;
@@ -26,7 +26,7 @@ class OfferViewHolder implements View.OnClickListener {
 
     AppItem offer;
 
-    public OfferViewHolder(OfferAdapter owner, View v) {
+    public OfferViewHolder(InstallAppAdapter owner, View v) {
         this.owner = owner;
 
         this.icon = (ImageView) v.findViewById(R.id.cpi_app_icon);
@@ -51,7 +51,7 @@ class OfferViewHolder implements View.OnClickListener {
      * button is touched.
      */
     public void onClick() {
-        owner.installer.install(offer);
+        owner.owner.installApp(offer);
     }
 
     public void setOffer(AppItem offer) {

@@ -441,7 +441,7 @@ public class ShopActionListener extends BaseDialog implements View.OnClickListen
             public void run() {
                 // On success a fixed text is shown, otherwise the server message.
                 if (status) {
-                    XGameApp.getInstance().showToast(activity, getContext().getString(R.string.ban_da_mua_vat_pham_thanh_cong));
+                    XGameApp.getInstance().showToast(activity, getContext().getString(R.string.ban_da_tang_vat_pham_thanh_cong));
                 } else {
                     XGameApp.getInstance().showToast(activity, message);
                 }
@@ -455,7 +455,7 @@ public class ShopActionListener extends BaseDialog implements View.OnClickListen
             @Override
             public void run() {
                 if (status) {
-                    XGameApp.getInstance().showToast(activity, getContext().getString(R.string.ban_da_tang_vat_pham_thanh_cong));
+                    XGameApp.getInstance().showToast(activity, getContext().getString(R.string.ban_da_mua_vat_pham_thanh_cong));
                 } else {
                     XGameApp.getInstance().showToast(activity, message);
                 }

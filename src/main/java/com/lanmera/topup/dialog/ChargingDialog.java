@@ -316,7 +316,7 @@ public class ChargingDialog extends ActionDialog implements
 													@Override
 													public void onReady(BillingManager billingManager) {
 														BillingResult res = billingManager.purchase(item.getKey());
-														if (res != null && res.isSuccess()) {
+														if (res != null && res.isFailure()) {
 															// Posted through handler, which is bound to the
 															// looper of the thread that built this dialog.
 															handler.post(new Runnable() {

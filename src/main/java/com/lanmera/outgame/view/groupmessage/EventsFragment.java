@@ -49,7 +49,7 @@ public class EventsFragment extends DynamicListFragment {
         bundle.putByte("gt", gameType);
         bundle.putByte("at", listType);
         bundle.putString("n_item", item.header);
-        GroupAdapter xyz = new GroupAdapter();
+        MessageDetailsFragment xyz = new MessageDetailsFragment();
 
         xyz.setArguments(bundle);
         new android.support.v4.app.x(getFragmentManager()).a().a("")

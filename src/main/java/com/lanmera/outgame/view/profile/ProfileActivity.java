@@ -37,7 +37,7 @@ public class ProfileActivity extends BaseOutgameActivity implements
 	 */
 	private int selectedTab;
 	private AchievementFragment achievementFragment;
-	private AssetsFragment assetsFragment;
+	private ProfileFragment2 assetsFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class ProfileActivity extends BaseOutgameActivity implements
 	}
 
 	private void initNotifyViews() {
-		assetsFragment = new AssetsFragment();
+		assetsFragment = new ProfileFragment2();
 		replaceFragment(R.id.layout_container, assetsFragment, false, false);
 	}
 

@@ -94,7 +94,7 @@ public class PropertyListAdapter extends BaseAdapter {
 				if (listener.currentTab == listener.TAB_PROPERTY) {
 					listener.onItemInfo(item);
 					listener.requestPage(item.getCount());
-				} else if (listener.currentTab == listener.TAB_MESSAGE) {
+				} else if (listener.currentTab == listener.TAB_GIVE) {
 					new ReceiveMessageDialog(context, item, listener).show();
 				}
 			}

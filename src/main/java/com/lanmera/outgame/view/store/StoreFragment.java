@@ -238,7 +238,7 @@ public class StoreFragment extends BaseFragment implements GameListener {
 			@Override
 			public void run() {
 				if (isBuyNow) {
-					((BaseOutgameActivity) getActivity()).showToast(getActivity().getString(R.string.ban_da_mua_vat_pham_thanh_cong));
+					((BaseOutgameActivity) getActivity()).showToast(getActivity().getString(R.string.ban_da_tang_vat_pham_thanh_cong));
 				} else {
 					((BaseOutgameActivity) getActivity()).showToast(message);
 				}
@@ -252,7 +252,7 @@ public class StoreFragment extends BaseFragment implements GameListener {
 			@Override
 			public void run() {
 				if (isDone) {
-					((BaseOutgameActivity) getActivity()).showToast(getActivity().getString(R.string.ban_da_tang_vat_pham_thanh_cong));
+					((BaseOutgameActivity) getActivity()).showToast(getActivity().getString(R.string.ban_da_mua_vat_pham_thanh_cong));
 				} else {
 					((BaseOutgameActivity) getActivity()).showToast(message);
 				}

@@ -1,0 +1,8 @@
+package com.lanmera.outgame.dialog;
+
+/**
+ * A screen that holds the friend chat dialog.
+ */
+public interface ChatSocialProvider {
+    ChatSocialDialog getChatSocialDialog();
+}
