@@ -714,7 +714,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void showUserList(final List<a.a.d.f> list) {
 		if (!list.isEmpty()) {
 			this.getBoardView().hideWaiting();
-			this.getBoardView().showPopup(new PlayerListPopup(list, 3));
+			this.getBoardView().showPopup(new PlayerListPopup((List) list, 3));
 		} else {
 			this.getBoardView().hideWaiting();
 			Dialogs.showError(ServerErrorMessages.getMessage((short) 15));
