@@ -13,7 +13,10 @@ import stubs.server.GameServer;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +31,7 @@ public class ClientTest {
     private int port;
     private final AppContext client = new AppContext();
     private final BlockingQueue<a_2> events = new LinkedBlockingQueue<a_2>();
+    private final List<String> seen = new CopyOnWriteArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
@@ -35,9 +39,14 @@ public class ClientTest {
             server = new GameServer(GameServer.readAccounts(in));
         }
         port = server.start(0);
-        d recorder = events::add;
+        d recorder = e -> {
+            seen.add(e.a());
+            events.add(e);
+        };
         for (String type : new String[] {"connection", "connectionLost", "login", "loginError", "roomJoin",
                 "userVariablesUpdate"}) {
+            // services register again on every start: the same pair is kept once
+            client.a(type, recorder);
             client.a(type, recorder);
         }
     }
@@ -88,6 +97,7 @@ public class ClientTest {
         assertEquals(room, client.b());
         assertEquals(1, client.h().c());
         assertEquals(1, room.i().size());
+        assertEquals(1, Collections.frequency(seen, "connection"));
     }
 
     @Test
