@@ -248,6 +248,33 @@ public class b_2 implements AppContext {
             case a.a.f.f.ADMIN_MESSAGE:
                 send("adminMessage", "message", p.j("m"), "data", p.b("p") ? p.r("p") : null);
                 break;
+            case a.a.f.f.PLAYER_TO_SPECTATOR:
+            case a.a.f.f.SPECTATOR_TO_PLAYER: {
+                String type = action == a.a.f.f.PLAYER_TO_SPECTATOR ? "playerToSpectator" : "spectatorToPlayer";
+                if (p.b("ec")) {
+                    send(type + "Error", "errorMessage", app.error.ErrorMessages.format(p.f("ec"), p.p("ep").toArray()),
+                            "errorCode", p.f("ec"));
+                    break;
+                }
+                ExtendedBuddy room = rooms.getRoom(p.g("r"));
+                BuddyGroup moved = users.getGroup(p.g("u"));
+                moved.addBuddy(p.f("pi"), room);
+                send(type, "room", room, "user", moved);
+                break;
+            }
+            case a.a.f.f.USER_FIND_RESULT: {
+                com.e.b.a.a.a_2 list = p.q("ul");
+                ArrayList<BuddyGroup> found = new ArrayList<BuddyGroup>();
+                for (int i = 0; i < list.b(); i++) {
+                    found.add(context.createGroup(list.h(i), false, null));
+                }
+                send("userFindResult", "users", found);
+                break;
+            }
+            case a.a.f.f.PUBLIC_MESSAGE:
+                send("publicMessage", "room", rooms.getRoom(p.g("r")), "sender", users.getGroup(p.g("u")),
+                        "message", p.j("m"));
+                break;
             case a.a.f.f.SET_BUDDY_VARIABLES: {
                 com.e.b.a.a.a_2 list = p.q("bv");
                 for (int i = 0; i < list.b(); i++) {

@@ -467,6 +467,11 @@ public class GameServer {
         }
     }
 
+    /** Sends a system packet (actions of a.a.f.f) to the player. */
+    public void send(Player to, short action, b params) {
+        send(to.channel, f.SYSTEM, action, params);
+    }
+
     static ChannelFuture send(Channel channel, byte controller, short action, b params) {
         com.e.b.a.a.f packet = new com.e.b.a.a.f();
         packet.a("c", controller);
