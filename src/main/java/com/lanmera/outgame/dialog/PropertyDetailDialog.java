@@ -115,7 +115,7 @@ public class PropertyDetailDialog extends BaseDialog{
 			
             // The image address is the "hlis" extra, a slash, then url. For example, host "h" and
             // url "sm/a.png" give "h/sm/a.png".
-            String host = XGameApp.getInstance().extras.get("hlis");
+            String host = (String) XGameApp.getInstance().extras.get("hlis");
 			String avatarPath = host + "/" + url;
 			// pick the image size folder that matches the screen density
 			float density = getContext().getResources().getDisplayMetrics().density;

@@ -304,7 +304,7 @@ public class WheelDialog extends GameDialog implements GameListener {
 		wheelView.setOnTouchListener(new WheelTouchListener(this));
 	}
 
-	private boolean isInsideWheelRing(float x, float y) {
+	boolean isInsideWheelRing(float x, float y) {
 		// Half the height serves as the center on both axes, which assumes a square image. A 400
 		// px image accepts distances above 50 and up to 200.
 		final float halfSize = wheelHeight / 2;
@@ -796,7 +796,7 @@ public class WheelDialog extends GameDialog implements GameListener {
 		startWheelAnimation(ra, shouldListen);
 	}
 
-	private double getTouchAngle(double x, double y) {
+	double getTouchAngle(double x, double y) {
 		double dx = x - wheelWidth / 2;
 		// y is flipped so up is positive. asin gives -90 to 90, and the quadrant maps it to 0 to
 		// 360 counterclockwise from the positive x axis. At the exact center hypot is 0 and the

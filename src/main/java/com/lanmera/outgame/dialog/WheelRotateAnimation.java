@@ -59,7 +59,7 @@ class WheelRotateAnimation extends RotateAnimation {
     	if (listener != null) {
     		listener.onRotationChanged(currentAngle, angle);
         }  
-    	wheel.currentAngle = angle;
+    	wheel.currentRotation = angle;
         
         currentAngle = angle;
     }

@@ -31,13 +31,13 @@ class WheelTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// A drag only begins inside the ring and while no spin is running.
-				dragging = !wheel.isSpinning && wheel.isInsideWheelRing(x, y);
+				dragging = !wheel.spinning && wheel.isInsideWheelRing(x, y);
 				if (dragging) {
 					lastAngle = wheel.getTouchAngle(x, y);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (dragging && !wheel.isSpinning) {
+				if (dragging && !wheel.spinning) {
 					double a = wheel.getTouchAngle(x, y);
 					double da = lastAngle - a;
 					// Wrap the delta across the 0/360 degree boundary
@@ -53,19 +53,19 @@ class WheelTouchListener implements View.OnTouchListener {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				if (wheel.pendingSlot >= 0
-						&& !wheel.isSpinning
-						&& wheel.idle
+				if (wheel.remainingSpins >= 0
+						&& !wheel.spinning
+						&& wheel.readyToSpin
 						&& wheel.isInsideWheelRing(x, y)
 						&& wheel.checkCanSpin()
 						) {
 					// Pre-decrement: spin ids are taken from the end of spinIds, and the new count
 					// is also the index used.
 					final int selectedIndex = --wheel.remainingSpins;
-					wheel.selectedIndex = selectedIndex;
-					wheel.pendingRequestId = wheel.spinIds.get(selectedIndex);
+					wheel.prizeIndex = selectedIndex;
+					wheel.spinRequestId = wheel.spinIds.get(selectedIndex);
 					wheel.setRemainingSpins(selectedIndex);
-					ServiceHub.getInstance().getTutorial().sendSpin(wheel.pendingRequestId);
+					ServiceHub.getInstance().getTutorial().sendSpin(wheel.spinRequestId);
 					wheel.startSpin(downX, downY, x, y);
 				} else {
 					wheel.onSpinEnd();

@@ -10,7 +10,7 @@ import java.util.List;
  * Class adapter support select item inside with {@link SelectionListener}
  *
  */
-public class SelectableAdapter extends RecyclerView.Adapter {
+public class SelectableAdapter<VH extends ItemViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected SelectionListener listener;
 
@@ -21,13 +21,13 @@ public class SelectableAdapter extends RecyclerView.Adapter {
     protected List<? extends Object> items;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public VH onCreateViewHolder(ViewGroup viewGroup, int position) {
         return createHolder(viewGroup, position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
-        bindHolder((ItemViewHolder) itemViewHolder, position);
+    public void onBindViewHolder(VH itemViewHolder, int position) {
+        bindHolder(itemViewHolder, position);
     }
 
     public SelectableAdapter(Context context, List<? extends Object> items, SelectionListener listener) {
@@ -68,7 +68,7 @@ public class SelectableAdapter extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public void bindHolder(final ItemViewHolder holder, final int position) {
+    public void bindHolder(final VH holder, final int position) {
         holder.position = position;
 
         if (holder.view != null) {
@@ -76,7 +76,7 @@ public class SelectableAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ItemViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+    public VH createHolder(ViewGroup viewGroup, int viewType) {
         return null;
     }
 

@@ -91,7 +91,7 @@ public class GiftAdapter extends BaseAdapter {
         holder = (GiftViewHolder) v.getTag();
         if (gift.getOwner() != null) {
 
-            String pictureUrl = XGameApp.getInstance().extras.get("hlis");
+            String pictureUrl = (String) XGameApp.getInstance().extras.get("hlis");
             // The URL is the base from extras, a slash, then the owner, e.g. base + "/" + "a.png".
             pictureUrl = pictureUrl + "/" + gift.getOwner();
 
