@@ -198,20 +198,20 @@ public class ChargingDialog extends ActionDialog implements
 	}
 
 	@Override
-	protected void onSmsTabSelected() {
-		super.onSmsTabSelected();
+	protected void selectFirstTab() {
+		super.selectFirstTab();
 		showSmsList();
 	}
 
 	@Override
-	protected void onAmountTabSelected() {
-		super.onAmountTabSelected();
+	protected void selectSecondTab() {
+		super.selectSecondTab();
 		showAmountList();
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void selectThirdTab() {
+		super.selectThirdTab();
 
 		showShopList();
 	}
@@ -353,17 +353,17 @@ public class ChargingDialog extends ActionDialog implements
 	 * that tab, or null when no tab is selected or the tab is not one of the three.
 	 */
 	protected View selectTab() {
-		TextView tab = this.getSelectedTab();
+		TextView tab = this.getActiveTab();
 
 		if (tab != null) {
-			if (tab.equals(getSmsTab())) {
-				onSmsTabSelected();
+			if (tab.equals(getFirstTab())) {
+				selectFirstTab();
 				return tab;
-			} else if (tab.equals(getAmountTab())) {
-				onAmountTabSelected();
+			} else if (tab.equals(getSecondTab())) {
+				selectSecondTab();
 				return tab;
-			} else if (tab.equals(getShopTab())) {
-				initViews();
+			} else if (tab.equals(getThirdTab())) {
+				selectThirdTab();
 				return tab;
 			}
 		}
@@ -404,9 +404,9 @@ public class ChargingDialog extends ActionDialog implements
 				});
 
 				if (serviceAdapter.getCount() == 0) {
-					setEmptyText(0);
+					setThirdTitle(0);
 				} else {
-					setEmptyText(R.string.buy_coin);
+					setThirdTitle(R.string.buy_coin);
 				}
 
 				selectTab();
@@ -434,9 +434,9 @@ public class ChargingDialog extends ActionDialog implements
 				}
 
 				if (shopAdapter.getCount() == 0) {
-					setEmptyText(0);
+					setThirdTitle(0);
 				} else {
-					setEmptyText(R.string.buy_coin);
+					setThirdTitle(R.string.buy_coin);
 
 				}
 
@@ -501,7 +501,7 @@ public class ChargingDialog extends ActionDialog implements
 
 			@Override
 			public void run() {
-				hideLoading();
+				onClose();
 
 				// smsItems is the list passed to smsAdapter's constructor. It is refilled in place
 				// rather than replaced.
@@ -510,9 +510,9 @@ public class ChargingDialog extends ActionDialog implements
 				smsItems.addAll(list);
 
 				if (smsAdapter.getCount() == 0) {
-					setSmsEmptyText(0);
+					setFirstTitle(0);
 				} else {
-					setSmsEmptyText(R.string.message);
+					setFirstTitle(R.string.message);
 				}
 
 				selectTab();
@@ -528,15 +528,15 @@ public class ChargingDialog extends ActionDialog implements
 
 			@Override
 			public void run() {
-				hideLoading();
+				onClose();
 
 				providerItems.clear();
 				providerItems.addAll(list);		
 
 				if (providerAdapter.getCount() == 0) {
-					setProviderEmptyText(0);
+					setSecondTitle(0);
 				} else {
-					setProviderEmptyText(R.string.dialog_nap_bac_nap_the);
+					setSecondTitle(R.string.dialog_nap_bac_nap_the);
 				}
 
 				// Amounts use the first provider's ratio. An empty list leaves the previous

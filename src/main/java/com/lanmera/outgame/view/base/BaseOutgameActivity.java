@@ -21,6 +21,7 @@ import com.lanmera.net.wire.model.ResultEvent;
 import com.lanmera.wire.model.StatRecord;
 import com.lanmera.net.wire.model.UserVariablesEvent;
 import com.lanmera.net.wire.model.WinEvent;
+import com.lanmera.outgame.dialog.InfoDialog2;
 import com.lanmera.outgame.dialog.WheelDialog;
 import com.lanmera.outgame.util.AppUtils;
 
@@ -213,6 +214,18 @@ public abstract class BaseOutgameActivity extends BaseHomeActivity implements Ga
 	@Override
 	public void onExchange(LongBoolValue event) {
 
+	}
+
+	/**
+	 * Shows a message dialog; callable from any thread.
+	 */
+	public void showMessage(final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				InfoDialog2.show2(BaseOutgameActivity.this, message);
+			}
+		});
 	}
 
 }
