@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Transfer form with four fields. Entered values are kept in static fields, so they survive
- * closing and reopening the dialog until resetSavedInput clears them.
+ * closing and reopening the dialog until release clears them.
  */
 public class BankTransferDialog extends BaseDialog {
 	TransferFragment bankView;
@@ -35,7 +35,7 @@ public class BankTransferDialog extends BaseDialog {
 	private static String savedReason;
 	private static String savedAmount;
 	
-	public static void resetSavedInput() {
+	public static void release() {
 		savedName = "";
 		savedAccountNumber = "";
 		savedAmount = "";

@@ -88,7 +88,7 @@ public class SocialActionDialog extends GameDialog implements View.OnClickListen
                         || !(userInfo.status.equals(PresenceStatus.AVAILABLE) || userInfo.status.equals(PresenceStatus.BUSY) || userInfo.status.equals(PresenceStatus.AWAY))) {
                     ((BaseOutgameActivity) this.context).showToast(getContext().getString(R.string.nguoi_choi_khong_o_trong_game));
                 } else {
-                    ((BaseOutgameActivity) this.context).joinRoom(userInfo.roomName, true);
+                    ((BaseOutgameActivity) this.context).sendToTarget(userInfo.roomName, true);
                 }
                 break;
             case R.id.btnLock:

@@ -219,7 +219,7 @@ public class FriendSocialFragment extends BaseFragment implements View.OnClickLi
 		// Input made only of whitespace trims to empty and is not sent.
 		String msg = statusInput.getText().toString().trim();
 		if (msg != null && msg.length() > 0) {
-			sendFriendRequest(msg);
+			ServiceHub.getInstance().getSocial().setMood(msg);
 		}
 	}
 
@@ -300,6 +300,20 @@ public class FriendSocialFragment extends BaseFragment implements View.OnClickLi
 				statusIcon.setImageResource(R.drawable.mxh_buddy_busy_ico);
 			}
 		}
+	}
+
+	private String selectedStatus;
+
+	public void setStatus(String state) {
+		selectedStatus = state;
+	}
+
+	/**
+	 * Sends the status chosen in SocialStatusDialog as the own presence and shows its icon.
+	 */
+	public void applyStatus() {
+		ServiceHub.getInstance().getSocial().updateBuddyState(selectedStatus);
+		updateStatusIcon(selectedStatus);
 	}
 
 	private void showAddFriendDialog() {

@@ -195,7 +195,7 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
             case R.id.btnShareFacebook:
                 shareFacebookText.setPressed(true);
                 shareFacebookIcon.setPressed(true);
-                ((SocialActivity) getActivity()).shareFacebook();
+                ((SocialActivity) getActivity()).shareScore();
                 break;
         }
     }
