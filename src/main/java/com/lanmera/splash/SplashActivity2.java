@@ -135,13 +135,13 @@ public abstract class SplashActivity2 extends Activity {
     }
 
     private void applySmsId() {
-        // A blank or missing value leaves AppInfo.smsId unchanged. The value must fit a byte
+        // A blank or missing value leaves AppInfo.channel unchanged. The value must fit a byte
         // (-128..127), so "200" throws, is logged and is ignored.
         String value = configValues[2];
         if (value == null || value.trim().length() <= 0)
             return;
         try {
-            AppInfo.smsId = Byte.parseByte(value.trim());
+            AppInfo.channel = Byte.parseByte(value.trim());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public abstract class SplashActivity2 extends Activity {
         String value = PrefsHelper.getRid(this);
         if (value != null && value.trim().length() > 0) {
             try {
-                AppInfo.refId = value;
+                AppInfo.refCode = value;
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -162,7 +162,7 @@ public abstract class SplashActivity2 extends Activity {
         value = PrefsHelper.getRid(this);
         if (value != null && value.trim().length() > 0) {
             try {
-                AppInfo.refId = value;
+                AppInfo.refCode = value;
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -174,7 +174,7 @@ public abstract class SplashActivity2 extends Activity {
         if (value == null || value.trim().length() <= 0)
             return;
         try {
-            AppInfo.refId = value;
+            AppInfo.refCode = value;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,11 +182,11 @@ public abstract class SplashActivity2 extends Activity {
 
     private void applyPartnerId() {
         // A saved value is parsed as a short, and a non-numeric one is logged and ignored. When
-        // nothing is saved, "39" is stored for later runs, but AppInfo.pid is not set on this run.
+        // nothing is saved, "39" is stored for later runs, but AppInfo.partnerId is not set on this run.
         String value = PrefsHelper.getPid(this);
         if (value != null) {
             try {
-                AppInfo.pid = Short.parseShort(value.trim());
+                AppInfo.partnerId = Short.parseShort(value.trim());
             } catch (Exception e) {
                 e.printStackTrace();
             }

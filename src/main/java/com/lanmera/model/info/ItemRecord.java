@@ -36,4 +36,9 @@ public class ItemRecord
     {
         return count;
     }
+
+    public String getLabel()
+    {
+        return label;
+    }
 }

@@ -21,7 +21,7 @@ public class ForceUpdateDialog extends ConfirmDialog {
     private VersionInfo versionInfo;
 
     public ForceUpdateDialog(Activity activity, VersionInfo versionInfo) {
-        super(activity, null);
+        super(activity, (String) null);
         this.activity = activity;
         this.versionInfo = versionInfo;
         initViews();

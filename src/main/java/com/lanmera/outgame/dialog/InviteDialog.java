@@ -14,7 +14,7 @@ public class InviteDialog extends ConfirmDialog{
 	private VoidCallback room;
 
 	public InviteDialog(Context context, ServerEntry invite, VoidCallback r) {
-		super(context, null);
+		super(context, (String) null);
 		this.invite = invite;
 		this.room = r;
 		setViewDescription("Nhận lời mời", R.id.dialog_button1);

@@ -277,7 +277,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
                     }
 
                     // The same filtered codes go into GameConfig and to the presenter.
-                    GameConfig.gameCodes = names.toArray(new String[names.size()]);
+                    GameConfig.gameCodes = GameConfig.codes = GameConfig.groupCodes = GameConfig.names = GameConfig.FRAGMENT_TAGS = names.toArray(new String[names.size()]);
                     presenter.addGameIds(names);
 
                     if (cbsFlag) {

@@ -1,0 +1,7 @@
+package com.lanmera.game.util;
+
+/**
+ * The number formatting of com.lanmera.util2.NumberFormatter, under the name its callers here import.
+ */
+public class NumberFormatter extends com.lanmera.util2.NumberFormatter {
+}

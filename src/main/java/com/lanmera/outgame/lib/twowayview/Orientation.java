@@ -1,0 +1,5 @@
+package com.lanmera.outgame.lib.twowayview;
+
+public enum Orientation {
+    HORIZONTAL, VERTICAL
+}

@@ -1,0 +1,11 @@
+package com.lanmera.outgame.util;
+
+/**
+ * The button click of SoundManager, under the name AchievementFragment calls.
+ */
+public class ClickSound {
+
+    public static void play() {
+        SoundManager.playButtonClick();
+    }
+}
