@@ -472,7 +472,7 @@ public class GameServer {
         return channel.write(ChannelBuffers.wrappedBuffer(packet.toBinary()));
     }
 
-    /** Starts the server on the port of META-INF/config.properties (or the first argument), users from users.txt. */
+    /** Starts the server on the port of META-INF/config.properties (or the first argument), users from users.txt, and the side channel. */
     public static void main(String[] args) throws IOException {
         Properties config = new Properties();
         try (InputStream in = GameServer.class.getClassLoader().getResourceAsStream("META-INF/config.properties")) {
@@ -483,5 +483,6 @@ public class GameServer {
             GameServer server = new GameServer(readAccounts(in));
             System.out.println("stand-in game server on 127.0.0.1:" + server.start(port));
         }
+        SideChannel.main(new String[0]);
     }
 }

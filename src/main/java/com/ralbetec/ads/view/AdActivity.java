@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralbetec.ads.RalbetecAds;
-import com.ralbetec.ads.core.AdsApi;
+import com.ralbetec.ads.api.AdsApi;
 import com.ralbetec.ads.util.DimenUtils;
 import com.ralbetec.ads.util.StorageUtils;
 import com.ralbetec.ads.image.loader.AdImageView;

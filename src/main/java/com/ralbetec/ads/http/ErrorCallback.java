@@ -1,0 +1,5 @@
+package com.ralbetec.ads.http;
+
+public interface ErrorCallback {
+    void onError(RequestException e);
+}
