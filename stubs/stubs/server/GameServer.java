@@ -481,6 +481,9 @@ public class GameServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.parseInt(config.getProperty("port"));
         try (InputStream in = new FileInputStream(args.length > 1 ? args[1] : "stubs/stubs/server/users.txt")) {
             GameServer server = new GameServer(readAccounts(in));
+            try (InputStream offers = new FileInputStream("stubs/stubs/server/offers.txt")) {
+                new Offers(offers).register(server);
+            }
             System.out.println("stand-in game server on 127.0.0.1:" + server.start(port));
         }
         SideChannel.main(new String[0]);

@@ -122,7 +122,7 @@ public class CardDialog extends ActionDialog implements TeamListener {
         // Paused while this dialog is open; dismiss unpauses it and clears the listener.
         cpiManager.setPaused(true);
 
-        cpiManager.onItemSelected(new CpiListener() {
+        cpiManager.setListener(new CpiListener() {
 
             @Override
             public void onOffersLoaded(List<AppItem> items) {
@@ -394,7 +394,7 @@ public class CardDialog extends ActionDialog implements TeamListener {
     }
 
     public void installApp(AppItem offer) {
-        cpiManager.onUserVariables(offer);
+        cpiManager.openOffer(offer);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class CardDialog extends ActionDialog implements TeamListener {
         super.dismiss();
 
         // The listener is cleared so later offer callbacks no longer reach this dialog's views.
-        cpiManager.onItemSelected(null);
+        cpiManager.setListener(null);
         cpiManager.setPaused(false);
     }
 }

@@ -68,7 +68,7 @@ public class AnalyticsTracker {
     public static void sendQuitLog(Bundle bundle) {
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://203.0.113.10:3769/api")
+                .setEndpoint(com.lanmera.core.GameConfig.getInstance().getBaseUrl() + "/api")
                 .build();
 
         QuitLogService service = restAdapter.create(QuitLogService.class);

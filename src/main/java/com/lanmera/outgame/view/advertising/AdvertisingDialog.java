@@ -52,7 +52,7 @@ public class AdvertisingDialog extends Dialog implements View.OnClickListener {
     public static void showAdvertising(FragmentActivity activity, final DialogInterface.OnDismissListener listener) {
         final AdvertisingDialog advertisingDialog = new AdvertisingDialog(activity);
         advertisingDialog.setOnDismissListener(listener);
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("http://203.0.113.10:3769").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(com.lanmera.core.GameConfig.getInstance().getBaseUrl()).build();
         BannerService service = adapter.create(BannerService.class);
         service.fetchBanners(ServiceHub.getInstance().getBus().getChat().getUsername(), new Callback<BannerResponse>() {
             @Override

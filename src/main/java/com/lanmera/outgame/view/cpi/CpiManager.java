@@ -9,11 +9,11 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 
-import com.ralbetec.ads.a_2;
-import com.ralbetec.ads.b_2;
-import com.ralbetec.ads.c_2;
-import com.ralbetec.ads.d_2;
-import com.ralbetec.ads.h;
+import com.ralbetec.ads.NativeAds;
+import com.ralbetec.ads.NativeAdCallback;
+import com.ralbetec.ads.AdType;
+import com.ralbetec.ads.AdRequest;
+import com.ralbetec.ads.RalbetecAds;
 import com.ralbetec.ads.entity.ADNativeObject;
 import com.ralbetec.ads.entity.ADNativeOfferWallObject;
 import com.base.ui.Notifier;
@@ -37,7 +37,7 @@ import com.lanmera.net.notify.model.WinEvent;
 import com.lanmera.net.offer.OfferListListener;
 import com.lanmera.net.offer.OfferReportListener;
 import com.lanmera.net.offer.model.AppItem;
-import com.lanmera.net.offer.model.OfferNetwork;
+import com.lanmera.e.lobby.model.OfferNetwork;
 import com.lanmera.outgame.dialog.CardDialog;
 import com.lanmera.outgame.dialog.DialogActionListener;
 import com.lanmera.outgame.dialog.GameDialog;
@@ -88,7 +88,7 @@ public class CpiManager extends BroadcastReceiver implements GameListener, Offer
 	}
 
 	public static void initSdk(Context context) {
-		h.a(context);
+		RalbetecAds.init(context);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class CpiManager extends BroadcastReceiver implements GameListener, Offer
 	 * Also passes the activity to h.b. setActivity only stores it.
 	 */
 	public void bindActivity(Activity activity) {
-		h.b(activity);
+		RalbetecAds.active(activity);
 		this.activity = activity;
 	}
 
@@ -156,15 +156,15 @@ public class CpiManager extends BroadcastReceiver implements GameListener, Offer
 	 * failure it receives only the server offers already in readyOffers.
 	 */
 	private void loadRalbetecOffers() {
-		d_2 request = new d_2();
-		request.a = c_2.ADTypeOfferWall;
-		request.b = 79;
-		request.c = "state";
-		request.d = ServiceHub.getInstance().getBus().getUser().getUsername();
-		request.a(new b_2() {
+		AdRequest request = new AdRequest();
+		request.adType = AdType.ADTypeOfferWall;
+		request.adCount = 79;
+		request.primaryText = "state";
+		request.secondaryText = ServiceHub.getInstance().getBus().getUser().getUsername();
+		request.setListener(new NativeAdCallback() {
 
 			@Override
-			public void a(ArrayList<ADNativeObject> ads) {
+			public void onAdsLoaded(ArrayList<ADNativeObject> ads) {
 				AnalyticsTracker.sendEvent("Load successfully Offer Wall of Ralbetec - Size: " + ads.size());
 				// Every result is cast to the offer-wall type, so the request is expected to
 				// return only offer-wall objects.
@@ -186,13 +186,13 @@ public class CpiManager extends BroadcastReceiver implements GameListener, Offer
 			}
 
 			@Override
-			public void a(String error) {
+			public void onAdFailed(String error) {
 				AnalyticsTracker.sendEvent("Load failed Offer Wall of Ralbetec: " + error);
 				dispatchOffers();
 			}
 
 		});
-		a_2.a(request);
+		NativeAds.loadAd(request);
 	}
 
 	/**
@@ -425,7 +425,7 @@ public class CpiManager extends BroadcastReceiver implements GameListener, Offer
             });
             dialog.show();
 		} else if (item.network == OfferNetwork.RALBETEC) {
-			a_2.a((ADNativeObject) item.nativeObject);
+			NativeAds.openAd((ADNativeObject) item.nativeObject);
             PlayaLogger.sendPlayaLog(activity, item);
 		} else {
 			if (!item.isInstalled()) {

@@ -23,7 +23,7 @@ public class PlayaLogger {
     public static void sendPlayaLog(Context context, AppItem offer) {
         String username = ServiceHub.getInstance().getBus().getUser().getUsername();
         // A new adapter is built on every call.
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("http://203.0.113.10:3769").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(com.lanmera.core.GameConfig.getInstance().getBaseUrl()).build();
         final String postData = "username=" + username
                 + "&app_name=" + offer.getAppName()
                 + "&point=" + offer.getPoint()
