@@ -114,7 +114,7 @@ public class Offers {
         reply.a("i", id);
         boolean ok = now != null && (now == NEW && state == REQUESTED || now == REQUESTED && state == INSTALLED);
         reply.a("su", ok);
-        reply.a("msg", ok ? "" : now == null ? "Offer not found" : "Offer already " + (now == INSTALLED ? "received" : "requested"));
+        reply.a("msg", ok ? "" : now == null ? "Offer not found" : now == INSTALLED ? "Offer already received" : "Offer not available");
         if (ok) {
             mine.put(id, state);
             if (state == INSTALLED) {

@@ -2,12 +2,15 @@
 // exchange, check-in, ad list, feedback, tracking, clicks), the home banners
 // (/api/adv_banner/visible_banners) and the log endpoints (/api/log/user_quit, /offerwall/playa_log),
 // on 127.0.0.1 with the JDK's HTTP server. Ads and banners come from a small data file (side.txt);
-// log requests are kept in log.
+// log requests are kept in log; images (/img/...) are plain PNGs.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -34,6 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public class SideChannel {
 
@@ -83,6 +87,10 @@ public class SideChannel {
         Map<String, String> fields = parse(uri.getRawQuery());
         fields.putAll(parse(form));
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        if (path.startsWith("/img/")) {
+            image(exchange, path);
+            return;
+        }
         String reply;
         try {
             reply = answer(path, fields, base);
@@ -97,6 +105,22 @@ public class SideChannel {
         exchange.sendResponseHeaders(reply != null ? 200 : 404, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** An image of the ads and banners: a plain PNG in a colour made from its name. */
+    private static void image(HttpExchange exchange, String path) throws IOException {
+        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(path.hashCode() & 0xffffff));
+        g.fillRect(0, 0, 320, 160);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Form POST (or GET when form is null) with a JSON reply, one at a time on the SDK's own thread;
@@ -19,7 +20,14 @@ import java.util.concurrent.Executors;
  */
 public class JsonRequest {
 
-    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, "ralbetec-http");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     public static void send(final String url, final Map<String, String> form,
                             final SuccessCallback<JSONObject> success, final ErrorCallback error) {
