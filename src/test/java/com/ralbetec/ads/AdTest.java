@@ -47,7 +47,16 @@ public class AdTest {
         try (InputStream in = new FileInputStream("stubs/stubs/server/side.txt")) {
             side = new SideChannel(in);
         }
-        side.start(SideChannel.configuredPort());
+        // The SDK finds the side channel at the configured base URL; another build may hold that port for a moment.
+        for (int i = 0; ; i++) {
+            try {
+                side.start(SideChannel.configuredPort());
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 60) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     @After

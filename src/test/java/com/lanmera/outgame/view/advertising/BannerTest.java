@@ -25,7 +25,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** The home banners: the banner service fetches the player's banners from the side channel at the configured base URL. */
+/** The home banners: the banner service fetches the player's banners from the side channel (here on a free port). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BannerTest {
@@ -38,7 +38,7 @@ public class BannerTest {
         try (InputStream in = new FileInputStream("stubs/stubs/server/side.txt")) {
             side = new SideChannel(in);
         }
-        port = side.start(SideChannel.configuredPort());
+        port = side.start(0);
     }
 
     @After
