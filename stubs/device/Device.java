@@ -1,5 +1,6 @@
 /*
- * Device stand-in: does for the app what a phone does. It starts the stand-in game server, then the
+ * Device stand-in: does for the app what a phone does. It starts the stand-in game server (on
+ * 127.0.0.1, the port of META-INF/config.properties, users from stubs/stubs/server/users.txt), then the
  * launcher activity under Robolectric with the Application from the manifest, runs the main looper,
  * applies a script of user actions and prints each screen as it is shown (activity or dialog, the
  * visible texts with their ids), saving a PNG screenshot of each under target/screens/.
@@ -52,6 +53,11 @@ public class Device {
 
     public static void main(String[] args) throws Exception {
         scriptPath = args.length > 0 ? args[0] : "-";
+        try (java.io.InputStream users = new java.io.FileInputStream("stubs/stubs/server/users.txt")) {
+            int port = new stubs.server.GameServer(stubs.server.GameServer.readAccounts(users))
+                    .start(com.lanmera.config.ConnectionConfig.port);
+            say("stand-in game server on 127.0.0.1:" + port);
+        }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = new JUnitCore().run(Request.method(Device.class, "run"));
         for (org.junit.runner.notification.Failure f : result.getFailures()) {
@@ -97,7 +103,7 @@ public class Device {
             case "tap": {
                 View v = find(line.substring(4).trim());
                 if (v == null) throw new IllegalStateException("nothing to tap: " + line.substring(4));
-                v.performClick();
+                tap(v);
                 break;
             }
             case "type": {
@@ -124,6 +130,18 @@ public class Device {
             default:
                 throw new IllegalArgumentException("unknown action " + w[0]);
         }
+    }
+
+    /** A finger's press and release in the middle of the view (touch listeners see it, then the click). */
+    public static void tap(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     private void start(Intent intent) throws Exception {

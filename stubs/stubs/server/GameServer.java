@@ -48,6 +48,9 @@ public class GameServer {
     /** Error codes of the program's server message table. */
     public static final short USER_UNKNOWN = 2, WRONG_PASSWORD = 3, ROOM_UNKNOWN = 13, ROOM_FULL = 16;
 
+    /** The zone the client registers new accounts in (a taken name gets USER_UNKNOWN there). */
+    public static final String REGISTER_ZONE = "reg01";
+
     /** Answers one extension command; room is the room the request names, or null. */
     public interface Answerer {
         void answer(GameServer server, Player from, b params, Room room);
@@ -253,6 +256,15 @@ public class GameServer {
     private void login(Channel channel, b request) {
         String name = request.j("un").toLowerCase();
         Account account = accounts.get(name);
+        boolean register = REGISTER_ZONE.equals(request.j("zn"));
+        b params = request.b("p") ? request.r("p") : new com.e.b.a.a.f();
+        if (account == null && (register || params.b("at"))) {
+            // A registration, or a first Facebook sign-in (user id as name, empty password, token "at"), makes the account.
+            account = new Account(name, request.j("pw"), 0, 0);
+            accounts.put(name, account);
+        } else if (register) {
+            account = null;
+        }
         if (account == null || !account.password.equals(request.j("pw"))) {
             com.e.b.a.a.f error = new com.e.b.a.a.f();
             error.a("ec", account == null ? USER_UNKNOWN : WRONG_PASSWORD);
@@ -260,7 +272,6 @@ public class GameServer {
             send(channel, f.SYSTEM, f.LOGIN, error);
             return;
         }
-        b params = request.b("p") ? request.r("p") : new com.e.b.a.a.f();
         Player player = new Player(nextUserId++, name, request.j("zn"), channel);
         players.put(channel, player);
         com.e.b.a.a.f data = new com.e.b.a.a.f();

@@ -100,7 +100,7 @@ public class XGameApp extends Application {
 	private Tracker analyticsTracker;
 
 	private final Object lock = new Object();
-	private BillingManager currentScreen = null;
+	private Object currentScreen = null;
 	private int timeoutMs = 10 * 60 * 1000; // 10 minutes
 
 	private Thread.UncaughtExceptionHandler defaultExceptionHandler;
@@ -122,11 +122,11 @@ public class XGameApp extends Application {
 	 * Only a non-null replacement calls start() on the outgoing screen. Any exception from that
 	 * call is swallowed.
 	 */
-	public void setScreen(BillingManager view) {
+	public void setScreen(Object view) {
 		synchronized (lock) {
 			if (view != null) {
 				try {
-					currentScreen.start();
+					((BillingManager) currentScreen).start();
 				} catch (Exception e) {
 				}
 			}
@@ -134,7 +134,7 @@ public class XGameApp extends Application {
 		}
 	}
 
-	public BillingManager getScreen() {
+	public Object getScreen() {
 		synchronized (lock) {
 			return currentScreen;
 		}

@@ -252,9 +252,9 @@ public abstract class SplashActivity2 extends Activity {
      * keeps its current value.
      */
     private void restoreCachedPasswords() {
-        String pwcm = PrefsHelper.getString(this, "pwcm", null);
-        String pwsc = PrefsHelper.getString(this, "pwsc", null);
-        String pwm = PrefsHelper.getString(this, "pwm", null);
+        String pwcm = PrefsHelper.getString4(this, "pwcm", null);
+        String pwsc = PrefsHelper.getString4(this, "pwsc", null);
+        String pwm = PrefsHelper.getString4(this, "pwm", null);
 
         if (pwcm != null && pwcm.length() != 0) {
             XGameApp.getInstance().versionName = pwcm;
