@@ -12,6 +12,7 @@ import com.lanmera.app.ui.widget.anim.AnimatedActor;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.ui.event.EventHandler;
 import com.lanmera.ui.widget.PositionedGroup;
+import com.lanmera.core.ui.widget.card.Card;
 
 /**
  * Grouping of cards as a row or column.
@@ -195,7 +196,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     public void setClickListener(EventHandler listener) {
         this.clickListener = listener;
         // Views added later get the listener at the next relayout through applyChildSettings.
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             view.setSlot(listener);
         }
@@ -256,7 +257,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         this.layoutMode = layout;
         // Order matters: the click listener must exist before cards are inserted, and the
         // completion action must exist before animate runs it.
-        this.items.bindGroup(this);
+        this.items.setView(this);
         this.align = align;
         initClickListener();
         insertItems(items, 0);
@@ -288,7 +289,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void setSelectable(boolean selected) {
         selectable = selected;
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setSelectable(selectable);
@@ -298,7 +299,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void setDraggable(boolean draggable) {
         this.draggable = draggable;
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setDraggable(draggable);
@@ -309,7 +310,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setAttached(clickable);
@@ -319,7 +320,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void setAutoAlign(boolean autoReorder) {
         this.autoAlign = autoReorder;
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setReorderable(autoAlign);
@@ -333,7 +334,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         if (items.size() == 0) {
             return false;
         }
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (!view.isFaceUp()) {
                 return false;
@@ -419,7 +420,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
                 xh1 = xh;
             }
 
-            for (com.lanmera.core.model.card.Card card : items) {
+            for (com.lanmera.game.table.card.Card card : items) {
                 Card child = card.getView();
                 child.setMinX(xl1);
                 child.setMaxX(xh1);
@@ -445,7 +446,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         // 0, the angles are 10, 0 and -10.
         float angle = arcStart + (items.size() - 1) * arcStep / 2;
         for (int i = 0; i < items.size(); i++) {
-            com.lanmera.core.model.card.Card card = items.get(i);
+            com.lanmera.game.table.card.Card card = items.get(i);
             float angle1 = angle - i * arcStep;
             card.getView().setRotationAnimation(angle1, delayFactor);
             // Adds 90 degrees so that an angle of 0 puts the card straight above the centre: cos
@@ -529,18 +530,18 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         // Pending animation is finished once for the whole batch, and the layout is requested only
         // after every card is in. Position is advanced so the collection keeps its order.
         finishAnimation();
-        for (com.lanmera.core.model.card.Card card : collection) {
+        for (com.lanmera.game.table.card.Card card : collection) {
             insertItemInternal(card, position, false);
             position++;
         }
         setNeedsLayout(true);
     }
 
-    public void insertItem(com.lanmera.core.model.card.Card item, int position) {
+    public void insertItem(com.lanmera.game.table.card.Card item, int position) {
         insertItemInternal(item, position, true);
     }
 
-    private void insertItemInternal(com.lanmera.core.model.card.Card item, int position, boolean relayout) {
+    private void insertItemInternal(com.lanmera.game.table.card.Card item, int position, boolean relayout) {
         Card view;
         if (relayout) {
             finishAnimation();
@@ -561,11 +562,11 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         }
     }
 
-    public void alignTo(com.lanmera.core.model.card.Card card) {
+    public void alignTo(com.lanmera.game.table.card.Card card) {
         removeItemInternal(card, true);
     }
 
-    private void removeItemInternal(com.lanmera.core.model.card.Card card, boolean fireEvent) {
+    private void removeItemInternal(com.lanmera.game.table.card.Card card, boolean fireEvent) {
         if (fireEvent) {
             finishAnimation();
         }
@@ -587,9 +588,9 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         }
     }
 
-    public void removeAll(CardPile collection) {
+    public void copyTo(CardPile collection) {
         finishAnimation();
-        for (com.lanmera.core.model.card.Card o : collection) {
+        for (com.lanmera.game.table.card.Card o : collection) {
             removeItemInternal(o, false);
         }
         setNeedsLayout(true);
@@ -748,7 +749,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void deselectAll() {
         finishAnimation();
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setSelected(false);
@@ -757,7 +758,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     public void resetChildren() {
-        for (com.lanmera.core.model.card.Card item : items) {
+        for (com.lanmera.game.table.card.Card item : items) {
             Card view = item.getView();
             if (view != null) {
                 view.hideSeat();
@@ -766,7 +767,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     public void animateChildren(float delta) {
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 if (!view.isFaceUp()) {
@@ -853,7 +854,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         if(getStage()!=null) {
             getStage().cancelTouchFocus();
         }
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null && view.isHovered()) {
                 view.setHovered(false);
@@ -871,7 +872,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     public void hideItems() {
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.unhighlight();
@@ -880,7 +881,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     public void showItems() {
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.highlight();
@@ -893,7 +894,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     private void setAllDraggable(boolean draggable) {
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setFaceUp(draggable);
@@ -903,7 +904,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void setFrozen(boolean frozen) {
         this.frozen = frozen;
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             card.getView().setBackUp(frozen);
         }
     }
@@ -911,7 +912,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     @Override
     public String toString() {
         StringBuilder b = new StringBuilder();
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             b.append(card.getView()).append("\n");
         }
         return b.toString();
@@ -1057,7 +1058,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     public void clearSelection() {
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             card.getView().setShadowVisible(false);
         }
     }

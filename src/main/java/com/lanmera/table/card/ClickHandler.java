@@ -4,6 +4,7 @@ import com.lanmera.util2.SoundPlayer;
 import com.lanmera.ui.event.EventHandler;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.event.SimpleEvent;
+import com.lanmera.core.ui.widget.card.Card;
 
 class ClickHandler implements EventHandler {
 

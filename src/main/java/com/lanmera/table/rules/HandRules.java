@@ -1,6 +1,6 @@
 package com.lanmera.table.rules;
 
-import com.lanmera.core.board.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
 
 public class HandRules {

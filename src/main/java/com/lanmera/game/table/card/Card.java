@@ -1,6 +1,5 @@
 package com.lanmera.game.table.card;
 
-import com.lanmera.game.ui.table.card.CardView;
 
 /**
  * A card keeps its rank, its suit and a packed byte code in step. Its view is created lazily by
@@ -14,7 +13,7 @@ public class Card implements Cloneable {
     public byte code = -1;
     public byte rank;
     public byte suit;
-    private CardView view;
+    private com.lanmera.core.ui.widget.card.Card view;
     public byte position = -1;
     public boolean selected;
 
@@ -35,7 +34,7 @@ public class Card implements Cloneable {
 
     public void refreshView() {
         if (view == null) {
-            view = new CardView(this);
+            view = new com.lanmera.core.ui.widget.card.Card(this);
         } else {
             getView().updateFace();
         }
@@ -50,11 +49,11 @@ public class Card implements Cloneable {
         refreshView();
     }
 
-    public CardView getView() {
+    public com.lanmera.core.ui.widget.card.Card getView() {
         return this.view;
     }
 
-    public void setView(CardView view) {
+    public void setView(com.lanmera.core.ui.widget.card.Card view) {
         this.view = view;
     }
 

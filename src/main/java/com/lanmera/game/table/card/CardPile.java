@@ -21,6 +21,9 @@ public class CardPile extends ArrayList<Card> {
 
     public static boolean sortEnabled = true;
     public static boolean showFaces = false;
+    /** The ace argument of sortByTrumpNotify: by rank for a set of one rank, by suit for a run. */
+    public static final boolean flatOrder = true;
+    public static final boolean runOrder = false;
 
     public ArrangeGroup getView() {
         return view;

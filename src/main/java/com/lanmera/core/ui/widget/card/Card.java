@@ -17,6 +17,7 @@ import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.ui.event.EventHandler;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.widget.PositionedGroup;
+import com.lanmera.table.card.ArrangeGroup;
 
 /**
  * Scene view of one table card. It links itself to its data and lays out the back, face, overlay,
@@ -42,7 +43,7 @@ public class Card extends PositionedGroup implements Cloneable {
 	private EventHandler slot;
 
 	// Logical
-	private com.lanmera.core.table.card.Card data;
+	private com.lanmera.game.table.card.Card data;
 
 	private ArrangeGroup row;
 
@@ -74,7 +75,7 @@ public class Card extends PositionedGroup implements Cloneable {
 		return copy();
 	}
 
-	public Card(com.lanmera.core.table.card.Card _data) {
+	public Card(com.lanmera.game.table.card.Card _data) {
 		// Data is set before buildImages because updateFace reads rank and suit from it.
 		this.setData(_data);
 		_data.setView(this);
@@ -457,9 +458,9 @@ public class Card extends PositionedGroup implements Cloneable {
 			// Returns the x of the row item's view at index, or alt when there is no row or no
 			// item there.
 			private float slotX(int index, float alt) {
-				com.lanmera.core.table.card.Card c = null;
+				com.lanmera.game.table.card.Card c = null;
 				if (getRow() != null)
-					c = getRow().getItems().getOrNull(index);
+					c = getRow().getItems().getCardAt(index);
 				return c != null ? c.getView().getX() : alt;
 			}
 
@@ -489,7 +490,7 @@ public class Card extends PositionedGroup implements Cloneable {
 		seatIndex = -1;
 	}
 
-	public com.lanmera.core.table.card.Card getData() {
+	public com.lanmera.game.table.card.Card getData() {
 		return data;
 	}
 
@@ -632,7 +633,7 @@ public class Card extends PositionedGroup implements Cloneable {
 		return x;
 	}
 
-	public void setData(com.lanmera.core.table.card.Card data) {
+	public void setData(com.lanmera.game.table.card.Card data) {
 		this.data = data;
 	}
 
