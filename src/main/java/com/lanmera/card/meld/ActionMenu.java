@@ -4,12 +4,11 @@ import com.fentalix.xgame.LocaleManager;
 import com.lanmera.core.action.ActionFactory;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.d.board.BaseBoard;
-import com.lanmera.game.board.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.game.actor.CardActor;
 import com.lanmera.game.table.core.SortableTable;
 import com.lanmera.app.ui.widget.anim.AnimatedActor;
-import com.lanmera.game.ui.widget.card.CardView;
 
 import gp.gamedanhbaimega68.gma576.R;
 
@@ -19,11 +18,11 @@ import gp.gamedanhbaimega68.gma576.R;
 public class ActionMenu extends SortableTable {
 
 	private AnimatedActor turnIcon;
-	private CardView centerCard;
+	private com.lanmera.core.ui.widget.card.Card centerCard;
 
 	public ActionMenu() {
-		deckRotation = 90f;
-		deckScale = 0.5f;
+		dealRotation = 90f;
+		dealScale = 0.5f;
 	}
 	
 	/**
@@ -43,7 +42,7 @@ public class ActionMenu extends SortableTable {
 		// The int cast applies before the division, so the result is whole pixels. With width 801
 		// and scale 1 this gives (int)735 / 2 = 367.
 		turnIcon.setPosition((int)(getWidth() - 66 * ScreenScale.uniformScale) / 2, (int)(getHeight() - 66 * ScreenScale.uniformScale) / 2);
-		topLayer.addActor(turnIcon);
+		overlayLayer.addActor(turnIcon);
 	}
 
 	/**
@@ -61,33 +60,33 @@ public class ActionMenu extends SortableTable {
 	protected void addSeatPanel() {
 		super.addSeatPanel();
 		
-		actionBar.addButton(LocaleManager.getString(R.string.U), 3, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.U), 3, 
 				519);
-		actionBar.addButton(LocaleManager.getString(R.string.doi_u_tron), 5, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.doi_u_tron), 5, 
 			520);		
 		
-		actionBar.addButton(LocaleManager.getString(R.string.danh), 5, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.danh), 5, 
 				400);
-		actionBar.addButton(LocaleManager.getString(R.string.sap_xep), 4, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.sap_xep), 4, 
 			401);		
 		
-		actionBar.addButton(LocaleManager.getString(R.string.boc), 3, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.boc), 3, 
 				516);
 		
-		actionBar.addButton(LocaleManager.getString(R.string.an), 5, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.an), 5, 
 				511);		
-		actionBar.addButton(LocaleManager.getString(R.string.ha_phom), 5, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.ha_phom), 5, 
 				512);
-		actionBar.addButton(LocaleManager.getString(R.string.doi_phom), 3, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.doi_phom), 3, 
 				514);		
-		actionBar.addButton(LocaleManager.getString(R.string.bo_ha), 3, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.bo_ha), 3, 
 				513);
 		
-		actionBar.addButton(LocaleManager.getString(R.string.gui), 5, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.gui), 5, 
 				515);		
-		actionBar.addButton(LocaleManager.getString(R.string.doi_gui), 3, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.doi_gui), 3, 
 				518);	
-		actionBar.addButton(LocaleManager.getString(R.string.bo_gui), 4, 
+		actionBar.addTextButton(LocaleManager.getString(R.string.bo_gui), 4, 
 				517);		
 	}
 
@@ -97,8 +96,8 @@ public class ActionMenu extends SortableTable {
 	}
 
 	@Override
-	protected void fadeOutSeat(CardActor seat, CardView model) {
-		super.fadeOutSeat(seat, model);
+	protected void onCardDealt(CardActor seat, com.lanmera.core.ui.widget.card.Card model) {
+		super.onCardDealt(seat, model);
 		// The own seat's card view is never faded here.
 		if (!seat.isCurrentSeat()) {
 			model.addAction(ActionFactory.fadeOut(1f));
@@ -106,12 +105,12 @@ public class ActionMenu extends SortableTable {
 	}
 
 	@Override
-	protected void refreshSeat(CardActor seat) {
+	protected void onSeatSettled(CardActor seat) {
 		// Other seats' cards are cleared before the base refresh; the own hand is kept.
 		if (!seat.isCurrentSeat()) {
 			seat.getModel().clearCards();
 		}
-		super.refreshSeat(seat);
+		super.onSeatSettled(seat);
 	}
 
 	@Override
@@ -119,10 +118,10 @@ public class ActionMenu extends SortableTable {
 		super.onCreateLayers();
 		
 		// These match the 90 degree rotation and 0.5 scale set in the constructor.
-		deckGroup.setCardRotation(90f);
-		deckGroup.setCardScale(0.5f);
-		deckGroup.setPosition(ScreenScale.centerX, ScreenScale.centerY);
-		deckGroup.animate(false);
+		ownCards.setOffset(90f);
+		ownCards.setCardScale(0.5f);
+		ownCards.setPosition(ScreenScale.centerX, ScreenScale.centerY);
+		ownCards.animate(false);
 	}
 
 	/**
@@ -131,17 +130,17 @@ public class ActionMenu extends SortableTable {
 	void createDeckCard() {
 	    // Each call appends another card to the deck pile and replaces centerCard, so getDeckCard
 	    // returns only the latest.
-	    centerCard = new CardView(new Card());
+	    centerCard = new com.lanmera.core.ui.widget.card.Card(new Card());
 	    centerCard.setScale(0.5f);
 	    centerCard.setRotation(90f);
 	    centerCard.setFaceUp(false);
-	    deckGroup.getPile().append(centerCard.getCard());
+	    ownCards.getItems().append(centerCard.getData());
 	    // The card is centred on the deck group and raised by 3 * scaleY.
-	    centerCard.setBasePosition(deckGroup.getX() - ScreenScale.smallCardWidth / 2,
-	    			 deckGroup.getY() - ScreenScale.smallCardHeight / 2 + 3 * ScreenScale.scaleY);
+	    centerCard.setHome(ownCards.getX() - ScreenScale.smallCardWidth / 2,
+	    			 ownCards.getY() - ScreenScale.smallCardHeight / 2 + 3 * ScreenScale.scaleY);
 	}
 
-	public CardView getDeckCard() {
+	public com.lanmera.core.ui.widget.card.Card getDeckCard() {
 		return centerCard;
 	}	
 

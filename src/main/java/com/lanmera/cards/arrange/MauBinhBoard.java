@@ -285,7 +285,7 @@ public class MauBinhBoard extends ShadowActor {
     }
 
     @Override
-    public BaseBoard createBoard() {
+    public BaseBoard createController() {
         return new MauBinhTable();
     }
 

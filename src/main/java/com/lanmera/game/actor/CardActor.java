@@ -33,6 +33,9 @@ public abstract class CardActor extends GamePlayer {
 		cardModel.replaceWith(cards);
 		cardModel.getView().setOpened(false);
 	}
+	public void setCards(CardPile cards) {
+		applyChipsMessage(cards);
+	}
 	/**
 	 * Mở bài
 	 */

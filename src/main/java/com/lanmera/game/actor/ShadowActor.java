@@ -1,6 +1,8 @@
 package com.lanmera.game.actor;
 
 import com.lanmera.game.table.card.CardPile;
+import com.lanmera.d.board.BaseBoard;
+import com.lanmera.friend.ui.ActionBar;
 import com.lanmera.ui.GameStage;
 import com.lanmera.table.card.ArrangeGroup;
 
@@ -13,18 +15,31 @@ public abstract class ShadowActor extends GameStage {
 	/**
 	 * Kích cở của bài trong box bài của ng chơi chủ
 	 */
-	public float ownCardScale;
+	public float scale;
 	public ArrangeGroup ownCards;
+	public ActionBar actionBar;
+
+	/** The table model this stage shows. */
+	public BaseBoard getTable() {
+		return getGameController();
+	}
+
+	@Override
+	protected void addSeatPanel() {
+		super.addSeatPanel();
+		actionBar = seatPanel;
+	}
+
 	@Override
 	public void onCreateLayers() {
 		super.onCreateLayers();
-		if(ownCardScale==0) {
+		if(scale==0) {
 			otherCardScale = playerCardScale;
 		}
 		// The cast requires the controller to be a TableScene. The group shows that scene's shared
 		// pile, the one clearBoard() empties.
 		ownCards = new ArrangeGroup(((TableScene)getGameController()).doubleBetIfRush());
-		ownCards.setCardScale(ownCardScale);
+		ownCards.setCardScale(scale);
 		ownCards.setAlign((byte)1);
 		ownCards.setLayoutMode((byte)1);
 		ownCards.setOrder((byte)1);

@@ -43,9 +43,9 @@ public abstract class SlideActor extends PlayerSeat {
 	@Override
 	public void relayoutChips() {
 		super.relayoutChips();
-		buildRankMarker();
+		prepareForDeal();
 	}
-	protected void buildRankMarker() {
+	public void prepareForDeal() {
 		buildHeader();
 		buildChatBubble().setOpened(false);
 	}

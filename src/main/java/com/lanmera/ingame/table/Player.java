@@ -103,7 +103,7 @@ public class Player extends TableSeat {
     }
 
     @Override
-    public void handlePlayedCards(b params) {
+    public void onGiveUp(b params) {
         CardPile p = CardPile.fromCodes(params.getBytes("c"));
         onCardsUpdated(p);
         // check if play again

@@ -36,13 +36,13 @@ public class TableScreen extends SortableTable {
     private Image bonusImage;
 
     @Override
-    protected void initialize() {
-        super.initialize();
-        actionBar.addButton(LocaleManager.getString(R.string.bo_luot), 3, 402);
+    protected void addSeatPanel() {
+        super.addSeatPanel();
+        actionBar.addTextButton(LocaleManager.getString(R.string.bo_luot), 3, 402);
     }
 
     @Override
-    public BaseBoard createBoard() {
+    public BaseBoard createController() {
         return new TableGame();
     }
 
@@ -59,29 +59,29 @@ public class TableScreen extends SortableTable {
 
     private void initCardGroup() {
         // The model must implement DeckHolder; TableGame does, via createBoard.
-        cardGroupView = new ArrangeGroup(((DeckHolder) getTableModel()).getDiscardPile());
+        cardGroupView = new ArrangeGroup(((DeckHolder) getTable()).getDiscardPile());
         cardGroupView.setCardScale(scale);
         cardGroupView.setAlign((byte) 1);
         cardGroupView.setLayoutMode((byte) 1);
         cardGroupView.setOrder((byte) 1);
-        layer.addActor(cardGroupView);
+        overlayLayer.addActor(cardGroupView);
     }
 
     public void centerPiles() {
-        playedPileView.setPosition(centerX, centerY);
+        ownCards.setPosition(centerX, centerY);
         cardGroupView.setPosition(centerX, highY);
     }
 
     public void shiftPlayedPileDown() {
-        playedPileView.setPosition(centerX, lowY);
+        ownCards.setPosition(centerX, lowY);
     }
 
     public void shiftPlayedPileForWin() {
-        playedPileView.setPosition(centerX, upperY);
+        ownCards.setPosition(centerX, upperY);
     }
 
     public void shiftPlayedPileForSpade() {
-        playedPileView.setPosition(centerX, upperY2);
+        ownCards.setPosition(centerX, upperY2);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class TableScreen extends SortableTable {
             if (bonusImage == null) {
                 bonusImage = resources.loadImage("ingame_toi_trang");
                 bonusImage.setPosition((int) ((getWidth() - bonusImage.getWidth()) / 2.0f), (int) (getHeight() / 2.0f + ScreenScale.smallCardHeight / 4.0f));
-                layer.addActor(bonusImage);
+                overlayLayer.addActor(bonusImage);
             }
             bonusImage.setVisible(visible);
         }
@@ -110,7 +110,7 @@ public class TableScreen extends SortableTable {
             if (specialImage == null) {
                 specialImage = resources.loadImage("ingame_dut_3b");
                 specialImage.setPosition((int) ((getWidth() - specialImage.getWidth()) / 2.0f), (int) (getHeight() / 2.0f + ScreenScale.smallCardHeight / 4.0f));
-                layer.addActor(specialImage);
+                overlayLayer.addActor(specialImage);
             }
             specialImage.setVisible(visible);
         }

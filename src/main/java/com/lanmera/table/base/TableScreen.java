@@ -3,10 +3,9 @@ package com.lanmera.table.base;
 import com.lanmera.core.action.ActionFactory;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.game.actor.CardActor;
-import com.lanmera.core.game.cardgame.variant.table.BaseTableScreen;
-import com.lanmera.core.ui.actor.card.CardView;
+import com.lanmera.core.ui.widget.card.Card;
 
-public class TableScreen extends BaseTableScreen {
+public class TableScreen extends com.lanmera.ingame.table.TableScreen {
 
 	@Override
 	public BaseBoard createController() {
@@ -14,8 +13,8 @@ public class TableScreen extends BaseTableScreen {
 	}
 
     @Override
-    protected void onPieceAdded(CardActor user, CardView card) {
-        super.onPieceAdded(user, card);
+    protected void onCardDealt(CardActor user, Card card) {
+        super.onCardDealt(user, card);
         // Cards added to other seats fade out over one second; only the current seat's cards stay
         // visible.
         if (!user.isCurrentSeat()) {
@@ -24,11 +23,11 @@ public class TableScreen extends BaseTableScreen {
     }
 
 	@Override
-	protected void onPieceReset(CardActor user) {
+	protected void onSeatSettled(CardActor user) {
 		// Other seats' cards are cleared before the base reset runs, so it sees an empty hand.
 		if (!user.isCurrentSeat()) {
 			user.getModel().clearCards();
 		}
-		super.onPieceReset(user);
+		super.onSeatSettled(user);
 	}
 }

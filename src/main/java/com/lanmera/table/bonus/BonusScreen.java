@@ -22,11 +22,11 @@ public class BonusScreen extends PlayScreen {
     protected void addSeatPanel() {
         super.addSeatPanel();
         // Button ids 500 and 501 reach BonusPiece.handleAction.
-        actionBar.addButton(LocaleManager.getString(R.string.bao_xam), 3, 500);
-        actionBar.addButton(LocaleManager.getString(R.string.bo_bao), 5, 501);
+        actionBar.addTextButton(LocaleManager.getString(R.string.bao_xam), 3, 500);
+        actionBar.addTextButton(LocaleManager.getString(R.string.bo_bao), 5, 501);
     }
 
    public void initCardGroup(){
-       cardGroup.setPosition(centerX,centerY2);
+       ownCards.setPosition(centerX,centerY2);
    }
 }

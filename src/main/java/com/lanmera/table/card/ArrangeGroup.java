@@ -209,14 +209,14 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     /**
      * Returns the scale for cards in this group.
      */
-    public float getScale() {
+    public float getCardScale() {
         return scale;
     }
 
     /**
      * Sets scale for all child actors.
      */
-    public void setScale(float scale) {
+    public void setCardScale(float scale) {
         // Rescales the current spacing before the new scale is stored, because this.scale is the
         // divisor; spacing 40 at scale 1 becomes 20 after setScale(0.5). The scale must never be
         // 0.
@@ -550,7 +550,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         // the card.
         if (item.getView() != null) {
             view = item.getView();
-            view.setContainer(this);
+            view.setRow(this);
         } else {
             view = new Card(item);
         }
@@ -819,7 +819,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     public void disableDragging() {
-        setAllDraggable(false);
+        setOpened(false);
     }
 
     public void setArcMode(boolean arcMode) {
@@ -893,7 +893,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         return arcMode;
     }
 
-    private void setAllDraggable(boolean draggable) {
+    public void setOpened(boolean draggable) {
         for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
@@ -945,7 +945,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         g.setDelayFactor(delayFactor);
         // setScale rescales g's current spacing, and setLayoutMode replaces it. Spacing is
         // therefore copied after both, so this group's value wins.
-        g.setScale(scale);
+        g.setCardScale(scale);
         g.setOffset(offset);
         g.setLayoutMode(layoutMode);
         g.setAlign(align);
@@ -1054,6 +1054,24 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
             return (items.size() - 1) * spacing + ScreenScale.smallCardHeight * scale;
         } else {
             return ScreenScale.smallCardHeight * scale;
+        }
+    }
+
+    public float getDealX() {
+        return getX();
+    }
+
+    public float getDealY() {
+        return getY();
+    }
+
+    public void openAll() {
+        setOpened(true);
+    }
+
+    public void setCardAlpha(float alpha) {
+        for (com.lanmera.game.table.card.Card card : items) {
+            card.getView().setAlpha(alpha);
         }
     }
 

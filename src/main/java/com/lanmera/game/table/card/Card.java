@@ -53,6 +53,10 @@ public class Card implements Cloneable {
         return this.view;
     }
 
+    public com.lanmera.core.ui.widget.card.Card getActor() {
+        return this.view;
+    }
+
     public void setView(com.lanmera.core.ui.widget.card.Card view) {
         this.view = view;
     }
@@ -87,7 +91,7 @@ public class Card implements Cloneable {
         return this.getCode() == c.getCode();
     }
 
-    public static Card create(byte code) {
+    public static Card fromCode(byte code) {
         // Unpacks the code: 55 >> 2 = 13 and 55 & 3 = 3. A code of -1 gives rank -1, so the result
         // is null.
         return createIfValid((byte) (code >> 2), (byte) (code & 0x03));

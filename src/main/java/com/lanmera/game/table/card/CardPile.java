@@ -29,6 +29,10 @@ public class CardPile extends ArrayList<Card> {
         return view;
     }
 
+    public ArrangeGroup getHandView() {
+        return view;
+    }
+
     public void setView(ArrangeGroup view) {
         this.view = view;
     }
@@ -190,7 +194,7 @@ public class CardPile extends ArrayList<Card> {
      */
     private CardPile removeMatchingNotify(CardPile cards, boolean notify) {
         CardPile removed = new CardPile();
-        // True when cards is this pile, as removeAllCards passes. On three cards, i drops back to
+        // True when cards is this pile, as clearCards passes. On three cards, i drops back to
         // 0 after each removal until the pile is empty.
         boolean eqSize = this.equals(cards);
         for (int i = 0; i < cards.size(); i++) {
@@ -280,7 +284,7 @@ public class CardPile extends ArrayList<Card> {
     public static CardPile fromCodes(byte[] codes) {
         CardPile pile = new CardPile();
         for (byte code : codes) {
-            pile.append(Card.create(code));
+            pile.append(Card.fromCode(code));
         }
         return pile;
     }
@@ -328,7 +332,7 @@ public class CardPile extends ArrayList<Card> {
     /**
      * Going through removeMatching hands the view all removed cards in one copyTo call.
      */
-    public void removeAllCards() {
+    public void clearCards() {
         removeMatching(this);
     }
 
@@ -338,7 +342,7 @@ public class CardPile extends ArrayList<Card> {
             // positions.
             getView().finishAnimation();
         }
-        removeAllCards();
+        clearCards();
         addAll(newPile);
     }
 

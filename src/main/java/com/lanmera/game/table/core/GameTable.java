@@ -40,7 +40,7 @@ public abstract class GameTable
     // This deals the cards coded under "sc"; the board view must be a SortableTable or the cast
     // throws.
     byte[] arrayOfByte = paramb.l("sc");
-    ((SortableTable)getBoardView()).dealCards(CardPile.fromCodes(arrayOfByte));
+    ((SortableTable)getBoardView()).addTableLayer(CardPile.fromCodes(arrayOfByte));
   }
   
   // Called once every seat has finished its deal animation

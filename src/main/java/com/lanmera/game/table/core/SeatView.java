@@ -1,12 +1,12 @@
 package com.lanmera.game.table.core;
 
-import com.lanmera.game.model.Player;
-import com.lanmera.game.play.table.PlayerView;
+import com.lanmera.d.board.GamePlayer;
+import com.lanmera.game.actor.SlideActor;
 
 public abstract class SeatView
-  extends PlayerView
+  extends SlideActor
 {
-  public SeatView(Player paramPlayer)
+  public SeatView(GamePlayer paramPlayer)
   {
     super(paramPlayer);
   }
@@ -16,7 +16,7 @@ public abstract class SeatView
   {
     super.layoutSeat();
     // The flag is built only for the local seat, and only when the screen shows seats.
-    if ((getSeatPlayer().isCurrentSeat()) && (getScreen().isSeatVisible())) {
+    if ((getSeatPlayer().isCurrentSeat()) && (getScreen().isGameEnabled())) {
       buildFlag();
     }
   }

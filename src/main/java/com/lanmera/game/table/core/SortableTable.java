@@ -4,14 +4,14 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.core.action.Interpolator2;
-import com.lanmera.game.config.Dimens;
-import com.lanmera.game.model.Player;
+import com.lanmera.app.assets.ScreenScale;
+import com.lanmera.d.board.GamePlayer;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.game.actor.CardActor;
 import com.lanmera.game.actor.ShadowActor;
 import com.lanmera.game.actor.TableScene;
-import com.lanmera.game.ui.widget.card.Card;
-import com.lanmera.game.ui.widget.card.HandView;
+import com.lanmera.core.ui.widget.card.Card;
+import com.lanmera.table.card.ArrangeGroup;
 import com.lanmera.util2.SoundPlayer;
 import gp.gamedanhbaimega68.gma576.R;
 
@@ -20,28 +20,35 @@ import java.util.ArrayList;
 public abstract class SortableTable
   extends ShadowActor
 {
+  /** The deal origin; the screen centre when unset. */
+  protected ArrangeGroup shadowImage;
+  public static float defaultRotation;
+  /** Rotation and scale the dealt cards start with; 0 takes the defaults. */
+  protected float dealRotation;
+  protected float dealScale;
+  
   @Override
-  protected void addBarButtons()
+  protected void addSeatPanel()
   {
-    super.addBarButtons();
+    super.addSeatPanel();
     actionBar.setMode(1);
     // The ids 401 and 400 must match the sort and play cases in TableSeat.handleAction.
-    actionBar.addButton(LocaleManager.getString(R.string.sap_xep), 4, 401);
-    actionBar.addButton(LocaleManager.getString(R.string.danh), 5, 400);
+    actionBar.addTextButton(LocaleManager.getString(R.string.sap_xep), 4, 401);
+    actionBar.addTextButton(LocaleManager.getString(R.string.danh), 5, 400);
   }
   
   @Override
-  protected void dealCards(CardPile paramCardPile)
+  protected void addTableLayer(CardPile paramCardPile)
   {
     hideActionBar();
     if (getTable().isPlaying())
     {
       CardActor localCardActor = (CardActor)getTable().getMyPlayer();
       ((CardActor)getTable().getMyPlayer()).setCards(paramCardPile);
-      localCardActor.getModel().getHandView().clearCards();
+      localCardActor.getModel().getHandView().deselectAll();
     }
     ((TableScene)getTable()).loadRoomCells();
-    for (Player localPlayer : getTable().getSeats()) {
+    for (GamePlayer localPlayer : getTable().getSeats()) {
       ((CardActor)localPlayer).getModel().getHandView().setVisible(false);
     }
     // When playing, the deal starts only after the reveal action ends. The inline action returns
@@ -49,8 +56,8 @@ public abstract class SortableTable
     if (getTable().isPlaying())
     {
       SequenceAction localSequenceAction = new SequenceAction();
-      if (isSeatVisible()) {
-        localSequenceAction.addAction(((SeatView)getTable().getMyPlayer().getSeatView()).createRevealAction());
+      if (isGameEnabled()) {
+        localSequenceAction.addAction(((SeatView)getTable().getMyPlayer().getSeatView()).buildExtras());
       }
       localSequenceAction.addAction(new Action()
       {
@@ -80,13 +87,13 @@ public abstract class SortableTable
       if (!seat.isCurrentSeat()) {
         seat.getDisplay().prepareForDeal();
       }
-      HandView localHandView = seat.getModel().getHandView();
+      ArrangeGroup localHandView = seat.getModel().getHandView();
       localHandView.setVisible(true);
       // The deal origin is the shadow image's deal point, or the screen centre, shifted by half a
       // card so the card is centred on it. With centerX 400 and cardWidth 60, cards start at x
       // 370.
-      float f1 = (shadowImage == null ? Dimens.centerX : shadowImage.getDealX()) - Dimens.cardWidth / 2.0F;
-      float f2 = (shadowImage == null ? Dimens.centerY : shadowImage.getDealY()) - Dimens.cardHeight / 2.0F;
+      float f1 = (shadowImage == null ? ScreenScale.centerX : shadowImage.getDealX()) - ScreenScale.cardWidth / 2.0F;
+      float f2 = (shadowImage == null ? ScreenScale.centerY : shadowImage.getDealY()) - ScreenScale.cardHeight / 2.0F;
       // Zero means unset. The default is written back into the field, so later deals reuse it.
       if (dealRotation == 0.0F) {
         dealRotation = defaultRotation;
@@ -96,14 +103,14 @@ public abstract class SortableTable
       }
       for (int rpos = 0; rpos < seat.getModel().size(); rpos++)
       {
-        Card cardView = seat.getModel().getCard(rpos).getActor();
-        cardView.placeAt(f1, f2);
+        Card cardView = seat.getModel().getCardAt(rpos).getActor();
+        cardView.setPosition(f1, f2);
         cardView.setRotation(dealRotation);
         cardView.setScale(dealScale);
       }
       // Each seat starts 0.05 s after the previous one. With 4 seats, seat 2 starts at 0.1 s, and
       // 4 × 0.05 = 0.2 is passed as well.
-      localHandView.deal(true, itemIndex * 0.05F, getTable().getSeats().size() * 0.05F, new Interpolator2()
+      localHandView.animateWithCallbacks(true, itemIndex * 0.05F, getTable().getSeats().size() * 0.05F, new Interpolator2()
       {
         @Override
         public boolean act(float paramAnonymousFloat)
@@ -141,21 +148,21 @@ public abstract class SortableTable
   protected void onCardDealt(CardActor paramCardActor, Card paramCard)
   {
     if (paramCardActor.isCurrentSeat()) {
-      paramCard.setRaised(true, 0.2F);
+      paramCard.flip(true, 0.2F);
     }
   }
   
   protected void onSeatSettled(CardActor paramCardActor)
   {
     if (paramCardActor.isCurrentSeat()) {
-      actionBar.show();
+      actionBar.enableButtons();
     }
   }
   
   protected void hideActionBar()
   {
     if (getTable().isPlaying()) {
-      actionBar.hide();
+      actionBar.disableButtons();
     }
   }
   

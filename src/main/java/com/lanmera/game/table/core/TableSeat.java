@@ -2,7 +2,7 @@ package com.lanmera.game.table.core;
 
 import com.e.b.a.a.b;
 import com.e.b.a.a.f;
-import com.lanmera.game.model.GameModel;
+import com.lanmera.d.board.BaseBoard;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.game.actor.CardActor;
 import com.lanmera.util2.SoundPlayer;
@@ -10,7 +10,7 @@ import com.lanmera.util2.SoundPlayer;
 public abstract class TableSeat
   extends CardActor
 {
-  public TableSeat(GameModel paramGameModel)
+  public TableSeat(BaseBoard paramGameModel)
   {
     super(paramGameModel);
   }
@@ -34,13 +34,13 @@ public abstract class TableSeat
   {
     // The given-up cards are removed before the table handles the target carried in the same
     // message.
-    giveUpCards(CardPile.fromCodes(paramb.l("c")));
+    onCardsUpdated(CardPile.fromCodes(paramb.l("c")));
     getGame().handleTarget(paramb);
   }
   
-  public void giveUpCards(CardPile paramCardPile)
+  public void onCardsUpdated(CardPile paramCardPile)
   {
-    getGame().onItemRemoved(this);
+    getGame().onRoomRemoved(this);
     SoundPlayer.play("sound/giveup.mp3");
   }
   
@@ -83,7 +83,7 @@ public abstract class TableSeat
   
   public void playCards()
   {
-    sendCards(getModel().getSelected());
+    sendCards(getModel().filterPlayable());
   }
   
   protected void sendCards(CardPile paramCardPile)
@@ -93,7 +93,7 @@ public abstract class TableSeat
     {
       byte[] arrayOfByte = new byte[paramCardPile.size()];
       for (int i = 0; i < paramCardPile.size(); i++) {
-        arrayOfByte[i] = paramCardPile.getCard(i).getCode();
+        arrayOfByte[i] = paramCardPile.getCardAt(i).getCode();
       }
       f localf = new f();
       localf.a("c", arrayOfByte);

@@ -508,6 +508,11 @@ public class Card extends PositionedGroup implements Cloneable {
 		this.scaleDuration = scaleDuration;
 	}
 
+	public void setAlpha(float alpha) {
+		this.targetAlpha = alpha;
+		getColor().a = alpha;
+	}
+
 	public float getHomeX() {
 		return homeX;
 	}
