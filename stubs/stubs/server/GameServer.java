@@ -1,6 +1,6 @@
 // Stand-in for the game server (not rebuilt): speaks the client library's wire format (com.e.b.a.a.Wire packets,
 // length-framed, over Netty 3) on 127.0.0.1. Logs users in from a small data file (users.txt: name password gold coin),
-// keeps rooms and the users in them, answers join ("jr"), quick join ("qj"), create ("cr") and leave, echoes buddy
+// registers new accounts (login to REGISTER_ZONE) and Facebook sign-ins (token "at"), keeps rooms and the users in them, answers join ("jr"), quick join ("qj"), create ("cr") and leave, echoes buddy
 // requests (variables, remove, block) to their sender, and hands every other extension command to the answerer
 // registered for it with on(command, answerer).
 package stubs.server;
@@ -47,6 +47,9 @@ public class GameServer {
 
     /** Error codes of the program's server message table. */
     public static final short USER_UNKNOWN = 2, WRONG_PASSWORD = 3, ROOM_UNKNOWN = 13, ROOM_FULL = 16;
+
+    /** The zone the client registers new accounts in (a taken name gets USER_UNKNOWN there). */
+    public static final String REGISTER_ZONE = "reg01";
 
     /** Answers one extension command; room is the room the request names, or null. */
     public interface Answerer {
@@ -253,6 +256,15 @@ public class GameServer {
     private void login(Channel channel, b request) {
         String name = request.j("un").toLowerCase();
         Account account = accounts.get(name);
+        boolean register = REGISTER_ZONE.equals(request.j("zn"));
+        b params = request.b("p") ? request.r("p") : new com.e.b.a.a.f();
+        if (account == null && (register || params.b("at"))) {
+            // A registration, or a first Facebook sign-in (user id as name, empty password, token "at"), makes the account.
+            account = new Account(name, request.j("pw"), 0, 0);
+            accounts.put(name, account);
+        } else if (register) {
+            account = null;
+        }
         if (account == null || !account.password.equals(request.j("pw"))) {
             com.e.b.a.a.f error = new com.e.b.a.a.f();
             error.a("ec", account == null ? USER_UNKNOWN : WRONG_PASSWORD);
@@ -260,7 +272,6 @@ public class GameServer {
             send(channel, f.SYSTEM, f.LOGIN, error);
             return;
         }
-        b params = request.b("p") ? request.r("p") : new com.e.b.a.a.f();
         Player player = new Player(nextUserId++, name, request.j("zn"), channel);
         players.put(channel, player);
         com.e.b.a.a.f data = new com.e.b.a.a.f();
@@ -480,7 +491,7 @@ public class GameServer {
         return channel.write(ChannelBuffers.wrappedBuffer(packet.toBinary()));
     }
 
-    /** Starts the server on the port of META-INF/config.properties (or the first argument), users from users.txt. */
+    /** Starts the server on the port of META-INF/config.properties (or the first argument), users from users.txt, and the side channel. */
     public static void main(String[] args) throws IOException {
         Properties config = new Properties();
         try (InputStream in = GameServer.class.getClassLoader().getResourceAsStream("META-INF/config.properties")) {
@@ -489,7 +500,11 @@ public class GameServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.parseInt(config.getProperty("port"));
         try (InputStream in = new FileInputStream(args.length > 1 ? args[1] : "stubs/stubs/server/users.txt")) {
             GameServer server = new GameServer(readAccounts(in));
+            try (InputStream offers = new FileInputStream("stubs/stubs/server/offers.txt")) {
+                new Offers(offers).register(server);
+            }
             System.out.println("stand-in game server on 127.0.0.1:" + server.start(port));
         }
+        SideChannel.main(new String[0]);
     }
 }
