@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.core.Game;
+import com.lanmera.core.Notifier;
 import com.lanmera.core.GameConfig;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
@@ -22,7 +23,7 @@ import com.lanmera.ui.effect.HammerEffect;
 import com.lanmera.ui.effect.KissEffect;
 import com.lanmera.ui.effect.ResultPanel;
 import com.lanmera.ui.effect.RocketImage;
-import com.lanmera.core.ui.layout.Loader;
+import com.lanmera.d.g.e.PositionManager;
 import com.lanmera.ui.widget.PositionedGroup;
 import com.lanmera.friend.ui.ActionBar;
 import com.lanmera.friend.ui.Counter;
@@ -33,8 +34,8 @@ import com.lanmera.friend.ui.OpaqueImage;
 import com.lanmera.friend.ui.TopBar;
 import com.lanmera.ui.popup.LoadingScreen;
 import com.lanmera.ui.popup.TimedPopup;
+import com.lanmera.ui.event.SimpleEvent;
 import com.lanmera.ui.table.hud.PlayerSeat;
-import com.lanmera.core.util.GameFeatures;
 import com.lanmera.util2.SoundPlayer;
 import com.lanmera.model.info.AccountInfo;
 import com.lanmera.net.friend.model.FriendInfo;
@@ -67,21 +68,21 @@ public abstract class GameStage extends Stage
     protected Counter timeline;
     protected NotificationBar topBar;
     protected FriendPanel bottomBar;
-    public Queue<ResultPanel> animationQueue;
-    public boolean animating;
+    public Queue<ResultPanel> queue;
+    public boolean busy;
     public AssetCache resources;
     public Label debugLabel;
     protected PositionedGroup playerLayer;
     protected PositionedGroup overlayLayer;
     private Image effectActor;
-    private Loader loader;
+    private PositionManager loader;
     protected LoadingScreen menu;
     protected NotifyBoard notification;
 
     public GameStage()
     {
-        this.animationQueue = new ConcurrentLinkedQueue<>();
-        this.animating = false;
+        this.queue = new ConcurrentLinkedQueue<>();
+        this.busy = false;
         // The stage registers itself as the current stage before the controller is created.
         Game.getInstance().getScreenManager().setCurrentStage(this);
         this.resources = Game.getInstance().getAssets();
@@ -98,7 +99,7 @@ public abstract class GameStage extends Stage
         try
         {
             controller = createController();
-            controller.onUserVariables(this);
+            controller.attachBoardView(this);
         }
         catch (Exception e)
         {
@@ -123,7 +124,7 @@ public abstract class GameStage extends Stage
         return timeline;
     }
 
-    public Loader getLoader()
+    public PositionManager getLoader()
     {
         return this.loader;
     }
@@ -144,7 +145,7 @@ public abstract class GameStage extends Stage
         }
     }
 
-    public void toggleMenu()
+    public void showWaiting()
     {
         if (this.menu == null)
         {
@@ -154,12 +155,12 @@ public abstract class GameStage extends Stage
         // shown.
         if (this.menu.isVisible())
         {
-            this.hideMenu();
+            this.hideWaiting();
         }
         this.showPopup(this.menu);
     }
 
-    public void hideMenu()
+    public void hideWaiting()
     {
         this.closePopup(this.menu);
     }
@@ -185,7 +186,7 @@ public abstract class GameStage extends Stage
 
     private void initAssets()
     {
-        this.loader = new Loader(this);
+        this.loader = new PositionManager(this);
     }
 
     /**
@@ -284,7 +285,7 @@ public abstract class GameStage extends Stage
         this.addActor(this.bottomBar);
     }
 
-    public void resetBottomBar()
+    public void toggleChat()
     {
         this.bottomBar.toggle();
     }
@@ -322,7 +323,7 @@ public abstract class GameStage extends Stage
         this.getNotification().enqueue(text);
     }
 
-    public void pollAction()
+    public void showPendingMessages()
     {
         GameStage.loaded = true;
         // Sets the static loaded flag and shows the next pending board message in the notification
@@ -350,20 +351,20 @@ public abstract class GameStage extends Stage
         this.addActor(this.timeline);
     }
 
-    public void onPlayerJoin(GamePlayer player)
+    public void onSelfJoined(GamePlayer player)
     {
         if (player.getView() != null)
         {
-            this.removePlayerActor(player.getView());
+            this.removeSeat(player.getView());
         }
         this.refreshPlayers(false);
     }
 
-    public void onPlayerLeave(GamePlayer player)
+    public void onPlayerLeft(GamePlayer player)
     {
         if (player.getView() != null)
         {
-            this.addPlayerActor(player.getView());
+            this.addSeat(player.getView());
         }
         this.refreshPlayers(false);
     }
@@ -381,7 +382,7 @@ public abstract class GameStage extends Stage
             PlayerSeat seat = player.getView();
             if (addActors)
             {
-                addPlayerActor(seat);
+                addSeat(seat);
             }
             else
             {
@@ -399,14 +400,14 @@ public abstract class GameStage extends Stage
         this.refreshPlayers(true);
     }
 
-    public void addPlayerActor(PlayerSeat seat)
+    public void addSeat(PlayerSeat seat)
     {
         seat.alignTo(this.loader.getSeatPosition(seat.getAccount().getSeatIndex()));
         seat.buildLayout();
         this.playerLayer.addActor(seat);
     }
 
-    public void removePlayerActor(PlayerSeat seat)
+    public void removeSeat(PlayerSeat seat)
     {
         seat.remove();
     }
@@ -445,7 +446,7 @@ public abstract class GameStage extends Stage
         }
     }
 
-    public void updateHud(int value)
+    public void showBet(int value)
     {
         if (this.hud != null)
         {
@@ -471,7 +472,7 @@ public abstract class GameStage extends Stage
         this.seatPanel.increaseCount(count);
     }
 
-    public void updateSeats(int... actions)
+    public void setMenuButtons(int... actions)
     {
         if (this.seatPanel != null)
         {
@@ -501,12 +502,12 @@ public abstract class GameStage extends Stage
     public boolean isGameEnabled()
     {
         // Indexed by game id, so an id outside the array throws.
-        return GameFeatures.loaderEnabled[GameConfig.getInstance().getGameId()];
+        return com.lanmera.util2.GameConfig.rankedFlags[GameConfig.getInstance().getGameId()];
     }
 
     public void sendLoader()
     {
-        if (GameFeatures.loaderEnabled[GameConfig.getInstance().getGameId()])
+        if (com.lanmera.util2.GameConfig.rankedFlags[GameConfig.getInstance().getGameId()])
         {
             // Moves the current player's seat view to the loader's own-seat position, but only for
             // games with the loader enabled.
@@ -517,6 +518,27 @@ public abstract class GameStage extends Stage
     public void leaveRoom()
     {
         Game.getInstance().getRoomManager().leaveRoom();
+    }
+
+    /**
+     * The back key: asks to leave the table, as the leave button (103) does. Runs on the render
+     * thread.
+     */
+    public void update()
+    {
+        Gdx.app.postRunnable(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                Game.getInstance().getStageManager().handle(new SimpleEvent(103));
+            }
+        });
+    }
+
+    public Notifier getNotifier()
+    {
+        return Game.getInstance().getNotifier();
     }
 
     private void initDebugLabel()
@@ -541,11 +563,11 @@ public abstract class GameStage extends Stage
     public void enqueueAnimation(AccountInfo account, PlayerSeat seat)
     {
         ResultPanel panel = new ResultPanel(account, seat);
-        this.animationQueue.add(panel);
-        if (!this.animating)
+        this.queue.add(panel);
+        if (!this.busy)
         {
-            this.animating = true;
-            panel = this.animationQueue.poll();
+            this.busy = true;
+            panel = this.queue.poll();
             this.addActor(panel);
             panel.scheduleChipDrop();
             panel.playLevelUpSound();

@@ -125,7 +125,7 @@ public class HandArrangePlayer
         // The display is re-added only while attached.
         if (isAttached())
         {
-            getTable().getGameStage().addPlayerActor(getDisplay());
+            getTable().getGameStage().addSeat(getDisplay());
             getTable().updatePanelMode();
         }
     }

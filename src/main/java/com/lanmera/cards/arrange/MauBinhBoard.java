@@ -86,7 +86,7 @@ public class MauBinhBoard extends ShadowActor {
         // Rows stack upward from just above the local player's cards: tail lowest, then middle,
         // then head. Each gap is 2*scaleY. With board height 100 and scaleY 1, the centres are
         // chiY+50, chiY+152 and chiY+254.
-        float chiY = getSeatLayout().getMyPosition().y + ScreenScale.cardHeight + Card.offset;
+        float chiY = getLoader().getOwnSeatPosition().y + ScreenScale.cardHeight + Card.offset;
         chiTail.placeAt(ScreenScale.centerX, chiY + chiTail.getBoardHeight() / 2);
         chiMiddle.placeAt(ScreenScale.centerX, chiY + chiTail.getBoardHeight() * 3 / 2 + 2 * ScreenScale.scaleY);
         // Head height is taken from chiMiddle, so this assumes the rows share one board height.
@@ -129,7 +129,7 @@ public class MauBinhBoard extends ShadowActor {
     public void addPlayerSeat(PlayerSeat seat) {
         // The local player's seat is placed and added by this screen
         if (seat.getPlayer().isMe()) {
-            seat.setSeatPosition(getSeatLayout().getSeatPosition(seat.getPlayer().getSeatIndex()));
+            seat.setSeatPosition(getLoader().getSeatPosition(seat.getPlayer().getSeatIndex()));
             seat.buildLayout();
             addActor(seat);
         } else {

@@ -5,14 +5,13 @@ import com.fentalix.xgame.LocaleManager;
 import com.fentalix.xgame.MainGame;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.core.Game;
-import com.lanmera.ingame.GameSelection;
 import com.lanmera.network.events.ServerEventHub;
 import com.lanmera.ui.GameStage;
 import com.lanmera.d.g.e.Dialogs;
 import com.lanmera.ui.popup.InputPopup;
 import com.lanmera.ui.popup.PlayerListPopup;
 import com.lanmera.ui.popup.SoundSettingsDialog;
-import com.lanmera.ingame.util.GameConfig;
+import com.lanmera.util2.GameConfig;
 import com.lanmera.ingame.util.PlayerChecks;
 import com.lanmera.util2.SoundPlayer;
 import com.lanmera.net.errors.ExceptionReporter;
@@ -86,8 +85,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.phase = 1;
 		this.pendingPhase = 0;
 		this.actionCode = 0;
-		this.bet = GameConfig.DEFAULT_TURN_TIME;
-		this.initialBet = GameConfig.DEFAULT_TURN_TIME;
+		this.bet = GameConfig.maxSeats;
+		this.initialBet = GameConfig.maxSeats;
 		this.animating = false;
 		this.panelMode = 0;
 		this.hasRedeem = false;
@@ -95,7 +94,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.cells = new ArrayList<GamePlayer>();
 		// The room is looked up by the selected room name. When it is not found, the platform's
 		// current room is cleared.
-		this.room = ServerEventHub.getInstance().getConnection().b(GameSelection.getInstance().getRoomName());
+		this.room = ServerEventHub.getInstance().getConnection().b(com.lanmera.core.GameConfig.getInstance().getRoomName());
 		ScoreHelper.loadScoreType(this.room);
 		if (this.room == null) Game.getInstance().getPlatform().setCurrentRoom((a.a.d.b_2) null);
 	}
@@ -106,7 +105,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	@Override
 	public String getTitle() {
-		return GameConfig.GAME_NAMES[GameSelection.getInstance().getGameIndex()];
+		return GameConfig.gameNames[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
 	}
 
 	public String getRoomPrefix() {
@@ -123,7 +122,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public String getSubtitle() {
 		// The zone name after its first three characters must be numeric. For example, "abc07"
 		// gives 7. Anything else throws NumberFormatException.
-		return LocaleManager.getString(R.string.phong) + Integer.parseInt(GameSelection.getInstance().getZoneName().substring(3));
+		return LocaleManager.getString(R.string.phong) + Integer.parseInt(com.lanmera.core.GameConfig.getInstance().getZoneName().substring(3));
 	}
 
 	@Override
@@ -255,7 +254,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	public boolean isRushMode() {
-		return GameConfig.RUSH_MODES[GameSelection.getInstance().getGameIndex()];
+		return GameConfig.soloFlags[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
 	}
 
 	public boolean isFinalPhase() {
@@ -310,7 +309,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	@Override
 	public byte getPhase() {
-		return GameConfig.GAME_PHASES[GameSelection.getInstance().getGameIndex()];
+		return GameConfig.minPlayers[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
 	}
 
 	public com.e.b.a.a.b loadSavedState() {
@@ -391,7 +390,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.applyUserInfo(loadSavedState);
 		if (!this.isPhaseNotStart()) {
 			this.handleTurnStart(loadSavedState);
-		} else if (!GameSelection.getInstance().isWatching()) {
+		} else if (!com.lanmera.core.GameConfig.getInstance().isWatching()) {
 			this.handleGiftPayload(loadSavedState);
 		}
 	}
@@ -464,9 +463,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void updateCellsAction() {
 		for (final GamePlayer gamePlayer : this.cells) {
 			// Only ready seats receive the action, with the per-game value from
-			// GameConfig.ACTION_VALUES.
+			// GameConfig.seatCounts.
 			if (gamePlayer.isReady()) {
-				gamePlayer.applyAction(this.actionCode, GameConfig.ACTION_VALUES[GameSelection.getInstance().getGameIndex()], gamePlayer.getActionValue());
+				gamePlayer.applyAction(this.actionCode, GameConfig.seatCounts[com.lanmera.core.GameConfig.getInstance().getGameIndex()], gamePlayer.getActionValue());
 			}
 		}
 	}

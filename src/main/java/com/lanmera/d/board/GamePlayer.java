@@ -410,9 +410,9 @@ public abstract class GamePlayer {
         GamePlayer op = null;
         do {
             if (b) {
-                n = this.getGame().getBoardView().getSeatLayout().nextSeat(n);
+                n = this.getGame().getBoardView().getLoader().nextSeat(n);
             } else {
-                n = this.getGame().getBoardView().getSeatLayout().previousSeat(n);
+                n = this.getGame().getBoardView().getLoader().previousSeat(n);
             }
 
             op = getGame().findCellById(n);

@@ -461,7 +461,7 @@ public class ActionBar extends PositionedGroup {
 	 * = (600 - 70 - 120) / 3 ≈ 136.7.
 	 */
 	public void computeGaps() {
-		Transform firstChipStackTransform = getLayout().getTableLayout().getFirstChipStack();
+		Transform firstChipStackTransform = getLayout().getLoader().getFirstChipStack();
 		if (!getLayout().hasChipStacks()) {
 			leftGap = (chatButton.getX() - menuButton.getX() - menuButton.getWidth() - buttonSpacing * 6) / 3;
 		} else {
@@ -470,9 +470,9 @@ public class ActionBar extends PositionedGroup {
 		}
 		// midGap is half the space between the menu button's right edge and the main pot, less 1.5
 		// spacings.
-		midGap = (getLayout().getTableLayout().getMainPot().posX - menuButton.getX() - menuButton.getWidth()
+		midGap = (getLayout().getLoader().getMainPot().posX - menuButton.getX() - menuButton.getWidth()
 				- buttonSpacing * 1.5f) / 2;
-		Transform rightChipStackTransform = getLayout().getTableLayout().getLastChipStack();
+		Transform rightChipStackTransform = getLayout().getLoader().getLastChipStack();
 
 		if (rightChipStackTransform != null) {
 			// Takes the tighter of two limits: half the room between the stack's right edge and
@@ -501,7 +501,7 @@ public class ActionBar extends PositionedGroup {
 		}
 
 		float hBtnSpace = buttonSpacing / 2.0f;
-		float mainPotCenter = getLayout().getTableLayout().getMainPot().posX;
+		float mainPotCenter = getLayout().getLoader().getMainPot().posX;
 		// Slots 0 and 1 step left of the main pot, and slot 2 starts one card width right of it.
 		midSlots[1] = mainPotCenter - hBtnSpace - midGap;
 		midSlots[0] = midSlots[1] - hBtnSpace - midGap;
@@ -510,7 +510,7 @@ public class ActionBar extends PositionedGroup {
 		farSlots[1] = midSlots[1];
 		farSlots[2] = midSlots[2];
 
-		Transform lastChipStackTransform = getLayout().getTableLayout().getLastChipStack();
+		Transform lastChipStackTransform = getLayout().getLoader().getLastChipStack();
 		// Without a last chip stack, lastSlots stay 0.
 		if (lastChipStackTransform != null) {
 			lastSlots[0] = lastChipStackTransform.posX - hBtnSpace - rightGap;

@@ -4,7 +4,6 @@ import com.lanmera.core.GameConfig;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.game.table.card.CardPile;
-import com.lanmera.core.rules.GameRules;
 import com.lanmera.ui.table.hud.PlayerSeat;
 
 public abstract class CardActor extends GamePlayer {
@@ -21,7 +20,7 @@ public abstract class CardActor extends GamePlayer {
 		super(game);
 	}
 	public boolean isBetAllowed() {
-		return GameRules.betAllowed[GameConfig.getInstance().getGameIndex()];
+		return com.lanmera.util2.GameConfig.enabledFlags[GameConfig.getInstance().getGameIndex()];
 	}
 	public CardPile getModel() {
 		return cardModel;

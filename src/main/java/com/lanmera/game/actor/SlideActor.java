@@ -68,7 +68,7 @@ public abstract class SlideActor extends PlayerSeat {
 	 * at once.
 	 */
 	protected void buildFlag() {
-		Transform point = getTableScreen().getLayout().getSeatPoint(getAccount().getSeatIndex());
+		Transform point = getTableScreen().getLoader().getSeatPosition(getAccount().getSeatIndex());
 		SequenceAction action = new SequenceAction();
 		action.addAction(moveTo(getX() -  getWidth()*0.1f, getY(), 0.1f));
 		action.addAction(moveTo(point.x, point.y, 0.5f));

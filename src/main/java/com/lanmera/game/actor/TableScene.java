@@ -5,7 +5,6 @@ import com.lanmera.core.GameConfig;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.game.table.card.CardPile;
-import com.lanmera.core.rules.GameRules;
 
 public abstract class TableScene extends BaseBoard{
 
@@ -31,7 +30,7 @@ public abstract class TableScene extends BaseBoard{
 		model.clearCards();
 	}
 	public int applyBoardSize() {
-		return GameRules.cardCounts[GameConfig.getInstance().getGameIndex()];
+		return com.lanmera.util2.GameConfig.cardCounts[GameConfig.getInstance().getGameIndex()];
 	}
 	public void loadRoomCells() {
 		for (GamePlayer seat: getSeats()) {
@@ -45,7 +44,7 @@ public abstract class TableScene extends BaseBoard{
 		}
 	}
 	public boolean refreshState() {
-		return GameRules.refreshStates[GameConfig.getInstance().getGameIndex()];
+		return com.lanmera.util2.GameConfig.botFlags[GameConfig.getInstance().getGameIndex()];
 	}
 	@Override
 	public void applyCellValues(byte[] cells, Message msg) {

@@ -63,10 +63,10 @@ public class GameScreen extends GameStage {
         // x; posY is kept.
         float offset = (int) (((int) (((getWidth() - board.boardImage.getWidth()) / 2.0f))
                 - img.getWidth()) / 2);
-        getLoader().transforms[1] = new Transform(offset, getLoader().transforms[1].posY, 0f, 1);
-        getLoader().transforms[5] = new Transform(
+        getLoader().positions[1] = new Transform(offset, getLoader().positions[1].posY, 0f, 1);
+        getLoader().positions[5] = new Transform(
                 board.boardImage.getX() + board.boardImage.getWidth() + offset,
-                getLoader().transforms[5].posY, 0f, 5);
+                getLoader().positions[5].posY, 0f, 5);
 
     }
 

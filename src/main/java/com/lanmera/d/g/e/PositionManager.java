@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class PositionManager {
 
 	/**
-	 * Returned by findPreviousSeat/findNextSeat when no seat id holds the wanted slot. Seat ids
+	 * Returned by previousSeat/nextSeat when no seat id holds the wanted slot. Seat ids
 	 * start at 1, so 0 never names a real seat.
 	 */
 	static public int notFound = 0;
@@ -36,7 +36,7 @@ public class PositionManager {
 	 */
 	public Transform[] positions;
 
-	public Transform getPosition(int clientSeat) {
+	public Transform getSeatPosition(int clientSeat) {
 		return positions[getSlot(clientSeat)];
 	}
 	
@@ -44,26 +44,26 @@ public class PositionManager {
 		return seatSlots[seatId];
 	}
 	
-	public Transform getBottomPosition(){
+	public Transform getMainPot(){
 
 		// Always slot 1, whatever the layout. In the 10-player layout slot 1 sits on the far row
 		// with rotation 180.
 		return positions[1];
 	}
 	
-	public Transform getLeftPosition(){
+	public Transform getFirstChipStack(){
 		// Null unless the layout is 10-player or the game type 6 six-seat one. In the latter it is
 		// the same object as slot 0.
 		return positions[9];
 	}
 	
-	public Transform getTopPosition(){
+	public Transform getLastChipStack(){
 		// Null in the five-player layout and in the game type 6 six-seat layout.
 		return positions[5];
 	}
 
 	private Transform selfPosition;
-	public Transform getSelfPosition() {
+	public Transform getOwnSeatPosition() {
 		return selfPosition;
 	}
 
@@ -399,7 +399,7 @@ public class PositionManager {
 		}
 	}
 
-	public int findPreviousSeat(int seatId) {
+	public int previousSeat(int seatId) {
 		int slotId=getSlot(seatId);
 		// seatOrder holds Byte, and indexOf compares with equals, so the slot must be boxed as a
 		// Byte. An Integer would never match.
@@ -421,7 +421,7 @@ public class PositionManager {
 		return notFound;
 	}
 	
-	public int findNextSeat(int seatId) {
+	public int nextSeat(int seatId) {
 		int slotId=getSlot(seatId);
 		int slotIndex = seatOrder.indexOf(new Byte((byte)slotId));
 		int nextSlot;
