@@ -62,8 +62,8 @@ public class BauCuaBetPanel extends TimedPopup {
         this.content.setSize(popupWidth, popupHeight);
         super.addActor(this.content);
 
-        assets = Game.getInstance().getAssets();
-        background = assets.createNinePatch("ingame_baucua_popup_bkg", 10, popupWidth, popupHeight);
+        resources = Game.getInstance().getAssets();
+        background = resources.createNinePatch("ingame_baucua_popup_bkg", 10, popupWidth, popupHeight);
 
         // All items start at 0 and get their counts from setBetCounts later. Each asset name is
         // also the item's actor name, which selectItem compares.
@@ -75,8 +75,8 @@ public class BauCuaBetPanel extends TimedPopup {
         shrimpItem = new BauCuaItem(this, "ingame_baucua_popup_tom_ico", seatIndex, (byte) 0);
 
         float designWidth = 136 * ScreenScale.uniformScale;
-        confirmButton = assets.createButton(Fonts.confirmLabel, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
-        cancelButton = assets.createButton(Fonts.cancelLabel, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
+        confirmButton = resources.createButton(Fonts.confirmLabel, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
+        cancelButton = resources.createButton(Fonts.cancelLabel, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
 
         confirmButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
@@ -130,13 +130,13 @@ public class BauCuaBetPanel extends TimedPopup {
     }
 
     private void buildQuantityMenu() {
-        plusButton = assets.createImageButton("ingame_baucua_popup_quantity_plus_btn", "ingame_baucua_popup_quantity_plus_btn_focus");
-        exceptButton = assets.createImageButton("ingame_baucua_popup_quantity_except_btn", "ingame_baucua_popup_quantity_except_btn_focus");
-        allButton = assets.createImageButton("ingame_baucua_popup_quantity_all_btn", "ingame_baucua_popup_quantity_all_btn_focus");
+        plusButton = resources.createImageButton("ingame_baucua_popup_quantity_plus_btn", "ingame_baucua_popup_quantity_plus_btn_focus");
+        exceptButton = resources.createImageButton("ingame_baucua_popup_quantity_except_btn", "ingame_baucua_popup_quantity_except_btn_focus");
+        allButton = resources.createImageButton("ingame_baucua_popup_quantity_all_btn", "ingame_baucua_popup_quantity_all_btn_focus");
 
-        plusButton.getStyle().imageDisabled = assets.getDrawable("ingame_baucua_popup_quantity_plus_btn_disable");
-        exceptButton.getStyle().imageDisabled = assets.getDrawable("ingame_baucua_popup_quantity_except_btn_disable");
-        allButton.getStyle().imageDisabled = assets.getDrawable("ingame_baucua_popup_quantity_all_btn_disable");
+        plusButton.getStyle().imageDisabled = resources.getDrawable("ingame_baucua_popup_quantity_plus_btn_disable");
+        exceptButton.getStyle().imageDisabled = resources.getDrawable("ingame_baucua_popup_quantity_except_btn_disable");
+        allButton.getStyle().imageDisabled = resources.getDrawable("ingame_baucua_popup_quantity_all_btn_disable");
 
         plusButton.setPosition(112 * ScreenScale.uniformScale, 160 * ScreenScale.uniformScale);
         exceptButton.setPosition(152 * ScreenScale.uniformScale, 106 * ScreenScale.uniformScale);

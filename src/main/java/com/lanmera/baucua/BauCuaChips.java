@@ -46,7 +46,7 @@ public class BauCuaChips extends PlayerSeat {
             // one small icon per bet unit, stacked downwards
             if (chips[i] > 0) {
                 for (int j = 0; j < chips[i]; j++) {
-                    final Image chipImg = assets.createImage(smallIconNames[i]);
+                    final Image chipImg = resources.createImage(smallIconNames[i]);
                     // One column right of the seat, going down from the top. Example: seat height
                     // 100 and icon height 20 give y = 80, 60, 40 for the first three.
                     chipImg.setPosition((int) startX, (int) (rowHeight - lastY * chipImg.getHeight()));

@@ -1,5 +1,6 @@
 package com.lanmera.xiangqi;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -74,7 +75,7 @@ public class PieceSlot extends PositionedGroup {
 		if (piece == null) {
 			if (!visible & suggestIcon == null) return;
 			if (suggestIcon == null) {
-				suggestIcon = Assets.createImage("co_suggest_ico");
+				suggestIcon = Game.getInstance().getAssets().createImage("co_suggest_ico");
 				board.centerImage(suggestIcon);
 				addActor(suggestIcon);
 			}
@@ -89,7 +90,7 @@ public class PieceSlot extends PositionedGroup {
 		if (piece == null) {
 			if (!visible & noMoveIcon == null) return;
 			if (noMoveIcon == null) {
-				noMoveIcon = Assets.createImage("co_no_move");
+				noMoveIcon = Game.getInstance().getAssets().createImage("co_no_move");
 				board.centerImage(noMoveIcon);
 				addActor(noMoveIcon);
 			}
@@ -104,7 +105,7 @@ public class PieceSlot extends PositionedGroup {
 	public void setShadeVisible(byte index, boolean visible) {
 		if (shadeImages[index] != null || visible) {
 			if (shadeImages[index] == null) {
-				shadeImages[index] = Assets.createImage(PieceCodes.shadeCodes[index]);
+				shadeImages[index] = Game.getInstance().getAssets().createImage(PieceCodes.shadeCodes[index]);
 				board.centerImage(shadeImages[index]);
 				addActor(shadeImages[index]);
 			}
@@ -178,7 +179,7 @@ public class PieceSlot extends PositionedGroup {
 		if (cursorIcon == null && !b)
 			return;
 		if (cursorIcon == null) {
-			cursorIcon = Assets.createImage("co_cursor");
+			cursorIcon = Game.getInstance().getAssets().createImage("co_cursor");
 			board.centerImage(cursorIcon);
 			// Index 0 draws the cursor beneath the piece and other markers.
 			addActorAt(0, cursorIcon);

@@ -1,5 +1,6 @@
 package com.lanmera.xiangqi;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
@@ -54,13 +55,13 @@ public class SidePanel extends PositionedGroup {
 		
 		this.rightSide = rightSide;
 		slots = new PositionedGroup[15];
-		slotSize = Assets.createImage("co_items_bkg").getWidth();
+		slotSize = Game.getInstance().getAssets().createImage("co_items_bkg").getWidth();
 		float startX = 0;
 
 		if (!rightSide) {
-			frame = (SnapImage) Assets.createImage("co_items_frame_left_bkg");
+			frame = (SnapImage) Game.getInstance().getAssets().createImage("co_items_frame_left_bkg");
 			
-			toggleButton = Assets.createButton("co_items_frame_left_button_normal",//
+			toggleButton = Game.getInstance().getAssets().createButton("co_items_frame_left_button_normal",//
 					"co_items_frame_left_button_focus");
 
 			this.addActor(frame);
@@ -68,9 +69,9 @@ public class SidePanel extends PositionedGroup {
 					(int)(frame.getHeight() / 4));
 			this.addActor(toggleButton);
 		} else {
-			frame = (SnapImage) Assets.createImage("co_items_frame_right_bkg");
+			frame = (SnapImage) Game.getInstance().getAssets().createImage("co_items_frame_right_bkg");
 
-			toggleButton = Assets.createButton("co_items_frame_right_button_normal",//
+			toggleButton = Game.getInstance().getAssets().createButton("co_items_frame_right_button_normal",//
 					"co_items_frame_right_button_focus");			
 
 			this.addActor(frame);
@@ -102,7 +103,7 @@ public class SidePanel extends PositionedGroup {
 			slots[i].setPosition(c * slotSize + ((c + 1) * slotPaddingX + startX) + slotSize / 2,//
 					r * slotSize + ((r + 1) * slotPaddingY + startY) + slotSize / 2);
 
-			Image slotBKG = Assets.createImage("co_items_bkg");
+			Image slotBKG = Game.getInstance().getAssets().createImage("co_items_bkg");
 			slotBKG.setPosition(-(int)(slotBKG.getWidth() / 2), -(int)(slotBKG.getHeight() / 2));
 			slots[i].addActor(slotBKG);
 

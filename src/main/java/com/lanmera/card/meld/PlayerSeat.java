@@ -44,7 +44,7 @@ public class PlayerSeat extends SeatView {
 
 	private void createAvatarIcon() {
 		avatarIcon = new AnimatedActor(0.25f,
-				assets.getFrames("mom_avatar_ico", 1, 2));
+				resources.getFrames("mom_avatar_ico", 1, 2));
 		avatarPanel.addActor(avatarIcon);
 	}
 
@@ -296,7 +296,7 @@ public class PlayerSeat extends SeatView {
 	}
 
 	private void createKnockImage() {
-		actionImage = assets.getImage("ingame_phom_an_chot_ico");
+		actionImage = resources.getImage("ingame_phom_an_chot_ico");
 		actionImage.setPosition((int)(avatarPanel.getX() + avatarPanel.getWidth() / 2 - actionImage.getWidth() / 2), (int)(avatarPanel.getY() + avatarPanel.getHeight()));
 		addActor(actionImage);
 	}

@@ -69,9 +69,9 @@ public class ArrangeScreen extends SlideActor
         addActor(middleRow);
         addActor(backRow);
 
-        normalHintImage = imageFactory.createImage("maubinh_ansapham");
-        foulHintImage = imageFactory.createImage("maubinh_bisapham");
-        doneImage = imageFactory.createImage("maubinh_xong");
+        normalHintImage = resources.createImage("maubinh_ansapham");
+        foulHintImage = resources.createImage("maubinh_bisapham");
+        doneImage = resources.createImage("maubinh_xong");
         doneImage.setVisible(false);
         normalHintImage.setPosition(getWidth() / 2 - normalHintImage.getWidth() / 2,
                 getHeight() - normalHintImage.getHeight() - ScreenScale.scaleY * 10);
@@ -91,12 +91,12 @@ public class ArrangeScreen extends SlideActor
         this.foulHintImage.setZIndex(100);
         this.doneImage.setZIndex(100);
 
-        dragonFlushImage = imageFactory.createImage("maubinh_sanhrong");
-        dragonCoilImage = imageFactory.createImage("maubinh_rongcuon");
-        sixPairsBonusImage = imageFactory.createImage("maubinh_lucphebon");
-        threeBarrelsImage = imageFactory.createImage("maubinh_3thung");
-        threeStraightsImage = imageFactory.createImage("maubinh_3sanh");
-        sixPairsImage = imageFactory.createImage("maubinh_6doi");
+        dragonFlushImage = resources.createImage("maubinh_sanhrong");
+        dragonCoilImage = resources.createImage("maubinh_rongcuon");
+        sixPairsBonusImage = resources.createImage("maubinh_lucphebon");
+        threeBarrelsImage = resources.createImage("maubinh_3thung");
+        threeStraightsImage = resources.createImage("maubinh_3sanh");
+        sixPairsImage = resources.createImage("maubinh_6doi");
 
         // The result images sit at the horizontal screen center, shifted by the layout offset,
         // above the hand by half a scaled small card height plus 5 scaled units.

@@ -1,5 +1,6 @@
 package com.lanmera.cards.arrange;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -65,7 +66,7 @@ public class CardArranger extends PositionedGroup {
         });
 
         // A click on the empty background reports event 1005 with this row attached.
-        background = UiFactory.createBackground("maubinh_chi3_bg", 0, width, height);
+        background = Game.getInstance().getAssets().createBackground("maubinh_chi3_bg", 0, width, height);
         background.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -75,16 +76,16 @@ public class CardArranger extends PositionedGroup {
             }
         });
 
-        binhLungIcon = UiFactory.createImage("maubinh_binhlung");
-        mauThauIcon = UiFactory.createImage("maubinh_mauthau");
-        cuLuIcon = UiFactory.createImage("maubinh_culu");
-        dachIcon = UiFactory.createImage("maubinh_dach");
-        sanhIcon = UiFactory.createImage("maubinh_sanh");
-        thuIcon = UiFactory.createImage("maubinh_thu");
-        thungIcon = UiFactory.createImage("maubinh_thung");
-        tuQuyIcon = UiFactory.createImage("maubinh_tuquy");
-        xamChiIcon = UiFactory.createImage("maubinh_xamchi");
-        thungPhaSanhIcon = UiFactory.createImage("maubinh_thungphasanh");
+        binhLungIcon = Game.getInstance().getAssets().createImage("maubinh_binhlung");
+        mauThauIcon = Game.getInstance().getAssets().createImage("maubinh_mauthau");
+        cuLuIcon = Game.getInstance().getAssets().createImage("maubinh_culu");
+        dachIcon = Game.getInstance().getAssets().createImage("maubinh_dach");
+        sanhIcon = Game.getInstance().getAssets().createImage("maubinh_sanh");
+        thuIcon = Game.getInstance().getAssets().createImage("maubinh_thu");
+        thungIcon = Game.getInstance().getAssets().createImage("maubinh_thung");
+        tuQuyIcon = Game.getInstance().getAssets().createImage("maubinh_tuquy");
+        xamChiIcon = Game.getInstance().getAssets().createImage("maubinh_xamchi");
+        thungPhaSanhIcon = Game.getInstance().getAssets().createImage("maubinh_thungphasanh");
 
         // Icons sit 10 px right of the row, centred on height / 2. With height 84, cy is 42 and a
         // 30 px icon goes at y 27.

@@ -1,5 +1,6 @@
 package com.lanmera.cards.arrange;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -105,46 +106,46 @@ public class ChiView extends PositionedGroup {
         // Labels are 0.6 of two and a half small card widths; with smallCardWidth 100 that is 150.
         final float DESC_WIDTH = ScreenScale.smallCardWidth * 5.0f / 2.0f
                 * 0.6f;
-        winLabel = ImageFactory.createLabel("",
-                null, ImageFactory.labelHeight,
+        winLabel = Game.getInstance().getAssets().createLabel("",
+                null, Game.getInstance().getAssets().labelHeight,
                 Color.YELLOW,
                 "maubinh_anchi_bg",
                 0,
                 DESC_WIDTH,
-                ImageFactory.labelHeight + 4);
+                Game.getInstance().getAssets().labelHeight + 4);
         winLabel.setAlignment(1);
         // An x of minus half the width centres the label on the row origin. layoutImages later
         // replaces y but keeps this x.
         winLabel.setPosition(-  DESC_WIDTH/2, - ScreenScale.smallCardWidth/2.0f * 0.6f - ScreenScale.scaleY * 5);
 
-        loseLabel = ImageFactory.createLabel("",
-                null, ImageFactory.labelHeight,
+        loseLabel = Game.getInstance().getAssets().createLabel("",
+                null, Game.getInstance().getAssets().labelHeight,
                 Color.YELLOW,
                 "maubinh_thuachi_bg",
                 0,
                 DESC_WIDTH,
-                ImageFactory.labelHeight + 4);
+                Game.getInstance().getAssets().labelHeight + 4);
         loseLabel.setAlignment(1);
         loseLabel.setPosition( - DESC_WIDTH/2,-ScreenScale.smallCardWidth/2.0f * 0.6f - ScreenScale.scaleY * 5);
 
 
-        binhLungImage = ImageFactory.createImage("maubinh_binhlung");
-        mauThauImage = ImageFactory.createImage("maubinh_mauthau");
-        cuLuImage = ImageFactory.createImage("maubinh_culu");
-        dachImage = ImageFactory.createImage("maubinh_dach");
-        sanhImage = ImageFactory.createImage("maubinh_sanh");
-        thuImage = ImageFactory.createImage("maubinh_thu");
-        thungImage = ImageFactory.createImage("maubinh_thung");
-        tuQuyImage = ImageFactory.createImage("maubinh_tuquy");
-        xamChiImage = ImageFactory.createImage("maubinh_xamchi");
-        thungPhaSanhImage = ImageFactory.createImage("maubinh_thungphasanh");
+        binhLungImage = Game.getInstance().getAssets().createImage("maubinh_binhlung");
+        mauThauImage = Game.getInstance().getAssets().createImage("maubinh_mauthau");
+        cuLuImage = Game.getInstance().getAssets().createImage("maubinh_culu");
+        dachImage = Game.getInstance().getAssets().createImage("maubinh_dach");
+        sanhImage = Game.getInstance().getAssets().createImage("maubinh_sanh");
+        thuImage = Game.getInstance().getAssets().createImage("maubinh_thu");
+        thungImage = Game.getInstance().getAssets().createImage("maubinh_thung");
+        tuQuyImage = Game.getInstance().getAssets().createImage("maubinh_tuquy");
+        xamChiImage = Game.getInstance().getAssets().createImage("maubinh_xamchi");
+        thungPhaSanhImage = Game.getInstance().getAssets().createImage("maubinh_thungphasanh");
 
-        sanhRongImage = ImageFactory.createImage("maubinh_sanhrong");
-        rongCuonImage = ImageFactory.createImage("maubinh_rongcuon");
-        lucPheBonImage = ImageFactory.createImage("maubinh_lucphebon");
-        threeFlushImage = ImageFactory.createImage("maubinh_3thung");
-        threeStraightImage = ImageFactory.createImage("maubinh_3sanh");
-        sixPairsImage = ImageFactory.createImage("maubinh_6doi");
+        sanhRongImage = Game.getInstance().getAssets().createImage("maubinh_sanhrong");
+        rongCuonImage = Game.getInstance().getAssets().createImage("maubinh_rongcuon");
+        lucPheBonImage = Game.getInstance().getAssets().createImage("maubinh_lucphebon");
+        threeFlushImage = Game.getInstance().getAssets().createImage("maubinh_3thung");
+        threeStraightImage = Game.getInstance().getAssets().createImage("maubinh_3sanh");
+        sixPairsImage = Game.getInstance().getAssets().createImage("maubinh_6doi");
         // Actors added later draw on top, so the result labels cover the rank icons, and the
         // special-hand images cover both.
         addActor(chiPile);

@@ -88,7 +88,7 @@ public class FriendPanel extends PositionedGroup {
 	 * copies the background's width, and createBackground reads the size set here.
 	 */
 	private void buildLayout() {
-		this.addFriendButton = assets.createTextButton(LocaleManager.getString3(R.string.add_friend),
+		this.addFriendButton = resources.createTextButton(LocaleManager.getString3(R.string.add_friend),
 				ActionBar.createDefaultStyle(), rowWidth, ActionBar.buttonHeight);
 
 		setSize(rowWidth, screenHeight);
@@ -111,10 +111,10 @@ public class FriendPanel extends PositionedGroup {
 	}
 
 	private void createSearchField() {
-		BitmapFont font = assets.getDefaultFont();
-		Drawable cursor = assets.getRegionDrawable("edit_text_cusor");
-		NinePatchDrawable selection = assets.getNinePatchDrawable("opacity_45_black_bkg");
-		NinePatchDrawable background = assets.makeNinePatchDrawable("menu_search_text_field_bg", 10, 10, 5, 5);
+		BitmapFont font = resources.getDefaultFont();
+		Drawable cursor = resources.getRegionDrawable("edit_text_cusor");
+		NinePatchDrawable selection = resources.getNinePatchDrawable("opacity_45_black_bkg");
+		NinePatchDrawable background = resources.makeNinePatchDrawable("menu_search_text_field_bg", 10, 10, 5, 5);
 		TextFieldStyle style = new TextFieldStyle(font, Color.WHITE, cursor, selection, background);
 		searchField = new TextField("", style);
 		searchField.setMessageText(LocaleManager.getString3(R.string.tim_kiem));
@@ -148,7 +148,7 @@ public class FriendPanel extends PositionedGroup {
 		friendTable.setWidth(rowWidth);
 
 		ScrollPaneStyle style = new ScrollPaneStyle();
-		style.background = assets.getRegionDrawable("bg_transparent");
+		style.background = resources.getRegionDrawable("bg_transparent");
 		scrollPane = new ScrollPane(friendTable, style);
 		// Fills the height between the add button and the search field, less two margins, and
 		// starts right on top of the button.
@@ -161,7 +161,7 @@ public class FriendPanel extends PositionedGroup {
 	 * Updates every friend with a matching name and swaps that row's status icon, which is child 4
 	 * by createRowContent's add order. A null response is ignored.
 	 */
-	public void setController(TimedInfo response) {
+	public void showTimedInfo(TimedInfo response) {
 		if (response.response != null) {
 			for (int i = 0; i < friends.size(); i++) {
 				FriendInfo friendInfo = friends.get(i);
@@ -169,7 +169,7 @@ public class FriendPanel extends PositionedGroup {
 					friendInfo.online = response.response.isOnline();
 
 					Image image = (Image) getRow(i).getChildren().get(4);
-					image.setDrawable(assets.getRegionDrawable(getStatusIcon(friendInfo)));
+					image.setDrawable(resources.getRegionDrawable(getStatusIcon(friendInfo)));
 				}
 			}
 		}
@@ -187,7 +187,7 @@ public class FriendPanel extends PositionedGroup {
 				if (friendInfo.name.equals(scheduledInfo.response.getName())) {
 					friendInfo.status = scheduledInfo.response.getStatus();
 					Image statusIcon = (Image) getRow(i).getChildren().get(4);
-					statusIcon.setDrawable(assets.getRegionDrawable(getStatusIcon(friendInfo)));
+					statusIcon.setDrawable(resources.getRegionDrawable(getStatusIcon(friendInfo)));
 
 					if (scheduledInfo.response.hasKey("$mood")) {
 						friendInfo.mood = scheduledInfo.response.getValue("$mood").asString();
@@ -233,9 +233,9 @@ public class FriendPanel extends PositionedGroup {
 			if (friendInfo.name.equals(friendName)) {
 				Image background = (Image) getRow(i).getChildren().get(0);
 				if (highlight) {
-					background.setDrawable(assets.getNinePatchDrawable("bg_row_menu_focus"));
+					background.setDrawable(resources.getNinePatchDrawable("bg_row_menu_focus"));
 				} else {
-					background.setDrawable(assets.getNinePatchDrawable("bg_transparent"));
+					background.setDrawable(resources.getNinePatchDrawable("bg_transparent"));
 				}
 				break;
 			}
@@ -341,18 +341,18 @@ public class FriendPanel extends PositionedGroup {
 	private Group createRowContent(FriendInfo friendInfo, final Group actionBar) {
 		Group row = new Group();
 
-		Image avatar = assets.createImage("ingame_user_default");
+		Image avatar = resources.createImage("ingame_user_default");
 		Game.getInstance().getNotifier().setStatusIcon(friendInfo.name, avatar, (byte) 1);
 		avatar.setSize(avatarSize, avatarSize);
 		// Only the overlay takes touches, so a tap anywhere on the row reaches
 		// ShowActionBarListener.
 		avatar.setTouchable(Touchable.disabled);
 
-		Label nameLabel = assets.createLabel(friendInfo.name, assets.labelStyle);
+		Label nameLabel = resources.createLabel(friendInfo.name, resources.labelStyle);
 		nameLabel.setX(avatar.getWidth() + margin);
 		nameLabel.setTouchable(Touchable.disabled);
 
-		Label statusLabel = assets.createLabel("", assets.labelStyle, Color.YELLOW);
+		Label statusLabel = resources.createLabel("", resources.labelStyle, Color.YELLOW);
 		statusLabel.setTouchable(Touchable.disabled);
 
 		String statusText = getStatusText(friendInfo);
@@ -369,18 +369,18 @@ public class FriendPanel extends PositionedGroup {
 			nameLabel.setY(avatar.getY());
 		}
 
-		Image line = assets.createImage("menu_line", 0, rowWidth, tinyGap);
+		Image line = resources.createImage("menu_line", 0, rowWidth, tinyGap);
 		// Sits just below the avatar, inside the row's extra tinyGap.
 		line.setY(avatar.getY() - line.getHeight());
 		line.setTouchable(Touchable.disabled);
 
-		Image statusIcon = assets.createImage(getStatusIcon(friendInfo));
+		Image statusIcon = resources.createImage(getStatusIcon(friendInfo));
 		// Right-aligned with a margin and centred on the avatar's height; the lock icon sits one
 		// margin to its left.
 		statusIcon.setPosition(rowWidth - statusIcon.getWidth() - margin, (avatarSize - statusIcon.getHeight()) / 2);
 		statusIcon.setTouchable(Touchable.disabled);
 
-		Image lockIcon = assets.createImage("mxh_buddy_lock_ico");
+		Image lockIcon = resources.createImage("mxh_buddy_lock_ico");
 		lockIcon.setPosition(statusIcon.getX() - lockIcon.getWidth() - margin, statusIcon.getY());
 		lockIcon.setTouchable(Touchable.disabled);
 		if (friendInfo.blocked) {
@@ -389,7 +389,7 @@ public class FriendPanel extends PositionedGroup {
 			lockIcon.setVisible(false);
 		}
 
-		Image overlay = assets.createImage("bg_transparent");
+		Image overlay = resources.createImage("bg_transparent");
 		overlay.setSize(rowWidth, avatarSize);
 		overlay.setY(avatar.getY());
 		overlay.addListener(new ShowActionBarListener(this, actionBar));
@@ -412,33 +412,33 @@ public class FriendPanel extends PositionedGroup {
 	private Group createActionBar(final FriendInfo friendInfo) {
 		Group container = new Group();
 
-		Image background = assets.createImage("item_invite_play_bg", 5, actionBarWidth, buttonHeight);
+		Image background = resources.createImage("item_invite_play_bg", 5, actionBarWidth, buttonHeight);
 
 		Group chatGroup = new Group();
 		chatGroup.setSize(chatButtonWidth, buttonHeight);
 
-		Label buttonLabel = assets.createLabel(LocaleManager.getString3(R.string.chat), assets.boldLabelStyle,
+		Label buttonLabel = resources.createLabel(LocaleManager.getString3(R.string.chat), resources.boldLabelStyle,
 				Color.YELLOW);
 		buttonLabel.setTouchable(Touchable.disabled);
 		buttonLabel.setPosition((chatGroup.getWidth() - buttonLabel.getWidth()) / 2,
 				(chatGroup.getHeight() - buttonLabel.getHeight()) / 2);
 		chatGroup.addActor(buttonLabel);
 
-		Image line = assets.createImage("menu_line", 0, lineWidth, separatorHeight);
+		Image line = resources.createImage("menu_line", 0, lineWidth, separatorHeight);
 		line.setX(chatGroup.getX() + chatGroup.getWidth());
 		line.setY((buttonHeight - line.getHeight()) / 2);
 
 		Group denBanGroup = new Group();
 		denBanGroup.setSize(denBanButtonWidth, buttonHeight);
 
-		Label denBanLabel = assets.createLabel(LocaleManager.getString3(R.string.den_ban), assets.boldLabelStyle,
+		Label denBanLabel = resources.createLabel(LocaleManager.getString3(R.string.den_ban), resources.boldLabelStyle,
 				Color.YELLOW);
 		denBanLabel.setPosition((denBanGroup.getWidth() - denBanLabel.getWidth()) / 2,
 				(denBanGroup.getHeight() - denBanLabel.getHeight()) / 2);
 		denBanGroup.setX(line.getX() + line.getWidth());
 		denBanGroup.addActor(denBanLabel);
 
-		Image line2 = assets.createImage("menu_line", 0, lineWidth, separatorHeight);
+		Image line2 = resources.createImage("menu_line", 0, lineWidth, separatorHeight);
 		line2.setX(denBanGroup.getX() + denBanGroup.getWidth());
 		line2.setY((buttonHeight - line2.getHeight()) / 2);
 
@@ -446,7 +446,7 @@ public class FriendPanel extends PositionedGroup {
 		closeGroup.setSize(closeButtonWidth, buttonHeight);
 		closeGroup.setX(line2.getX() + line2.getWidth());
 
-		Image close = assets.createImage("btn_close_invite_play_normal");
+		Image close = resources.createImage("btn_close_invite_play_normal");
 		close.setPosition((closeGroup.getWidth() - close.getWidth()) / 2, (closeGroup.getHeight() - close.getHeight())
 				/ 2);
 
@@ -469,12 +469,12 @@ public class FriendPanel extends PositionedGroup {
 	}
 
 	private void createDimmer() {
-		this.overlay = assets.createImage("bg_transparent", 1, screenWidth, screenHeight);
+		this.overlay = resources.createImage("bg_transparent", 1, screenWidth, screenHeight);
 		overlay.addListener(new TogglePanelListener(this));
 	}
 
 	private void createBackground() {
-		this.background = assets.createImage("bg_menu_friend", 1, getWidth(), getHeight());
+		this.background = resources.createImage("bg_menu_friend", 1, getWidth(), getHeight());
 	}
 
 	/**

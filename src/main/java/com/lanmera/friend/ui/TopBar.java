@@ -110,7 +110,7 @@ public class TopBar extends PositionedGroup {
 
 	private Image createCurrencyIcon() {
 		// scoreType 1 selects the second currency icon; any other value selects the first.
-		return ImageFactory.createImage(ScoreHelper.scoreType == 1 ? "home_currency2_icon" : "home_currency1_icon");
+		return Game.getInstance().getAssets().createImage(ScoreHelper.scoreType == 1 ? "home_currency2_icon" : "home_currency1_icon");
 	}
 
 	public void refresh() {

@@ -25,7 +25,7 @@ public class PlayerScreen extends SeatView {
     }
 
     private void createBonusIcon() {
-        bonusIcon = new AnimatedActor(.25f, assets.loadFrames("ingame_cong_ico", 1, 2));
+        bonusIcon = new AnimatedActor(.25f, resources.loadFrames("ingame_cong_ico", 1, 2));
         layer.addActor(bonusIcon);
     }
 

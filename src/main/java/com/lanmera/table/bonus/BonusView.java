@@ -1,5 +1,6 @@
 package com.lanmera.table.bonus;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanmera.d.board.GamePlayer;
@@ -23,7 +24,7 @@ public class BonusView extends PlayView {
     }
 
     private void buildLevel() {
-        avatarIcon3 = new AnimatedActor(0.25f, ImageFactory.loadFrames("treo_avatar_ico", 1, 2));
+        avatarIcon3 = new AnimatedActor(0.25f, Game.getInstance().getAssets().loadFrames("treo_avatar_ico", 1, 2));
         nameBadge.addActor(avatarIcon3);
     }
 
@@ -55,7 +56,7 @@ public class BonusView extends PlayView {
 	}
 
     private void createWinEffect() {
-        scoreBadge = ImageFactory.loadImage("sam_ngoisaohivong");
+        scoreBadge = Game.getInstance().getAssets().loadImage("sam_ngoisaohivong");
 
         // Seats at positions 1 and 3 place the badge left of the name badge; all others place it
         // to the right.

@@ -1,5 +1,6 @@
 package com.lanmera.table.card;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -960,7 +961,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         // The icon is created and positioned only once. Later calls just show it, so later layout
         // changes do not move it.
         if (hintIcon == null) {
-            TextureRegion[] images = Assets.getRegions("phom_gui", 1, 2);
+            TextureRegion[] images = Game.getInstance().getAssets().getRegions("phom_gui", 1, 2);
             float f = images[0].getRegionWidth();
             hintIcon = new AnimatedActor(hintDuration, images);
             hintIcon.setPosition(

@@ -1,5 +1,6 @@
 package com.lanmera.ui.popup;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -69,10 +70,10 @@ public class BetPopup extends PopupDialog {
 	
 	@Override
 	protected void buildContent2(){
-		BitmapFont font1 = WidgetFactory.getDefaultFont();
-		Drawable cursor = WidgetFactory.getRegionDrawable("edit_text_cusor");
-		NinePatchDrawable pretty = WidgetFactory.getNinePatchDrawable("opacity_45_black_bkg");
-		NinePatchDrawable normal = WidgetFactory.makeNinePatchDrawable("ingame_popup_edit_textl", 10);
+		BitmapFont font1 = Game.getInstance().getAssets().getDefaultFont();
+		Drawable cursor = Game.getInstance().getAssets().getRegionDrawable("edit_text_cusor");
+		NinePatchDrawable pretty = Game.getInstance().getAssets().getNinePatchDrawable("opacity_45_black_bkg");
+		NinePatchDrawable normal = Game.getInstance().getAssets().makeNinePatchDrawable("ingame_popup_edit_textl", 10);
 		TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle(font1, Color.GRAY, cursor, pretty, normal);
 		textField = new TextField("$" + minBet,textFieldStyle);
 		textField.setWidth(390f * ScreenScale.uniformScale);
@@ -92,10 +93,10 @@ public class BetPopup extends PopupDialog {
 		});
 		
 		Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
-		sliderStyle.background = WidgetFactory.getDrawable("transparent_bkg");
-		sliderStyle.knob = WidgetFactory.getRegionDrawable("ingame_popup_cuoc_control_btn_normal");
-		sliderStyle.knobBefore = WidgetFactory.makeNinePatchDrawable("ingame_popup_cuoc_slide_line_before", 5);
-		sliderStyle.knobAfter = WidgetFactory.makeNinePatchDrawable("ingame_popup_cuoc_slide_line_after", 5);
+		sliderStyle.background = Game.getInstance().getAssets().getDrawable("transparent_bkg");
+		sliderStyle.knob = Game.getInstance().getAssets().getRegionDrawable("ingame_popup_cuoc_control_btn_normal");
+		sliderStyle.knobBefore = Game.getInstance().getAssets().makeNinePatchDrawable("ingame_popup_cuoc_slide_line_before", 5);
+		sliderStyle.knobAfter = Game.getInstance().getAssets().makeNinePatchDrawable("ingame_popup_cuoc_slide_line_after", 5);
 		sliderListener = new ChangeListener(){
 
 			@Override
@@ -111,15 +112,15 @@ public class BetPopup extends PopupDialog {
 		slider = new BetSlider(minBet, maxBet, 1, false, sliderStyle, sliderListener);
 		slider.setWidth(290f * ScreenScale.uniformScale);
 		
-		final Label min = WidgetFactory.createLabel("min",Color.GRAY);
-		final Label max = WidgetFactory.createLabel("max",Color.ORANGE);
-		final Label gioiHanLabel = WidgetFactory.createLabel(LocaleManager.getString(R.string.gioi_han_label, userName),Color.GRAY);
+		final Label min = Game.getInstance().getAssets().createLabel("min",Color.GRAY);
+		final Label max = Game.getInstance().getAssets().createLabel("max",Color.ORANGE);
+		final Label gioiHanLabel = Game.getInstance().getAssets().createLabel(LocaleManager.getString(R.string.gioi_han_label, userName),Color.GRAY);
 		String betRange = LocaleManager.getString(R.string.bet_range, minBet, maxBet);
-		rangeLabel = WidgetFactory.createLabel(betRange);
+		rangeLabel = Game.getInstance().getAssets().createLabel(betRange);
 		
 		float buttonWidth = 136f * ScreenScale.uniformScale;
 		float buttonHeight = 50f * ScreenScale.scaleY;
-		confirmButton = WidgetFactory.createTextButton(userName, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus",7, buttonWidth,  buttonHeight);
+		confirmButton = Game.getInstance().getAssets().createTextButton(userName, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus",7, buttonWidth,  buttonHeight);
 		confirmButton.addListener(new ClickListener(){
 
 			@Override

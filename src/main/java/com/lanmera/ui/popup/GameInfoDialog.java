@@ -1,5 +1,6 @@
 package com.lanmera.ui.popup;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lanmera.app.util.DateFormatter;
@@ -23,22 +24,22 @@ public class GameInfoDialog extends PopupDialog {
     protected void buildContent2() {
         Color titleColor = new Color(226 / 256f, 121 / 256f, 5 / 256f, 1);
 
-        Label titleLabel = WidgetFactory.createLabel(
+        Label titleLabel = Game.getInstance().getAssets().createLabel(
                 getLayout().getController().getTitle(),
                 titleColor);
-        Label subtitleLabel = WidgetFactory.createLabel(
+        Label subtitleLabel = Game.getInstance().getAssets().createLabel(
                 getLayout().getController().getSubtitle());
-        Label descriptionLabel = WidgetFactory.createLabel(
+        Label descriptionLabel = Game.getInstance().getAssets().createLabel(
                 getLayout().getController().getDescription());
-        Label betLabel = WidgetFactory.createLabel(LocaleManager.getString(R.string.tien_cuoc_label,
+        Label betLabel = Game.getInstance().getAssets().createLabel(LocaleManager.getString(R.string.tien_cuoc_label,
                 getLayout().getController().getBet()));
 
         // One timestamp feeds both labels so the time and date agree. They are set only once, when
         // the content is built.
         Date date = new Date(System.currentTimeMillis());
 
-        timeLabel = WidgetFactory.createLabel(DateFormatter.format(date, "hh:mm a"));
-        dateLabel = WidgetFactory.createLabel(DateFormatter.format(date, "dd/MM/yyyy"));
+        timeLabel = Game.getInstance().getAssets().createLabel(DateFormatter.format(date, "hh:mm a"));
+        dateLabel = Game.getInstance().getAssets().createLabel(DateFormatter.format(date, "dd/MM/yyyy"));
 
         // Positions are in base units and scaled by addAt. The left column is at x 22 and the
         // right at x 300, with rows 33 apart counting up from the bottom.

@@ -1,5 +1,6 @@
 package com.lanmera.ui.popup;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -46,7 +47,7 @@ public class IngameMenuDialog extends TimedPopup {
         exitGroup = new PositionedGroup();
         exitGroup.setSize(buttonWidth, buttonHeight);
 
-        TextButton button = WidgetFactory.createTextButton("Thoát",
+        TextButton button = Game.getInstance().getAssets().createTextButton("Thoát",
                 "ingame_menu_top_normal", "ingame_menu_top_focus", 5, buttonWidth, buttonHeight);
 
         button.addListener(new ClickListener() {
@@ -65,7 +66,7 @@ public class IngameMenuDialog extends TimedPopup {
         soundGroup = new PositionedGroup();
         soundGroup.setSize(buttonWidth, buttonHeight);
 
-        TextButton button = WidgetFactory.createTextButton("Âm thanh",
+        TextButton button = Game.getInstance().getAssets().createTextButton("Âm thanh",
                 "ingame_menu_bottom_normal", "ingame_menu_bottom_focus", 5, buttonWidth, buttonHeight);
 
         button.addListener(new ClickListener() {

@@ -1,5 +1,6 @@
 package com.lanmera.ui.popup;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -14,18 +15,18 @@ public class LoadingScreen extends TimedPopup {
 
     @Override
     public void buildContent() {
-        this.backgroundImage = WidgetFactory.createImage("loading_bkg");
+        this.backgroundImage = Game.getInstance().getAssets().createImage("loading_bkg");
         // The (int) cast applies before the halving, so integer division drops odd halves: 1280 -
         // 301 = 979 gives 489.
         this.backgroundImage.setPosition(
                 (int) (getWidth() - this.backgroundImage.getWidth()) / 2,
                 (int) (getHeight() - this.backgroundImage.getHeight()) / 2);
 
-        this.decorImage = WidgetFactory.createImage("loading_bich");
+        this.decorImage = Game.getInstance().getAssets().createImage("loading_bich");
         this.decorImage.setPosition((int) (getWidth() - this.decorImage.getWidth()) / 2,
                 (int) (getHeight() - this.decorImage.getHeight()) / 2);
 
-        this.spinnerIcon = WidgetFactory.createImage("loading_ico");
+        this.spinnerIcon = Game.getInstance().getAssets().createImage("loading_ico");
         this.spinnerIcon.setPosition((int) (getWidth() - this.spinnerIcon.getWidth()) / 2,
                 (int) (getHeight() - this.spinnerIcon.getHeight()) / 2);
         // A centre origin makes the icon spin in place.

@@ -33,15 +33,15 @@ public class SoundSettingsDialog extends PopupDialog {
     @Override
     public void buildContent2() {
         // sound check box
-        Label soundLabel = WidgetFactory.createLabel(Fonts.SOUND_LABEL);
+        Label soundLabel = Game.getInstance().getAssets().createLabel(Fonts.SOUND_LABEL);
         addAt(soundLabel, 30, 110);
 
         checkBoxStyle = new CheckBox.CheckBoxStyle(
-                WidgetFactory.getDrawable("ingame_popup_sound_off"),
-                WidgetFactory.getDrawable("ingame_popup_sound_on"),
+                Game.getInstance().getAssets().getDrawable("ingame_popup_sound_off"),
+                Game.getInstance().getAssets().getDrawable("ingame_popup_sound_on"),
                 null, null);
 
-        this.checkBoxStyle.font = WidgetFactory.getDefaultFont();
+        this.checkBoxStyle.font = Game.getInstance().getAssets().getDefaultFont();
         this.soundCheckBox = new CheckBox("", checkBoxStyle);
         // The check box follows BaseBoard.showTutorial, not the volume passed in.
         if (BaseBoard.showTutorial)
@@ -52,12 +52,12 @@ public class SoundSettingsDialog extends PopupDialog {
 
         // volume slider
         Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
-        sliderStyle.background = WidgetFactory.getDrawable("transparent_bkg");
+        sliderStyle.background = Game.getInstance().getAssets().getDrawable("transparent_bkg");
         sliderStyle.knob = WidgetFactory
                 .getRegionDrawable("ingame_popup_cuoc_control_btn_normal");
-        sliderStyle.knobBefore = WidgetFactory.makeNinePatchDrawable(
+        sliderStyle.knobBefore = Game.getInstance().getAssets().makeNinePatchDrawable(
                 "ingame_popup_cuoc_slide_line_before", 5);
-        sliderStyle.knobAfter = WidgetFactory.makeNinePatchDrawable(
+        sliderStyle.knobAfter = Game.getInstance().getAssets().makeNinePatchDrawable(
                 "ingame_popup_cuoc_slide_line_after", 5);
 
         // The range is 1..15 with step 1, and the change listener treats 1 as off. setValue

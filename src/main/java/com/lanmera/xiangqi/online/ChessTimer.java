@@ -1,5 +1,6 @@
 package com.lanmera.xiangqi.online;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -8,8 +9,8 @@ import com.lanmera.ui.widget.PositionedGroup;
 
 public class ChessTimer extends PositionedGroup {
 
-    private Image timeIcon = Assets.image("co_cotuong_time");
-    private Label timeLabel = Assets.label("", Assets.font);
+    private Image timeIcon = Game.getInstance().getAssets().image("co_cotuong_time");
+    private Label timeLabel = Game.getInstance().getAssets().label("", Game.getInstance().getAssets().font);
     private short secondsLeft;
     private long lastTick;
     private boolean running;

@@ -32,7 +32,7 @@ public class PositionManager {
 
 	/**
 	 * Indexed by slot 0..9. Slots that the current layout does not set stay null, or keep whatever
-	 * an earlier calculatePositions call left there.
+	 * an earlier reset call left there.
 	 */
 	public Transform[] positions;
 
@@ -72,16 +72,16 @@ public class PositionManager {
 		// Size 11 so seat ids 1..10 index directly. Index 0 is never assigned.
 		seatSlots = new byte[11];
 		positions = new Transform[10];
-		// calculatePositions reads controller.getRoomState(), so the room state must already exist
+		// reset reads controller.getRoomState(), so the room state must already exist
 		// when this is constructed.
-		calculatePositions();
+		reset();
 	}
 	
 	/**
 	 * Rebuilds the Transforms from the screen size and the table's max players. Only the slots
 	 * used by that layout are written.
 	 */
-	public void calculatePositions(){
+	public void reset(){
 		float cw = ScreenScale.cardHeight; // card height
 		float ch = ScreenScale.cardWidth; // card width
 

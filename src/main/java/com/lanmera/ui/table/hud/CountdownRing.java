@@ -47,8 +47,8 @@ public class CountdownRing extends PositionedGroup {
     //<editor-fold desc="Life Cycle">
     public CountdownRing() {
         shapes = new ShapeRenderer();
-        baseRegion = uiAssets.getRegion("time_line");
-        focusRegion = uiAssets.getRegion("time_line_focus");
+        baseRegion = resources.getRegion("time_line");
+        focusRegion = resources.getRegion("time_line_focus");
         // The buffer matches the base region's size, so the ring texture is drawn at 1:1.
         buffer = new FrameBuffer(Pixmap.Format.RGBA8888, baseRegion.getRegionWidth(), baseRegion.getRegionHeight(), false);
         // The ring is inset 8 scaled units on screens 240 px tall or less, and 9 otherwise.

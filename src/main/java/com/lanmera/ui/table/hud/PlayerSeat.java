@@ -251,7 +251,7 @@ public class PlayerSeat extends PositionedGroup {
         rankGroup.setPosition(0, moneyLabel.getHeight());
         addActor(rankGroup);
 
-        avatarIcon = uiAssets.createImage("ingame_create_table_user_ico");
+        avatarIcon = resources.createImage("ingame_create_table_user_ico");
         avatarIcon.setTouchable(null);
         avatarIcon.setPosition(0, 0);
         rankGroup.addActor(avatarIcon);
@@ -301,10 +301,10 @@ public class PlayerSeat extends PositionedGroup {
                 level = msg.f("lv");
         }
 
-        levelLabel = uiAssets.createColoredLabel("" + level, uiAssets.smallFontSize, Color.YELLOW);
+        levelLabel = resources.createColoredLabel("" + level, resources.smallFontSize, Color.YELLOW);
         // Top-left, just under the name label. The background is 4 scaled px wider than the text.
         levelLabel.setPosition(2 * ScreenScale.uniformScale, this.getHeight() - levelLabel.getHeight() - nameLabel.getHeight());
-        levelBackground = uiAssets.createImage("bg_level");
+        levelBackground = resources.createImage("bg_level");
         levelBackground.setSize(levelLabel.getWidth() + 4 * ScreenScale.uniformScale, levelLabel.getHeight());
         levelBackground.setPosition(0, this.getHeight() - levelBackground.getHeight() - nameLabel.getHeight());
         addActor(levelBackground);
@@ -327,7 +327,7 @@ public class PlayerSeat extends PositionedGroup {
 
     // Shortens the name with an ellipsis so that it fits the badge width.
     private String truncateName(String str) {
-        BitmapFont font = uiAssets.fontForSize(uiAssets.smallFontSize);
+        BitmapFont font = resources.fontForSize(resources.smallFontSize);
 
         // The limit is 15 px wider than the badge on screens 240 px tall or less, otherwise 10
         // scaled px narrower.
@@ -451,9 +451,9 @@ public class PlayerSeat extends PositionedGroup {
 
 
     protected void buildChipItems() {
-        chipIcon = uiAssets.createImage("ingame_baucua_xeng_ico");
+        chipIcon = resources.createImage("ingame_baucua_xeng_ico");
         chipIcon.setVisible(false);
-        deltaLabel = uiAssets.createSizedLabel(" ", (int) (15 * ScreenScale.scaleY));
+        deltaLabel = resources.createSizedLabel(" ", (int) (15 * ScreenScale.scaleY));
         deltaLabel.setVisible(false);
         layoutChipAndDelta();
 
@@ -516,7 +516,7 @@ public class PlayerSeat extends PositionedGroup {
 
     private void createWinEffect() {
         winEffect = new AnimatedActor(0.25f,
-                uiAssets.splitRegions("tlmn_winer_ico", 1, 2));
+                resources.splitRegions("tlmn_winer_ico", 1, 2));
         // Added to the badge, so it moves with it.
         nameBadge.addActor(winEffect);
     }
@@ -532,7 +532,7 @@ public class PlayerSeat extends PositionedGroup {
 
     private void createLoseEffect() {
         loseEffect = new AnimatedActor(0.25f,
-                uiAssets.splitRegions("tlmn_lose_ico", 1, 2));
+                resources.splitRegions("tlmn_lose_ico", 1, 2));
         nameBadge.addActor(loseEffect);
     }
 
@@ -547,7 +547,7 @@ public class PlayerSeat extends PositionedGroup {
 
     private void createDrawEffect() {
         drawEffect = new AnimatedActor(0.25f,
-                uiAssets.splitRegions("tlmn_hoa_ico", 1, 2));
+                resources.splitRegions("tlmn_hoa_ico", 1, 2));
         nameBadge.addActor(drawEffect);
     }
 
@@ -561,7 +561,7 @@ public class PlayerSeat extends PositionedGroup {
     }
 
     private void createRankOne() {
-        rankOneIcon = uiAssets.createImage("ingame_rank_one");
+        rankOneIcon = resources.createImage("ingame_rank_one");
         // Right-aligned to the badge width within rankGroup.
         rankOneIcon.setPosition(nameBadge.getWidth() - rankOneIcon.getWidth(), 0f);
         rankGroup.addActor(rankOneIcon);
@@ -577,7 +577,7 @@ public class PlayerSeat extends PositionedGroup {
     }
 
     private void createRankTwo() {
-        rankTwoIcon = uiAssets.createImage("ingame_rank_two");
+        rankTwoIcon = resources.createImage("ingame_rank_two");
         rankTwoIcon.setPosition(nameBadge.getWidth() - rankTwoIcon.getWidth(), 0f);
         rankGroup.addActor(rankTwoIcon);
     }
@@ -592,7 +592,7 @@ public class PlayerSeat extends PositionedGroup {
     }
 
     private void createRankThree() {
-        rankThreeIcon = uiAssets.createImage("ingame_rank_three");
+        rankThreeIcon = resources.createImage("ingame_rank_three");
         rankThreeIcon.setPosition(nameBadge.getWidth() - rankThreeIcon.getWidth(), 0f);
         rankGroup.addActor(rankThreeIcon);
     }
@@ -607,7 +607,7 @@ public class PlayerSeat extends PositionedGroup {
     }
 
     private void createRankFour() {
-        rankFourIcon = uiAssets.createImage("ingame_rank_four");
+        rankFourIcon = resources.createImage("ingame_rank_four");
         rankFourIcon.setPosition(nameBadge.getWidth() - rankFourIcon.getWidth(), 0f);
         rankGroup.addActor(rankFourIcon);
     }
@@ -636,7 +636,7 @@ public class PlayerSeat extends PositionedGroup {
     }
 
     private void createLevelUp() {
-        levelUpIcon = uiAssets.createImage("ingame_level_up_ico");
+        levelUpIcon = resources.createImage("ingame_level_up_ico");
         levelUpIcon.setPosition((int) ((nameBadge.getX() + nameBadge.getWidth() / 2f) - (levelUpIcon.getWidth() / 2f)),
                 (int) (nameBadge.getY() + nameBadge.getHeight()));
         addActor(levelUpIcon);

@@ -33,7 +33,7 @@ public class DragScroller extends PositionedGroup {
 	private ImageButton button;
 
 	public DragScroller(String upDrawable, String downDrawable) {
-		button = uiAssets.createImageButton(upDrawable, downDrawable, false);
+		button = resources.createImageButton(upDrawable, downDrawable, false);
 		// Half sizes are truncated to whole pixels, and the button is centred on the group's
 		// origin.
 		halfWidth = (int) (button.getWidth() / 2);

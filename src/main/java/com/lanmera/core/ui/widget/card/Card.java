@@ -189,7 +189,7 @@ public class Card extends PositionedGroup implements Cloneable {
 	 */
 	public void updateFace() {
 		if (getData().rank > 0 && getData().suit >= 0) {
-			faceImage = ImageFactory.createCardImage(getData());
+			faceImage = Game.getInstance().getAssets().createCardImage(getData());
 			faceImage.setVisible(true);
 			setupListeners();
 			// Index 1 puts the face above the shadow and below the overlays and back image.
@@ -315,7 +315,7 @@ public class Card extends PositionedGroup implements Cloneable {
 			setFaceUp(isFaceUp());
 		} else {
 			if (backUpImage == null) {
-				backUpImage = ImageFactory.createImage("card_back_up_card");
+				backUpImage = Game.getInstance().getAssets().createImage("card_back_up_card");
 				addActor(backUpImage);
 			}
 			if (backImage != null)
@@ -653,7 +653,7 @@ public class Card extends PositionedGroup implements Cloneable {
 	public void setMarkPrimary(boolean isShow) {
 		if (isShow) {
 			if (markPrimary == null) {
-				markPrimary = ImageFactory.createImage("lopvang");
+				markPrimary = Game.getInstance().getAssets().createImage("lopvang");
 			}
 			// Calling addActor on each show re-adds the mark, bringing it to the front. The two
 			// marks exclude each other.

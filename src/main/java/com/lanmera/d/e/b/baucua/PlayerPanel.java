@@ -65,17 +65,17 @@ public class PlayerPanel extends SlideActor {
 	}
 
 	private void createRankThree() {
-		hucBetLabel = imageFactory.createTextLabel(" ", 17);
+		hucBetLabel = resources.createTextLabel(" ", 17);
 		hucBetLabel.setVisible(false);
-		keBetLabel = imageFactory.createTextLabel(" ", 17);
+		keBetLabel = resources.createTextLabel(" ", 17);
 		keBetLabel.setVisible(false);
 		addActor(hucBetLabel);
 		addActor(keBetLabel);
 	}
 
 	protected void buildLevel() {
-		hucButton = imageFactory.getImage("3cay_huc_btn");
-		keButton = imageFactory.getImage("3cay_ke_btn");
+		hucButton = resources.getImage("3cay_huc_btn");
+		keButton = resources.getImage("3cay_ke_btn");
 		// Both buttons are centred on the panel and start hidden, like both icons.
 		hucButton.setPosition((getWidth() - hucButton.getWidth()) / 2,
 				(getHeight() - hucButton.getHeight()) / 2);
@@ -85,8 +85,8 @@ public class PlayerPanel extends SlideActor {
 		addActor(keButton);
 
 		// bet icons
-		hucIcon = imageFactory.getImage("3cay_huc_ico");
-		keIcon = imageFactory.getImage("3cay_ke_ico");
+		hucIcon = resources.getImage("3cay_huc_ico");
+		keIcon = resources.getImage("3cay_ke_ico");
 		// Icons sit left of the panel with a 5 scaled-unit gap. Huc hangs just below bottomIcon
 		// and ke aligns with topIcon's Y.
 		hucIcon.setPosition(-5 * ScreenScale.scaleY - hucIcon.getWidth(),

@@ -35,27 +35,27 @@ public class BetView extends SortableTable {
 	@Override
 	public void buildContent()
 	{
-		lastBetBkg = assets.createNinePatch("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0F * Dimens.scaleX, 25.0F * Dimens.scaleY);
+		lastBetBkg = resources.createNinePatch("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0F * Dimens.scaleX, 25.0F * Dimens.scaleY);
 		// The last-bet background sits at screen centre. The total background sits one height plus
 		// 10 × scaleY above it.
 		lastBetBkg.setPosition((int) (getWidth() - lastBetBkg.getWidth()) / 2, (int) (getHeight() - lastBetBkg.getHeight()) / 2);
 		
-		totalBetBkg = assets.createNinePatch("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0F * Dimens.scaleX, 25.0F * Dimens.scaleY);
+		totalBetBkg = resources.createNinePatch("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0F * Dimens.scaleX, 25.0F * Dimens.scaleY);
 		totalBetBkg.setPosition((int) (getWidth() - totalBetBkg.getWidth()) / 2, (int) lastBetBkg.getY() + lastBetBkg.getHeight() + Dimens.scaleY * 10.0F);
 		
-		chipIcon = assets.createImage("ingame_lieng_total_ico");
+		chipIcon = resources.createImage("ingame_lieng_total_ico");
 		// Each icon sits 10 × scaleX left of its background, centred on it vertically and raised 2
 		// × scaleY.
 		chipIcon.setPosition((int) totalBetBkg.getX() - Dimens.scaleX * 10.0F, (int) totalBetBkg.getY() - (chipIcon.getHeight() - totalBetBkg.getHeight()) / 2.0F + Dimens.scaleY * 2.0F);
 		
-		totalBetLabel = assets.createLabel("$0", (int) (Dimens.scaleY * 17.0F), Color.ORANGE);
+		totalBetLabel = resources.createLabel("$0", (int) (Dimens.scaleY * 17.0F), Color.ORANGE);
 		totalBetLabel.setPosition((int) chipIcon.getX() + chipIcon.getWidth() + Dimens.scaleY * 10.0F, (int) chipIcon.getY() + (chipIcon.getHeight() - totalBetLabel.getHeight()) / 2.0F);
 		
-		lastBetIcon = assets.createImage("ingame_lieng_lastest_bet");
+		lastBetIcon = resources.createImage("ingame_lieng_lastest_bet");
 		lastBetIcon.setPosition((int) lastBetBkg.getX() - Dimens.scaleX * 10.0F, (int) lastBetBkg.getY() - (lastBetIcon.getHeight() - lastBetBkg.getHeight()) / 2.0F + Dimens.scaleY * 2.0F);
 		
 		// No position is set here; showLastBet centres the label on screen each time.
-		lastBetLabel = assets.createLabel("$0", (int) (Dimens.scaleY * 17.0F), Color.ORANGE);
+		lastBetLabel = resources.createLabel("$0", (int) (Dimens.scaleY * 17.0F), Color.ORANGE);
 		
 		// Every bet widget stays hidden until a first amount is shown.
 		hideBets();

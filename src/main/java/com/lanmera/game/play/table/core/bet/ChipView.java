@@ -29,7 +29,7 @@ public class ChipView extends SeatView {
 	}
 
 	private void buildExtras() {
-		chipImage = assets.createImage("ingame_baucua_xeng_ico");
+		chipImage = resources.createImage("ingame_baucua_xeng_ico");
 		// The chip's start point is the avatar centre, fixed when the view is built.
 		chipX = avatar.getX() + (avatar.getWidth() - chipImage.getWidth()) / 2.0F;
 		chipY = avatar.getY() + (avatar.getHeight() - chipImage.getHeight()) / 2.0F;

@@ -51,16 +51,16 @@ public class BetTotalPanel extends RoomTableFactory {
 	@Override
 	public void onCreateLayers() {
 		super.onCreateLayers();
-		totalBg = imageFactory.createNinePatch("ingame_lieng_total_bet_bkg", 15,15, 10, 10, 120*ScreenScale.scaleX, 25*ScreenScale.uniformScale);
+		totalBg = resources.createNinePatch("ingame_lieng_total_bet_bkg", 15,15, 10, 10, 120*ScreenScale.scaleX, 25*ScreenScale.uniformScale);
 		// Box is 120 scaled units wide, horizontally centred. The icon overlaps its left edge by
 		// 10 units and the label follows the icon.
 		totalBg.setPosition((int)(getWidth() - totalBg.getWidth()) / 2 , (getHeight() + totalBg.getHeight() + ScreenScale.smallCardHeight * .4f) / 2);
 
-		totalIcon = imageFactory.getImage("ingame_lieng_total_ico");
+		totalIcon = resources.getImage("ingame_lieng_total_ico");
 		totalIcon.setPosition((int) totalBg.getX() - ScreenScale.scaleX*10,
 				(int) totalBg.getY()  - (totalIcon.getHeight() - totalBg.getHeight())/2 + ScreenScale.uniformScale*2);
 
-		totalLabel = imageFactory.createLabel("$0", (int) (17*ScreenScale.uniformScale), Color.ORANGE);
+		totalLabel = resources.createLabel("$0", (int) (17*ScreenScale.uniformScale), Color.ORANGE);
 		totalLabel.setPosition((int) totalIcon.getX() + totalIcon.getWidth() + ScreenScale.uniformScale*10, (int) totalIcon.getY() + (totalIcon.getHeight() - totalLabel.getHeight()) / 2);
 		frontLayer.addActor(totalBg);
 		frontLayer.addActor(totalIcon);

@@ -22,11 +22,11 @@ public class BetBlindLayout extends ChipView {
 
 	@Override
 	protected void buildBlindIcons() {
-		dealerIcon = assets.createImage("poker_dealer_icon");
+		dealerIcon = resources.createImage("poker_dealer_icon");
 		addActor(dealerIcon);
-		smallBlindIcon = assets.createImage("poker_smallblind_icon");
+		smallBlindIcon = resources.createImage("poker_smallblind_icon");
 		addActor(smallBlindIcon);
-		bigBlindIcon = assets.createImage("poker_bigblind_icon");
+		bigBlindIcon = resources.createImage("poker_bigblind_icon");
 		addActor(bigBlindIcon);
 
 		// All three badges share the top-right corner of the chip background. Only one is ever

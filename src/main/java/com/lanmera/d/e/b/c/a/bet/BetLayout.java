@@ -68,11 +68,11 @@ public class BetLayout extends BetView {
 
 		layer.addActor(chipGroup);
 
-		lastBetIcon = assets.createImage("ingame_lieng_lastest_bet");
+		lastBetIcon = resources.createImage("ingame_lieng_lastest_bet");
 
-		totalBetBkg = assets.createNinePatch("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120 * ScreenScale.scaleX, 25 * ScreenScale.uniformScale);
+		totalBetBkg = resources.createNinePatch("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120 * ScreenScale.scaleX, 25 * ScreenScale.uniformScale);
 
-		totalBetLabel = assets.createLabel("$0", (int) (17 * ScreenScale.uniformScale), Color.ORANGE);
+		totalBetLabel = resources.createLabel("$0", (int) (17 * ScreenScale.uniformScale), Color.ORANGE);
 
 		// Order matters here. The icon is placed from the background's final X/Y, and the label
 		// from the icon's, so the background must be positioned first.
