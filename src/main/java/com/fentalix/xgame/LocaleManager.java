@@ -40,7 +40,7 @@ public class LocaleManager {
 		return XGameApp.getInstance().getString(id);
 	}
 
-	public static String getString2(int id, Object... args) {
+	public static String getString(int id, Object... args) {
 		return XGameApp.getInstance().getString(id, args);
 	}
 }

@@ -515,6 +515,23 @@ public abstract class GameStage extends Stage
         }
     }
 
+    /**
+     * The seat layout has chip stacks beside the own seat (the action buttons are placed around
+     * them).
+     */
+    public boolean hasChipStacks()
+    {
+        return this.loader.getFirstChipStack() != null;
+    }
+
+    /**
+     * The chat button on Android: the host's in-table chat.
+     */
+    public void showChatInput()
+    {
+        Game.getInstance().getPlatform().openChat();
+    }
+
     public void leaveRoom()
     {
         Game.getInstance().getRoomManager().leaveRoom();

@@ -793,7 +793,7 @@ public class ChessBoard extends PositionedGroup implements PieceCodes {
     }
 
     private void createBoardImage() {
-        boardImage = resources.loadImage("banco_bkg");
+        boardImage = resources.createImage("banco_bkg");
         boardImage.setPosition(
                 (int) (getLayout().getWidth() / 2 - boardImage.getWidth() / 2),
                 (int) (getLayout().getHeight() / 2 - boardImage.getHeight() / 2));

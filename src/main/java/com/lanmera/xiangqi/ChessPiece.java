@@ -202,7 +202,7 @@ public abstract class ChessPiece extends PositionedGroup implements PieceCodes {
      * truncated to whole pixels, e.g. 61 wide gives x = -30.
      */
     private void buildImages() {
-        baseImage = Game.getInstance().getAssets().image(selectIconNames[pieceType]);
+        baseImage = Game.getInstance().getAssets().createImage(selectIconNames[pieceType]);
         baseImage.setPosition((int) (-baseImage.getWidth() / 2.0f), (int) (-baseImage.getHeight() / 2.0f));
         this.addActor(baseImage);
         baseImage.setVisible(false);
@@ -210,11 +210,11 @@ public abstract class ChessPiece extends PositionedGroup implements PieceCodes {
         // Face-up images are indexed by [pieceType][variant]. Face-down ones use only pieceType,
         // so the variant stays hidden.
         if (flipState == 1) {
-            normalImage = Game.getInstance().getAssets().image(pieceCodes[pieceType][variant]);
-            selectedImage = Game.getInstance().getAssets().image(takePieceCodes[pieceType][variant]);
+            normalImage = Game.getInstance().getAssets().createImage(pieceCodes[pieceType][variant]);
+            selectedImage = Game.getInstance().getAssets().createImage(takePieceCodes[pieceType][variant]);
         } else {
-            normalImage = Game.getInstance().getAssets().image(indexCodes[pieceType]);
-            selectedImage = Game.getInstance().getAssets().image(takeCodes[pieceType]);
+            normalImage = Game.getInstance().getAssets().createImage(indexCodes[pieceType]);
+            selectedImage = Game.getInstance().getAssets().createImage(takeCodes[pieceType]);
         }
         board.centerImage(normalImage);
         board.centerImage(selectedImage);
@@ -348,7 +348,7 @@ public abstract class ChessPiece extends PositionedGroup implements PieceCodes {
             return;
 
         if (checkOverlay == null) {
-            TextureRegion[] regions = Game.getInstance().getAssets().regions("co_chieutuong", 1, 2);
+            TextureRegion[] regions = Game.getInstance().getAssets().splitRegions("co_chieutuong", 1, 2);
             this.checkOverlay = new AnimatedActor(0.25f, regions);
             checkOverlay.setPosition(-(regions[0].getRegionWidth() / 2), -(regions[0].getRegionHeight() / 2));
             this.addActor(checkOverlay);

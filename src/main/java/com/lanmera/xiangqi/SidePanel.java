@@ -61,7 +61,7 @@ public class SidePanel extends PositionedGroup {
 		if (!rightSide) {
 			frame = (SnapImage) Game.getInstance().getAssets().createImage("co_items_frame_left_bkg");
 			
-			toggleButton = Game.getInstance().getAssets().createButton("co_items_frame_left_button_normal",//
+			toggleButton = Game.getInstance().getAssets().createImageButton("co_items_frame_left_button_normal",//
 					"co_items_frame_left_button_focus");
 
 			this.addActor(frame);
@@ -71,7 +71,7 @@ public class SidePanel extends PositionedGroup {
 		} else {
 			frame = (SnapImage) Game.getInstance().getAssets().createImage("co_items_frame_right_bkg");
 
-			toggleButton = Game.getInstance().getAssets().createButton("co_items_frame_right_button_normal",//
+			toggleButton = Game.getInstance().getAssets().createImageButton("co_items_frame_right_button_normal",//
 					"co_items_frame_right_button_focus");			
 
 			this.addActor(frame);

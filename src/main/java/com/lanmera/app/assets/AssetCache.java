@@ -55,6 +55,12 @@ public class AssetCache {
     public int hugeFontSize = 36;
     public ClickListener clickListener;
     /**
+     * Plain and bold small label styles and the small label font size, set by initialize.
+     */
+    public Label.LabelStyle labelStyle;
+    public Label.LabelStyle boldLabelStyle;
+    public int labelHeight;
+    /**
      * Keyed by "fontName_size", so each font is generated once per size and shared by every
      * caller.
      */
@@ -144,6 +150,9 @@ public class AssetCache {
 
         // Load minimal default stuff
         getFont(mediumFontSize);
+        labelStyle = new Label.LabelStyle(getFont(smallFontSize), fontColor);
+        boldLabelStyle = new Label.LabelStyle(getFont("thutu.ttf", smallFontSize), fontColor);
+        labelHeight = smallFontSize;
 
         // Every button made here shares this listener. It hands the click sound path to
         // SoundPlayer, then lets ClickListener track the press.
@@ -312,6 +321,16 @@ public class AssetCache {
 
     public Label createLabel(String text, int size, Color color) {
         return createLabel(text, fontName, size, color);
+    }
+
+    public Label createLabel(String text, Label.LabelStyle style) {
+        return new SnapLabel(text, style);
+    }
+
+    public Label createLabel(String text, Label.LabelStyle style, Color color) {
+        Label.LabelStyle coloured = new Label.LabelStyle(style);
+        coloured.fontColor = color;
+        return new SnapLabel(text, coloured);
     }
 
     public Label createLabel(String text, String fontName, int fontSize,

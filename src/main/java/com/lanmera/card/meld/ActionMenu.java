@@ -39,7 +39,7 @@ public class ActionMenu extends SortableTable {
 	}
 
 	private void createTurnIcon() {
-		turnIcon = new AnimatedActor(0.1f, resources.getFrames("phom_u_ico", 1, 10));
+		turnIcon = new AnimatedActor(0.1f, resources.splitRegions("phom_u_ico", 1, 10));
 		// The int cast applies before the division, so the result is whole pixels. With width 801
 		// and scale 1 this gives (int)735 / 2 = 367.
 		turnIcon.setPosition((int)(getWidth() - 66 * ScreenScale.uniformScale) / 2, (int)(getHeight() - 66 * ScreenScale.uniformScale) / 2);

@@ -660,11 +660,11 @@ public class MeldTable extends TableSeat {
 
     public void onWarnPrompt() {
         if (getPhase() == 3) {// bo ha
-            Dialogs.show(PromptMessages.formatPrompt((short) 8, new Object[]{LocaleManager.getString3(R.string.bo_ha)}),
+            Dialogs.showAlertTimed(PromptMessages.formatPrompt((short) 8, new Object[]{LocaleManager.getString3(R.string.bo_ha)}),
                     511);
 
         } else if (getPhase() == 4) {// bo gui
-            Dialogs.show(PromptMessages.formatPrompt((short) 8, new Object[]{LocaleManager.getString3(R.string.bo_gui)}),
+            Dialogs.showAlertTimed(PromptMessages.formatPrompt((short) 8, new Object[]{LocaleManager.getString3(R.string.bo_gui)}),
                     512);
         }
     }
@@ -1031,7 +1031,7 @@ public class MeldTable extends TableSeat {
                 for (int i = 0; i < pile.size(); i++) {
                     v += pile.getCardAt(i).getRank();
                 }
-                info = LocaleManager.getString2(R.string.diem, v);
+                info = LocaleManager.getString(R.string.diem, v);
             } else {
                 info = super.formatResult(roundType, payment, rank);
             }

@@ -66,7 +66,7 @@ public class CardArranger extends PositionedGroup {
         });
 
         // A click on the empty background reports event 1005 with this row attached.
-        background = Game.getInstance().getAssets().createBackground("maubinh_chi3_bg", 0, width, height);
+        background = Game.getInstance().getAssets().createImage("maubinh_chi3_bg", 0, width, height);
         background.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

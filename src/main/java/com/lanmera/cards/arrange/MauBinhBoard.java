@@ -35,7 +35,7 @@ public class MauBinhBoard extends ShadowActor {
         saphamImage = Game.getInstance().getAssets().createImage("maubinh_sapham");
         caachImage = Game.getInstance().getAssets().createImage("maubinh_caach");
         tongKetImage = Game.getInstance().getAssets().createImage("maubinh_tongket");
-        dimmerImage = Game.getInstance().getAssets().createSizedImage("opacity_45_black_bkg", 0,
+        dimmerImage = Game.getInstance().getAssets().createImage("opacity_45_black_bkg", 0,
                 ScreenScale.screenWidth, ScreenScale.screenHeight);
         overlayLayer.addActor(dimmerImage);
         saphamImage.setVisible(false);

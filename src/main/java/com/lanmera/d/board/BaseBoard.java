@@ -707,7 +707,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				gamePlayer.refreshView();
 			}
 		}
-		Dialogs.showToast(PromptMessages.formatPrompt((short) 0, new Integer[] { new Integer(this.getPlayerCount()) }));
+		Dialogs.showAlert(PromptMessages.formatPrompt((short) 0, new Integer[] { new Integer(this.getPlayerCount()) }));
 	}
 
 	public void showUserList(final List<a.a.d.f> list) {
@@ -716,7 +716,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			this.getBoardView().showPopup(new PlayerListPopup(list, 3));
 		} else {
 			this.getBoardView().hideWaiting();
-			Dialogs.showError(ServerErrorMessages.getMessage((short) 15));
+			Dialogs.showAlert(ServerErrorMessages.getMessage((short) 15));
 		}
 	}
 
@@ -831,13 +831,13 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			}
 		} else if (byteValue == 0 || byteValue == 2) {
 			for (int j = 0; j < list.size(); ++j) {
-				Dialogs.showError((String) list.get(j));
+				Dialogs.showAlert((String) list.get(j));
 			}
 		}
 	}
 
 	public void showAdminMessage(final AdminMessage adminMessage) {
-		Dialogs.showAdminMessage(adminMessage);
+		Dialogs.showMessage(adminMessage);
 	}
 
 	private void requestControlInfo() {
@@ -1244,7 +1244,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void quickInvite() {
 		if (!this.isPhaseNotStart()) {
 			this.dispatchRequest(new a.a.f.c("i", new com.e.b.a.a.f(), this.getRoom()));
-			Dialogs.showToast(PromptMessages.getPrompt((short) 14));
+			Dialogs.showAlert(PromptMessages.getPrompt((short) 14));
 		} else {
 			Dialogs.showAlert(ServerErrorMessages.formatMessage((short) 14, new Object[] { UiLabels.getLabel((short) 47) }));
 		}
@@ -1304,9 +1304,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	public void confirmLeave() {
 		if (this.cannotLeave()) {
-			Dialogs.showToast(PromptMessages.getPrompt(this.isPhaseNotStart() ? ((short) 17) : ((short) 15)));
+			Dialogs.showAlert(PromptMessages.getPrompt(this.isPhaseNotStart() ? ((short) 17) : ((short) 15)));
 		} else {
-			Dialogs.showConfirm(PromptMessages.getPrompt((this.isPhaseNotStart() && !this.isStarted() && this.getCurrentPlayer().getState() != -2 && this.getRoundPhase() != 2) ? ((short) 16) : ((short) 4)), 102);
+			Dialogs.showAlertTimed(PromptMessages.getPrompt((this.isPhaseNotStart() && !this.isStarted() && this.getCurrentPlayer().getState() != -2 && this.getRoundPhase() != 2) ? ((short) 16) : ((short) 4)), 102);
 		}
 	}
 
@@ -1405,7 +1405,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	private void showInviteDialog(final Map<String, Object> map) {
 		final String s = (String) map.get("tb");
-		Dialogs.showQuestion(PromptMessages.getPrompt((short) 4), 10, s);
+		Dialogs.showHintWithData(PromptMessages.getPrompt((short) 4), 10, s);
 	}
 
 	private void onInviteAnswered(final Map<String, Object> map) {
@@ -1459,7 +1459,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		message.a("s", (String) map.get("cardS"));
 		message.a("i", ((Short) map.get("cardP")).shortValue());
 		this.dispatchRequest(new a.a.f.c("p_cc", message));
-		Dialogs.showTimedToast(PromptMessages.getPrompt((short) 6), 5000);
+		Dialogs.showNoticeTimed(PromptMessages.getPrompt((short) 6), 5000);
 	}
 
 	public void sendActions(final int... array) {
@@ -1709,7 +1709,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	@Override
 	public void onFriendRequestSent(final String s) {
-		Dialogs.showToast(XGameApp.getInstance().getString(R.string.loi_moi_ket_ban_da_duoc_gui_toi, s));
+		Dialogs.showAlert(XGameApp.getInstance().getString(R.string.loi_moi_ket_ban_da_duoc_gui_toi, s));
 	}
 
 	@Override
@@ -1802,7 +1802,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	@Override
 	public void onFriendRequestReceived(final String s) {
-		Dialogs.showQuestion("'" + s + "' đã gửi lời mời kết bạn. Bạn có đồng ý không?", 11, s);
+		Dialogs.showHintWithData("'" + s + "' đã gửi lời mời kết bạn. Bạn có đồng ý không?", 11, s);
 	}
 
 	@Override

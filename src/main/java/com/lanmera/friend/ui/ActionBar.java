@@ -65,7 +65,7 @@ public class ActionBar extends PositionedGroup {
 	private TextButtonStyle buttonStyle = createDefaultStyle();
 	private ArrayList<Button> hiddenButtons = new ArrayList<Button>();
 	// game type 5 stacks the action buttons vertically in a sub bar
-	private boolean twoRowLayout = getLayout().getGameInfo().getGameType() == 5;
+	private boolean twoRowLayout = getLayout().getGameController().getPendingPhase() == 5;
 
 	public ActionBar() {
 		buildLayout();
@@ -263,7 +263,7 @@ public class ActionBar extends PositionedGroup {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 				if (interactive) {
-					if(!getLayout().getGameInfo().isSpectating()) {
+					if(!getLayout().getGameController().isStarted()) {
 						if (Gdx.app.getType() == Application.ApplicationType.Android) {
 							getLayout().showChatInput();
 						} else {

@@ -29,7 +29,7 @@ class InviteActionListener extends ClickListener {
 		// Runs before the sound and before the bar hides, so when locked the bar stays open and
 		// only prompt 15 shows.
 		if (panel.getLayout().getGameController().isLocked()) {
-			Dialogs.showDialog(PromptMessages.getPrompt((short) 15));
+			Dialogs.showAlert(PromptMessages.getPrompt((short) 15));
 			return;
 		}
 		SoundPlayer.play("sound/audio_btn_click.mp3");

@@ -50,7 +50,7 @@ public class NotifyBoard extends PositionedGroup {
             queue.add(currentMessage);
         }
 
-        background = resources.createSizedImage("bg_board_notify", 5, boardWidth, boardHeight);
+        background = resources.createImage("bg_board_notify", 5, boardWidth, boardHeight);
         firstLine = new NotifyLine(this, "");
         secondLine = new NotifyLine(this, "");
         thirdLine = new NotifyLine(this, "");

@@ -55,7 +55,7 @@ public class TopBar extends PositionedGroup {
 	private ClickListener shopListener = new ClickListener() {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
-			getLayout().showDialog(new GameInfoDialog());
+			getLayout().showPopup(new GameInfoDialog());
 		}
 	};
 
@@ -116,15 +116,15 @@ public class TopBar extends PositionedGroup {
 	public void refresh() {
 
 		StringBuilder tmp = new StringBuilder();
-		String tableId = getLayout().getRoom().getTable().getCode();
-		String balance = Long.toString(getLayout().getPlayer().getBalance());
+		String tableId = getLayout().getGameController().getRoom().b();
+		String balance = Long.toString(getLayout().getGameController().getCurrentPlayer().getBalance());
 
 		// table code: 3 chars game id, 2 chars blind, rest is the table uid
 		if (tableId != null && tableId.length() >= 6) {
 			String gameId = tableId.substring(0, 3);
 			String blind = tableId.substring(3, 5);
 			String tableUID = tableId.substring(5, tableId.length());
-			tmp.append(LocaleManager.getString2(R.string.room_game_name, GameTitles.getTitle(gameId),
+			tmp.append(LocaleManager.getString(R.string.room_game_name, GameTitles.getGameTitle(gameId),
 					blind, tableUID));
 		}
 

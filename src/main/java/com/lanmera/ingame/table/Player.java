@@ -264,7 +264,7 @@ public class Player extends TableSeat {
     }
 
     public void showPassMessage() {
-        Dialogs.showDialog(PromptMessages.formatPrompt((short) 8,
+        Dialogs.showAlertTimed(PromptMessages.formatPrompt((short) 8,
                         new Object[]{LocaleManager.getString(R.string.bo_luot)}),
                 300);
     }

@@ -97,7 +97,7 @@ public class TableScreen extends SortableTable {
         // The image is loaded on first show; hiding it before then does nothing.
         if (visible || bonusImage != null) {
             if (bonusImage == null) {
-                bonusImage = resources.loadImage("ingame_toi_trang");
+                bonusImage = resources.createImage("ingame_toi_trang");
                 bonusImage.setPosition((int) ((getWidth() - bonusImage.getWidth()) / 2.0f), (int) (getHeight() / 2.0f + ScreenScale.smallCardHeight / 4.0f));
                 layer.addActor(bonusImage);
             }
@@ -108,7 +108,7 @@ public class TableScreen extends SortableTable {
     public void setSpecialVisible(boolean visible) {
         if (visible || specialImage != null) {
             if (specialImage == null) {
-                specialImage = resources.loadImage("ingame_dut_3b");
+                specialImage = resources.createImage("ingame_dut_3b");
                 specialImage.setPosition((int) ((getWidth() - specialImage.getWidth()) / 2.0f), (int) (getHeight() / 2.0f + ScreenScale.smallCardHeight / 4.0f));
                 layer.addActor(specialImage);
             }

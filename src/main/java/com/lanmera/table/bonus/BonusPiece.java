@@ -172,7 +172,7 @@ public class BonusPiece extends PlayPiece {
 	public void showConfirm() {
 		String message = PromptMessages.formatPrompt((short) 8, 
 				new Object[] {LocaleManager.getString(R.string.bao_xam)});
-		Dialogs.showDialog(message, 500);
+		Dialogs.showAlertTimed(message, 500);
 	}
 
 	private void handleConfirm(Map<String, Object> params) {

@@ -24,7 +24,7 @@ public class BonusView extends PlayView {
     }
 
     private void buildLevel() {
-        avatarIcon3 = new AnimatedActor(0.25f, Game.getInstance().getAssets().loadFrames("treo_avatar_ico", 1, 2));
+        avatarIcon3 = new AnimatedActor(0.25f, Game.getInstance().getAssets().splitRegions("treo_avatar_ico", 1, 2));
         nameBadge.addActor(avatarIcon3);
     }
 
@@ -56,7 +56,7 @@ public class BonusView extends PlayView {
 	}
 
     private void createWinEffect() {
-        scoreBadge = Game.getInstance().getAssets().loadImage("sam_ngoisaohivong");
+        scoreBadge = Game.getInstance().getAssets().createImage("sam_ngoisaohivong");
 
         // Seats at positions 1 and 3 place the badge left of the name badge; all others place it
         // to the right.

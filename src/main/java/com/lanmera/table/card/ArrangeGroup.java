@@ -961,7 +961,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         // The icon is created and positioned only once. Later calls just show it, so later layout
         // changes do not move it.
         if (hintIcon == null) {
-            TextureRegion[] images = Game.getInstance().getAssets().getRegions("phom_gui", 1, 2);
+            TextureRegion[] images = Game.getInstance().getAssets().splitRegions("phom_gui", 1, 2);
             float f = images[0].getRegionWidth();
             hintIcon = new AnimatedActor(hintDuration, images);
             hintIcon.setPosition(

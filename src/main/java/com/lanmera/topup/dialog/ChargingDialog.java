@@ -323,7 +323,7 @@ public class ChargingDialog extends ActionDialog implements
 
 																@Override
 																public void run() {
-																	Dialogs.show("Bạn không thể mua xu vào lúc này. Vui lòng thử lại sau!");
+																	Dialogs.showAlert("Bạn không thể mua xu vào lúc này. Vui lòng thử lại sau!");
 																}
 															});
 														}

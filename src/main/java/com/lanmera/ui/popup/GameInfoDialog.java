@@ -25,14 +25,14 @@ public class GameInfoDialog extends PopupDialog {
         Color titleColor = new Color(226 / 256f, 121 / 256f, 5 / 256f, 1);
 
         Label titleLabel = Game.getInstance().getAssets().createLabel(
-                getLayout().getController().getTitle(),
+                getLayout().getGameController().getTitle(),
                 titleColor);
         Label subtitleLabel = Game.getInstance().getAssets().createLabel(
-                getLayout().getController().getSubtitle());
+                getLayout().getGameController().getSubtitle());
         Label descriptionLabel = Game.getInstance().getAssets().createLabel(
-                getLayout().getController().getDescription());
+                getLayout().getGameController().getDescription());
         Label betLabel = Game.getInstance().getAssets().createLabel(LocaleManager.getString(R.string.tien_cuoc_label,
-                getLayout().getController().getBet()));
+                getLayout().getGameController().getBet()));
 
         // One timestamp feeds both labels so the time and date agree. They are set only once, when
         // the content is built.

@@ -71,7 +71,7 @@ public class PlayerRow extends PositionedGroup {
 				mevent.putValue("user", group);
 				getController().handleEvent(mevent);
 				// The prompt is shown after the event has been passed to the controller.
-				Dialogs.showMessage(PromptMessages.getPrompt((short) 14));
+				Dialogs.showAlert(PromptMessages.getPrompt((short) 14));
 			}			
 		});
 		// PlayerListPopup reads this height as the row spacing.

@@ -9,8 +9,8 @@ import com.lanmera.ui.widget.PositionedGroup;
 
 public class ChessTimer extends PositionedGroup {
 
-    private Image timeIcon = Game.getInstance().getAssets().image("co_cotuong_time");
-    private Label timeLabel = Game.getInstance().getAssets().label("", Game.getInstance().getAssets().font);
+    private Image timeIcon = Game.getInstance().getAssets().createImage("co_cotuong_time");
+    private Label timeLabel = Game.getInstance().getAssets().createLabel("", Game.getInstance().getAssets().labelStyle);
     private short secondsLeft;
     private long lastTick;
     private boolean running;

@@ -58,7 +58,7 @@ public class GameScreen extends GameStage {
     private void addBottomBar() {
         ChessBoard board = ((OnlineGame) getGameController()).board;
 
-        Image img = resources.image("ingame_user_default");
+        Image img = resources.createImage("ingame_user_default");
         // The same margin formula, using the default avatar image. Transforms 1 and 5 change only
         // x; posY is kept.
         float offset = (int) (((int) (((getWidth() - board.boardImage.getWidth()) / 2.0f))

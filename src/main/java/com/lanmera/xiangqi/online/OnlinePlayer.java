@@ -92,14 +92,14 @@ public class OnlinePlayer extends GamePlayer {
     }
 
     private void surrender() {
-        Dialogs.show(PromptMessages.formatPrompt((short) 8, new Object[]{LocaleManager.getString(R.string.xin_thua)}),
+        Dialogs.showAlertTimed(PromptMessages.formatPrompt((short) 8, new Object[]{LocaleManager.getString(R.string.xin_thua)}),
                 514);
     }
 
     private void offerDraw() {
         // At most one draw offer per turn: onDrawReply sets the flag and onTurn clears it.
         if (!drawOffered)
-            Dialogs.show(
+            Dialogs.showAlertTimed(
                     PromptMessages.formatPrompt((short) 8, new Object[]{LocaleManager.getString(R.string.cau_hoa)}),
                     515);
     }

@@ -301,7 +301,7 @@ public class PlayerSeat extends PositionedGroup {
                 level = msg.f("lv");
         }
 
-        levelLabel = resources.createColoredLabel("" + level, resources.smallFontSize, Color.YELLOW);
+        levelLabel = resources.createLabel("" + level, resources.smallFontSize, Color.YELLOW);
         // Top-left, just under the name label. The background is 4 scaled px wider than the text.
         levelLabel.setPosition(2 * ScreenScale.uniformScale, this.getHeight() - levelLabel.getHeight() - nameLabel.getHeight());
         levelBackground = resources.createImage("bg_level");
@@ -327,7 +327,7 @@ public class PlayerSeat extends PositionedGroup {
 
     // Shortens the name with an ellipsis so that it fits the badge width.
     private String truncateName(String str) {
-        BitmapFont font = resources.fontForSize(resources.smallFontSize);
+        BitmapFont font = resources.getFont(resources.smallFontSize);
 
         // The limit is 15 px wider than the badge on screens 240 px tall or less, otherwise 10
         // scaled px narrower.
@@ -453,7 +453,7 @@ public class PlayerSeat extends PositionedGroup {
     protected void buildChipItems() {
         chipIcon = resources.createImage("ingame_baucua_xeng_ico");
         chipIcon.setVisible(false);
-        deltaLabel = resources.createSizedLabel(" ", (int) (15 * ScreenScale.scaleY));
+        deltaLabel = resources.createLabel(" ", (int) (15 * ScreenScale.scaleY));
         deltaLabel.setVisible(false);
         layoutChipAndDelta();
 

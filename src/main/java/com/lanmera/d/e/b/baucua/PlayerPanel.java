@@ -43,7 +43,7 @@ public class PlayerPanel extends SlideActor {
 		super.buildRankGroup();
 		// Sits right of topIcon, its top edge at the summed heights of the three rank icons. Shown
 		// only when the player is the next seat.
-		bellIcon = Game.getInstance().getImageFactory().getImage("ingame_baucua_chuong_ico");
+		bellIcon = Game.getInstance().getImageFactory().createImage("ingame_baucua_chuong_ico");
 		bellIcon.setTouchable(null);
 		addActor(bellIcon);
 		bellIcon.setPosition(topIcon.getWidth(),
@@ -65,17 +65,17 @@ public class PlayerPanel extends SlideActor {
 	}
 
 	private void createRankThree() {
-		hucBetLabel = resources.createTextLabel(" ", 17);
+		hucBetLabel = resources.createLabel(" ", 17);
 		hucBetLabel.setVisible(false);
-		keBetLabel = resources.createTextLabel(" ", 17);
+		keBetLabel = resources.createLabel(" ", 17);
 		keBetLabel.setVisible(false);
 		addActor(hucBetLabel);
 		addActor(keBetLabel);
 	}
 
 	protected void buildLevel() {
-		hucButton = resources.getImage("3cay_huc_btn");
-		keButton = resources.getImage("3cay_ke_btn");
+		hucButton = resources.createImage("3cay_huc_btn");
+		keButton = resources.createImage("3cay_ke_btn");
 		// Both buttons are centred on the panel and start hidden, like both icons.
 		hucButton.setPosition((getWidth() - hucButton.getWidth()) / 2,
 				(getHeight() - hucButton.getHeight()) / 2);
@@ -85,8 +85,8 @@ public class PlayerPanel extends SlideActor {
 		addActor(keButton);
 
 		// bet icons
-		hucIcon = resources.getImage("3cay_huc_ico");
-		keIcon = resources.getImage("3cay_ke_ico");
+		hucIcon = resources.createImage("3cay_huc_ico");
+		keIcon = resources.createImage("3cay_ke_ico");
 		// Icons sit left of the panel with a 5 scaled-unit gap. Huc hangs just below bottomIcon
 		// and ke aligns with topIcon's Y.
 		hucIcon.setPosition(-5 * ScreenScale.scaleY - hucIcon.getWidth(),

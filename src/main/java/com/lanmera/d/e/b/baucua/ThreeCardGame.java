@@ -601,7 +601,7 @@ public class ThreeCardGame extends CardActor {
     private boolean isWithinBalance(int betAmount) {
         // An amount equal to the balance is allowed.
         if (betAmount > this.getBalance()) {
-            Dialogs.show(ServerErrorMessages.getGeneralMessage((short) 9), this.limit);
+            Dialogs.showAlertTimed(ServerErrorMessages.getGeneralMessage((short) 9), this.limit);
             return false;
         } else {
             return true;
@@ -611,7 +611,7 @@ public class ThreeCardGame extends CardActor {
     private boolean isAboveMinimum(int betAmount) {
         // The minimum equals the player count, so with 4 players bets run from 4 to 20.
         if (betAmount < this.getBoard().getPlayerCount()) {
-            Dialogs.show(ServerErrorMessages.getGeneralMessage((short) 8), this.limit);
+            Dialogs.showAlertTimed(ServerErrorMessages.getGeneralMessage((short) 8), this.limit);
             return false;
         } else {
             return true;
@@ -624,7 +624,7 @@ public class ThreeCardGame extends CardActor {
 
     private boolean isWithinMax(int betAmount) {
         if (betAmount > this.getBoard().getPlayerCount() * 5) {
-            Dialogs.show(ServerErrorMessages.formatGeneralMessage((short) 7,
+            Dialogs.showAlert(ServerErrorMessages.formatGeneralMessage((short) 7,
                     new String[] {LocaleManager.getString3(R.string.nam_lan)}));
             return false;
         } else {

@@ -168,7 +168,7 @@ public class BetSeat extends TableSeat {
 	}
 	
 	public void requestChoice() {
-		Dialogs.showPrompt(PromptMessages.formatPrompt((short) 8, new Object[]{LocaleManager.getString(R.string.UP_BO)}), 501);
+		Dialogs.showAlertTimed(PromptMessages.formatPrompt((short) 8, new Object[]{LocaleManager.getString(R.string.UP_BO)}), 501);
 	}
 	
 	@Override

@@ -42,7 +42,7 @@ public class BetChipPanel extends PlayerSeatPanel {
 	 * bau_cua - animation chip: 1
 	 */
 	private void createRankFour() {
-		xengImage = resources.getImage("ingame_baucua_xeng_ico");
+		xengImage = resources.createImage("ingame_baucua_xeng_ico");
 		// Start point centres the chip on topIcon, computed once at initialize.
 		startX = topIcon.getX() + (topIcon.getWidth() - xengImage.getWidth())/2;
 		startY = topIcon.getY() + (topIcon.getHeight() - xengImage.getHeight())/2;

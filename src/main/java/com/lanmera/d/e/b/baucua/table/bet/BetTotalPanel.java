@@ -56,7 +56,7 @@ public class BetTotalPanel extends RoomTableFactory {
 		// 10 units and the label follows the icon.
 		totalBg.setPosition((int)(getWidth() - totalBg.getWidth()) / 2 , (getHeight() + totalBg.getHeight() + ScreenScale.smallCardHeight * .4f) / 2);
 
-		totalIcon = resources.getImage("ingame_lieng_total_ico");
+		totalIcon = resources.createImage("ingame_lieng_total_ico");
 		totalIcon.setPosition((int) totalBg.getX() - ScreenScale.scaleX*10,
 				(int) totalBg.getY()  - (totalIcon.getHeight() - totalBg.getHeight())/2 + ScreenScale.uniformScale*2);
 

@@ -84,13 +84,13 @@ public class BetPlayer extends BetSeat {
 		// failure, and the result is false.
 		if (bet == 0 && minBet > 0 || bet < minBet) {
 
-			String msg = LocaleManager.getString2(R.string.ban_phai_cuoc_gia_tri_lon_hon_hoac_bang, minBet);
-			Dialogs.show(msg);
+			String msg = LocaleManager.getString(R.string.ban_phai_cuoc_gia_tri_lon_hon_hoac_bang, minBet);
+			Dialogs.showAlert(msg);
 
 		} else if (bet > maxBet) {
 
-			String msg = LocaleManager.getString2(R.string.ban_khong_duoc_cuoc_gia_tri_lon_hon, maxBet);
-			Dialogs.show(msg);
+			String msg = LocaleManager.getString(R.string.ban_khong_duoc_cuoc_gia_tri_lon_hon, maxBet);
+			Dialogs.showAlert(msg);
 		} else {
 			validBet = true;
 		}
@@ -177,13 +177,13 @@ public class BetPlayer extends BetSeat {
 
 		max = Math.min(max, (int) (getMaxBet()));
 
-		getGame().getBoardView().addPopup(new BetPopup(betText, betText, min, max, 502));
+		getGame().getBoardView().showPopup(new BetPopup(betText, betText, min, max, 502));
 	}
 
 	@Override
 	public void requestChoice() {
 		String msg = PromptMessages.formatPrompt((short) 8, new Object[] { LocaleManager.getString3(R.string.bo_bai) });
-		Dialogs.showChoice(msg, 501);
+		Dialogs.showAlertTimed(msg, 501);
 	}
 
 	private void addRaiseAction() {
@@ -201,7 +201,7 @@ public class BetPlayer extends BetSeat {
 
 		max = Math.min(max, (int) (getMaxBet()));
 
-		getGame().getBoardView().addPopup(new BetPopup(raiseText, betText, min, max, 502));
+		getGame().getBoardView().showPopup(new BetPopup(raiseText, betText, min, max, 502));
 	}
 
 	public void setBet(byte bet) {

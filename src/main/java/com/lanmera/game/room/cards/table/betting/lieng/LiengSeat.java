@@ -141,7 +141,7 @@ public class LiengSeat extends BetSeat {
             if (rank >= 10) continue;
             point += rank;
         }
-        return LocaleManager.getString2(R.string.diem, point % 10);
+        return LocaleManager.getString(R.string.diem, point % 10);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class LiengSeat extends BetSeat {
         int max = Math.min(Math.min(min + this.getGame().getPlayerCount() * 10, this.getGame().getPlayerCount() * 20), (int)this.getAvailable());
         String label = LocaleManager.getString3(R.string.to);
         // Tag 502 is the same code handleAction uses to open this dialog.
-        this.getGame().getBoardView().addPopup(new BetPopup(label, label, min, max, 502));
+        this.getGame().getBoardView().showPopup(new BetPopup(label, label, min, max, 502));
     }
 
     @Override
