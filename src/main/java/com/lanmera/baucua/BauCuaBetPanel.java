@@ -13,7 +13,7 @@ import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.widget.PositionedGroup;
 import com.lanmera.ui.popup.TimedPopup;
-import com.lanmera.app.util.Fonts;
+import com.lanmera.util2.Fonts;
 
 /**
  * Popup for picking up to 5 bet units in total across six items; confirming sends the counts under
@@ -75,8 +75,8 @@ public class BauCuaBetPanel extends TimedPopup {
         shrimpItem = new BauCuaItem(this, "ingame_baucua_popup_tom_ico", seatIndex, (byte) 0);
 
         float designWidth = 136 * ScreenScale.uniformScale;
-        confirmButton = resources.createButton(Fonts.confirmLabel, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
-        cancelButton = resources.createButton(Fonts.cancelLabel, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
+        confirmButton = resources.createButton(Fonts.AGREE_TEXT, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
+        cancelButton = resources.createButton(Fonts.CANCEL_TEXT, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
 
         confirmButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {

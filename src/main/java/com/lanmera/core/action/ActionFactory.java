@@ -89,6 +89,10 @@ public class ActionFactory {
         return Actions.hide();
     }
 
+    public static VisibleAction show() {
+        return Actions.show();
+    }
+
     /**
      * Removes the given action from the actor (nothing when it is null).
      */

@@ -19,7 +19,7 @@ import com.lanmera.net.errors.ServerErrorMessages;
 import com.lanmera.profile.data.ProfileData;
 import com.lanmera.ui.text.PromptMessages;
 import com.lanmera.ui.text.UiLabels;
-import com.lanmera.logging.GameLogger;
+import com.lanmera.core.GameLogger;
 import com.lanmera.outgame.util.AnalyticsTracker;
 import com.lanmera.util.ScoreHelper;
 import com.lanmera.net.AppConfig;
@@ -141,7 +141,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 */
 	public GamePlayer findCellById(final int n) {
 		for (final GamePlayer player : this.cells) {
-			if (player.getSeatId() == n) {
+			if (player.getSeatIndex() == n) {
 				return player;
 			}
 		}
@@ -231,7 +231,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.phase = phase;
 	}
 
-	public byte getRoundPhase() {
+	public byte getPhase2() {
 		return this.phase;
 	}
 
@@ -246,7 +246,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public boolean isPhaseNotStart() {
 		// This is true for every phase except 1, including 0, 2, 3 and 100. Phase 1 is the value
 		// the constructor starts with and the value handleTurnStart sets.
-		return this.getRoundPhase() != 1;
+		return this.getPhase2() != 1;
 	}
 
 	public boolean canActOnTarget() {
@@ -254,11 +254,19 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	public boolean isRushMode() {
-		return GameConfig.soloFlags[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
+		return GameConfig.RUSH_MODES[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
 	}
 
 	public boolean isFinalPhase() {
-		return this.getRoundPhase() == 3;
+		return this.getPhase2() == 3;
+	}
+
+	/**
+	 * The seats of this game's table (util2.GameConfig.cardCounts).
+	 */
+	@Override
+	public int getMaxPlayers() {
+		return GameConfig.cardCounts[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
 	}
 
 	public int getBoardSize() {
@@ -309,7 +317,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	@Override
 	public byte getPhase() {
-		return GameConfig.minPlayers[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
+		return GameConfig.GAME_PHASES[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
 	}
 
 	public com.e.b.a.a.b loadSavedState() {
@@ -463,9 +471,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void updateCellsAction() {
 		for (final GamePlayer gamePlayer : this.cells) {
 			// Only ready seats receive the action, with the per-game value from
-			// GameConfig.seatCounts.
+			// GameConfig.ACTION_VALUES.
 			if (gamePlayer.isReady()) {
-				gamePlayer.applyAction(this.actionCode, GameConfig.seatCounts[com.lanmera.core.GameConfig.getInstance().getGameIndex()], gamePlayer.getActionValue());
+				gamePlayer.applyAction(this.actionCode, GameConfig.ACTION_VALUES[com.lanmera.core.GameConfig.getInstance().getGameIndex()], gamePlayer.getActionValue());
 			}
 		}
 	}
@@ -989,7 +997,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			params.b(n);
 			params.a(user.b());
 			params.a((short) user.e());
-			params.a((short) gamePlayer.getSeatId());
+			params.a((short) gamePlayer.getSeatIndex());
 			params.a(this.buildCellParams(user));
 			// The old user is removed from the room and from the connection's e() before the
 			// replacement is added. The seat then switches to the new user, so its id stays the
@@ -1057,11 +1065,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	public void refreshActions() {
-		if (1 == this.getRoundPhase() && !this.isStarted()) {
+		if (1 == this.getPhase2() && !this.isStarted()) {
 			this.sendActions(this.getCurrentPlayer().isObserver() ? 101 : 100);
 			this.updateKickPanel();
 			this.setActionEnabled(13, this.getCurrentPlayer().isHost() && !this.getCurrentPlayer().isObserver());
-		} else if (this.canActOnTarget() && 2 == this.getRoundPhase()) {
+		} else if (this.canActOnTarget() && 2 == this.getPhase2()) {
 			this.sendActions(102);
 		}
 	}
@@ -1165,7 +1173,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void sendReady() {
-		ServiceHub.getInstance().getTableService().sendReady(this.currentTarget.getSeatId(), this.getRoom());
+		ServiceHub.getInstance().getTableService().sendReady(this.currentTarget.getSeatIndex(), this.getRoom());
 	}
 
 	private void openWebsite() {
@@ -1294,7 +1302,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			// the room's "bq" flag set. Example: phase 3, state 0 and hasRedeem true gives n2 = 1,
 			// so leaving is refused.
 			final int n = (((h != -1 && h != 100) || this.isPhaseNotStart()) ? 0 : 1);
-			final int n2 = ((h == -2 || h == -1 || !this.isPhaseNotStart() || this.getRoundPhase() == 2 || !this.hasRedeem) ? 0 : 1);
+			final int n2 = ((h == -2 || h == -1 || !this.isPhaseNotStart() || this.getPhase2() == 2 || !this.hasRedeem) ? 0 : 1);
 			if (n != 0 || n2 != 0) {
 				b = true;
 			}
@@ -1306,7 +1314,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		if (this.cannotLeave()) {
 			Dialogs.showAlert(PromptMessages.getPrompt(this.isPhaseNotStart() ? ((short) 17) : ((short) 15)));
 		} else {
-			Dialogs.showAlertTimed(PromptMessages.getPrompt((this.isPhaseNotStart() && !this.isStarted() && this.getCurrentPlayer().getState() != -2 && this.getRoundPhase() != 2) ? ((short) 16) : ((short) 4)), 102);
+			Dialogs.showAlertTimed(PromptMessages.getPrompt((this.isPhaseNotStart() && !this.isStarted() && this.getCurrentPlayer().getState() != -2 && this.getPhase2() != 2) ? ((short) 16) : ((short) 4)), 102);
 		}
 	}
 

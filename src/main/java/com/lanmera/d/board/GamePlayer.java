@@ -338,7 +338,7 @@ public abstract class GamePlayer {
         if (isCurrentSeat()) {
             getGame().setPhaseTimer(getGame().bet);
             setState((byte) 101);
-            getGame().refreshTurnState();
+            getGame().refreshActions();
         }
     }
 

@@ -17,6 +17,6 @@ class RoomRequestTask extends TimedTask {
      */
     @Override
     public void run() {
-        board.sendRequest(new h(board.getRoom()));
+        board.dispatchRequest(new h(board.getRoom()));
     }
 }

@@ -21,4 +21,6 @@ public interface TableInfo {
     public boolean isStarted();
 
     public byte getPhase();
+
+    public int getMaxPlayers();
 }

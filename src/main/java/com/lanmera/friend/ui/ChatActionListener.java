@@ -30,7 +30,7 @@ class ChatActionListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		SoundPlayer.play("sound/audio_btn_click.mp3");
 		group.setVisible(false);
-		if (panel.getLayout().getGameController().isInGame(friend.name)) {
+		if (panel.getLayout().getGameController().hasPlayer(friend.name)) {
 			Game.getInstance()
 					.getNotifier()
 					.showNotice(LocaleManager.getString3(R.string.ban_khong_duoc_chat_voi_ban_be_dang_choi_trong_ban));

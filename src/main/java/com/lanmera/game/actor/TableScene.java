@@ -30,7 +30,7 @@ public abstract class TableScene extends BaseBoard{
 		model.clearCards();
 	}
 	public int applyBoardSize() {
-		return com.lanmera.util2.GameConfig.cardCounts[GameConfig.getInstance().getGameIndex()];
+		return com.lanmera.util2.GameConfig.seatCounts[GameConfig.getInstance().getGameIndex()];
 	}
 	public void loadRoomCells() {
 		for (GamePlayer seat: getSeats()) {

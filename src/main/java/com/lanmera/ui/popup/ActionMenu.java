@@ -8,7 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.core.Game;
-import com.lanmera.app.common.Fonts;
+import com.fentalix.xgame.LocaleManager;
+import com.lanmera.util2.Fonts;
+
+import gp.gamedanhbaimega68.gma576.R;
 import com.lanmera.ui.event.SimpleEvent;
 import com.lanmera.ui.widget.PositionedGroup;
 
@@ -33,8 +36,8 @@ public class ActionMenu extends TimedPopup{
 		// delay.
 		super(-1, Long.MAX_VALUE);
 		this.buttons = new ArrayList<TextButton>();
-		marginX = (int)(15 * ScreenScale.scaleX);
-		marginY = (int)(2 * ScreenScale.scaleY);
+		popupX = (int)(15 * ScreenScale.scaleX);
+		popupY = (int)(2 * ScreenScale.scaleY);
 		// Margins must be set before this call, because buildContent positions content with them.
 		initFullScreen();
 	}
@@ -45,7 +48,7 @@ public class ActionMenu extends TimedPopup{
 		AssetCache assetCache = Game.getInstance().getAssets();
 		
 		content = new PositionedGroup();
-		content.setPosition(marginX, marginY);
+		content.setPosition(popupX, popupY);
 		
 		// Clicks on the dimmed full-screen background close the menu.
 		backgroundImage.addListener(new ClickListener(){
@@ -65,17 +68,17 @@ public class ActionMenu extends TimedPopup{
 	private String getLabel(int id){
 		// An id not listed here gets an empty label.
 		switch(id){
-		case 900:return Fonts.action900Label;
-		case 901:return Fonts.action901Label;
-		case 902:return Fonts.action902Label;
-		case 903:return Fonts.action903Label;
-		case 905:return Fonts.action905Label;
-		case 906:return Fonts.action906Label;
-		case 907:return Fonts.action907Label;
-		case 908:return Fonts.action908Label;
-		case 909:return Fonts.action909Label;
-		case 521:return Fonts.action521Label;
-		case 523:return Fonts.action523Label;
+		case 900:return Fonts.CHANGE_BET_TEXT;
+		case 901:return Fonts.RANDOM_INVITE_TEXT;
+		case 902:return Fonts.MANUAL_INVITE_TEXT;
+		case 903:return Fonts.TO_SPECTATOR_TEXT;
+		case 905:return Fonts.ADD_COIN_TEXT;
+		case 906:return LocaleManager.getString3(R.string.chat);
+		case 907:return Fonts.QUEST_TEXT;
+		case 908:return Fonts.RULES_TEXT;
+		case 909:return "";
+		case 521:return Fonts.SURRENDER_REQUEST_TEXT;
+		case 523:return Fonts.DRAW_REQUEST_TEXT;
 		default:return "";
 		}
 	}
@@ -119,8 +122,8 @@ public class ActionMenu extends TimedPopup{
 		if(buttons.size() > 0){
 			super.show();
 			// Content starts one full height below its resting place and moves up to it in 0.1 s.
-			content.setPosition(marginX, (int) (marginY - getHeight()));
-			content.addAction(Actions.moveTo(marginX,marginY,0.1f));
+			content.setPosition(popupX, (int) (popupY - getHeight()));
+			content.addAction(Actions.moveTo(popupX,popupY,0.1f));
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lanmera.ui.popup;
 import com.lanmera.core.Game;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.lanmera.app.util.DateFormatter;
-import com.lanmera.app.util.Fonts;
+import com.lanmera.util2.DateFormatter;
+import com.lanmera.util2.Fonts;
 import com.fentalix.xgame.LocaleManager;
 
 import gp.gamedanhbaimega68.gma576.R;
@@ -17,7 +17,7 @@ public class GameInfoDialog extends PopupDialog {
 
     public GameInfoDialog() {
         // 436 x 190 are base units, which PopupDialog multiplies by uniformScale.
-        super(Fonts.GAME_INFO_TITLE, 436, 190, -1);
+        super(Fonts.GAME_INFO_TEXT, 436, 190, -1);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class GameInfoDialog extends PopupDialog {
         // the content is built.
         Date date = new Date(System.currentTimeMillis());
 
-        timeLabel = Game.getInstance().getAssets().createLabel(DateFormatter.format(date, "hh:mm a"));
-        dateLabel = Game.getInstance().getAssets().createLabel(DateFormatter.format(date, "dd/MM/yyyy"));
+        timeLabel = Game.getInstance().getAssets().createLabel(DateFormatter.formatDate(date, "hh:mm a"));
+        dateLabel = Game.getInstance().getAssets().createLabel(DateFormatter.formatDate(date, "dd/MM/yyyy"));
 
         // Positions are in base units and scaled by addAt. The left column is at x 22 and the
         // right at x 300, with rows 33 apart counting up from the bottom.

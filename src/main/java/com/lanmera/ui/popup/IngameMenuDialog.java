@@ -31,7 +31,7 @@ public class IngameMenuDialog extends TimedPopup {
         content = new PositionedGroup();
 
         // Tapping the backdrop around the buttons closes the menu without sending any event.
-        backdrop.addListener(new ClickListener() {
+        backgroundImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 IngameMenuDialog.this.close();

@@ -13,7 +13,7 @@ import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.core.Game;
 import com.lanmera.d.g.e.Dialogs;
-import com.lanmera.app.common.Fonts;
+import com.lanmera.util2.Fonts;
 import com.lanmera.ui.event.MappedEvent;
 
 /**
@@ -52,7 +52,7 @@ public class InputPopup extends PopupDialog {
 		
 		addAt(inputField, 30f, 83f);
 		
-		confirmButton = assetCache.createTextButton(Fonts.confirmLabel, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus",7, 126 * ScreenScale.uniformScale,  50 * ScreenScale.scaleY);
+		confirmButton = assetCache.createTextButton(Fonts.AGREE_TEXT, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus",7, 126 * ScreenScale.uniformScale,  50 * ScreenScale.scaleY);
 		confirmButton.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

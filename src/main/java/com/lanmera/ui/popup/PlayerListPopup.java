@@ -57,8 +57,8 @@ public class PlayerListPopup extends PopupDialog {
 		style.background = assetCache.getRegionDrawable("scrollbg");
 		scrollPane = new ScrollPane(rowContent,style);
 		addAt(scrollPane, 13f, 13f);
-		scrollPane.setWidth(offsetX - 2*13f * ScreenScale.uniformScale);
-		scrollPane.setHeight(offsetY - (40+13f) * ScreenScale.scaleY);
+		scrollPane.setWidth(popupWidth - 2*13f * ScreenScale.uniformScale);
+		scrollPane.setHeight(popupHeight - (40+13f) * ScreenScale.scaleY);
 		addRows(players);
 	}
 	

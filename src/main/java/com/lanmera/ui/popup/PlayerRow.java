@@ -12,8 +12,8 @@ import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.core.Game;
 import com.lanmera.d.g.e.Dialogs;
-import com.lanmera.app.common.Fonts;
-import com.lanmera.app.common.NumberFormatter;
+import com.lanmera.util2.Fonts;
+import com.lanmera.util2.NumberFormatter;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.text.PromptMessages;
 import com.lanmera.ui.widget.PositionedGroup;
@@ -41,7 +41,7 @@ public class PlayerRow extends PositionedGroup {
 			point = "";
 		}
 		
-		TextButton inviteButton = assetCache.createTextButton(Fonts.inviteLabel, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus",7, 65f * ScreenScale.uniformScale,  45f * ScreenScale.scaleY);
+		TextButton inviteButton = assetCache.createTextButton(Fonts.INVITE_TEXT, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus",7, 65f * ScreenScale.uniformScale,  45f * ScreenScale.scaleY);
 		final Label userNameLabel = assetCache.createLabel(userName);
 		final Label userMoneyLabel = assetCache.createLabel(point,Color.ORANGE);
 		

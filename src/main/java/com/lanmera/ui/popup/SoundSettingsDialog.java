@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.core.Game;
-import com.lanmera.app.util.Fonts;
+import com.lanmera.util2.Fonts;
 
 public class SoundSettingsDialog extends PopupDialog {
     private int volume;
@@ -21,7 +21,7 @@ public class SoundSettingsDialog extends PopupDialog {
     public Slider volumeSlider;
 
     public SoundSettingsDialog(int volume) {
-        super(Fonts.SOUND_SETTINGS_TITLE, 436, 180, -1);
+        super(Fonts.SOUND_SETTING_TEXT, 436, 180, -1);
         this.volume = volume;
     }
 
@@ -33,7 +33,7 @@ public class SoundSettingsDialog extends PopupDialog {
     @Override
     public void buildContent2() {
         // sound check box
-        Label soundLabel = Game.getInstance().getAssets().createLabel(Fonts.SOUND_LABEL);
+        Label soundLabel = Game.getInstance().getAssets().createLabel(Fonts.VOLUME_TEXT);
         addAt(soundLabel, 30, 110);
 
         checkBoxStyle = new CheckBox.CheckBoxStyle(
@@ -53,7 +53,7 @@ public class SoundSettingsDialog extends PopupDialog {
         // volume slider
         Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
         sliderStyle.background = Game.getInstance().getAssets().getDrawable("transparent_bkg");
-        sliderStyle.knob = WidgetFactory
+        sliderStyle.knob = Game.getInstance().getAssets()
                 .getRegionDrawable("ingame_popup_cuoc_control_btn_normal");
         sliderStyle.knobBefore = Game.getInstance().getAssets().makeNinePatchDrawable(
                 "ingame_popup_cuoc_slide_line_before", 5);

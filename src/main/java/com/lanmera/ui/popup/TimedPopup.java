@@ -19,7 +19,7 @@ public abstract class TimedPopup extends PositionedGroup {
 	protected PositionedGroup content;
 	protected long timeoutMillis = 0l;
 	protected int msgId = -1; 
-	protected float offsetX,offsetY,marginX,marginY;
+	protected float popupWidth,popupHeight,popupX,popupY;
 	protected Image backgroundImage;
 
 	public TimedPopup(){

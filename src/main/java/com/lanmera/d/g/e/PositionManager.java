@@ -135,7 +135,7 @@ public class PositionManager {
 
 		} else if (table.getMaxPlayers() == 6) {
 			// 6 players
-			if(controller.getGameController().getGameType()==6){
+			if(controller.getGameController().getPendingPhase()==6){
 				positions[6] = new Transform((float) w / 4 - ch / 2, h - cw - bPadd, 180.0f, 6);
 				positions[4] = new Transform((float) 3 * w / 4 - ch, h - cw - bPadd, 180.0f, 4);
 				positions[7] = new Transform(lPaddV, cardRightHPadding, -90.0f, 7);
@@ -208,8 +208,8 @@ public class PositionManager {
 		int newSeatId;
 		TableInfo table = controller.getRoomState();
 		if (table.getMaxPlayers() == 10) {
-			if (!table.isSpectator()) {
-				myannonymuosSeatId = table.getMyPlayer().getSeatId();
+			if (!table.isStarted()) {
+				myannonymuosSeatId = table.getCurrentPlayer().getSeatIndex();
 				seatSlots[myannonymuosSeatId] = 9;
 				// Keeps ids in 1..10. For own seat 9: 9+3=12 becomes 2.
 				newSeatId = myannonymuosSeatId + 1 > 10 ?  myannonymuosSeatId + 1 - 10 :  myannonymuosSeatId + 1;
@@ -254,10 +254,10 @@ public class PositionManager {
 			seatOrder.add((byte)(8));
 			seatOrder.add((byte)(9));
 		} else if (table.getMaxPlayers() == 6) {
-			if(controller.getGameController().getGameType()==6){
+			if(controller.getGameController().getPendingPhase()==6){
 				
-				if (!table.isSpectator()) {
-					myannonymuosSeatId = table.getMyPlayer().getSeatId();
+				if (!table.isStarted()) {
+					myannonymuosSeatId = table.getCurrentPlayer().getSeatIndex();
 					// For own seat 5: seat 6 goes to slot 7, seat 1 (5+2-6) to 6, seat 2 to 4,
 					// seat 3 to 3, seat 4 to 2.
 					seatSlots[myannonymuosSeatId] = 0;
@@ -289,8 +289,8 @@ public class PositionManager {
 				
 			}else{
 				
-				if (!table.isSpectator()) {
-					myannonymuosSeatId= table.getMyPlayer().getSeatId();
+				if (!table.isStarted()) {
+					myannonymuosSeatId= table.getCurrentPlayer().getSeatIndex();
 					seatSlots[myannonymuosSeatId] = 1;
 					newSeatId =  myannonymuosSeatId + 1 > 6 ?  myannonymuosSeatId + 1 - 6 :  myannonymuosSeatId + 1;
 					seatSlots[newSeatId] = 2;
@@ -320,9 +320,9 @@ public class PositionManager {
 			}
 		} else if (table.getMaxPlayers() == 4) {
 			
-			if (!table.isSpectator()) {
+			if (!table.isStarted()) {
 				// Seat 1, or any id not listed, falls to the default mapping.
-				switch(table.getMyPlayer().getSeatId()){
+				switch(table.getCurrentPlayer().getSeatIndex()){
 					case 2:
 						seatSlots[2] = 1;
 						seatSlots[1] = 5;
@@ -360,8 +360,8 @@ public class PositionManager {
 			seatOrder.add((byte)(5));
 			seatOrder.add((byte)(7));
 		} else if (table.getMaxPlayers() == 5) {
-			if (!table.isSpectator()) {
-				myannonymuosSeatId=table.getMyPlayer().getSeatId();
+			if (!table.isStarted()) {
+				myannonymuosSeatId=table.getCurrentPlayer().getSeatIndex();
 				// For own seat 4: seat 5 goes to slot 3, seat 1 to 4, seat 2 to 6, seat 3 to 7.
 				seatSlots[myannonymuosSeatId] = 1;
 				newSeatId = myannonymuosSeatId + 1 > 5 ?  myannonymuosSeatId + 1 - 5 :  myannonymuosSeatId + 1;
@@ -387,7 +387,7 @@ public class PositionManager {
 		} else if (table.getMaxPlayers() == 2) {
 			
 			// Only a player in seat 2 swaps, which puts their own seat in slot 1.
-			if (!table.isSpectator() && table.getMyPlayer().getSeatId() == 2) {
+			if (!table.isStarted() && table.getCurrentPlayer().getSeatIndex() == 2) {
 				seatSlots[1] = 5;
 				seatSlots[2] = 1;
 			} else {

@@ -19,16 +19,22 @@ import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.d.g.e.Transform;
 import com.lanmera.ui.widget.PositionedGroup;
 import com.lanmera.app.ui.widget.anim.AnimatedActor;
+<<<<<<< ours
 import com.lanmera.app.util.NumberFormatter;
 import com.lanmera.log.GameLogger;
 import app.buddy.f;
+=======
+import com.lanmera.util2.NumberFormatter;
+import com.lanmera.core.GameLogger;
+import a.a.d.f;
+>>>>>>> theirs
 import com.e.b.a.a.b;
 
 import java.util.Date;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import static com.lanmera.app.actions.ActionFactory.*;
+import static com.lanmera.core.action.ActionFactory.*;
 
 /**
  * Seat widget for one player: name, avatar badge, balance, level, rank icons, chat bubble and

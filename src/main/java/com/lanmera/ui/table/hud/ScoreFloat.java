@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanmera.core.Game;
 import com.lanmera.app.assets.ScreenScale;
 
-import static com.lanmera.app.actions.ActionFactory.*;
+import static com.lanmera.core.action.ActionFactory.*;
 
 /**
  * Floating gain or loss drawn from a sprite sheet. Positive values use the first row of glyphs,
