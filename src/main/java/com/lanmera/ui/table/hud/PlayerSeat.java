@@ -19,15 +19,9 @@ import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.d.g.e.Transform;
 import com.lanmera.ui.widget.PositionedGroup;
 import com.lanmera.app.ui.widget.anim.AnimatedActor;
-<<<<<<< ours
-import com.lanmera.app.util.NumberFormatter;
-import com.lanmera.log.GameLogger;
-import app.buddy.f;
-=======
 import com.lanmera.util2.NumberFormatter;
 import com.lanmera.core.GameLogger;
-import a.a.d.f;
->>>>>>> theirs
+import app.buddy.f;
 import com.e.b.a.a.b;
 
 import java.util.Date;
