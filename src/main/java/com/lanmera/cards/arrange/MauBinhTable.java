@@ -430,7 +430,7 @@ public class MauBinhTable extends TableScene {
             GamePlayer p = getPlayerAt(bd.c());
             // A matching entry already at seat bd.c() only clears waiting; otherwise a new cell is
             // added, deferred while in state 2.
-            if (p != null && bd.a() == p.getUser().a()) {
+            if (p != null && bd.a() == p.getRoomInfo().a()) {
                 p.setWaiting(false);
             } else {
                 if (getState() == 2) {

@@ -25,7 +25,7 @@ import com.lanmera.util.ScoreHelper;
 import com.lanmera.net.AppConfig;
 import com.lanmera.net.PresenceStatus;
 import com.lanmera.net.ServiceHub;
-import com.lanmera.services.chat.model.ChatMessage;
+import com.lanmera.net.gamechat.model.ChatMessage;
 import com.lanmera.net.friend.GameEventListener;
 import com.lanmera.net.friend.model.FriendInfo;
 import com.lanmera.services.friend.model.FriendMessage;
@@ -165,11 +165,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			final Integer d = v.d();
 			if (d != null) {
 				if (this.getFocused() != null) {
-					this.getFocused().getSeat().setFocusMark(false);
+					this.getFocused().getView().setFocusMark(false);
 				}
 				this.focused = this.findCellById(d.intValue());
 				if (this.focused != null) {
-					this.focused.getSeat().setFocusMark(true);
+					this.focused.getView().setFocusMark(true);
 				}
 				return;
 			}
@@ -190,11 +190,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 */
 	public void onTroopInfo(final GamePlayer selected) {
 		if (this.getSelected() != null) {
-			this.getSelected().getSeat().setSelectionMark(false);
+			this.getSelected().getView().setSelectionMark(false);
 		}
 		this.selected = selected;
 		if (selected != null) {
-			selected.getSeat().setSelectionMark(true);
+			selected.getView().setSelectionMark(true);
 		}
 	}
 
@@ -418,9 +418,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void clearAllState() {
 		for (final GamePlayer gamePlayer : this.cells) {
 			gamePlayer.release();
-			gamePlayer.getSeat().getEffects().clear();
+			gamePlayer.getView().getEffects().clear();
 		}
-		this.getBoardView().getTimeline().reset();
+		this.getBoardView().getTimeline().cancelTimer();
 		SoundPlayer.stopAll();
 	}
 
@@ -439,14 +439,14 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void setPhaseTimer(final int n) {
 		if (n > 0) {
 			this.cancelPending();
-			this.getBoardView().getTimeline().start(n);
+			this.getBoardView().getTimeline().startCountdown(n);
 			this.animating = true;
 		}
 	}
 
 	public void cancelPending() {
 		if (this.animating) {
-			this.getBoardView().getTimeline().stop();
+			this.getBoardView().getTimeline().dismiss();
 			this.animating = false;
 		}
 	}
@@ -460,7 +460,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void sendTimerTick(final int n) {
 		// Ticks are applied only while a timer runs and only for positive values.
 		if (this.animating && n > 0) {
-			this.getBoardView().getTimeline().setRemaining(n);
+			this.getBoardView().getTimeline().setCount(n);
 		}
 	}
 
@@ -473,7 +473,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			// Only ready seats receive the action, with the per-game value from
 			// GameConfig.ACTION_VALUES.
 			if (gamePlayer.isReady()) {
-				gamePlayer.applyAction(this.actionCode, GameConfig.ACTION_VALUES[com.lanmera.core.GameConfig.getInstance().getGameIndex()], gamePlayer.getActionValue());
+				gamePlayer.applyAction(this.actionCode, GameConfig.ACTION_VALUES[com.lanmera.core.GameConfig.getInstance().getGameIndex()], gamePlayer.getPendingAction());
 			}
 		}
 	}
@@ -504,7 +504,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			final GamePlayer cellByName = this.findCellByName(buddyGroup.b());
 			if (cellByName != null) {
 				if (!buddyGroup.g()) {
-					this.getBoardView().removeSeat(cellByName.getSeat());
+					this.getBoardView().removeSeat(cellByName.getView());
 					this.cells.remove(cellByName);
 					this.updateKickPanel();
 				} else {
@@ -563,7 +563,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		// not duplicate the seat.
 		if (buddyGroup != null && buddyGroup.f().b().b() != null && buddyGroup.d() && this.findCellById(buddyGroup.c()) == null) {
 			final GamePlayer addCell = this.addCell(buddyGroup);
-			this.getBoardView().addSeat(addCell.getSeat());
+			this.getBoardView().addSeat(addCell.getView());
 			this.updateKickPanel();
 		}
 	}
@@ -606,10 +606,10 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 */
 	public void removeCell(final GamePlayer gamePlayer) {
 		gamePlayer.release();
-		this.getBoardView().removeSeat(gamePlayer.getSeat());
-		gamePlayer.getSeat().clear();
+		this.getBoardView().removeSeat(gamePlayer.getView());
+		gamePlayer.getView().clear();
 		this.cells.remove(gamePlayer);
-		if (gamePlayer.isSelected()) {
+		if (gamePlayer.isNextSeat()) {
 			this.onTroopInfo(null);
 		}
 		this.updateKickPanel();
@@ -636,7 +636,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		final GamePlayer cellByName = this.findCellByName(buddyGroup.b());
 		final com.e.b.a.a.b message = new com.e.b.a.a.f();
 		message.a("ba", cellByName.readBalance(buddyGroup));
-		cellByName.fireEvent("ba_change", message);
+		cellByName.handleCommand("ba_change", message);
 	}
 
 	public void updateBalances(final com.e.b.a.a.b message) {
@@ -658,8 +658,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 					if (list2 != null) {
 						message2.a("exp", (short) list2.get(i));
 					}
-					ScoreHelper.writeScore(cellById.getUser(), longValue);
-					cellById.fireEvent("ba_change", message2);
+					ScoreHelper.writeScore(cellById.getRoomInfo(), longValue);
+					cellById.handleCommand("ba_change", message2);
 				}
 			}
 		}
@@ -808,7 +808,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.applyResult(message);
 		this.updateCellsAction();
 		for (final GamePlayer gamePlayer : this.getSeats()) {
-			gamePlayer.getSeat().showResult();
+			gamePlayer.getView().showResult();
 		}
 		this.refreshActions();
 	}
@@ -902,7 +902,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	private void notifyCell(final GamePlayer gamePlayer, final String s, final com.e.b.a.a.b message) {
 		if (gamePlayer != null) {
-			gamePlayer.fireEvent(s, message);
+			gamePlayer.handleCommand(s, message);
 		}
 	}
 
@@ -922,7 +922,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	protected GamePlayer addCell(final a.a.d.f group) {
 		final GamePlayer cell = this.createCell();
-		cell.attachUser(group);
+		cell.loadRoomInfo(group);
 		this.cells.add(cell);
 		return cell;
 	}
@@ -989,7 +989,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	protected void transferCell(final GamePlayer gamePlayer, final int n) {
-		final a.a.d.f user = gamePlayer.getUser();
+		final a.a.d.f user = gamePlayer.getRoomInfo();
 		if (user != null) {
 			final com.e.b.a.a.a_2 params = new com.e.b.a.a.c();
 			// Values are appended without keys. Reordering these calls changes the layout of the
@@ -1008,7 +1008,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			ServerEventHub.getInstance().getConnection().e().c(user);
 			ServerEventHub.getInstance().getConnection().e().b(movedUser);
 			this.room.a(movedUser);
-			gamePlayer.setUser(movedUser);
+			gamePlayer.setRoomInfo(movedUser);
 		}
 	}
 
@@ -1153,7 +1153,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				default: {
 					// Other ids belong to the game-specific player actions
 					if (!this.isStarted()) {
-						this.getCurrentPlayer().onAction(n);
+						this.getCurrentPlayer().handleAction(n);
 					}
 					break;
 				}
@@ -1226,7 +1226,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			if (XGameApp.getInstance().musicEnabled) {
 				Game.getInstance().getPlatform().showBetPicker();
 			} else {
-				final InputConfirmListener inputConfirmListener = new InputConfirmListener(this);
+				final BetValidator inputConfirmListener = new BetValidator(this);
 				this.getBoardView().showPopup(new InputPopup(UiLabels.getLabel((short) 32), 2, new TextField.TextFieldFilter.DigitsOnlyFilter(), inputConfirmListener));
 			}
 		} else {
@@ -1281,7 +1281,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		final GamePlayer cellByName = this.findCellByName((String) map.get("u"));
 		if (cellByName != null) {
 			final com.e.b.a.a.f message = new com.e.b.a.a.f();
-			message.a("u", cellByName.getUser().a());
+			message.a("u", cellByName.getRoomInfo().a());
 			this.dispatchRequest(new a.a.f.c("k", message, this.getRoom()));
 		}
 	}
@@ -1326,7 +1326,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				AnalyticsTracker.track(this.getRoom().b(), this.getRoom().c(), this.getCurrentPlayer().getName(), "AFTER_CONFIRM_DIALOG");
 			}
 			this.getBoardView().showWaiting();
-			Game.getInstance().getScheduler().schedule(500L, new DelayedConfirmTask(this));
+			Game.getInstance().getScheduler().schedule(500L, new RoomRequestTask(this));
 		}
 	}
 
@@ -1394,7 +1394,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				}
 				default: {
 					if (!this.isStarted()) {
-						this.getCurrentPlayer().onDialogResult(n, map);
+						this.getCurrentPlayer().handleEvent(n, map);
 					}
 					break;
 				}
@@ -1500,7 +1500,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			if (gamePlayer.isHost()) {
 				continue;
 			}
-			gamePlayer.getSeat().setKickVisible(b);
+			gamePlayer.getView().setKickVisible(b);
 		}
 	}
 
@@ -1580,7 +1580,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		}
 		if (accountInfo.getName() != null) {
 			final GamePlayer cellByName = this.findCellByName(accountInfo.getName());
-			final a.a.d.c.f member = cellByName.getUser().a("lv");
+			final a.a.d.c.f member = cellByName.getRoomInfo().a("lv");
 			if (member != null) {
 				final com.e.b.a.a.b g = member.g();
 				String j2 = null;
@@ -1596,7 +1596,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 					if (accountInfo.getToken() != null) {
 						g.a("lic", accountInfo.getToken());
 					}
-					cellByName.getSeat().getLevelLabel().setText("" + (int) accountInfo.getLevel());
+					cellByName.getView().getLevelLabel().setText("" + (int) accountInfo.getLevel());
 				}
 			}
 			final com.e.b.a.a.b message2 = new com.e.b.a.a.f();
@@ -1610,9 +1610,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	protected void notifyLevelUpdate(final AccountInfo accountInfo, final GamePlayer gamePlayer, final com.e.b.a.a.b message) {
 		if (accountInfo.getName().equals(this.getCurrentPlayer().getName())) {
-			this.getBoardView().enqueueAnimation(accountInfo, this.findCellByName(accountInfo.getName()).getSeat());
+			this.getBoardView().enqueueAnimation(accountInfo, this.findCellByName(accountInfo.getName()).getView());
 		} else {
-			gamePlayer.fireEvent("clv", message);
+			gamePlayer.handleCommand("clv", message);
 		}
 	}
 
@@ -1670,16 +1670,16 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				if (playerInfo.getActionType() == 1) {
 					cellByName.updateCounter(playerInfo.getActionText(), (byte) 2);
 				} else if (playerInfo.getActionType() == 2) {
-					cellByName.getSeat().setAvatar(playerInfo.getActionText());
+					cellByName.getView().setAvatar(playerInfo.getActionText());
 				} else if (playerInfo.getActionType() == 3) {
 					final GamePlayer cellByName2 = this.findCellByName(playerInfo.getReceiverName());
 					if (cellByName2 != null) {
 						// Emoticons fly between seat centres: centre = x + width / 2. For example,
 						// a seat at x = 100 with width 80 gives 140.
-						final float n = cellByName.getSeat().getWidth() / 2.0f + cellByName.getSeat().getX();
-						final float n2 = cellByName.getSeat().getHeight() / 2.0f + cellByName.getSeat().getY();
-						final float n3 = cellByName2.getSeat().getWidth() / 2.0f + cellByName2.getSeat().getX();
-						final float n4 = cellByName2.getSeat().getHeight() / 2.0f + cellByName2.getSeat().getY();
+						final float n = cellByName.getView().getWidth() / 2.0f + cellByName.getView().getX();
+						final float n2 = cellByName.getView().getHeight() / 2.0f + cellByName.getView().getY();
+						final float n3 = cellByName2.getView().getWidth() / 2.0f + cellByName2.getView().getX();
+						final float n4 = cellByName2.getView().getHeight() / 2.0f + cellByName2.getView().getY();
 						this.getBoardView().addEmoticon(playerInfo.getItemId(), n, n2, n3, n4);
 					}
 				} else if (playerInfo.getActionType() == 4) {
@@ -1872,12 +1872,12 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	@Override
 	public void onUserVariables(final UserVariables userVariables) {
 		final GamePlayer cellByName = this.findCellByName(userVariables.name);
-		if (cellByName != null && cellByName.getSeat() != null) {
+		if (cellByName != null && cellByName.getView() != null) {
 			cellByName.setChips(userVariables.chips);
 			if (cellByName.isMe()) {
 				GameLogger.getInstance().debug("Board, handleUserVariableUpdate (line 2268): ------------>" + userVariables.chips);
 			}
-			cellByName.getSeat().updateBalance(userVariables.chips);
+			cellByName.getView().updateBalance(userVariables.chips);
 		}
 	}
 

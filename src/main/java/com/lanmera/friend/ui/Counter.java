@@ -34,7 +34,7 @@ public class Counter extends PositionedGroup {
 
     /**
      * Ticks every 1000 ms, seconds times. For example, 3 shows 03, 02, 01. On the tick that
-     * reaches 0 the counter hides, clears countdownActive and sends event 101.
+     * reaches 0 the counter hides, clears the board's animating flag and sends event 101.
      */
     public void startCountdown(int seconds) {
         timer = new TimedTask() {
@@ -45,7 +45,7 @@ public class Counter extends PositionedGroup {
                     refreshLabel();
                 else {
                     dismiss();
-                    getLayout().getGameController().countdownActive = false;
+                    getLayout().getGameController().animating = false;
                     getController().handle(new MappedEvent(101));
                 }
             }
