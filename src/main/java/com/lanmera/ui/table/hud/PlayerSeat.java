@@ -21,7 +21,7 @@ import com.lanmera.ui.widget.PositionedGroup;
 import com.lanmera.app.ui.widget.anim.AnimatedActor;
 import com.lanmera.util2.NumberFormatter;
 import com.lanmera.core.GameLogger;
-import app.buddy.f;
+import a.a.d.f;
 import com.e.b.a.a.b;
 
 import java.util.Date;
