@@ -1107,8 +1107,8 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 			for (int j = 0; j < AppConfig.listeners.size(); j++) {
 				final SessionData p = AppConfig.listeners.get(j);
 
-				if (p.getName().equals(privateEntity.name)) {
-					p.getMessages().add(entity);
+				if (p.getTitle().equals(privateEntity.name)) {
+					p.getItems().add(entity);
 
 					// When the open chat dialog belongs to this friend, the message is also
 					// appended there and shown immediately.
@@ -1118,15 +1118,15 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 						getChatSocialDialog().getAdapter().notifyDataSetChanged();
 					}
 
-					if (!getChatSocialDialog().isShowing() && p.isRead() && !XGameApp.getInstance().paused) {
-						p.setRead(false);
+					if (!getChatSocialDialog().isShowing() && p.isVisible() && !XGameApp.getInstance().paused) {
+						p.setVisible(false);
 					}
 
 					// Unread counters and badges grow only while the chat dialog is closed.
 					if (!getChatSocialDialog().isShowing()) {
 						incrementLevel(p);
 						addBuddyRequests(1);
-						addFriendUnread(p.getName(), 1);
+						addFriendUnread(p.getTitle(), 1);
 					}
 
 					isFound = true;
@@ -1137,9 +1137,9 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 			// A new session is always counted as unread, whether or not the dialog is open.
 			if (!isFound) {
 				final SessionData p = new SessionData();
-				p.setName(privateEntity.name);
+				p.setTitle(privateEntity.name);
 				p.setMessages(new ArrayList());
-				p.getMessages().add(entity);
+				p.getItems().add(entity);
 
 				incrementLevel(p);
 				AppConfig.listeners.add(p);

@@ -156,7 +156,7 @@ public class ArrangeScreen extends SlideActor
         super.buildHeader();
 
         getHand().setAlign((byte) 1);
-        if (getPlayer().isMe())
+        if (getPlayer().isCurrentSeat())
         {
             // boundX is the width left for the hand. For example screen 1280, offset 100 and width
             // 200 give boundX = 1280 - 360 = 920 and xx = 220 + 460 = 680.

@@ -128,7 +128,7 @@ public class MauBinhBoard extends ShadowActor {
     @Override
     public void addPlayerSeat(PlayerSeat seat) {
         // The local player's seat is placed and added by this screen
-        if (seat.getPlayer().isMe()) {
+        if (seat.getPlayer().isCurrentSeat()) {
             seat.setSeatPosition(getLoader().getSeatPosition(seat.getPlayer().getSeatIndex()));
             seat.buildLayout();
             addActor(seat);

@@ -12,7 +12,7 @@ import com.lanmera.ui.popup.InputPopup;
 import com.lanmera.ui.popup.PlayerListPopup;
 import com.lanmera.ui.popup.SoundSettingsDialog;
 import com.lanmera.util2.GameConfig;
-import com.lanmera.ingame.util.PlayerChecks;
+import com.lanmera.util2.BalanceChecker;
 import com.lanmera.util2.SoundPlayer;
 import com.lanmera.net.errors.ExceptionReporter;
 import com.lanmera.net.errors.ServerErrorMessages;
@@ -28,10 +28,10 @@ import com.lanmera.net.ServiceHub;
 import com.lanmera.net.gamechat.model.ChatMessage;
 import com.lanmera.net.friend.GameEventListener;
 import com.lanmera.net.friend.model.FriendInfo;
-import com.lanmera.services.friend.model.FriendMessage;
-import com.lanmera.services.friend.model.FriendProfile;
-import com.lanmera.services.friend.model.FriendStatus;
-import com.lanmera.services.friend.model.FriendUpdate;
+import com.lanmera.net.friend.model.ItemGroup;
+import com.lanmera.net.friend.model.Reply;
+import com.lanmera.net.friend.model.ScheduledInfo;
+import com.lanmera.net.friend.model.TimedInfo;
 import com.lanmera.net.friend.model.SessionData;
 import com.lanmera.net.events.model.PlayerInfo;
 import com.lanmera.model.info.AccountInfo;
@@ -408,8 +408,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			gamePlayer.resetRound();
 		}
 		if (this.isRushMode()) {
-			this.onRoomRemoved(null);
-			this.onRoomUpdated(null);
+			this.onRoomRemoved((GamePlayer) null);
+			this.onRoomUpdated((GamePlayer) null);
 		}
 		this.panelMode = 0;
 		this.getBoardView().reset();
@@ -583,7 +583,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			if (cellByName != null) {
 				// When the leaving seat is one's own, the room is recorded as the last room and
 				// the board closes. A player with no seat closes the board too when g() is true.
-				if (cellByName.isMe()) {
+				if (cellByName.isCurrentSeat()) {
 					cellByName.release();
 					Game.getInstance().getNavigator().setLastRoom(extendedBuddy);
 					this.exitBoard();
@@ -610,7 +610,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		gamePlayer.getView().clear();
 		this.cells.remove(gamePlayer);
 		if (gamePlayer.isNextSeat()) {
-			this.onTroopInfo(null);
+			this.onTroopInfo((GamePlayer) null);
 		}
 		this.updateKickPanel();
 	}
@@ -1200,7 +1200,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void requestPlay() {
 		// The balance check uses getPlayerCount, which holds the room variable "b" loaded by
 		// loadBetFromRoom.
-		if (PlayerChecks.hasEnoughBalance(ServerEventHub.getInstance().getConnection().h(), this.getPlayerCount())) {
+		if (BalanceChecker.hasEnoughBalance(ServerEventHub.getInstance().getConnection().h(), this.getPlayerCount())) {
 			this.getBoardView().showWaiting();
 			this.dispatchRequest(new a.a.f.c("s2p", null, this.getRoom()));
 		}
@@ -1238,7 +1238,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		// Non-numeric or empty text throws NumberFormatException. onDialogResult catches and
 		// reports it, so no bet is sent. Negative values are rejected.
 		final int int1 = Integer.parseInt((String) map.get("v"));
-		if (int1 >= 0 && PlayerChecks.canChooseBet(ServerEventHub.getInstance().getConnection().h(), int1)) {
+		if (int1 >= 0 && BalanceChecker.hasEnoughBalanceToPlay(ServerEventHub.getInstance().getConnection().h(), int1)) {
 			final com.e.b.a.a.f message = new com.e.b.a.a.f();
 			message.a("b", int1);
 			this.dispatchRequest(new a.a.f.c("cb", message, this.getRoom()));
@@ -1323,7 +1323,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		// open. The actual leave runs 500 ms later through DelayedConfirmTask.
 		if ((Boolean) map.get("c") && !this.cannotLeave()) {
 			if (this.isPhaseNotStart() && !this.isStarted()) {
-				AnalyticsTracker.track(this.getRoom().b(), this.getRoom().c(), this.getCurrentPlayer().getName(), "AFTER_CONFIRM_DIALOG");
+				AnalyticsTracker.logQuit(this.getRoom().b(), this.getRoom().c(), this.getCurrentPlayer().getName(), "AFTER_CONFIRM_DIALOG");
 			}
 			this.getBoardView().showWaiting();
 			Game.getInstance().getScheduler().schedule(500L, new RoomRequestTask(this));
@@ -1433,7 +1433,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		message.a("bn", s);
 		message.a("bm", s2);
 		this.dispatchRequest(new a.a.f.c("som", message));
-		Dialogs.showToast(LocaleManager.getString(R.string.da_gui_tin_nhan_toi, s));
+		Dialogs.showAlert(LocaleManager.getString(R.string.da_gui_tin_nhan_toi, s));
 	}
 
 	private void sendFriendRequest(final Map<String, Object> map) {
@@ -1441,12 +1441,12 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		final com.e.b.a.a.f message = new com.e.b.a.a.f();
 		message.a("bn", s);
 		this.dispatchRequest(new a.a.f.c("bif", message));
-		Dialogs.showToast(LocaleManager.getString(R.string.da_gui_loi_moi_ket_ban_toi, s));
+		Dialogs.showAlert(LocaleManager.getString(R.string.da_gui_loi_moi_ket_ban_toi, s));
 	}
 
 	private void invitePlayer(final Map<String, Object> map) {
 		final a.a.d.f buddyGroup = (a.a.d.f) map.get("user");
-		if (buddyGroup != null && PlayerChecks.canInvite(buddyGroup, this.getPlayerCount(), false, false)) {
+		if (buddyGroup != null && BalanceChecker.hasBalanceToPlay(buddyGroup, this.getPlayerCount(), false, false)) {
 			final com.e.b.a.a.f message = new com.e.b.a.a.f();
 			final ArrayList<Integer> list = new ArrayList<Integer>();
 			list.add(new Integer(buddyGroup.a()));
@@ -1695,55 +1695,55 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	@Override
-	public void onFriendUpdate(final FriendUpdate update) {
+	public void onReply(final Reply update) {
 	}
 
 	@Override
-	public void onFriendAdded(final FriendStatus status) {
+	public void onTroopInfo(final ItemGroup status) {
 	}
 
 	@Override
-	public void onFriendRemoved(final FriendStatus status) {
+	public void onRoomRemoved(final ItemGroup status) {
 	}
 
 	@Override
-	public void onFriendStatusChanged(final FriendStatus status) {
+	public void onRoomUpdated(final ItemGroup status) {
 	}
 
 	@Override
-	public void onFriendProfile(final FriendProfile profile) {
+	public void onPlayerStatus(final ScheduledInfo profile) {
 		this.getBoardView().showPlayer(profile);
 	}
 
 	@Override
-	public void onFriendRequestSent(final String s) {
+	public void onErrorMessage(final String s) {
 		Dialogs.showAlert(XGameApp.getInstance().getString(R.string.loi_moi_ket_ban_da_duoc_gui_toi, s));
 	}
 
 	@Override
-	public void onBuddyAdded(final a.a.d.a_2 buddy) {
+	public void onUserVariables(final a.a.d.a_2 buddy) {
 	}
 
 	@Override
-	public void onBuddyRemoved(final a.a.d.a_2 buddy) {
+	public void onAccountRemoved(final a.a.d.a_2 buddy) {
 	}
 
 	@Override
-	public void onFriendChanged(final FriendInfo friendInfo) {
+	public void onItemSelected(final FriendInfo friendInfo) {
 		this.refreshFriendList(true);
 	}
 
 	@Override
-	public void onFriendRequestRejected(final String s) {
+	public void onWarning(final String s) {
 	}
 
 	@Override
-	public void onFriendMessage(final FriendMessage friendMessage) {
+	public void onTargetInfo(final TimedInfo friendMessage) {
 		this.getBoardView().showMessageEvent(friendMessage);
 	}
 
 	@Override
-	public void onSessionsLoaded(final List<SessionData> list) {
+	public void onRoomListLoaded(final List<SessionData> list) {
 		AppConfig.listeners.addAll(list);
 		this.showUnreadSessions();
 	}
@@ -1758,36 +1758,36 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			// When AppConfig.verbose is false the stored message history is dropped. Only the
 			// unread count and notices are kept.
 			if (!AppConfig.verbose) {
-				sessionData.setMessages(new ArrayList<FriendInfo>());
+				sessionData.setItems(new ArrayList<FriendInfo>());
 			}
-			if (!sessionData.isRead()) {
+			if (!sessionData.isVisible()) {
 				++n;
-				this.getBoardView().showNotice(sessionData.getName());
+				this.getBoardView().showNotice(sessionData.getTitle());
 			}
 		}
 		this.getBoardView().showSeat(n);
 	}
 
 	@Override
-	public void onFriendListResult(final String s, final List<FriendInfo> list) {
+	public void onItemListLoaded(final String s, final List<FriendInfo> list) {
 		Game.getInstance().getPlatform().showFriendList(s, list);
 	}
 
 	@Override
-	public void onChatMessage(final FriendInfo friendInfo) {
+	public void onItemRemoved(final FriendInfo friendInfo) {
 		if (friendInfo.name != null) {
 			boolean b = false;
 			for (int i = 0; i < AppConfig.listeners.size(); ++i) {
 				final SessionData sessionData = AppConfig.listeners.get(i);
-				if (sessionData.getName().equals(friendInfo.name)) {
+				if (sessionData.getTitle().equals(friendInfo.name)) {
 					if (!AppConfig.verbose) {
-						sessionData.getMessages().add(friendInfo);
+						sessionData.getItems().add(friendInfo);
 					}
 					Game.getInstance().getPlatform().addFriendMessage(friendInfo);
 					// A session is marked unread only once, so the counter goes up at most once
 					// per session until it is read.
-					if (!Game.getInstance().getPlatform().isChatOpen() && sessionData.isRead()) {
-						sessionData.setRead(false);
+					if (!Game.getInstance().getPlatform().isChatOpen() && sessionData.isVisible()) {
+						sessionData.setVisible(false);
 						this.getBoardView().updateSeatCount(1);
 						this.getBoardView().showNotice(friendInfo.name);
 					}
@@ -1798,9 +1798,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			// A sender without a session gets a new one, which counts as one unread.
 			if (!b) {
 				final SessionData sessionData2 = new SessionData();
-				sessionData2.setName(friendInfo.name);
-				sessionData2.setMessages(new ArrayList<FriendInfo>());
-				sessionData2.getMessages().add(friendInfo);
+				sessionData2.setTitle(friendInfo.name);
+				sessionData2.setItems(new ArrayList<FriendInfo>());
+				sessionData2.getItems().add(friendInfo);
 				AppConfig.listeners.add(sessionData2);
 				this.getBoardView().updateSeatCount(1);
 				this.getBoardView().showNotice(friendInfo.name);
@@ -1809,19 +1809,19 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	@Override
-	public void onFriendRequestReceived(final String s) {
+	public void onNotice(final String s) {
 		Dialogs.showHintWithData("'" + s + "' đã gửi lời mời kết bạn. Bạn có đồng ý không?", 11, s);
 	}
 
 	@Override
-	public void onBuddyListInit() {
+	public void onReset() {
 		this.loadPresenceStates();
 		this.requestFriendList();
 		this.refreshFriendList(false);
 	}
 
 	private void requestBuddyList() {
-		ServiceHub.getInstance().getClient().a(new a.a.f.c("bil", new com.e.b.a.a.f()));
+		ServiceHub.getInstance().getBus().a(new a.a.f.c("bil", new com.e.b.a.a.f()));
 	}
 
 	private void requestFriendList() {
@@ -1829,17 +1829,17 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void registerListeners() {
-		ServiceHub.getInstance().getFriendService().addListener(this);
-		ServiceHub.getInstance().getUserVariablesService().addListener(this);
+		ServiceHub.getInstance().getSocial().addListener(this);
+		ServiceHub.getInstance().getChat().addListener(this);
 	}
 
 	private void unregisterListeners() {
-		ServiceHub.getInstance().getFriendService().removeListener(this);
-		ServiceHub.getInstance().getUserVariablesService().removeListener(this);
+		ServiceHub.getInstance().getSocial().removeListener(this);
+		ServiceHub.getInstance().getChat().removeListener(this);
 	}
 
 	private void loadPresenceStates() {
-		final List<String> c = ServiceHub.getInstance().getClient().f().c();
+		final List<String> c = ServiceHub.getInstance().getBus().f().c();
 		// Presence names are taken only when exactly four arrive, in the order available, away,
 		// busy, invisible.
 		if (c != null && c.size() == 4) {
@@ -1851,11 +1851,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void refreshFriendList(final boolean b) {
-		final List<a.a.d.a_2> b2 = ServiceHub.getInstance().getClient().f().b();
+		final List<a.a.d.a_2> b2 = ServiceHub.getInstance().getBus().f().b();
 		if (b2 != null) {
 			final List<FriendInfo> list = new ArrayList<FriendInfo>();
 			for (int i = 0; i < b2.size(); ++i) {
-				list.add(ServiceHub.getInstance().getFriendService().toFriendInfo(b2.get(i)));
+				list.add(ServiceHub.getInstance().getSocial().toFriendInfo(b2.get(i)));
 			}
 			this.displayFriendList(list, b);
 		}
@@ -1874,7 +1874,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		final GamePlayer cellByName = this.findCellByName(userVariables.name);
 		if (cellByName != null && cellByName.getView() != null) {
 			cellByName.setChips(userVariables.chips);
-			if (cellByName.isMe()) {
+			if (cellByName.isCurrentSeat()) {
 				GameLogger.getInstance().debug("Board, handleUserVariableUpdate (line 2268): ------------>" + userVariables.chips);
 			}
 			cellByName.getView().updateBalance(userVariables.chips);

@@ -19,7 +19,7 @@ public class ExceptionReporter
 	 * Report the exception to server.
 	 * @param e the exception to be reported
 	 */
-	public static void reportException(Exception e)
+	public static void report(Exception e)
 	{
 		if(e != null)
 		{

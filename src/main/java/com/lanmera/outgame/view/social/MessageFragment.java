@@ -108,7 +108,7 @@ public class MessageFragment extends BaseFragment {
 	 */
 	public void loadMessages(boolean firstLoad) {
 		for (SessionData session : AppConfig.listeners) {
-			if (!session.isRead() || firstLoad) {
+			if (!session.isVisible() || firstLoad) {
 				messages.add(session);
 			}
 		}
