@@ -13,7 +13,7 @@ import com.lanmera.app.assets.AssetCache;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.core.Game;
 import com.lanmera.d.g.e.Dialogs;
-import com.lanmera.app.common.Fonts;
+import com.lanmera.util2.Fonts;
 import com.lanmera.ui.event.MappedEvent;
 
 /**
@@ -46,13 +46,13 @@ public class InputPopup extends PopupDialog {
 		TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle(font1, Color.GRAY, cursor, pretty, normal);
 		// Concatenating with "" turns whatever the controller returns into text; a null default
 		// shows as "null".
-		inputField = new TextField(getLayout().getController().getDefaultInput() + "",textFieldStyle);
+		inputField = new TextField(getLayout().getGameController().getDefaultInput() + "",textFieldStyle);
 		inputField.setSize(375 * ScreenScale.uniformScale, 50 * ScreenScale.scaleY);
 		inputField.setTextFieldFilter(filter);
 		
 		addAt(inputField, 30f, 83f);
 		
-		confirmButton = assetCache.createTextButton(Fonts.confirmLabel, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus",7, 126 * ScreenScale.uniformScale,  50 * ScreenScale.scaleY);
+		confirmButton = assetCache.createTextButton(Fonts.AGREE_TEXT, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus",7, 126 * ScreenScale.uniformScale,  50 * ScreenScale.scaleY);
 		confirmButton.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -64,7 +64,7 @@ public class InputPopup extends PopupDialog {
 					close();
 				}
 				else{
-					Dialogs.showError(validator.getError());
+					Dialogs.showAlert(validator.getError());
 				}
 			}
 			
