@@ -146,7 +146,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	boolean						notifyAnimating		= false;
 	private boolean				notifyLayoutPending	= false;
 
-	public ImageView			avatarView, backButton;
+	public ImageView			avatarView, activity;
 	private ImageView			balanceIcon;
 	private ImageView			chargingButton, messageIcon;
 	protected ImageView			buddyIcon;
@@ -177,7 +177,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		// The connection check runs before the layout is inflated, so onConnectionLost must not
 		// rely on any view of this screen.
 		if (!ServiceHub.getInstance().eventBus.isConnected()) {
-			onConnectionLost("unknown");
+			onDisconnect("unknown");
 		}
 
 		setContentView(R.layout.activity_base);
@@ -318,7 +318,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void loadResources() {
+	public void initViews() {
 		SoundManager.getInstance(this);
 
 		final ImageCache moneyCache = new ImageCache(this);
@@ -326,13 +326,13 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onResourcesLoaded() {
+	public void loadData() {
 
 	}
 
 	@Override
-	public void registerListeners() {
-		super.registerListeners();
+	public void registerEvents() {
+		super.registerEvents();
 
 		ServiceHub.getInstance().getShop().addListener(this);
 		ServiceHub.getInstance().getSocial().addListener(this);
@@ -342,8 +342,8 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void unregisterListeners() {
-		super.unregisterListeners();
+	public void unregisterEvents() {
+		super.unregisterEvents();
 
 		ServiceHub.getInstance().getShop().removeListener(this);
 		ServiceHub.getInstance().getSocial().removeListener(this);
@@ -380,7 +380,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	private void initTopBarViews() {
 		topBar = findViewById(R.id.llTopBar);
 
-		backButton = (ImageView) findViewById(R.id.btnBackAndMenuExtra);
+		activity = (ImageView) findViewById(R.id.btnBackAndMenuExtra);
 
 		profileGroup = (LinearLayout) findViewById(R.id.groupProfile);
 		nameText = (TextView) findViewById(R.id.tvName);
@@ -606,7 +606,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 				setMessageCount(unreadCount);
 			}
 
-			onRefreshDone();
+			onLoadDone();
 			short totalLimit = 0;
 			for (final Short i : XGameApp.getInstance().levelIds) {
 				totalLimit += i;
@@ -747,7 +747,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		BaseHomeActivity.setBadgeCount(buddyCountText, XGameApp.getInstance().score);
 	}
 
-	private void onRefreshDone() {
+	protected void onLoadDone() {
 	}
 
 	/**
@@ -836,7 +836,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	public void setupAvatarClick() {
-		AppUtils.setTouchAction(this, backButton, new Runnable() {
+		AppUtils.setTouchAction(this, activity, new Runnable() {
 			@Override
 			public void run() {
 				onBackPressed();
@@ -1159,7 +1159,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onBuddySelected(final b_2 buddy) {
+	public void onRoomJoined(final b_2 buddy) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -1421,7 +1421,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	public void setBackIcon() {
-		backButton.setImageResource(R.drawable.home_back_btn);
+		activity.setImageResource(R.drawable.home_back_btn);
 	}
 
 	CpiManager	cpiManager;
@@ -1435,7 +1435,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	public void sendToTarget(final String target, final boolean pinfoFlag) {
-		showProgress();
+		showLoading();
 		ServiceHub.getInstance().getShop().sendRequest(target, pinfoFlag);
 	}
 

@@ -9,10 +9,12 @@ import android.text.Html;
 import android.view.View;
 
 import com.fentalix.xgame.XGameApp;
+import com.lanmera.base.activity.BaseHomeActivity;
 import com.lanmera.lib.view.MarqueeEndListener;
 import com.lanmera.lib.view.MarqueeTextView;
 import com.lanmera.net.friend.model.FriendInfo;
 import com.lanmera.model.info.Ticket;
+import com.lanmera.outgame.dialog.InfoDialog2;
 import com.lanmera.outgame.view.base.TouchEffectListener;
 
 import java.util.Collections;
@@ -36,6 +38,21 @@ public class AppUtils {
                 }
             });
         }
+    }
+
+    public static void showToast(Context context, String message) {
+        XGameApp.getInstance().showToast(context, message);
+    }
+
+    public static void showErrorDialog(Context context, String message) {
+        InfoDialog2.show2(context, message);
+    }
+
+    /**
+     * The account changed: the cached avatar is dropped so the top bar loads it again.
+     */
+    public static void refreshProfile(BaseHomeActivity activity) {
+        activity.refreshAvatarCache();
     }
 
     public static String getNoticeText() {

@@ -1,6 +1,7 @@
 package com.lanmera.outgame.view.base;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +43,11 @@ public abstract class BaseOutgameActivity extends BaseHomeActivity implements Ga
 	 */
 	protected WheelDialog dialog;
 
+	/**
+	 * Takes back presses while fragments are stacked on the screen.
+	 */
+	protected final BackHandler backHandler = new BackHandler(this);
+
 	// --------------------------------------------------------------------------------------------------
 	// INTERFACE FOR SUB CLASSES
 	// --------------------------------------------------------------------------------------------------
@@ -65,10 +71,43 @@ public abstract class BaseOutgameActivity extends BaseHomeActivity implements Ga
 	@Override
     protected void onResume() {
         super.onResume();
+        onResumeTasks();
     }
 
 	@Override
-	protected TextView getOptionalTextView() {
+	protected void onPause() {
+		onPauseTasks();
+		super.onPause();
+	}
+
+	/**
+	 * Starts the services this screen uses while it is in front.
+	 */
+	public void onResumeTasks() {
+	}
+
+	/**
+	 * Stops the services that onResumeTasks started.
+	 */
+	public void onPauseTasks() {
+	}
+
+	/**
+	 * Adds a fragment to the container (see addFragment).
+	 */
+	public void showFragment(int containerViewId, Fragment fragment, boolean addBackstack) {
+		addFragment(containerViewId, fragment, addBackstack);
+	}
+
+	/**
+	 * Puts a fragment in place of the container's current one (see replaceFragment).
+	 */
+	public void showFragment(int containerViewId, Fragment fragment, boolean addBackstack, boolean animate) {
+		replaceFragment(containerViewId, fragment, addBackstack, animate);
+	}
+
+	@Override
+	protected TextView getMessageCountView() {
 		return null;
 	}
 
@@ -85,7 +124,7 @@ public abstract class BaseOutgameActivity extends BaseHomeActivity implements Ga
 	 * show the number; zero or negative counts hide the badge and reset its text to "0".
 	 */
 	@Override
-	protected void setMessageCount(int count) {
+	public void setMessageCount(int count) {
     XGameApp.getInstance().hints = count;
 		TextView counter = limitLevelTextWidth();
 		if (counter != null) {

@@ -159,8 +159,8 @@ public class BuddyListAdapter extends BaseAdapter {
 				if (buddy.locked) {
 					XGameApp.getInstance().showToast(context, context.getString(R.string.nguoi_choi_da_bi_khoa));
 				} else {
-					((BaseOutgameActivity) context).getChatDialog().show();
-					((BaseOutgameActivity) context).getChatDialog().openChat(buddy.userName);
+					((BaseOutgameActivity) context).getChatSocialDialog().show();
+					((BaseOutgameActivity) context).getChatSocialDialog().openChannel(buddy.userName);
 				}
 			}
 			

@@ -46,7 +46,7 @@ public class GroupListFragment extends BaseFragment implements DynamicDetailList
     private TextView topPlayerButton;
     List<StatsRecord> entries;
 
-    private GameState host;
+    private ItemCountListener host;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public class GroupListFragment extends BaseFragment implements DynamicDetailList
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement GameState, or this cast throws.
-        host = (GameState) activity;
+        // The host activity must implement ItemCountListener, or this cast throws.
+        host = (ItemCountListener) activity;
     }
 
     @Override

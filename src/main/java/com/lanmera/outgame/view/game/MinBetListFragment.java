@@ -1,6 +1,7 @@
 package com.lanmera.outgame.view.game;
 
 import a.a.d.b_2;
+import app.buddy.ExtendedBuddy;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -394,7 +395,7 @@ public class MinBetListFragment extends BaseFragment implements TopPlayerListene
     // CREATE TABLE
 
     @Override
-    public void createTable(boolean mini, int bet, int fee, String pass, boolean needBuddy, b_2 selectedBuddy) {
+    public void createTable(boolean mini, int bet, int fee, String pass, boolean needBuddy, ExtendedBuddy selectedBuddy) {
         // Sound effects are switched off before the table request is sent.
         XGameApp.getInstance().sfxEnabled = false;
         getGameActivity().showLoading();

@@ -1,5 +1,6 @@
 package com.lanmera.outgame.view.home;
 
+import a.a.d.b_2;
 import app.buddy.BuddyGroup;
 import app.buddy.ExtendedBuddy;
 
@@ -206,8 +207,8 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     }
 
     @Override
-    public void registerListeners() {
-        super.registerListeners();
+    public void registerEvents() {
+        super.registerEvents();
         ServiceHub.getInstance().getInventory().addListener(this);
         ServiceHub.getInstance().getCamera().addListener(this);
 
@@ -216,8 +217,8 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     }
 
     @Override
-    public void unregisterListeners() {
-        super.unregisterListeners();
+    public void unregisterEvents() {
+        super.unregisterEvents();
         ServiceHub.getInstance().getInventory().removeListener(this);
         ServiceHub.getInstance().getCamera().removeListener(this);
 
@@ -288,7 +289,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
                         limitLevelTextWidth();
                     } else {
                         HomeDialogManager dialogManager = HomeDialogManager.getInstance(HomeActivity.this);
-                        dialogManager.show();
+                        dialogManager.onTaskDone();
                     }
                 }
             }
@@ -310,14 +311,14 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 HomeDialogManager dialogManager = HomeDialogManager.getInstance(HomeActivity.this);
-                dialogManager.showNext();
+                dialogManager.runNext();
             }
         });
         taskDialog.loadQuestsByType(HomeDialogManager.TYPE_SIXTH);
         taskDialog.setDontShowAgain(true);
         HomeDialogManager dialogManager = HomeDialogManager.getInstance(this);
-        dialogManager.addDialog(taskDialog);
-        dialogManager.show();
+        dialogManager.add(taskDialog);
+        dialogManager.onTaskDone();
     }
 
     /**
@@ -329,9 +330,9 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     }
 
     @Override
-    public void onRoomJoined(ExtendedBuddy room) {
+    public void onRoomJoined(b_2 room) {
         super.onRoomJoined(room);
-        presenter.handleEvent(room);
+        presenter.handleEvent((ExtendedBuddy) room);
         setName("joinRoomSuccess");
     }
 
@@ -351,8 +352,8 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     }
 
     @Override
-    public void onGameStateChanged(final int count) {
-        super.onGameStateChanged(count);
+    public void onCount(final int count) {
+        super.onCount(count);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -366,8 +367,8 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     }
 
     @Override
-    public void onRoundUpdate(final int count) {
-        super.onRoundUpdate(count);
+    public void onLimit(final int count) {
+        super.onLimit(count);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -380,8 +381,8 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     }
 
     @Override
-    public void onSeatsChanged(List<Short> changedTables) {
-        super.onSeatsChanged(changedTables);
+    public void onChannels(List<Short> changedTables) {
+        super.onChannels(changedTables);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -506,7 +507,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     }
 
     @Override
-    protected TextView getTitleView() {
+    protected TextView getMessageCountView() {
         return presenter.getTitleText();
     }
 
@@ -536,7 +537,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
         menuList.getLayoutParams().width = menuWidth;
         menuAdapter2 = new MenuAdapter(this, gameList, new MenuClickListener() {
             @Override
-            public void onMenuItemClick(MenuItem menuItem) {
+            public void onMenuItemClick(MenuItemData menuItem) {
                 onMenuItemSelected(menuItem);
             }
         });
@@ -581,7 +582,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
         }
     }
 
-    public void onMenuItemSelected(MenuItem menuItem) {
+    public void onMenuItemSelected(MenuItemData menuItem) {
         // Entries are matched by icon resource id, so changing a menu icon requires changing this
         // match. Unmatched icons do nothing.
         if (R.drawable.menu_extra_home_store_ico == menuItem.iconResId) {
@@ -612,7 +613,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     }
 
     @Override
-    public void onGameEvent(final ItemRecord event) {
+    public void onItemRecord(final ItemRecord event) {
         // Only type 2 events go to the presenter, on the UI thread. All other types fall through
         // to the base class.
         if (event.getType() == 2) {
@@ -623,7 +624,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
                 }
             });
         } else {
-            super.onGameEvent(event);
+            super.onItemRecord(event);
         }
     }
 

@@ -5,5 +5,5 @@ package com.lanmera.outgame.view.home;
  */
 public interface MenuClickListener {
 
-    void onMenuItemClick(MenuItem menuItem);
+    void onMenuItemClick(MenuItemData menuItem);
 }
