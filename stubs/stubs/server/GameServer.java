@@ -110,6 +110,8 @@ public class GameServer {
         public final Map<String, Object[]> variables = new LinkedHashMap<String, Object[]>();
         public final List<Player> players = new ArrayList<Player>();
         final boolean created;
+        /** False for a lobby room (a game's group), where no table is played. */
+        public boolean game = true;
 
         Room(int id, String name, String group, int maxUsers, String password, boolean created) {
             this.id = id;
@@ -129,7 +131,7 @@ public class GameServer {
         }
 
         c toArray() {
-            return new c().add(Wire.INT, id).add(Wire.UTF, name).add(Wire.UTF, group).add(Wire.BOOL, true)
+            return new c().add(Wire.INT, id).add(Wire.UTF, name).add(Wire.UTF, group).add(Wire.BOOL, game)
                     .add(Wire.BOOL, false).add(Wire.SHORT, (short) players.size()).add(Wire.SHORT, (short) maxUsers)
                     .add(Wire.ARRAY, variablesArray(variables, variables.keySet()));
         }
@@ -149,7 +151,7 @@ public class GameServer {
         on("jr", (server, from, params, room) -> join(from, params.b("r") && isInt(params, "r")
                 ? findRoom(params.g("r")) : findRoom(params.j("r")), params.b("p") ? params.j("p") : null, spectator(params)));
         on("qj", (server, from, params, room) -> quickJoin(from, params));
-        on("cr", (server, from, params, room) -> join(from, createRoom(params.b("gc") ? params.j("gc") : "0",
+        on("cr", (server, from, params, room) -> join(from, createRoom(params.b("gc") ? params.j("gc") : room != null ? room.group : "0",
                 params.b("mu") ? params.e("mu") : 4, params.b("p") ? params.j("p") : null, params.b("b") ? params.g("b") : 0),
                 params.b("p") ? params.j("p") : null, false));
     }
@@ -337,6 +339,10 @@ public class GameServer {
         return room;
     }
 
+    public synchronized List<Room> rooms() {
+        return new ArrayList<Room>(rooms.values());
+    }
+
     public synchronized Room findRoom(int id) {
         return rooms.get(id);
     }
@@ -489,6 +495,7 @@ public class GameServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.parseInt(config.getProperty("port"));
         try (InputStream in = new FileInputStream(args.length > 1 ? args[1] : "stubs/stubs/server/users.txt")) {
             GameServer server = new GameServer(readAccounts(in));
+            LobbyAnswerers.register(server);
             System.out.println("stand-in game server on 127.0.0.1:" + server.start(port));
         }
     }
