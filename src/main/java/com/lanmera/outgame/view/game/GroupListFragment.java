@@ -240,7 +240,7 @@ public class GroupListFragment extends BaseFragment implements DynamicDetailList
                         }
                         pos += type;
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -276,7 +276,7 @@ public class GroupListFragment extends BaseFragment implements DynamicDetailList
                         }
                         pos += type;
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
