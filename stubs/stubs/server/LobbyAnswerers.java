@@ -1,5 +1,6 @@
-// Part of the stand-in game server: answers the lobby's extension commands — the game list ("gv"), a game's groups
-// ("lg"), joining a group's lobby room ("jlr"), a group's bet tiers ("gmbl") and the tables of a group ("fr").
+// Part of the stand-in game server: answers the lobby's extension commands: the game list ("gv"), a game's groups
+// ("lg"), joining a group's lobby room ("jlr"), a group's bet tiers ("gmbl"), the tables of a group ("fr"), and a
+// table's invitations ("i") to players in the lobby.
 package stubs.server;
 
 import com.e.b.a.a.Wire;
@@ -8,6 +9,7 @@ import com.e.b.a.a.f;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +104,25 @@ public final class LobbyAnswerers {
             reply.put("p", Wire.BOOL_ARRAY, locked);
             reply.put("s", Wire.BOOL_ARRAY, full);
             from.reply("fr", reply, room);
+        });
+        server.on("i", (s, from, params, room) -> {
+            if (room == null || !room.game) {
+                return;
+            }
+            Collection<Integer> invited = params.b("i") ? params.n("i") : null;
+            f invite = new f();
+            invite.a("u", from.name);
+            invite.a("ri", room.id);
+            invite.a("b", (Integer) room.variables.get("b")[1]);
+            invite.a("p", room.password != null ? room.password : "");
+            invite.a("c", (byte) 0);
+            for (GameServer.Room lobby : s.rooms()) {
+                for (GameServer.Player to : lobby.players) {
+                    if (!lobby.game && (invited != null ? invited.contains(to.id) : lobby.group.equals(room.group))) {
+                        to.reply("i", invite, null);
+                    }
+                }
+            }
         });
     }
 }

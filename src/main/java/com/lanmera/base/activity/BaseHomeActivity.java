@@ -954,7 +954,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onAdminMessage(final AdminMessage adminMessage) {
+	public void onItemSelected(final AdminMessage adminMessage) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -1026,11 +1026,11 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onBuddyAdded(final a_2 student) {
+	public void onUserVariables(final a_2 student) {
 	}
 
 	@Override
-	public void onBuddyRemoved(final a_2 student) {
+	public void onAccountRemoved(final a_2 student) {
 	}
 
 	@Override
@@ -1478,7 +1478,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onItemRecord(final ItemRecord itemRecord) {
+	public void onUserVariables(final ItemRecord itemRecord) {
 		// Only type 1 records open a dialog. Each one replaces the reference kept in
 		// eventController.
 		if (itemRecord.getType() == 1) {
@@ -1493,7 +1493,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onTicketReceived(final Ticket ticket) {
+	public void onItemSelected(final Ticket ticket) {
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -147,10 +147,10 @@ public abstract class BaseFragment extends Fragment {
                 public void onDone() {
                     if (isInviteSomeone) {
                         if (RoomListFragment.canBet(getGameActivity(), entry.index, false)) {
-                            RoomListFragment.checkBetLimit(getGameActivity(), -1, entry.version, entry.label, false, false, false);
+                            RoomListFragment.enterBoard(getGameActivity(), -1, entry.version, entry.label, false, false, false);
                         }
                     } else {
-                        RoomListFragment.checkBetLimit(getGameActivity(), -1, entry.version, entry.label, false, false, false);
+                        RoomListFragment.enterBoard(getGameActivity(), -1, entry.version, entry.label, false, false, false);
                     }
                 }
             }, show, isInviteSomeone);

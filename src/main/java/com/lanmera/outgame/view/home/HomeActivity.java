@@ -337,7 +337,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     }
 
     @Override
-    public void onRoomEvent(final ExtendedBuddy room, final BuddyGroup event) {
+    public void onUserExited(final b_2 room, final a.a.d.f event) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -345,7 +345,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
                 // dropped if another screen is showing.
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.group_main_content);
                 if (fragment instanceof RoomListFragment) {
-                    ((RoomListFragment) (fragment)).onBoardUpdate(room, event);
+                    ((RoomListFragment) (fragment)).onBoardUpdate((ExtendedBuddy) room, (BuddyGroup) event);
                 }
             }
         });
@@ -502,7 +502,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
 
 
     @Override
-    public void onSessionChanged() {
+    public void onReset() {
 
     }
 
@@ -613,7 +613,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     }
 
     @Override
-    public void onItemRecord(final ItemRecord event) {
+    public void onUserVariables(final ItemRecord event) {
         // Only type 2 events go to the presenter, on the UI thread. All other types fall through
         // to the base class.
         if (event.getType() == 2) {
@@ -624,7 +624,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
                 }
             });
         } else {
-            super.onItemRecord(event);
+            super.onUserVariables(event);
         }
     }
 
