@@ -963,6 +963,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 				// here.
 				if (!notifyAnimating) {
 					notifyAnimating = true;
+					XGameApp.getInstance().historyB.add(adminMessage.getMessage());
 					onPinfoFlag(false);
 					waitForLayout(true);
 				}
@@ -1494,11 +1495,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 
 	@Override
 	public void onItemSelected(final Ticket ticket) {
-		this.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-			}
-		});
+		this.runOnUiThread(new TicketAdder(this, ticket));
 	}
 
 	protected void onCodeReceived(int incode) {
