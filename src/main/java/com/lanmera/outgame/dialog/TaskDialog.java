@@ -260,7 +260,7 @@ public class TaskDialog extends LoadingDialog implements TeamListener {
         });
     }
 
-    private void loadQuestsByType(byte type) {
+    public void loadQuestsByType(byte type) {
         initViews();
         ServiceHub.getInstance().getAudio().requestList(type, defaultFilter);
     }

@@ -314,8 +314,8 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
                 dialogManager.runNext();
             }
         });
-        taskDialog.loadQuestsByType(HomeDialogManager.TYPE_SIXTH);
-        taskDialog.setDontShowAgain(true);
+        taskDialog.loadQuestsByType((byte) HomeDialogManager.TYPE_SIXTH);
+        taskDialog.setCancelable2(true);
         HomeDialogManager dialogManager = HomeDialogManager.getInstance(this);
         dialogManager.add(taskDialog);
         dialogManager.onTaskDone();
