@@ -80,8 +80,8 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
         presenter = NavigatorFactory.createNavigator(this);
         super.onCreate(savedInstanceState);
         HomeDialogManager.getInstance(this);
-        getActivityHelper().attach(this);
-        getActivityHelper().start();
+        getCpiManager().setActivity(this);
+        getCpiManager().reload();
         Log.d("HomeActivity", "onCreate ---->" + savedInstanceState);
         PrefsHelper.setLogout(getApplicationContext(), Boolean.toString(false));
         refreshFriendList();
