@@ -553,7 +553,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		final f me = ServiceHub.getInstance().getBus().h();
 
 		if (me != null) {
-			long realBalance = me.a("coin") != null ? (long) me.a("coin").e() : 0;
+			long realBalance = me.a("coin") != null ? me.a("coin").e().longValue() : 0;
 			long realGold = me.a("gold") != null ? me.a("gold").d() : 0;
 			balance = NumberFormatter.format(realBalance);
 			gold = NumberFormatter.format(realGold);
