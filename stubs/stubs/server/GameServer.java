@@ -350,10 +350,6 @@ public class GameServer {
         return room;
     }
 
-    public synchronized List<Room> rooms() {
-        return new ArrayList<Room>(rooms.values());
-    }
-
     public synchronized Room findRoom(int id) {
         return rooms.get(id);
     }
@@ -460,6 +456,28 @@ public class GameServer {
         com.e.b.a.a.f p = new com.e.b.a.a.f();
         p.a("dr", reason);
         send(player.channel, f.SYSTEM, f.DISCONNECT_REASON, p).addListener(ChannelFutureListener.CLOSE);
+    }
+
+    public boolean hasAccount(String name) {
+        return accounts.containsKey(name);
+    }
+
+    /** Replaces the password when the old one is right. */
+    public synchronized boolean changePassword(String name, String oldPassword, String newPassword) {
+        Account a = accounts.get(name);
+        if (a == null || !a.password.equals(oldPassword) || newPassword.isEmpty()) {
+            return false;
+        }
+        accounts.put(name, new Account(name, newPassword, a.gold, a.coin));
+        return true;
+    }
+
+    public synchronized List<Room> rooms() {
+        return new ArrayList<Room>(rooms.values());
+    }
+
+    public List<Player> players() {
+        return new ArrayList<Player>(players.values());
     }
 
     public synchronized Player findPlayer(String name) {
