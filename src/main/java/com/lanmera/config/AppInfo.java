@@ -20,7 +20,7 @@ public class AppInfo {
     public static Locale[] locales = {new Locale("vi", "VN")};
 
     /** The names of the home menu's entries, as the server's menu list ("hv") gives them. */
-    static final String[] MENU_NAMES = {"store", "social", "guide", "setting", "bank"};
+    protected static final String[] MENU_NAMES = {"store", "social", "guide", "setting", "bank"};
 
     /**
      * The installed version name, "" when the package has none.

@@ -99,6 +99,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         onRefreshComplete();
     }
 
+    public void finishRefresh() {
+        onRefreshComplete();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (refreshing) {
