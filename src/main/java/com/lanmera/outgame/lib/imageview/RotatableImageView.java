@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image view for the home pager's previous and next arrows.
+ * An image view for the home pager's previous and next arrows; the next arrow is the back arrow turned by android:rotation.
  */
 public class RotatableImageView extends ImageView {
 
