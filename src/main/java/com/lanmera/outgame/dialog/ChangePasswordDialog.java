@@ -46,7 +46,7 @@ public class ChangePasswordDialog extends BaseDialog {
 
     @Override
     protected void onPositiveAction() {
-        SoundManager.playClick();
+        SoundManager.playButtonClick();
 
         String oldPass = oldPassEdit.getText().toString();
         String newPass = newPassEdit.getText().toString();

@@ -34,7 +34,7 @@ public class GameDialog extends Dialog implements Task {
         return index;
     }
     
-    public int setIndex(int index) {
+    public int setType(int index) {
         return this.index = index;
     }
 
