@@ -1,13 +1,14 @@
 package com.lanmera.outgame.dialog;
 
-import android.content.Context;
+import android.app.Activity;
 
 /**
- * The phone number update of PhoneUpdateDialog, under the name the home screen's popup opens.
+ * The support choices of SupportDialog (fan page chat, feedback, hotline), under the name the home
+ * screen's feedback button opens.
  */
-public class PopupDialog extends PhoneUpdateDialog {
+public class PopupDialog extends SupportDialog {
 
-	public PopupDialog(Context context) {
-		super(context);
+	public PopupDialog(Activity activity) {
+		super(activity);
 	}
 }
