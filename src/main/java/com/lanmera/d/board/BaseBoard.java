@@ -165,11 +165,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			final Integer d = v.d();
 			if (d != null) {
 				if (this.getFocused() != null) {
-					this.getFocused().getView().setFocusMark(false);
+					this.getFocused().getView().setAvatarVisible(false);
 				}
 				this.focused = this.findCellById(d.intValue());
 				if (this.focused != null) {
-					this.focused.getView().setFocusMark(true);
+					this.focused.getView().setAvatarVisible(true);
 				}
 				return;
 			}
@@ -190,11 +190,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 */
 	public void onTroopInfo(final GamePlayer selected) {
 		if (this.getSelected() != null) {
-			this.getSelected().getView().setSelectionMark(false);
+			this.getSelected().getView().setExtraIconVisible(false);
 		}
 		this.selected = selected;
 		if (selected != null) {
-			selected.getView().setSelectionMark(true);
+			selected.getView().setExtraIconVisible(true);
 		}
 	}
 
@@ -691,7 +691,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.updateKickPanel();
 		if (!this.isStarted() && this.getCurrentPlayer().isHost()) {
 			if (!this.isPhaseNotStart()) {
-				if (!this.getCurrentPlayer().isObserver()) {
+				if (!this.getCurrentPlayer().isReady()) {
 					this.setPhaseTimer(this.bet);
 				}
 				this.refreshActions();
@@ -759,7 +759,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		if (!this.isStarted()) {
 			if (this.isReady()) {
 			}
-			if (!this.getCurrentPlayer().isObserver()) {
+			if (!this.getCurrentPlayer().isReady()) {
 				this.getCurrentPlayer().setState((byte) -2);
 				if (message.b("tp")) {
 					// byteValue limits "tp" to -128..127. A non-positive result makes
@@ -786,7 +786,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	public void onGameStarted(final com.e.b.a.a.b message) {
 		for (final GamePlayer gamePlayer : this.cells) {
-			if (!gamePlayer.isObserver()) {
+			if (!gamePlayer.isReady()) {
 				gamePlayer.setInGame(true);
 			}
 		}
@@ -1066,9 +1066,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	public void refreshActions() {
 		if (1 == this.getPhase2() && !this.isStarted()) {
-			this.sendActions(this.getCurrentPlayer().isObserver() ? 101 : 100);
+			this.sendActions(this.getCurrentPlayer().isReady() ? 101 : 100);
 			this.updateKickPanel();
-			this.setActionEnabled(13, this.getCurrentPlayer().isHost() && !this.getCurrentPlayer().isObserver());
+			this.setActionEnabled(13, this.getCurrentPlayer().isHost() && !this.getCurrentPlayer().isReady());
 		} else if (this.canActOnTarget() && 2 == this.getPhase2()) {
 			this.sendActions(102);
 		}

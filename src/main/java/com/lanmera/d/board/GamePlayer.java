@@ -145,7 +145,7 @@ public abstract class GamePlayer {
         return o != null && seatIndex == o.getSeatIndex();
     }
 
-    public boolean isPrevSeat() {
+    public boolean isHost() {
         return isSameSeat(getGame().getFocused());
     }
 

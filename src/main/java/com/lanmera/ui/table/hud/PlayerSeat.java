@@ -256,7 +256,7 @@ public class PlayerSeat extends PositionedGroup {
         avatarIcon.setPosition(0, 0);
         rankGroup.addActor(avatarIcon);
         setDimmed(getAccount().isReady());
-        setAvatarVisible(getAccount().isPrevSeat());
+        setAvatarVisible(getAccount().isHost());
     }
 
     private void buildRankMarker() {
