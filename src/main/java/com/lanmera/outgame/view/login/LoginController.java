@@ -8,7 +8,6 @@ import com.lanmera.e.connection.ConnectionStateListener;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.net.login.model.LoginResult;
 import com.lanmera.outgame.util.PrefsHelper;
-import com.lanmera.outgame.view.home.HomeActivity;
 
 import gp.gamedanhbaimega68.gma576.R;
 
@@ -23,6 +22,9 @@ public class LoginController implements ConnectionStateListener, com.lanmera.log
     public static final String ZONE = "xgm01";
     /** The zone a new account is registered in; the server logs it in when the name is free. */
     public static final String REGISTER_ZONE = "reg01";
+
+    /** The home screen, which a login opens (named, so that this screen builds before it). */
+    static final String HOME_SCREEN = "com.lanmera.outgame.view.home.HomeActivity";
 
     private final Activity activity;
 
@@ -98,7 +100,7 @@ public class LoginController implements ConnectionStateListener, com.lanmera.log
                 if (listener != null) {
                     listener.onViewCreated(view);
                 }
-                activity.startActivity(new Intent(activity, HomeActivity.class));
+                activity.startActivity(new Intent().setClassName(activity, HOME_SCREEN));
                 activity.finish();
             }
         });
