@@ -491,7 +491,7 @@ public class GameServer {
         return channel.write(ChannelBuffers.wrappedBuffer(packet.toBinary()));
     }
 
-    /** Starts the server on the port of META-INF/config.properties (or the first argument), users from users.txt. */
+    /** Starts the server on the port of META-INF/config.properties (or the first argument), users from users.txt, and the side channel. */
     public static void main(String[] args) throws IOException {
         Properties config = new Properties();
         try (InputStream in = GameServer.class.getClassLoader().getResourceAsStream("META-INF/config.properties")) {
@@ -500,7 +500,11 @@ public class GameServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.parseInt(config.getProperty("port"));
         try (InputStream in = new FileInputStream(args.length > 1 ? args[1] : "stubs/stubs/server/users.txt")) {
             GameServer server = new GameServer(readAccounts(in));
+            try (InputStream offers = new FileInputStream("stubs/stubs/server/offers.txt")) {
+                new Offers(offers).register(server);
+            }
             System.out.println("stand-in game server on 127.0.0.1:" + server.start(port));
         }
+        SideChannel.main(new String[0]);
     }
 }
