@@ -100,7 +100,7 @@ public class XGameApp extends Application {
 	private Tracker analyticsTracker;
 
 	private final Object lock = new Object();
-	private Object currentScreen = null;
+	private BillingManager currentScreen = null;
 	private int timeoutMs = 10 * 60 * 1000; // 10 minutes
 
 	private Thread.UncaughtExceptionHandler defaultExceptionHandler;
@@ -122,11 +122,11 @@ public class XGameApp extends Application {
 	 * Only a non-null replacement calls start() on the outgoing screen. Any exception from that
 	 * call is swallowed.
 	 */
-	public void setScreen(Object view) {
+	public void setScreen(BillingManager view) {
 		synchronized (lock) {
 			if (view != null) {
 				try {
-					((BillingManager) currentScreen).start();
+					currentScreen.start();
 				} catch (Exception e) {
 				}
 			}
@@ -134,7 +134,19 @@ public class XGameApp extends Application {
 		}
 	}
 
-	public Object getScreen() {
+	/**
+	 * A screen that becomes current is a non-null replacement too: the outgoing billing manager is started.
+	 */
+	public void setScreen(Activity screen) {
+		synchronized (lock) {
+			try {
+				currentScreen.start();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public BillingManager getScreen() {
 		synchronized (lock) {
 			return currentScreen;
 		}
@@ -197,10 +209,6 @@ public class XGameApp extends Application {
 	public void setGameConfig(ExtendedBuddy gameConfig) {
 		XGameApp.getInstance().gameConfig = gameConfig;
 		ScoreHelper.loadScoreType(gameConfig);
-	}
-
-	public void setGameConfig(a.a.d.b_2 gameConfig) {
-		setGameConfig((ExtendedBuddy) gameConfig);
 	}
 
 	/**
