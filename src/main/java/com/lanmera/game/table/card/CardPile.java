@@ -21,8 +21,15 @@ public class CardPile extends ArrayList<Card> {
 
     public static boolean sortEnabled = true;
     public static boolean showFaces = false;
+    /** The ace argument of sortByTrumpNotify: by rank for a set of one rank, by suit for a run. */
+    public static final boolean flatOrder = true;
+    public static final boolean runOrder = false;
 
     public ArrangeGroup getView() {
+        return view;
+    }
+
+    public ArrangeGroup getHandView() {
         return view;
     }
 
@@ -187,7 +194,7 @@ public class CardPile extends ArrayList<Card> {
      */
     private CardPile removeMatchingNotify(CardPile cards, boolean notify) {
         CardPile removed = new CardPile();
-        // True when cards is this pile, as removeAllCards passes. On three cards, i drops back to
+        // True when cards is this pile, as clearCards passes. On three cards, i drops back to
         // 0 after each removal until the pile is empty.
         boolean eqSize = this.equals(cards);
         for (int i = 0; i < cards.size(); i++) {
@@ -277,7 +284,7 @@ public class CardPile extends ArrayList<Card> {
     public static CardPile fromCodes(byte[] codes) {
         CardPile pile = new CardPile();
         for (byte code : codes) {
-            pile.append(Card.create(code));
+            pile.append(Card.fromCode(code));
         }
         return pile;
     }
@@ -325,7 +332,7 @@ public class CardPile extends ArrayList<Card> {
     /**
      * Going through removeMatching hands the view all removed cards in one copyTo call.
      */
-    public void removeAllCards() {
+    public void clearCards() {
         removeMatching(this);
     }
 
@@ -335,7 +342,7 @@ public class CardPile extends ArrayList<Card> {
             // positions.
             getView().finishAnimation();
         }
-        removeAllCards();
+        clearCards();
         addAll(newPile);
     }
 
