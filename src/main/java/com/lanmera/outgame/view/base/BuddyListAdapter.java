@@ -183,7 +183,7 @@ public class BuddyListAdapter extends BaseAdapter {
 				if (buddy.roomCode != null && buddy.roomCode.length() > 0 && buddy.online
 						&& (buddy.status.equals(PresenceStatus.AVAILABLE) || buddy.status.equals(PresenceStatus.BUSY)
 								|| buddy.status.equals(PresenceStatus.AWAY))) {
-					((BaseOutgameActivity) context).goToRoom(buddy.roomCode, true);
+					((BaseOutgameActivity) context).sendToTarget(buddy.roomCode, true);
 				} else {
 					XGameApp.getInstance().showToast(context, context.getString(R.string.nguoi_choi_khong_o_trong_game));
 				}

@@ -1,6 +1,6 @@
 package com.lanmera.outgame.view.home;
 
-import com.lanmera.outgame.dialog.ActionDialog;
+import com.lanmera.outgame.dialog.CardDialog;
 import com.lanmera.outgame.view.cpi.CpiManager;
 import com.lanmera.outgame.view.cpi.CpiManagerProvider;
 
@@ -15,7 +15,7 @@ class OpenCpiDialogRunnable implements Runnable {
 	public void run() {
 		// The hosting activity must implement CpiManagerProvider, or this cast throws on tap.
 		CpiManager cpiManager = ((CpiManagerProvider) fragment.getActivity()).getCpiManager();
-		ActionDialog cpiDialog = new ActionDialog(fragment.getActivity(), ActionDialog.TYPE_CPI, cpiManager);
+		CardDialog cpiDialog = new CardDialog(fragment.getActivity(), CardDialog.TYPE_CPI, cpiManager);
 		cpiDialog.show();
 	}
 	
