@@ -35,7 +35,7 @@ public class MauBinhBoard extends ShadowActor {
         saphamImage = Game.getInstance().getAssets().createImage("maubinh_sapham");
         caachImage = Game.getInstance().getAssets().createImage("maubinh_caach");
         tongKetImage = Game.getInstance().getAssets().createImage("maubinh_tongket");
-        dimmerImage = Game.getInstance().getAssets().createSizedImage("opacity_45_black_bkg", 0,
+        dimmerImage = Game.getInstance().getAssets().createImage("opacity_45_black_bkg", 0,
                 ScreenScale.screenWidth, ScreenScale.screenHeight);
         overlayLayer.addActor(dimmerImage);
         saphamImage.setVisible(false);
@@ -86,7 +86,7 @@ public class MauBinhBoard extends ShadowActor {
         // Rows stack upward from just above the local player's cards: tail lowest, then middle,
         // then head. Each gap is 2*scaleY. With board height 100 and scaleY 1, the centres are
         // chiY+50, chiY+152 and chiY+254.
-        float chiY = getSeatLayout().getMyPosition().y + ScreenScale.cardHeight + Card.offset;
+        float chiY = getLoader().getOwnSeatPosition().y + ScreenScale.cardHeight + Card.offset;
         chiTail.placeAt(ScreenScale.centerX, chiY + chiTail.getBoardHeight() / 2);
         chiMiddle.placeAt(ScreenScale.centerX, chiY + chiTail.getBoardHeight() * 3 / 2 + 2 * ScreenScale.scaleY);
         // Head height is taken from chiMiddle, so this assumes the rows share one board height.
@@ -128,8 +128,8 @@ public class MauBinhBoard extends ShadowActor {
     @Override
     public void addPlayerSeat(PlayerSeat seat) {
         // The local player's seat is placed and added by this screen
-        if (seat.getPlayer().isMe()) {
-            seat.setSeatPosition(getSeatLayout().getSeatPosition(seat.getPlayer().getSeatIndex()));
+        if (seat.getPlayer().isCurrentSeat()) {
+            seat.setSeatPosition(getLoader().getSeatPosition(seat.getPlayer().getSeatIndex()));
             seat.buildLayout();
             addActor(seat);
         } else {
@@ -285,7 +285,7 @@ public class MauBinhBoard extends ShadowActor {
     }
 
     @Override
-    public BaseBoard createBoard() {
+    public BaseBoard createController() {
         return new MauBinhTable();
     }
 

@@ -1,17 +1,17 @@
 package com.lanmera.core.player;
 
-import com.lanmera.protocol.game.GameResult;
+import com.lanmera.protocol.game.UserProfile;
 
 /**
- * The player's own result in a game group, as the lobby's service hands it on
- * (e.items.ResultListener).
+ * The top player of a bet list (e.items.DynamicDetailListener, which the service calls), as the
+ * bet list receives it.
  */
-public interface DynamicDetailListener extends com.lanmera.e.items.ResultListener {
+public interface DynamicDetailListener extends com.lanmera.e.items.DynamicDetailListener {
 
-	void onPlayerUpdate(GameResult result);
+    void onTopPlayerChanged(UserProfile player);
 
-	@Override
-	default void onResult(GameResult result) {
-		onPlayerUpdate(result);
-	}
+    @Override
+    default void onData(UserProfile player) {
+        onTopPlayerChanged(player);
+    }
 }

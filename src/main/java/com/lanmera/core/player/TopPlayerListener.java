@@ -1,17 +1,17 @@
 package com.lanmera.core.player;
 
-import com.lanmera.protocol.game.UserProfile;
+import com.lanmera.protocol.game.GameResult;
 
 /**
- * The top player of a game group, as the lobby's service hands on its detail page
- * (e.items.DynamicDetailListener).
+ * The player's own standing among a game's top players (e.items.ResultListener, which the service
+ * calls), as the bet list receives it.
  */
-public interface TopPlayerListener extends com.lanmera.e.items.DynamicDetailListener {
+public interface TopPlayerListener extends com.lanmera.e.items.ResultListener {
 
-	void onTopPlayerChanged(UserProfile player);
+    void onPlayerUpdate(GameResult result);
 
-	@Override
-	default void onData(UserProfile player) {
-		onTopPlayerChanged(player);
-	}
+    @Override
+    default void onResult(GameResult result) {
+        onPlayerUpdate(result);
+    }
 }

@@ -103,7 +103,7 @@ public class Player extends TableSeat {
     }
 
     @Override
-    public void handlePlayedCards(b params) {
+    public void onGiveUp(b params) {
         CardPile p = CardPile.fromCodes(params.getBytes("c"));
         onCardsUpdated(p);
         // check if play again
@@ -264,7 +264,7 @@ public class Player extends TableSeat {
     }
 
     public void showPassMessage() {
-        Dialogs.showDialog(PromptMessages.formatPrompt((short) 8,
+        Dialogs.showAlertTimed(PromptMessages.formatPrompt((short) 8,
                         new Object[]{LocaleManager.getString(R.string.bo_luot)}),
                 300);
     }
