@@ -59,8 +59,11 @@ public class ExtendedBuddyImpl implements ExtendedBuddy {
 		return note;
 	}
 
+	/**
+	 * True once this client has joined the room: RoomJoinHandler marks a joined room with setHidden(true).
+	 */
 	public boolean isVerified() {
-		return game;
+		return hidden;
 	}
 
 	public MessageValue getRelation(String key) {
