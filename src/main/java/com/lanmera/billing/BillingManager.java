@@ -146,7 +146,7 @@ public class BillingManager {
 
     public void start() {
         billingHelper.connect();
-        XGameApp.getInstance().setScreen(null);
+        XGameApp.getInstance().setScreen((BillingManager) null);
     }
 
 }

@@ -475,7 +475,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		return goldBalanceText;
 	}
 
-	private void setName(final String name) {
+	public void setName(final String name) {
 		this.nameText.setText(name, TextView.BufferType.SPANNABLE);
 	}
 

@@ -27,6 +27,27 @@ public class PlayerState {
 
 	public static byte KIND_ONE = 1;
 
+	/**
+	 * Quest kinds the task screens test: a finished quest, and the Facebook share, like and invite
+	 * quests.
+	 */
+	public static byte KIND_DONE = 3;
+
+	public static byte KIND_SHARE = 4;
+
+	public static byte KIND_LIKE = 5;
+
+	public static byte KIND_INVITE = 6;
+
+	/**
+	 * Quest list types: coin rewards, gem rewards, and no type (every quest).
+	 */
+	public static byte TYPE_COIN = 1;
+
+	public static byte TYPE_GEM = 2;
+
+	public static byte DEFAULT_TYPE = 0;
+
 	public static byte KIND_TWO = 2;
 
 	/**

@@ -116,7 +116,7 @@ public class BankHistoryDialog2 extends BankHistoryDialog {
 	@Override
 	protected void onRecordSelected(StatisticRecord record) {
 		super.onRecordSelected(record);
-		bankView.getGameActivity().show();
+		bankView.getGameActivity().showLoading();
 		ServiceHub.getInstance().getTutorial().selectRecord(record.index);
 		// Kept so handleError can fill the detail rows for this record.
 		selectedRecord = record;

@@ -45,7 +45,7 @@ public class BankWithdrawDialog extends TextInputDialog {
 			if (val <= 0 || val > maxAmount) {
 				Toast.makeText(getContext(), getContext().getString(R.string.so_xcoin_rut_ra_phai_tu_0_den, maxAmount), Toast.LENGTH_SHORT).show();
 			} else {
-				bankView.getGameActivity().show();
+				bankView.getGameActivity().showLoading();
 				// The cast cannot truncate, because val is at most maxAmount, an int.
 				ServiceHub.getInstance().getTutorial().requestWithdraw((int) val);
 				dismiss();

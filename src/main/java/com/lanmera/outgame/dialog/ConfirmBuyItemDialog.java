@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.lanmera.net.ServiceHub;
-import com.lanmera.net.event.data.ShopItem;
+import com.lanmera.net.event.data.PlayerInfo;
 
 import gp.gamedanhbaimega68.gma576.R;
 
@@ -13,9 +13,9 @@ import gp.gamedanhbaimega68.gma576.R;
  * listeners.
  */
 public class ConfirmBuyItemDialog extends BaseDialog {
-    private final ShopItem item;
+    private final PlayerInfo item;
 
-    public ConfirmBuyItemDialog(Context context, ShopItem item) {
+    public ConfirmBuyItemDialog(Context context, PlayerInfo item) {
         super(context, context.getString(R.string.chi_tiet_vat_pham));
         this.item = item;
         inflateContent(R.layout.dialog_content_info);

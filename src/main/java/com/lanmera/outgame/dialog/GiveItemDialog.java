@@ -57,7 +57,7 @@ public class GiveItemDialog extends BaseDialog{
 		if(targets.isEmpty()){
 			XGameApp.getInstance().showToast(getContext(), getContext().getString(R.string.ban_chua_chon_duoc_nguoi));
 		}else{
-			sendItem(item.getId(), item.getSlot(), targets, message);
+			sendItem(item.getId(), item.getQuantity(), targets, message);
 			dismiss();
 		}
 		

@@ -23,7 +23,7 @@ public class SendMessageDialog extends TextInputDialog {
 		if (message.length() == 0) {
 			showError(getContext().getString(R.string.message_content_cannot_be_blank));
 		} else {
-			profileDialog.sendMessage(profileDialog.getUsername(), message);
+			profileDialog.sendChatMessage(profileDialog.getUsername(), message);
 			dismiss();
 		}
 	}

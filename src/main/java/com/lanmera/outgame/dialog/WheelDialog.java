@@ -237,7 +237,7 @@ public class WheelDialog extends GameDialog implements GameListener {
 	public void dismiss() {
 		super.dismiss();
 		// Clears the host's reference once the dialog is gone.
-		host.setDialog(null);
+		host.setWheelDialog(null);
 	}
 
 	@Override
@@ -314,7 +314,7 @@ public class WheelDialog extends GameDialog implements GameListener {
 	}
 
 	private void requestSpin() {
-		host.sendRecord(new ItemRecord((byte) 1, remainingSpins, ""));
+		host.setMessageCount(remainingSpins);
 	}
 
 	final boolean checkCanSpin() {
@@ -569,7 +569,7 @@ public class WheelDialog extends GameDialog implements GameListener {
 	}
 
 	void setRemainingSpins(int remainingSpins) {
-		// Negative counts clamp to 0. Every call also sends a spin request with the new count,
+		// Negative counts clamp to 0. Every call also shows the new count on the host's wheel badge,
 		// including the call from onCreate.
 		this.remainingSpins = Math.max(remainingSpins, 0);
 		remainTextView.setText(Integer.toString(this.remainingSpins));

@@ -492,7 +492,7 @@ public class ChargingDialog extends ActionDialog implements
 		XGameApp.getInstance().showToast(this.activity,                    
 				getContext().getString(R.string.gui_yeu_cau_nap_the_len_may_chu));
 		ServiceHub.getInstance().getAnalytics().
-				submitCard(code, serial, providerId, AppInfo.channel);
+				submitCard(code, serial, providerId, String.valueOf(AppInfo.channel));
 	}
 
 	@Override

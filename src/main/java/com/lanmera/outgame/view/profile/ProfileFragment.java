@@ -468,7 +468,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		// Nothing happens unless getVip() is 1. The host activity must be a BaseOutgameActivity,
 		// or the cast throws.
 		if (playerInfo.getVip() == 1) {
-			((BaseOutgameActivity) getActivity()).refreshAccount();
+			((BaseOutgameActivity) getActivity()).refreshAvatarCache();
 
 			a.a.d.f buddyOwner = ServiceHub.getInstance().getBus().getBuddyGroup();
 			if (buddyOwner != null) {

@@ -593,13 +593,13 @@ public class ProfileFragment2 extends BaseFragment implements OnClickListener,
 				giftAdapter.notifyDataSetChanged();
 				
 				if (item.getVip() == 1) {
-					((BaseOutgameActivity)getActivity()).refreshInventory();
+					((BaseOutgameActivity)getActivity()).refreshAvatarCache();
 					
 					// refresh group name
 					BuddyGroup group = ServiceHub.getInstance().getBus().getBuddyGroup();
 					// The buddy group can be absent; the name is then left unchanged.
 					if (group != null) {
-						((BaseOutgameActivity)getActivity()).setGroupName(group.getName());
+						((BaseOutgameActivity)getActivity()).setName(group.getName());
 					}
 				}
 				if(item.isOnline()){

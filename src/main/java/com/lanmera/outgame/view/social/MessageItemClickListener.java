@@ -24,10 +24,10 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 		((ChatSocialProvider) fragment.getActivity()).getChatSocialDialog()
 				.show();
 		((ChatSocialProvider) fragment.getActivity()).getChatSocialDialog()
-				.openConversation(session.getTarget());
+				.openConversation(session.getTitle());
 		// Sets the unread value to zero after the conversation opens. The refresh then redraws the
 		// row with the cleared value.
-		session.setUnread((short) 0);
+		session.setLevel((short) 0);
 		fragment.adapter.notifyDataSetChanged();
 	}
 }

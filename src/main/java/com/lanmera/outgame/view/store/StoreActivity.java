@@ -58,7 +58,7 @@ public class StoreActivity extends BaseOutgameActivity
 		itemListFragment = new StoreFragment();
 		Bundle args = new Bundle();
 		args.putInt("type", item.getType());
-		args.putBoolean("has_item", item.hasItem());
+		args.putBoolean("has_item", item.isFlag());
 		itemListFragment.setArguments(args);
         showFragment(R.id.group_main_content, itemListFragment, true, true);
 	}
