@@ -146,7 +146,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	boolean						notifyAnimating		= false;
 	private boolean				notifyLayoutPending	= false;
 
-	public ImageView			avatarView, backButton;
+	public ImageView			avatarView, activity;
 	private ImageView			balanceIcon;
 	private ImageView			chargingButton, messageIcon;
 	protected ImageView			buddyIcon;
@@ -177,7 +177,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		// The connection check runs before the layout is inflated, so onConnectionLost must not
 		// rely on any view of this screen.
 		if (!ServiceHub.getInstance().eventBus.isConnected()) {
-			onConnectionLost("unknown");
+			onDisconnect("unknown");
 		}
 
 		setContentView(R.layout.activity_base);
@@ -318,7 +318,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void loadResources() {
+	public void initViews() {
 		SoundManager.getInstance(this);
 
 		final ImageCache moneyCache = new ImageCache(this);
@@ -326,13 +326,13 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onResourcesLoaded() {
+	public void loadData() {
 
 	}
 
 	@Override
-	public void registerListeners() {
-		super.registerListeners();
+	public void registerEvents() {
+		super.registerEvents();
 
 		ServiceHub.getInstance().getShop().addListener(this);
 		ServiceHub.getInstance().getSocial().addListener(this);
@@ -342,8 +342,8 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void unregisterListeners() {
-		super.unregisterListeners();
+	public void unregisterEvents() {
+		super.unregisterEvents();
 
 		ServiceHub.getInstance().getShop().removeListener(this);
 		ServiceHub.getInstance().getSocial().removeListener(this);
@@ -380,7 +380,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	private void initTopBarViews() {
 		topBar = findViewById(R.id.llTopBar);
 
-		backButton = (ImageView) findViewById(R.id.btnBackAndMenuExtra);
+		activity = (ImageView) findViewById(R.id.btnBackAndMenuExtra);
 
 		profileGroup = (LinearLayout) findViewById(R.id.groupProfile);
 		nameText = (TextView) findViewById(R.id.tvName);
@@ -553,7 +553,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		final f me = ServiceHub.getInstance().getBus().h();
 
 		if (me != null) {
-			long realBalance = me.a("coin") != null ? me.a("coin").e() : 0;
+			long realBalance = me.a("coin") != null ? me.a("coin").e().longValue() : 0;
 			long realGold = me.a("gold") != null ? me.a("gold").d() : 0;
 			balance = NumberFormatter.format(realBalance);
 			gold = NumberFormatter.format(realGold);
@@ -606,7 +606,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 				setMessageCount(unreadCount);
 			}
 
-			onRefreshDone();
+			onLoadDone();
 			short totalLimit = 0;
 			for (final Short i : XGameApp.getInstance().levelIds) {
 				totalLimit += i;
@@ -747,7 +747,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		BaseHomeActivity.setBadgeCount(buddyCountText, XGameApp.getInstance().score);
 	}
 
-	private void onRefreshDone() {
+	protected void onLoadDone() {
 	}
 
 	/**
@@ -836,7 +836,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	public void setupAvatarClick() {
-		AppUtils.setTouchAction(this, backButton, new Runnable() {
+		AppUtils.setTouchAction(this, activity, new Runnable() {
 			@Override
 			public void run() {
 				onBackPressed();
@@ -954,7 +954,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onAdminMessage(final AdminMessage adminMessage) {
+	public void onItemSelected(final AdminMessage adminMessage) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -963,6 +963,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 				// here.
 				if (!notifyAnimating) {
 					notifyAnimating = true;
+					XGameApp.getInstance().historyB.add(adminMessage.getMessage());
 					onPinfoFlag(false);
 					waitForLayout(true);
 				}
@@ -1026,11 +1027,11 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onBuddyAdded(final a_2 student) {
+	public void onUserVariables(final a_2 student) {
 	}
 
 	@Override
-	public void onBuddyRemoved(final a_2 student) {
+	public void onAccountRemoved(final a_2 student) {
 	}
 
 	@Override
@@ -1107,8 +1108,8 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 			for (int j = 0; j < AppConfig.listeners.size(); j++) {
 				final SessionData p = AppConfig.listeners.get(j);
 
-				if (p.getName().equals(privateEntity.name)) {
-					p.getMessages().add(entity);
+				if (p.getTitle().equals(privateEntity.name)) {
+					p.getItems().add(entity);
 
 					// When the open chat dialog belongs to this friend, the message is also
 					// appended there and shown immediately.
@@ -1118,15 +1119,15 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 						getChatSocialDialog().getAdapter().notifyDataSetChanged();
 					}
 
-					if (!getChatSocialDialog().isShowing() && p.isRead() && !XGameApp.getInstance().paused) {
-						p.setRead(false);
+					if (!getChatSocialDialog().isShowing() && p.isVisible() && !XGameApp.getInstance().paused) {
+						p.setVisible(false);
 					}
 
 					// Unread counters and badges grow only while the chat dialog is closed.
 					if (!getChatSocialDialog().isShowing()) {
 						incrementLevel(p);
 						addBuddyRequests(1);
-						addFriendUnread(p.getName(), 1);
+						addFriendUnread(p.getTitle(), 1);
 					}
 
 					isFound = true;
@@ -1137,9 +1138,9 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 			// A new session is always counted as unread, whether or not the dialog is open.
 			if (!isFound) {
 				final SessionData p = new SessionData();
-				p.setName(privateEntity.name);
+				p.setTitle(privateEntity.name);
 				p.setMessages(new ArrayList());
-				p.getMessages().add(entity);
+				p.getItems().add(entity);
 
 				incrementLevel(p);
 				AppConfig.listeners.add(p);
@@ -1159,7 +1160,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onBuddySelected(final b_2 buddy) {
+	public void onRoomJoined(final b_2 buddy) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -1421,7 +1422,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	public void setBackIcon() {
-		backButton.setImageResource(R.drawable.home_back_btn);
+		activity.setImageResource(R.drawable.home_back_btn);
 	}
 
 	CpiManager	cpiManager;
@@ -1435,7 +1436,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	public void sendToTarget(final String target, final boolean pinfoFlag) {
-		showProgress();
+		showLoading();
 		ServiceHub.getInstance().getShop().sendRequest(target, pinfoFlag);
 	}
 
@@ -1478,7 +1479,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onItemRecord(final ItemRecord itemRecord) {
+	public void onUserVariables(final ItemRecord itemRecord) {
 		// Only type 1 records open a dialog. Each one replaces the reference kept in
 		// eventController.
 		if (itemRecord.getType() == 1) {
@@ -1493,12 +1494,8 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onTicketReceived(final Ticket ticket) {
-		this.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-			}
-		});
+	public void onItemSelected(final Ticket ticket) {
+		this.runOnUiThread(new TicketAdder(this, ticket));
 	}
 
 	protected void onCodeReceived(int incode) {

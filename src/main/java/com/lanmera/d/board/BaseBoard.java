@@ -5,34 +5,33 @@ import com.fentalix.xgame.LocaleManager;
 import com.fentalix.xgame.MainGame;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.core.Game;
-import com.lanmera.ingame.GameSelection;
 import com.lanmera.network.events.ServerEventHub;
 import com.lanmera.ui.GameStage;
 import com.lanmera.d.g.e.Dialogs;
 import com.lanmera.ui.popup.InputPopup;
 import com.lanmera.ui.popup.PlayerListPopup;
 import com.lanmera.ui.popup.SoundSettingsDialog;
-import com.lanmera.ingame.util.GameConfig;
-import com.lanmera.ingame.util.PlayerChecks;
+import com.lanmera.util2.GameConfig;
+import com.lanmera.util2.BalanceChecker;
 import com.lanmera.util2.SoundPlayer;
 import com.lanmera.net.errors.ExceptionReporter;
 import com.lanmera.net.errors.ServerErrorMessages;
 import com.lanmera.profile.data.ProfileData;
 import com.lanmera.ui.text.PromptMessages;
 import com.lanmera.ui.text.UiLabels;
-import com.lanmera.logging.GameLogger;
+import com.lanmera.core.GameLogger;
 import com.lanmera.outgame.util.AnalyticsTracker;
 import com.lanmera.util.ScoreHelper;
 import com.lanmera.net.AppConfig;
 import com.lanmera.net.PresenceStatus;
 import com.lanmera.net.ServiceHub;
-import com.lanmera.services.chat.model.ChatMessage;
+import com.lanmera.net.gamechat.model.ChatMessage;
 import com.lanmera.net.friend.GameEventListener;
 import com.lanmera.net.friend.model.FriendInfo;
-import com.lanmera.services.friend.model.FriendMessage;
-import com.lanmera.services.friend.model.FriendProfile;
-import com.lanmera.services.friend.model.FriendStatus;
-import com.lanmera.services.friend.model.FriendUpdate;
+import com.lanmera.net.friend.model.ItemGroup;
+import com.lanmera.net.friend.model.Reply;
+import com.lanmera.net.friend.model.ScheduledInfo;
+import com.lanmera.net.friend.model.TimedInfo;
 import com.lanmera.net.friend.model.SessionData;
 import com.lanmera.net.events.model.PlayerInfo;
 import com.lanmera.model.info.AccountInfo;
@@ -86,8 +85,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.phase = 1;
 		this.pendingPhase = 0;
 		this.actionCode = 0;
-		this.bet = GameConfig.DEFAULT_TURN_TIME;
-		this.initialBet = GameConfig.DEFAULT_TURN_TIME;
+		this.bet = GameConfig.maxSeats;
+		this.initialBet = GameConfig.maxSeats;
 		this.animating = false;
 		this.panelMode = 0;
 		this.hasRedeem = false;
@@ -95,7 +94,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.cells = new ArrayList<GamePlayer>();
 		// The room is looked up by the selected room name. When it is not found, the platform's
 		// current room is cleared.
-		this.room = ServerEventHub.getInstance().getConnection().b(GameSelection.getInstance().getRoomName());
+		this.room = ServerEventHub.getInstance().getConnection().b(com.lanmera.core.GameConfig.getInstance().getRoomName());
 		ScoreHelper.loadScoreType(this.room);
 		if (this.room == null) Game.getInstance().getPlatform().setCurrentRoom((a.a.d.b_2) null);
 	}
@@ -106,7 +105,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	@Override
 	public String getTitle() {
-		return GameConfig.GAME_NAMES[GameSelection.getInstance().getGameIndex()];
+		return GameConfig.gameNames[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
 	}
 
 	public String getRoomPrefix() {
@@ -123,7 +122,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public String getSubtitle() {
 		// The zone name after its first three characters must be numeric. For example, "abc07"
 		// gives 7. Anything else throws NumberFormatException.
-		return LocaleManager.getString(R.string.phong) + Integer.parseInt(GameSelection.getInstance().getZoneName().substring(3));
+		return LocaleManager.getString(R.string.phong) + Integer.parseInt(com.lanmera.core.GameConfig.getInstance().getZoneName().substring(3));
 	}
 
 	@Override
@@ -142,7 +141,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 */
 	public GamePlayer findCellById(final int n) {
 		for (final GamePlayer player : this.cells) {
-			if (player.getSeatId() == n) {
+			if (player.getSeatIndex() == n) {
 				return player;
 			}
 		}
@@ -166,11 +165,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			final Integer d = v.d();
 			if (d != null) {
 				if (this.getFocused() != null) {
-					this.getFocused().getSeat().setFocusMark(false);
+					this.getFocused().getView().setAvatarVisible(false);
 				}
 				this.focused = this.findCellById(d.intValue());
 				if (this.focused != null) {
-					this.focused.getSeat().setFocusMark(true);
+					this.focused.getView().setAvatarVisible(true);
 				}
 				return;
 			}
@@ -191,11 +190,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 */
 	public void onTroopInfo(final GamePlayer selected) {
 		if (this.getSelected() != null) {
-			this.getSelected().getSeat().setSelectionMark(false);
+			this.getSelected().getView().setExtraIconVisible(false);
 		}
 		this.selected = selected;
 		if (selected != null) {
-			selected.getSeat().setSelectionMark(true);
+			selected.getView().setExtraIconVisible(true);
 		}
 	}
 
@@ -232,7 +231,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.phase = phase;
 	}
 
-	public byte getRoundPhase() {
+	public byte getPhase2() {
 		return this.phase;
 	}
 
@@ -247,7 +246,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public boolean isPhaseNotStart() {
 		// This is true for every phase except 1, including 0, 2, 3 and 100. Phase 1 is the value
 		// the constructor starts with and the value handleTurnStart sets.
-		return this.getRoundPhase() != 1;
+		return this.getPhase2() != 1;
 	}
 
 	public boolean canActOnTarget() {
@@ -255,11 +254,19 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	public boolean isRushMode() {
-		return GameConfig.RUSH_MODES[GameSelection.getInstance().getGameIndex()];
+		return GameConfig.RUSH_MODES[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
 	}
 
 	public boolean isFinalPhase() {
-		return this.getRoundPhase() == 3;
+		return this.getPhase2() == 3;
+	}
+
+	/**
+	 * The seats of this game's table (util2.GameConfig.cardCounts).
+	 */
+	@Override
+	public int getMaxPlayers() {
+		return GameConfig.cardCounts[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
 	}
 
 	public int getBoardSize() {
@@ -310,7 +317,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	@Override
 	public byte getPhase() {
-		return GameConfig.GAME_PHASES[GameSelection.getInstance().getGameIndex()];
+		return GameConfig.GAME_PHASES[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
 	}
 
 	public com.e.b.a.a.b loadSavedState() {
@@ -391,7 +398,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.applyUserInfo(loadSavedState);
 		if (!this.isPhaseNotStart()) {
 			this.handleTurnStart(loadSavedState);
-		} else if (!GameSelection.getInstance().isWatching()) {
+		} else if (!com.lanmera.core.GameConfig.getInstance().isWatching()) {
 			this.handleGiftPayload(loadSavedState);
 		}
 	}
@@ -401,8 +408,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			gamePlayer.resetRound();
 		}
 		if (this.isRushMode()) {
-			this.onRoomRemoved(null);
-			this.onRoomUpdated(null);
+			this.onRoomRemoved((GamePlayer) null);
+			this.onRoomUpdated((GamePlayer) null);
 		}
 		this.panelMode = 0;
 		this.getBoardView().reset();
@@ -411,9 +418,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void clearAllState() {
 		for (final GamePlayer gamePlayer : this.cells) {
 			gamePlayer.release();
-			gamePlayer.getSeat().getEffects().clear();
+			gamePlayer.getView().getEffects().clear();
 		}
-		this.getBoardView().getTimeline().reset();
+		this.getBoardView().getTimeline().cancelTimer();
 		SoundPlayer.stopAll();
 	}
 
@@ -432,14 +439,14 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void setPhaseTimer(final int n) {
 		if (n > 0) {
 			this.cancelPending();
-			this.getBoardView().getTimeline().start(n);
+			this.getBoardView().getTimeline().startCountdown(n);
 			this.animating = true;
 		}
 	}
 
 	public void cancelPending() {
 		if (this.animating) {
-			this.getBoardView().getTimeline().stop();
+			this.getBoardView().getTimeline().dismiss();
 			this.animating = false;
 		}
 	}
@@ -453,7 +460,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void sendTimerTick(final int n) {
 		// Ticks are applied only while a timer runs and only for positive values.
 		if (this.animating && n > 0) {
-			this.getBoardView().getTimeline().setRemaining(n);
+			this.getBoardView().getTimeline().setCount(n);
 		}
 	}
 
@@ -466,7 +473,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			// Only ready seats receive the action, with the per-game value from
 			// GameConfig.ACTION_VALUES.
 			if (gamePlayer.isReady()) {
-				gamePlayer.applyAction(this.actionCode, GameConfig.ACTION_VALUES[GameSelection.getInstance().getGameIndex()], gamePlayer.getActionValue());
+				gamePlayer.applyAction(this.actionCode, GameConfig.ACTION_VALUES[com.lanmera.core.GameConfig.getInstance().getGameIndex()], gamePlayer.getPendingAction());
 			}
 		}
 	}
@@ -497,7 +504,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			final GamePlayer cellByName = this.findCellByName(buddyGroup.b());
 			if (cellByName != null) {
 				if (!buddyGroup.g()) {
-					this.getBoardView().removeSeat(cellByName.getSeat());
+					this.getBoardView().removeSeat(cellByName.getView());
 					this.cells.remove(cellByName);
 					this.updateKickPanel();
 				} else {
@@ -556,7 +563,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		// not duplicate the seat.
 		if (buddyGroup != null && buddyGroup.f().b().b() != null && buddyGroup.d() && this.findCellById(buddyGroup.c()) == null) {
 			final GamePlayer addCell = this.addCell(buddyGroup);
-			this.getBoardView().addSeat(addCell.getSeat());
+			this.getBoardView().addSeat(addCell.getView());
 			this.updateKickPanel();
 		}
 	}
@@ -576,7 +583,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			if (cellByName != null) {
 				// When the leaving seat is one's own, the room is recorded as the last room and
 				// the board closes. A player with no seat closes the board too when g() is true.
-				if (cellByName.isMe()) {
+				if (cellByName.isCurrentSeat()) {
 					cellByName.release();
 					Game.getInstance().getNavigator().setLastRoom(extendedBuddy);
 					this.exitBoard();
@@ -599,11 +606,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 */
 	public void removeCell(final GamePlayer gamePlayer) {
 		gamePlayer.release();
-		this.getBoardView().removeSeat(gamePlayer.getSeat());
-		gamePlayer.getSeat().clear();
+		this.getBoardView().removeSeat(gamePlayer.getView());
+		gamePlayer.getView().clear();
 		this.cells.remove(gamePlayer);
-		if (gamePlayer.isSelected()) {
-			this.onTroopInfo(null);
+		if (gamePlayer.isNextSeat()) {
+			this.onTroopInfo((GamePlayer) null);
 		}
 		this.updateKickPanel();
 	}
@@ -629,7 +636,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		final GamePlayer cellByName = this.findCellByName(buddyGroup.b());
 		final com.e.b.a.a.b message = new com.e.b.a.a.f();
 		message.a("ba", cellByName.readBalance(buddyGroup));
-		cellByName.fireEvent("ba_change", message);
+		cellByName.handleCommand("ba_change", message);
 	}
 
 	public void updateBalances(final com.e.b.a.a.b message) {
@@ -651,8 +658,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 					if (list2 != null) {
 						message2.a("exp", (short) list2.get(i));
 					}
-					ScoreHelper.writeScore(cellById.getUser(), longValue);
-					cellById.fireEvent("ba_change", message2);
+					ScoreHelper.writeScore(cellById.getRoomInfo(), longValue);
+					cellById.handleCommand("ba_change", message2);
 				}
 			}
 		}
@@ -684,7 +691,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.updateKickPanel();
 		if (!this.isStarted() && this.getCurrentPlayer().isHost()) {
 			if (!this.isPhaseNotStart()) {
-				if (!this.getCurrentPlayer().isObserver()) {
+				if (!this.getCurrentPlayer().isReady()) {
 					this.setPhaseTimer(this.bet);
 				}
 				this.refreshActions();
@@ -708,7 +715,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				gamePlayer.refreshView();
 			}
 		}
-		Dialogs.showToast(PromptMessages.formatPrompt((short) 0, new Integer[] { new Integer(this.getPlayerCount()) }));
+		Dialogs.showAlert(PromptMessages.formatPrompt((short) 0, new Integer[] { new Integer(this.getPlayerCount()) }));
 	}
 
 	public void showUserList(final List<a.a.d.f> list) {
@@ -717,7 +724,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			this.getBoardView().showPopup(new PlayerListPopup((List) list, 3));
 		} else {
 			this.getBoardView().hideWaiting();
-			Dialogs.showError(ServerErrorMessages.getMessage((short) 15));
+			Dialogs.showAlert(ServerErrorMessages.getMessage((short) 15));
 		}
 	}
 
@@ -752,7 +759,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		if (!this.isStarted()) {
 			if (this.isReady()) {
 			}
-			if (!this.getCurrentPlayer().isObserver()) {
+			if (!this.getCurrentPlayer().isReady()) {
 				this.getCurrentPlayer().setState((byte) -2);
 				if (message.b("tp")) {
 					// byteValue limits "tp" to -128..127. A non-positive result makes
@@ -779,7 +786,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	public void onGameStarted(final com.e.b.a.a.b message) {
 		for (final GamePlayer gamePlayer : this.cells) {
-			if (!gamePlayer.isObserver()) {
+			if (!gamePlayer.isReady()) {
 				gamePlayer.setInGame(true);
 			}
 		}
@@ -801,7 +808,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.applyResult(message);
 		this.updateCellsAction();
 		for (final GamePlayer gamePlayer : this.getSeats()) {
-			gamePlayer.getSeat().showResult();
+			gamePlayer.getView().showResult();
 		}
 		this.refreshActions();
 	}
@@ -832,13 +839,13 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			}
 		} else if (byteValue == 0 || byteValue == 2) {
 			for (int j = 0; j < list.size(); ++j) {
-				Dialogs.showError((String) list.get(j));
+				Dialogs.showAlert((String) list.get(j));
 			}
 		}
 	}
 
 	public void showAdminMessage(final AdminMessage adminMessage) {
-		Dialogs.showAdminMessage(adminMessage);
+		Dialogs.showMessage(adminMessage);
 	}
 
 	private void requestControlInfo() {
@@ -895,7 +902,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	private void notifyCell(final GamePlayer gamePlayer, final String s, final com.e.b.a.a.b message) {
 		if (gamePlayer != null) {
-			gamePlayer.fireEvent(s, message);
+			gamePlayer.handleCommand(s, message);
 		}
 	}
 
@@ -915,7 +922,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	protected GamePlayer addCell(final a.a.d.f group) {
 		final GamePlayer cell = this.createCell();
-		cell.attachUser(group);
+		cell.loadRoomInfo(group);
 		this.cells.add(cell);
 		return cell;
 	}
@@ -982,7 +989,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	protected void transferCell(final GamePlayer gamePlayer, final int n) {
-		final a.a.d.f user = gamePlayer.getUser();
+		final a.a.d.f user = gamePlayer.getRoomInfo();
 		if (user != null) {
 			final com.e.b.a.a.a_2 params = new com.e.b.a.a.c();
 			// Values are appended without keys. Reordering these calls changes the layout of the
@@ -990,7 +997,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			params.b(n);
 			params.a(user.b());
 			params.a((short) user.e());
-			params.a((short) gamePlayer.getSeatId());
+			params.a((short) gamePlayer.getSeatIndex());
 			params.a(this.buildCellParams(user));
 			// The old user is removed from the room and from the connection's e() before the
 			// replacement is added. The seat then switches to the new user, so its id stays the
@@ -1001,7 +1008,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			ServerEventHub.getInstance().getConnection().e().c(user);
 			ServerEventHub.getInstance().getConnection().e().b(movedUser);
 			this.room.a(movedUser);
-			gamePlayer.setUser(movedUser);
+			gamePlayer.setRoomInfo(movedUser);
 		}
 	}
 
@@ -1058,11 +1065,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	public void refreshActions() {
-		if (1 == this.getRoundPhase() && !this.isStarted()) {
-			this.sendActions(this.getCurrentPlayer().isObserver() ? 101 : 100);
+		if (1 == this.getPhase2() && !this.isStarted()) {
+			this.sendActions(this.getCurrentPlayer().isReady() ? 101 : 100);
 			this.updateKickPanel();
-			this.setActionEnabled(13, this.getCurrentPlayer().isHost() && !this.getCurrentPlayer().isObserver());
-		} else if (this.canActOnTarget() && 2 == this.getRoundPhase()) {
+			this.setActionEnabled(13, this.getCurrentPlayer().isHost() && !this.getCurrentPlayer().isReady());
+		} else if (this.canActOnTarget() && 2 == this.getPhase2()) {
 			this.sendActions(102);
 		}
 	}
@@ -1146,7 +1153,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				default: {
 					// Other ids belong to the game-specific player actions
 					if (!this.isStarted()) {
-						this.getCurrentPlayer().onAction(n);
+						this.getCurrentPlayer().handleAction(n);
 					}
 					break;
 				}
@@ -1166,7 +1173,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void sendReady() {
-		ServiceHub.getInstance().getTableService().sendReady(this.currentTarget.getSeatId(), this.getRoom());
+		ServiceHub.getInstance().getTableService().sendReady(this.currentTarget.getSeatIndex(), this.getRoom());
 	}
 
 	private void openWebsite() {
@@ -1193,7 +1200,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void requestPlay() {
 		// The balance check uses getPlayerCount, which holds the room variable "b" loaded by
 		// loadBetFromRoom.
-		if (PlayerChecks.hasEnoughBalance(ServerEventHub.getInstance().getConnection().h(), this.getPlayerCount())) {
+		if (BalanceChecker.hasEnoughBalance(ServerEventHub.getInstance().getConnection().h(), this.getPlayerCount())) {
 			this.getBoardView().showWaiting();
 			this.dispatchRequest(new a.a.f.c("s2p", null, this.getRoom()));
 		}
@@ -1219,7 +1226,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			if (XGameApp.getInstance().musicEnabled) {
 				Game.getInstance().getPlatform().showBetPicker();
 			} else {
-				final InputConfirmListener inputConfirmListener = new InputConfirmListener(this);
+				final BetValidator inputConfirmListener = new BetValidator(this);
 				this.getBoardView().showPopup(new InputPopup(UiLabels.getLabel((short) 32), 2, new TextField.TextFieldFilter.DigitsOnlyFilter(), inputConfirmListener));
 			}
 		} else {
@@ -1231,7 +1238,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		// Non-numeric or empty text throws NumberFormatException. onDialogResult catches and
 		// reports it, so no bet is sent. Negative values are rejected.
 		final int int1 = Integer.parseInt((String) map.get("v"));
-		if (int1 >= 0 && PlayerChecks.canChooseBet(ServerEventHub.getInstance().getConnection().h(), int1)) {
+		if (int1 >= 0 && BalanceChecker.hasEnoughBalanceToPlay(ServerEventHub.getInstance().getConnection().h(), int1)) {
 			final com.e.b.a.a.f message = new com.e.b.a.a.f();
 			message.a("b", int1);
 			this.dispatchRequest(new a.a.f.c("cb", message, this.getRoom()));
@@ -1245,7 +1252,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void quickInvite() {
 		if (!this.isPhaseNotStart()) {
 			this.dispatchRequest(new a.a.f.c("i", new com.e.b.a.a.f(), this.getRoom()));
-			Dialogs.showToast(PromptMessages.getPrompt((short) 14));
+			Dialogs.showAlert(PromptMessages.getPrompt((short) 14));
 		} else {
 			Dialogs.showAlert(ServerErrorMessages.formatMessage((short) 14, new Object[] { UiLabels.getLabel((short) 47) }));
 		}
@@ -1274,7 +1281,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		final GamePlayer cellByName = this.findCellByName((String) map.get("u"));
 		if (cellByName != null) {
 			final com.e.b.a.a.f message = new com.e.b.a.a.f();
-			message.a("u", cellByName.getUser().a());
+			message.a("u", cellByName.getRoomInfo().a());
 			this.dispatchRequest(new a.a.f.c("k", message, this.getRoom()));
 		}
 	}
@@ -1295,7 +1302,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			// the room's "bq" flag set. Example: phase 3, state 0 and hasRedeem true gives n2 = 1,
 			// so leaving is refused.
 			final int n = (((h != -1 && h != 100) || this.isPhaseNotStart()) ? 0 : 1);
-			final int n2 = ((h == -2 || h == -1 || !this.isPhaseNotStart() || this.getRoundPhase() == 2 || !this.hasRedeem) ? 0 : 1);
+			final int n2 = ((h == -2 || h == -1 || !this.isPhaseNotStart() || this.getPhase2() == 2 || !this.hasRedeem) ? 0 : 1);
 			if (n != 0 || n2 != 0) {
 				b = true;
 			}
@@ -1305,9 +1312,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	public void confirmLeave() {
 		if (this.cannotLeave()) {
-			Dialogs.showToast(PromptMessages.getPrompt(this.isPhaseNotStart() ? ((short) 17) : ((short) 15)));
+			Dialogs.showAlert(PromptMessages.getPrompt(this.isPhaseNotStart() ? ((short) 17) : ((short) 15)));
 		} else {
-			Dialogs.showConfirm(PromptMessages.getPrompt((this.isPhaseNotStart() && !this.isStarted() && this.getCurrentPlayer().getState() != -2 && this.getRoundPhase() != 2) ? ((short) 16) : ((short) 4)), 102);
+			Dialogs.showAlertTimed(PromptMessages.getPrompt((this.isPhaseNotStart() && !this.isStarted() && this.getCurrentPlayer().getState() != -2 && this.getPhase2() != 2) ? ((short) 16) : ((short) 4)), 102);
 		}
 	}
 
@@ -1316,10 +1323,10 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		// open. The actual leave runs 500 ms later through DelayedConfirmTask.
 		if ((Boolean) map.get("c") && !this.cannotLeave()) {
 			if (this.isPhaseNotStart() && !this.isStarted()) {
-				AnalyticsTracker.track(this.getRoom().b(), this.getRoom().c(), this.getCurrentPlayer().getName(), "AFTER_CONFIRM_DIALOG");
+				AnalyticsTracker.logQuit(this.getRoom().b(), this.getRoom().c(), this.getCurrentPlayer().getName(), "AFTER_CONFIRM_DIALOG");
 			}
 			this.getBoardView().showWaiting();
-			Game.getInstance().getScheduler().schedule(500L, new DelayedConfirmTask(this));
+			Game.getInstance().getScheduler().schedule(500L, new RoomRequestTask(this));
 		}
 	}
 
@@ -1387,7 +1394,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				}
 				default: {
 					if (!this.isStarted()) {
-						this.getCurrentPlayer().onDialogResult(n, map);
+						this.getCurrentPlayer().handleEvent(n, map);
 					}
 					break;
 				}
@@ -1406,7 +1413,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	private void showInviteDialog(final Map<String, Object> map) {
 		final String s = (String) map.get("tb");
-		Dialogs.showQuestion(PromptMessages.getPrompt((short) 4), 10, s);
+		Dialogs.showHintWithData(PromptMessages.getPrompt((short) 4), 10, s);
 	}
 
 	private void onInviteAnswered(final Map<String, Object> map) {
@@ -1426,7 +1433,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		message.a("bn", s);
 		message.a("bm", s2);
 		this.dispatchRequest(new a.a.f.c("som", message));
-		Dialogs.showToast(LocaleManager.getString(R.string.da_gui_tin_nhan_toi, s));
+		Dialogs.showAlert(LocaleManager.getString(R.string.da_gui_tin_nhan_toi, s));
 	}
 
 	private void sendFriendRequest(final Map<String, Object> map) {
@@ -1434,12 +1441,12 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		final com.e.b.a.a.f message = new com.e.b.a.a.f();
 		message.a("bn", s);
 		this.dispatchRequest(new a.a.f.c("bif", message));
-		Dialogs.showToast(LocaleManager.getString(R.string.da_gui_loi_moi_ket_ban_toi, s));
+		Dialogs.showAlert(LocaleManager.getString(R.string.da_gui_loi_moi_ket_ban_toi, s));
 	}
 
 	private void invitePlayer(final Map<String, Object> map) {
 		final a.a.d.f buddyGroup = (a.a.d.f) map.get("user");
-		if (buddyGroup != null && PlayerChecks.canInvite(buddyGroup, this.getPlayerCount(), false, false)) {
+		if (buddyGroup != null && BalanceChecker.hasBalanceToPlay(buddyGroup, this.getPlayerCount(), false, false)) {
 			final com.e.b.a.a.f message = new com.e.b.a.a.f();
 			final ArrayList<Integer> list = new ArrayList<Integer>();
 			list.add(new Integer(buddyGroup.a()));
@@ -1460,7 +1467,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		message.a("s", (String) map.get("cardS"));
 		message.a("i", ((Short) map.get("cardP")).shortValue());
 		this.dispatchRequest(new a.a.f.c("p_cc", message));
-		Dialogs.showTimedToast(PromptMessages.getPrompt((short) 6), 5000);
+		Dialogs.showNoticeTimed(PromptMessages.getPrompt((short) 6), 5000);
 	}
 
 	public void sendActions(final int... array) {
@@ -1493,7 +1500,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			if (gamePlayer.isHost()) {
 				continue;
 			}
-			gamePlayer.getSeat().setKickVisible(b);
+			gamePlayer.getView().setKickVisible(b);
 		}
 	}
 
@@ -1573,7 +1580,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		}
 		if (accountInfo.getName() != null) {
 			final GamePlayer cellByName = this.findCellByName(accountInfo.getName());
-			final a.a.d.c.f member = cellByName.getUser().a("lv");
+			final a.a.d.c.f member = cellByName.getRoomInfo().a("lv");
 			if (member != null) {
 				final com.e.b.a.a.b g = member.g();
 				String j2 = null;
@@ -1589,7 +1596,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 					if (accountInfo.getToken() != null) {
 						g.a("lic", accountInfo.getToken());
 					}
-					cellByName.getSeat().getLevelLabel().setText("" + (int) accountInfo.getLevel());
+					cellByName.getView().getLevelLabel().setText("" + (int) accountInfo.getLevel());
 				}
 			}
 			final com.e.b.a.a.b message2 = new com.e.b.a.a.f();
@@ -1603,9 +1610,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	protected void notifyLevelUpdate(final AccountInfo accountInfo, final GamePlayer gamePlayer, final com.e.b.a.a.b message) {
 		if (accountInfo.getName().equals(this.getCurrentPlayer().getName())) {
-			this.getBoardView().enqueueAnimation(accountInfo, this.findCellByName(accountInfo.getName()).getSeat());
+			this.getBoardView().enqueueAnimation(accountInfo, this.findCellByName(accountInfo.getName()).getView());
 		} else {
-			gamePlayer.fireEvent("clv", message);
+			gamePlayer.handleCommand("clv", message);
 		}
 	}
 
@@ -1663,16 +1670,16 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				if (playerInfo.getActionType() == 1) {
 					cellByName.updateCounter(playerInfo.getActionText(), (byte) 2);
 				} else if (playerInfo.getActionType() == 2) {
-					cellByName.getSeat().setAvatar(playerInfo.getActionText());
+					cellByName.getView().setAvatar(playerInfo.getActionText());
 				} else if (playerInfo.getActionType() == 3) {
 					final GamePlayer cellByName2 = this.findCellByName(playerInfo.getReceiverName());
 					if (cellByName2 != null) {
 						// Emoticons fly between seat centres: centre = x + width / 2. For example,
 						// a seat at x = 100 with width 80 gives 140.
-						final float n = cellByName.getSeat().getWidth() / 2.0f + cellByName.getSeat().getX();
-						final float n2 = cellByName.getSeat().getHeight() / 2.0f + cellByName.getSeat().getY();
-						final float n3 = cellByName2.getSeat().getWidth() / 2.0f + cellByName2.getSeat().getX();
-						final float n4 = cellByName2.getSeat().getHeight() / 2.0f + cellByName2.getSeat().getY();
+						final float n = cellByName.getView().getWidth() / 2.0f + cellByName.getView().getX();
+						final float n2 = cellByName.getView().getHeight() / 2.0f + cellByName.getView().getY();
+						final float n3 = cellByName2.getView().getWidth() / 2.0f + cellByName2.getView().getX();
+						final float n4 = cellByName2.getView().getHeight() / 2.0f + cellByName2.getView().getY();
 						this.getBoardView().addEmoticon(playerInfo.getItemId(), n, n2, n3, n4);
 					}
 				} else if (playerInfo.getActionType() == 4) {
@@ -1688,55 +1695,55 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	@Override
-	public void onFriendUpdate(final FriendUpdate update) {
+	public void onReply(final Reply update) {
 	}
 
 	@Override
-	public void onFriendAdded(final FriendStatus status) {
+	public void onTroopInfo(final ItemGroup status) {
 	}
 
 	@Override
-	public void onFriendRemoved(final FriendStatus status) {
+	public void onRoomRemoved(final ItemGroup status) {
 	}
 
 	@Override
-	public void onFriendStatusChanged(final FriendStatus status) {
+	public void onRoomUpdated(final ItemGroup status) {
 	}
 
 	@Override
-	public void onFriendProfile(final FriendProfile profile) {
+	public void onPlayerStatus(final ScheduledInfo profile) {
 		this.getBoardView().showPlayer(profile);
 	}
 
 	@Override
-	public void onFriendRequestSent(final String s) {
-		Dialogs.showToast(XGameApp.getInstance().getString(R.string.loi_moi_ket_ban_da_duoc_gui_toi, s));
+	public void onErrorMessage(final String s) {
+		Dialogs.showAlert(XGameApp.getInstance().getString(R.string.loi_moi_ket_ban_da_duoc_gui_toi, s));
 	}
 
 	@Override
-	public void onBuddyAdded(final a.a.d.a_2 buddy) {
+	public void onUserVariables(final a.a.d.a_2 buddy) {
 	}
 
 	@Override
-	public void onBuddyRemoved(final a.a.d.a_2 buddy) {
+	public void onAccountRemoved(final a.a.d.a_2 buddy) {
 	}
 
 	@Override
-	public void onFriendChanged(final FriendInfo friendInfo) {
+	public void onItemSelected(final FriendInfo friendInfo) {
 		this.refreshFriendList(true);
 	}
 
 	@Override
-	public void onFriendRequestRejected(final String s) {
+	public void onWarning(final String s) {
 	}
 
 	@Override
-	public void onFriendMessage(final FriendMessage friendMessage) {
+	public void onTargetInfo(final TimedInfo friendMessage) {
 		this.getBoardView().showMessageEvent(friendMessage);
 	}
 
 	@Override
-	public void onSessionsLoaded(final List<SessionData> list) {
+	public void onRoomListLoaded(final List<SessionData> list) {
 		AppConfig.listeners.addAll(list);
 		this.showUnreadSessions();
 	}
@@ -1751,36 +1758,36 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			// When AppConfig.verbose is false the stored message history is dropped. Only the
 			// unread count and notices are kept.
 			if (!AppConfig.verbose) {
-				sessionData.setMessages(new ArrayList<FriendInfo>());
+				sessionData.setItems(new ArrayList<FriendInfo>());
 			}
-			if (!sessionData.isRead()) {
+			if (!sessionData.isVisible()) {
 				++n;
-				this.getBoardView().showNotice(sessionData.getName());
+				this.getBoardView().showNotice(sessionData.getTitle());
 			}
 		}
 		this.getBoardView().showSeat(n);
 	}
 
 	@Override
-	public void onFriendListResult(final String s, final List<FriendInfo> list) {
+	public void onItemListLoaded(final String s, final List<FriendInfo> list) {
 		Game.getInstance().getPlatform().showFriendList(s, list);
 	}
 
 	@Override
-	public void onChatMessage(final FriendInfo friendInfo) {
+	public void onItemRemoved(final FriendInfo friendInfo) {
 		if (friendInfo.name != null) {
 			boolean b = false;
 			for (int i = 0; i < AppConfig.listeners.size(); ++i) {
 				final SessionData sessionData = AppConfig.listeners.get(i);
-				if (sessionData.getName().equals(friendInfo.name)) {
+				if (sessionData.getTitle().equals(friendInfo.name)) {
 					if (!AppConfig.verbose) {
-						sessionData.getMessages().add(friendInfo);
+						sessionData.getItems().add(friendInfo);
 					}
 					Game.getInstance().getPlatform().addFriendMessage(friendInfo);
 					// A session is marked unread only once, so the counter goes up at most once
 					// per session until it is read.
-					if (!Game.getInstance().getPlatform().isChatOpen() && sessionData.isRead()) {
-						sessionData.setRead(false);
+					if (!Game.getInstance().getPlatform().isChatOpen() && sessionData.isVisible()) {
+						sessionData.setVisible(false);
 						this.getBoardView().updateSeatCount(1);
 						this.getBoardView().showNotice(friendInfo.name);
 					}
@@ -1791,9 +1798,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			// A sender without a session gets a new one, which counts as one unread.
 			if (!b) {
 				final SessionData sessionData2 = new SessionData();
-				sessionData2.setName(friendInfo.name);
-				sessionData2.setMessages(new ArrayList<FriendInfo>());
-				sessionData2.getMessages().add(friendInfo);
+				sessionData2.setTitle(friendInfo.name);
+				sessionData2.setItems(new ArrayList<FriendInfo>());
+				sessionData2.getItems().add(friendInfo);
 				AppConfig.listeners.add(sessionData2);
 				this.getBoardView().updateSeatCount(1);
 				this.getBoardView().showNotice(friendInfo.name);
@@ -1802,19 +1809,19 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	@Override
-	public void onFriendRequestReceived(final String s) {
-		Dialogs.showQuestion("'" + s + "' đã gửi lời mời kết bạn. Bạn có đồng ý không?", 11, s);
+	public void onNotice(final String s) {
+		Dialogs.showHintWithData("'" + s + "' đã gửi lời mời kết bạn. Bạn có đồng ý không?", 11, s);
 	}
 
 	@Override
-	public void onBuddyListInit() {
+	public void onReset() {
 		this.loadPresenceStates();
 		this.requestFriendList();
 		this.refreshFriendList(false);
 	}
 
 	private void requestBuddyList() {
-		ServiceHub.getInstance().getClient().a(new a.a.f.c("bil", new com.e.b.a.a.f()));
+		ServiceHub.getInstance().getBus().a(new a.a.f.c("bil", new com.e.b.a.a.f()));
 	}
 
 	private void requestFriendList() {
@@ -1822,17 +1829,17 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void registerListeners() {
-		ServiceHub.getInstance().getFriendService().addListener(this);
-		ServiceHub.getInstance().getUserVariablesService().addListener(this);
+		ServiceHub.getInstance().getSocial().addListener(this);
+		ServiceHub.getInstance().getChat().addListener(this);
 	}
 
 	private void unregisterListeners() {
-		ServiceHub.getInstance().getFriendService().removeListener(this);
-		ServiceHub.getInstance().getUserVariablesService().removeListener(this);
+		ServiceHub.getInstance().getSocial().removeListener(this);
+		ServiceHub.getInstance().getChat().removeListener(this);
 	}
 
 	private void loadPresenceStates() {
-		final List<String> c = ServiceHub.getInstance().getClient().f().c();
+		final List<String> c = ServiceHub.getInstance().getBus().f().c();
 		// Presence names are taken only when exactly four arrive, in the order available, away,
 		// busy, invisible.
 		if (c != null && c.size() == 4) {
@@ -1844,11 +1851,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void refreshFriendList(final boolean b) {
-		final List<a.a.d.a_2> b2 = ServiceHub.getInstance().getClient().f().b();
+		final List<a.a.d.a_2> b2 = ServiceHub.getInstance().getBus().f().b();
 		if (b2 != null) {
 			final List<FriendInfo> list = new ArrayList<FriendInfo>();
 			for (int i = 0; i < b2.size(); ++i) {
-				list.add(ServiceHub.getInstance().getFriendService().toFriendInfo(b2.get(i)));
+				list.add(ServiceHub.getInstance().getSocial().toFriendInfo(b2.get(i)));
 			}
 			this.displayFriendList(list, b);
 		}
@@ -1865,12 +1872,12 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	@Override
 	public void onUserVariables(final UserVariables userVariables) {
 		final GamePlayer cellByName = this.findCellByName(userVariables.name);
-		if (cellByName != null && cellByName.getSeat() != null) {
+		if (cellByName != null && cellByName.getView() != null) {
 			cellByName.setChips(userVariables.chips);
-			if (cellByName.isMe()) {
+			if (cellByName.isCurrentSeat()) {
 				GameLogger.getInstance().debug("Board, handleUserVariableUpdate (line 2268): ------------>" + userVariables.chips);
 			}
-			cellByName.getSeat().updateBalance(userVariables.chips);
+			cellByName.getView().updateBalance(userVariables.chips);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.lanmera.table.card;
 
+import com.lanmera.core.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -12,6 +13,7 @@ import com.lanmera.app.ui.widget.anim.AnimatedActor;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.ui.event.EventHandler;
 import com.lanmera.ui.widget.PositionedGroup;
+import com.lanmera.core.ui.widget.card.Card;
 
 /**
  * Grouping of cards as a row or column.
@@ -195,7 +197,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     public void setClickListener(EventHandler listener) {
         this.clickListener = listener;
         // Views added later get the listener at the next relayout through applyChildSettings.
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             view.setSlot(listener);
         }
@@ -208,14 +210,14 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     /**
      * Returns the scale for cards in this group.
      */
-    public float getScale() {
+    public float getCardScale() {
         return scale;
     }
 
     /**
      * Sets scale for all child actors.
      */
-    public void setScale(float scale) {
+    public void setCardScale(float scale) {
         // Rescales the current spacing before the new scale is stored, because this.scale is the
         // divisor; spacing 40 at scale 1 becomes 20 after setScale(0.5). The scale must never be
         // 0.
@@ -256,7 +258,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         this.layoutMode = layout;
         // Order matters: the click listener must exist before cards are inserted, and the
         // completion action must exist before animate runs it.
-        this.items.bindGroup(this);
+        this.items.setView(this);
         this.align = align;
         initClickListener();
         insertItems(items, 0);
@@ -288,7 +290,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void setSelectable(boolean selected) {
         selectable = selected;
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setSelectable(selectable);
@@ -298,7 +300,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void setDraggable(boolean draggable) {
         this.draggable = draggable;
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setDraggable(draggable);
@@ -309,7 +311,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setAttached(clickable);
@@ -319,7 +321,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void setAutoAlign(boolean autoReorder) {
         this.autoAlign = autoReorder;
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setReorderable(autoAlign);
@@ -333,7 +335,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         if (items.size() == 0) {
             return false;
         }
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (!view.isFaceUp()) {
                 return false;
@@ -419,7 +421,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
                 xh1 = xh;
             }
 
-            for (com.lanmera.core.model.card.Card card : items) {
+            for (com.lanmera.game.table.card.Card card : items) {
                 Card child = card.getView();
                 child.setMinX(xl1);
                 child.setMaxX(xh1);
@@ -445,7 +447,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         // 0, the angles are 10, 0 and -10.
         float angle = arcStart + (items.size() - 1) * arcStep / 2;
         for (int i = 0; i < items.size(); i++) {
-            com.lanmera.core.model.card.Card card = items.get(i);
+            com.lanmera.game.table.card.Card card = items.get(i);
             float angle1 = angle - i * arcStep;
             card.getView().setRotationAnimation(angle1, delayFactor);
             // Adds 90 degrees so that an angle of 0 puts the card straight above the centre: cos
@@ -529,18 +531,18 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         // Pending animation is finished once for the whole batch, and the layout is requested only
         // after every card is in. Position is advanced so the collection keeps its order.
         finishAnimation();
-        for (com.lanmera.core.model.card.Card card : collection) {
+        for (com.lanmera.game.table.card.Card card : collection) {
             insertItemInternal(card, position, false);
             position++;
         }
         setNeedsLayout(true);
     }
 
-    public void insertItem(com.lanmera.core.model.card.Card item, int position) {
+    public void insertItem(com.lanmera.game.table.card.Card item, int position) {
         insertItemInternal(item, position, true);
     }
 
-    private void insertItemInternal(com.lanmera.core.model.card.Card item, int position, boolean relayout) {
+    private void insertItemInternal(com.lanmera.game.table.card.Card item, int position, boolean relayout) {
         Card view;
         if (relayout) {
             finishAnimation();
@@ -549,7 +551,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         // the card.
         if (item.getView() != null) {
             view = item.getView();
-            view.setContainer(this);
+            view.setRow(this);
         } else {
             view = new Card(item);
         }
@@ -561,11 +563,11 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         }
     }
 
-    public void alignTo(com.lanmera.core.model.card.Card card) {
+    public void alignTo(com.lanmera.game.table.card.Card card) {
         removeItemInternal(card, true);
     }
 
-    private void removeItemInternal(com.lanmera.core.model.card.Card card, boolean fireEvent) {
+    private void removeItemInternal(com.lanmera.game.table.card.Card card, boolean fireEvent) {
         if (fireEvent) {
             finishAnimation();
         }
@@ -587,9 +589,9 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         }
     }
 
-    public void removeAll(CardPile collection) {
+    public void copyTo(CardPile collection) {
         finishAnimation();
-        for (com.lanmera.core.model.card.Card o : collection) {
+        for (com.lanmera.game.table.card.Card o : collection) {
             removeItemInternal(o, false);
         }
         setNeedsLayout(true);
@@ -748,7 +750,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void deselectAll() {
         finishAnimation();
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setSelected(false);
@@ -757,7 +759,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     public void resetChildren() {
-        for (com.lanmera.core.model.card.Card item : items) {
+        for (com.lanmera.game.table.card.Card item : items) {
             Card view = item.getView();
             if (view != null) {
                 view.hideSeat();
@@ -766,7 +768,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     public void animateChildren(float delta) {
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 if (!view.isFaceUp()) {
@@ -818,7 +820,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     public void disableDragging() {
-        setAllDraggable(false);
+        setOpened(false);
     }
 
     public void setArcMode(boolean arcMode) {
@@ -853,7 +855,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         if(getStage()!=null) {
             getStage().cancelTouchFocus();
         }
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null && view.isHovered()) {
                 view.setHovered(false);
@@ -871,7 +873,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     public void hideItems() {
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.unhighlight();
@@ -880,7 +882,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     }
 
     public void showItems() {
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.highlight();
@@ -892,8 +894,8 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         return arcMode;
     }
 
-    private void setAllDraggable(boolean draggable) {
-        for (com.lanmera.core.model.card.Card card : items) {
+    public void setOpened(boolean draggable) {
+        for (com.lanmera.game.table.card.Card card : items) {
             Card view = card.getView();
             if (view != null) {
                 view.setFaceUp(draggable);
@@ -903,7 +905,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public void setFrozen(boolean frozen) {
         this.frozen = frozen;
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             card.getView().setBackUp(frozen);
         }
     }
@@ -911,7 +913,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     @Override
     public String toString() {
         StringBuilder b = new StringBuilder();
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             b.append(card.getView()).append("\n");
         }
         return b.toString();
@@ -944,7 +946,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         g.setDelayFactor(delayFactor);
         // setScale rescales g's current spacing, and setLayoutMode replaces it. Spacing is
         // therefore copied after both, so this group's value wins.
-        g.setScale(scale);
+        g.setCardScale(scale);
         g.setOffset(offset);
         g.setLayoutMode(layoutMode);
         g.setAlign(align);
@@ -960,7 +962,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         // The icon is created and positioned only once. Later calls just show it, so later layout
         // changes do not move it.
         if (hintIcon == null) {
-            TextureRegion[] images = Assets.getRegions("phom_gui", 1, 2);
+            TextureRegion[] images = Game.getInstance().getAssets().splitRegions("phom_gui", 1, 2);
             float f = images[0].getRegionWidth();
             hintIcon = new AnimatedActor(hintDuration, images);
             hintIcon.setPosition(
@@ -1056,8 +1058,26 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
         }
     }
 
+    public float getDealX() {
+        return getX();
+    }
+
+    public float getDealY() {
+        return getY();
+    }
+
+    public void openAll() {
+        setOpened(true);
+    }
+
+    public void setCardAlpha(float alpha) {
+        for (com.lanmera.game.table.card.Card card : items) {
+            card.getView().setAlpha(alpha);
+        }
+    }
+
     public void clearSelection() {
-        for (com.lanmera.core.model.card.Card card : items) {
+        for (com.lanmera.game.table.card.Card card : items) {
             card.getView().setShadowVisible(false);
         }
     }
