@@ -177,7 +177,7 @@ public class AchievementDetailsDialog extends BaseDialog implements View.OnClick
     private void showDay() {
         // The request is sent even when this period is already selected, so pressing it again
         // refreshes the data. Only the animation is skipped.
-        requestData(dayPeriod, selectedAchievement.id);
+        requestData(dayPeriod, selectedAchievement.title);
         if(currentPeriod != dayPeriod){
             // Uses the same third-of-width shift as setupLayoutMargins. The width is divided as an
             // int before the float conversion, so a 100 px button gives 33, not 33.33.
@@ -202,7 +202,7 @@ public class AchievementDetailsDialog extends BaseDialog implements View.OnClick
     }
 
     private void showWeek() {
-        requestData(weekPeriod, selectedAchievement.id);
+        requestData(weekPeriod, selectedAchievement.title);
         if(currentPeriod != weekPeriod){
             float shift = totalButton.getMeasuredWidth() / 3;
             if(currentPeriod == dayPeriod) {
@@ -223,7 +223,7 @@ public class AchievementDetailsDialog extends BaseDialog implements View.OnClick
     }
 
     private void showMonth() {
-        requestData(monthPeriod, selectedAchievement.id);
+        requestData(monthPeriod, selectedAchievement.title);
         if(currentPeriod != monthPeriod){
             float shift = totalButton.getMeasuredWidth() / 3;
             if(currentPeriod == dayPeriod) {
@@ -244,7 +244,7 @@ public class AchievementDetailsDialog extends BaseDialog implements View.OnClick
     }
 
     private void showQuarter() {
-        requestData(quarterPeriod, selectedAchievement.id);
+        requestData(quarterPeriod, selectedAchievement.title);
         if(currentPeriod != quarterPeriod){
             float shift = totalButton.getMeasuredWidth() / 3;
             if(currentPeriod == dayPeriod) {
@@ -265,7 +265,7 @@ public class AchievementDetailsDialog extends BaseDialog implements View.OnClick
     }
 
     private void showYear() {
-        requestData(yearPeriod, selectedAchievement.id);
+        requestData(yearPeriod, selectedAchievement.title);
         if(currentPeriod != yearPeriod){
             float shift = totalButton.getMeasuredWidth() / 3;
             if(currentPeriod == dayPeriod) {
@@ -286,7 +286,7 @@ public class AchievementDetailsDialog extends BaseDialog implements View.OnClick
     }
 
     final void showTotal() {
-        requestData(totalPeriod, selectedAchievement.id);
+        requestData(totalPeriod, selectedAchievement.title);
         if(currentPeriod != totalPeriod){
             float shift = totalButton.getMeasuredWidth() / 3;
             if(currentPeriod == dayPeriod) {

@@ -79,32 +79,32 @@ public class PurchaseDialog extends BaseDialog {
             currency2View.setText(getContext().getString(R.string.currency2_price_label, item.getCurrency2Price()));
         }
 
-        if (roomInfo.getDescription() != null) {
+        if (roomInfo.getName() != null) {
             descriptionView.setVisibility(View.VISIBLE);
-            descriptionView.setText(roomInfo.getDescription());
+            descriptionView.setText(roomInfo.getName());
         }
 
         // Needs a positive duration and a unit; unit codes other than MI, HH, DD, MM and YY leave
         // the unit text empty, so the label ends with the number and a space.
-        if (roomInfo.getDuration() > 0 && roomInfo.getDurationUnit() != null) {
+        if (roomInfo.getLevel() > 0 && roomInfo.getDescription() != null) {
             timeView.setVisibility(View.VISIBLE);
 
             String u = "";
-            if (roomInfo.getDurationUnit().equals("MI")) {
+            if (roomInfo.getDescription().equals("MI")) {
                 u = getContext().getString(R.string.minute);
-            } else if (roomInfo.getDurationUnit().equals("HH")) {
+            } else if (roomInfo.getDescription().equals("HH")) {
                 u = getContext().getString(R.string.gio);
-            } else if (roomInfo.getDurationUnit().equals("DD")) {
+            } else if (roomInfo.getDescription().equals("DD")) {
                 u = getContext().getString(R.string.day);
-            } else if (roomInfo.getDurationUnit().equals("MM")) {
+            } else if (roomInfo.getDescription().equals("MM")) {
                 u = getContext().getString(R.string.month);
-            } else if (roomInfo.getDurationUnit().equals("YY")) {
+            } else if (roomInfo.getDescription().equals("YY")) {
                 u = getContext().getString(R.string.year);
             }
 
             // The duration is cast to int before joining, e.g. 30 with "DD" gives "30 " plus the
             // day string.
-            timeView.setText(getContext().getString(R.string.thoi_gian_su_dung_label, (int) roomInfo.getDuration() + " " + u));
+            timeView.setText(getContext().getString(R.string.thoi_gian_su_dung_label, (int) roomInfo.getLevel() + " " + u));
         }
     }
 

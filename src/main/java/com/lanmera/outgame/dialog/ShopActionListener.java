@@ -133,7 +133,7 @@ public class ShopActionListener extends BaseDialog implements View.OnClickListen
                 SoundManager.playButtonClick();
 
                 selectedCategory = (ItemInfo) item;
-                categoryAdapter.refresh();
+                categoryAdapter.notifyDataSetChanged();
 
                 // A category with no cached items is fetched from page 0 with the loading dialog;
                 // otherwise its cached items are shown without a request.
@@ -374,8 +374,8 @@ public class ShopActionListener extends BaseDialog implements View.OnClickListen
                     rootItems.addAll(list);
                 } else {
                     categoryItems.addAll(list);
-                    categoryAdapter.refresh();
-                    categoryAdapter.onItemsLoaded();
+                    categoryAdapter.notifyDataSetChanged();
+                    categoryAdapter.reselect();
                 }
             }
         });

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.net.team.TeamListener;
-import com.lanmera.data.model.PlayerInfo;
+import com.lanmera.net.team.model.PlayerInfo;
 import com.lanmera.data.model.PlayerState;
 import com.lanmera.outgame.lib.pulltorefreshlib.Mode;
 import com.lanmera.outgame.lib.pulltorefreshlib.OnRefreshListener;
@@ -261,12 +261,12 @@ public class TaskDialog extends LoadingDialog implements TeamListener {
     }
 
     public void loadQuestsByType(byte type) {
-        initViews();
+        showLoading();
         ServiceHub.getInstance().getAudio().requestList(type, defaultFilter);
     }
 
     private void loadQuestByCode(String code) {
-        initViews();
+        showLoading();
         ServiceHub.getInstance().getAudio().requestDetail(code);
     }
 }

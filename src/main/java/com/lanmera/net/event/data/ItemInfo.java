@@ -53,4 +53,25 @@ public class ItemInfo {
     public void setFlag(boolean flag) {
         this.flag = flag;
     }
+
+    /** The last page of items loaded for this category. */
+    private byte page;
+
+    public byte getPage() {
+        return page;
+    }
+
+    public void setPage(byte page) {
+        this.page = page;
+    }
+
+    /** The category's id, under the name the shop dialog uses. */
+    public int getCategoryId() {
+        return id;
+    }
+
+    /** The item shown first when the category opens: its first item, or null before any is loaded. */
+    public PlayerInfo getDefaultItem() {
+        return items.isEmpty() ? null : items.get(0);
+    }
 }

@@ -131,7 +131,7 @@ public class ProfileActivity extends BaseOutgameActivity implements
 		try {
 			Bitmap thumbnail = null;
 			Fragment fragment = getSupportFragmentManager().findFragmentById(
-					R.id.group_main_content);
+					R.id.layout_container);
 			// Request code 100 delivers a Bitmap in the "data" extra. Code 200 delivers a Uri
 			// whose file path is read from the MediaStore DATA column.
 			if (requestCode == 100 && resultCode == RESULT_OK) {
@@ -161,7 +161,7 @@ public class ProfileActivity extends BaseOutgameActivity implements
 				byte[] img = BitmapUtils.toByteArray(thumbnail,
 						Bitmap.CompressFormat.JPEG, 100);
 				assetsFragment.sendPayload(assetsFragment.getSelectedGift()
-						.getContentRate(), img);
+						.getCount(), img);
 			} else if (fragment instanceof ProfileFragment) {
 				thumbnail = Bitmap.createScaledBitmap(thumbnail, 50, 50, false);
 				byte[] img = BitmapUtils.toByteArray(thumbnail,
@@ -227,8 +227,8 @@ public class ProfileActivity extends BaseOutgameActivity implements
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Close the side menu if it is open, otherwise animate the exit
-		if (sideMenu.isShowing()) {
-			sideMenu.hide();
+		if (slidingMenu.isShowing()) {
+			slidingMenu.hide();
 		} else {
 			overridePendingTransition(R.anim.anim_left_to_current,
 					R.anim.anim_current_to_right);

@@ -179,30 +179,30 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	final void bindAccount() {
 		setTextById(R.id.tvName, this.account.username);
 		setTextById(R.id.textview_coin1,
-				NumberFormatter.format(Long.parseLong(this.account.coin), 99999));
+				NumberFormatter.format(Long.parseLong(this.account.balance), 99999));
 		setTextById(R.id.tvBalanceGold,
-				NumberFormatter.format(Long.parseLong(this.account.gold), 99999));
+				NumberFormatter.format(Long.parseLong(this.account.goldBalance), 99999));
 		setTextById(R.id.textview_account_status, this.account.status);
-		setTextById(R.id.textview_user_exp, this.account.exp);
+		setTextById(R.id.textview_user_exp, this.account.expProgress);
 		setTextById(R.id.textview_user_level,
 				getString(R.string.level_game, (int) this.account.level + ""));
 
-		setTextById(R.id.textview_total_win, this.account.totalWin);
-		setTextById(R.id.textview_total_lost, this.account.totalLost);
-		setTextById(R.id.textview_total_draw, this.account.totalDraw);
-		setTextById(R.id.textview_total_give_up, this.account.totalGiveUp);
+		setTextById(R.id.textview_total_win, this.account.wins);
+		setTextById(R.id.textview_total_lost, this.account.losses);
+		setTextById(R.id.textview_total_draw, this.account.draws);
+		setTextById(R.id.textview_total_give_up, this.account.quits);
 
 		setTextById(R.id.textview_account_code, getString(
-				R.string.ma_tai_khoan_label, this.account.accountCode + ""));
+				R.string.ma_tai_khoan_label, this.account.accountRef + ""));
 		setTextById(
 				R.id.textview_account_phone,
 				getString(R.string.phone_number) + ": "
 						+ this.account.phone);
-		setTextById(R.id.textview_account_rank, this.account.rank);
+		setTextById(R.id.textview_account_rank, this.account.accountName);
 		setTextById(R.id.textview_account_getted_reward,
-				this.account.gettedReward + "");
+				this.account.rewardRate + "");
 		setTextById(R.id.textview_account_remain_reward,
-				this.account.remainReward + "");
+				this.account.giftRate + "");
 
 		// Hien thi tu danh hieu
 		com.e.b.a.a.b levelData = ServiceHub.getInstance().getBus()
@@ -304,8 +304,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				// Same partial update as the status dialog. Only phone is sent, and the local
 				// phone changes immediately.
 				PaymentInfo acc = new PaymentInfo();
-				acc.phone = getPhone();
-				account.phone = getPhone();
+				acc.phone = getInputText();
+				account.phone = getInputText();
 				saveAccount(acc);
 				ProfileFragment.this.showLoading();
 			}

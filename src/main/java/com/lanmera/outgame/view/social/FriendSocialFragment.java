@@ -419,7 +419,7 @@ public class FriendSocialFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onUserVariables(Reply vars) {
+	public void onReply(Reply vars) {
 
 	}
 

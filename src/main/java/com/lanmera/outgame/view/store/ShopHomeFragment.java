@@ -89,7 +89,6 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
 		super.onStop();
 	}
 
-	@Override
 	public void initViews() {
 		avatarButton = (LinearLayout) rootView.findViewById(R.id.btnAvatar);
 		garnishButton = (LinearLayout) rootView.findViewById(R.id.btnGarnish);
@@ -112,7 +111,6 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
 		rosettaButton.setOnClickListener(this);
 	}
 
-	@Override
 	public void initData() {
 
 		items = new ArrayList<ItemInfo>();

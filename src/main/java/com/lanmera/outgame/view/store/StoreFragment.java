@@ -128,7 +128,7 @@ public class StoreFragment extends BaseFragment implements GameListener {
 						SoundManager.playButtonClick();
 						ItemInfo category = (ItemInfo) item;
 						selectedCategory =  category;
-						categoryAdapter.refresh();
+						categoryAdapter.notifyDataSetChanged();
 						// A category with no cached items is fetched from page 0. Otherwise its
 						// cache is shown without a request.
 						if(category.getItems().isEmpty()) {
@@ -177,7 +177,7 @@ public class StoreFragment extends BaseFragment implements GameListener {
 				// Categories are appended and never cleared, so each delivery adds to the earlier
 				// ones.
 				categories.addAll(itemList);
-				categoryAdapter.refresh();
+				categoryAdapter.notifyDataSetChanged();
 				categoryAdapter.reselect();
 			}
 		});
@@ -220,7 +220,7 @@ public class StoreFragment extends BaseFragment implements GameListener {
 	}
 
 	@Override
-	public void onBuyRequested(final RoomInfo info) {
+	public void onRoomInfo(final RoomInfo info) {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
