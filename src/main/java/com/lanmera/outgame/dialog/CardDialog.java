@@ -11,7 +11,7 @@ import com.fentalix.xgame.XGameApp;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.net.offer.model.AppItem;
 import com.lanmera.net.team.TeamListener;
-import com.lanmera.net.team.model.PlayerInfo;
+import com.lanmera.data.model.PlayerInfo;
 import com.lanmera.data.model.PlayerState;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
 import com.lanmera.outgame.util.AnalyticsTracker;
@@ -367,7 +367,7 @@ public class CardDialog extends ActionDialog implements TeamListener {
     }
 
     @Override
-    public void onPlayerInfo(final PlayerInfo player) {
+    public void onRewardReceived(final PlayerInfo player) {
         handler.post(new Runnable() {
             @Override
             public void run() {

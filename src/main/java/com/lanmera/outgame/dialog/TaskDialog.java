@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.net.team.TeamListener;
-import com.lanmera.net.team.model.PlayerInfo;
+import com.lanmera.data.model.PlayerInfo;
 import com.lanmera.data.model.PlayerState;
 import com.lanmera.outgame.lib.pulltorefreshlib.Mode;
 import com.lanmera.outgame.lib.pulltorefreshlib.OnRefreshListener;

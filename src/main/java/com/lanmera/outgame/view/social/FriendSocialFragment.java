@@ -424,13 +424,13 @@ public class FriendSocialFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onUserVariables(Buddy vars) {
-		getActivity().runOnUiThread(new FriendMoodTask(this, vars));
+	public void onUserVariables(a.a.d.a_2 vars) {
+		getActivity().runOnUiThread(new FriendMoodTask(this, (Buddy) vars));
 	}
 
 	@Override
-	public void onAccountRemoved(Buddy ui) {
-		getActivity().runOnUiThread(new FriendRemoveTask(this, ui));
+	public void onAccountRemoved(a.a.d.a_2 ui) {
+		getActivity().runOnUiThread(new FriendRemoveTask(this, (Buddy) ui));
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public class StoreFragment extends BaseFragment implements GameListener {
 	}
 
 	@Override
-	public void onRoomInfo(final RoomInfo info) {
+	public void onBuyRequested(final RoomInfo info) {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -187,7 +187,7 @@ public class TaskListFragment extends BaseFragment implements TeamListener {
 		});
 	}
 	@Override
-	public void onPlayerInfo(final PlayerInfo info) {
+	public void onRewardRequested(final PlayerInfo info) {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
