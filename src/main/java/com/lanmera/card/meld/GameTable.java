@@ -234,8 +234,8 @@ public class GameTable extends BaseGameTable {
 	}
 
 	@Override
-	public void handleRoundResult(b msg) {
-		super.handleRoundResult(msg);
+	public void onResultPhase(b msg) {
+		super.onResultPhase(msg);
 
 		for (GamePlayer p : getSeats()) {
 			// Clear the hands of ready players
@@ -259,8 +259,8 @@ public class GameTable extends BaseGameTable {
 	}
 
 	@Override
-	protected void onBoardReady() {
-		super.onBoardReady();
+	protected void refreshBoardButtons() {
+		super.refreshBoardButtons();
 		if (getPhase() == 100) {
 			updateDeck();
 		}

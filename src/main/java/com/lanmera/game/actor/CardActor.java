@@ -23,6 +23,9 @@ public abstract class CardActor extends GamePlayer {
 	public boolean isBetAllowed() {
 		return GameRules.betAllowed[GameConfig.getInstance().getGameIndex()];
 	}
+	public CardPile getCards() {
+		return cardModel;
+	}
 	public CardPile getModel() {
 		return cardModel;
 	}
@@ -33,16 +36,13 @@ public abstract class CardActor extends GamePlayer {
 		cardModel.replaceWith(cards);
 		cardModel.getView().setOpened(false);
 	}
-	public void setCards(CardPile cards) {
-		applyChipsMessage(cards);
-	}
 	/**
 	 * Mở bài
 	 */
 	public void showValue() {
 		// Table cards join the hand only when betAllowed is set for the current game index.
 		if(isBetAllowed()) {
-			getModel().addAll(getGame().getTableCards());
+			getModel().addAll(((TableScene) getGame()).getPlayedPile());
 		}
 	}
 	public SlideActor getDisplay() {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.d.g.e.Transform;
 import com.lanmera.table.card.ArrangeGroup;
+import com.lanmera.ui.GameStage;
 import com.lanmera.ui.table.hud.PlayerSeat;
 
 public abstract class SlideActor extends PlayerSeat {
@@ -15,7 +16,7 @@ public abstract class SlideActor extends PlayerSeat {
 		super(player);
 	}
 	@Override
-	protected void initialize() {
+	protected void buildOverlay() {
 		getUserName();
 	}
 	private CardActor getCardPlayer() {
@@ -37,8 +38,14 @@ public abstract class SlideActor extends PlayerSeat {
 			valueImage.setDraggable(getCardPlayer().isBetAllowed());
 		}
 	}
-	public ArrangeGroup buildChatBubble() {
+	public ArrangeGroup getChipGroup() {
 		return valueImage;
+	}
+	public ArrangeGroup getHandGroup() {
+		return valueImage;
+	}
+	public GameStage getTableScreen() {
+		return getLayout();
 	}
 	@Override
 	public void relayoutChips() {
@@ -47,7 +54,7 @@ public abstract class SlideActor extends PlayerSeat {
 	}
 	public void prepareForDeal() {
 		buildHeader();
-		buildChatBubble().setOpened(false);
+		getChipGroup().setOpened(false);
 	}
 
 	public void buildCloseButton() {

@@ -27,6 +27,13 @@ public abstract class TableScene extends BaseBoard{
 	public CardPile doubleBetIfRush(){
 		return model;
 	}
+	public CardPile getPlayedPile() {
+		return model;
+	}
+	/** A new trick: the played pile is emptied. */
+	public void resetRound() {
+		sendControl();
+	}
 	public void sendControl() {
 		model.clearCards();
 	}

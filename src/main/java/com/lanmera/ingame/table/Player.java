@@ -2,7 +2,6 @@ package com.lanmera.ingame.table;
 
 import com.e.b.a.a.b;
 import com.fentalix.xgame.LocaleManager;
-import com.lanmera.core.AppSettings;
 import com.lanmera.game.table.core.TableSeat;
 import com.lanmera.table.rules.HandRules;
 import com.lanmera.d.board.BaseBoard;
@@ -10,9 +9,9 @@ import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.d.g.e.Dialogs;
 import com.lanmera.ui.table.hud.PlayerSeat;
-import com.lanmera.core.util.CardNames;
-import com.lanmera.core.util.GameConfig;
-import com.lanmera.core.util.SkillNames;
+import com.lanmera.core.GameConfig;
+import com.lanmera.util2.CardNames;
+import com.lanmera.util2.SkillNames;
 import com.lanmera.util2.SoundPlayer;
 import com.lanmera.ui.text.PromptMessages;
 
@@ -89,7 +88,7 @@ public class Player extends TableSeat {
         }
         if ("st".equalsIgnoreCase(command)) {
             handleSkip(params);
-            getGame().handleTarget(params);
+            getGame().onTurnChanged(params);
         }
     }
 
@@ -114,7 +113,7 @@ public class Player extends TableSeat {
                 hasNewPlay = true;
             }
         }
-        getGame().handleTarget(params);
+        getGame().onTurnChanged(params);
         readNewCardStatus(params);
     }
 
@@ -129,7 +128,7 @@ public class Player extends TableSeat {
             // pending action.
             getTableGame().passCount++;
             setPendingAction(getTableGame().passCount);
-            applyBonusResult((byte) 0, GameConfig.winValues[AppSettings.getInstance().getSelectedIndex()], getPendingAction());
+            applyBonusResult((byte) 0, com.lanmera.util2.GameConfig.minPlayers[GameConfig.getInstance().getSelectedIndex()], getPendingAction());
         }
         // for new turn
         if (hasNewPlay) {
@@ -161,7 +160,7 @@ public class Player extends TableSeat {
                     }
                 }
             } else {
-                setHandCards(p);
+                applyChipsMessage(p);
             }
         }
         // For the local seat the real played cards leave the hand.
@@ -191,7 +190,7 @@ public class Player extends TableSeat {
         // seat earned a new play.
         if (isSelected() || isSameSeat(getGame().getTertiary())) {
             if (!hasNewPlay) {
-                getTable().resetRound();
+                getTableGame().resetRound();
             }
             getTableGame().clearSelections();
         }
@@ -213,7 +212,7 @@ public class Player extends TableSeat {
             ((PlayerScreen) getView()).setBonusIconVisible(true);
         }
         if ((actionId == 4 || actionId == 2) && fx == 1) {
-            showValue(SkillNames.getSkillName(actionId), 5000L);
+            showValue(SkillNames.getTlmnWinTypeName(actionId), 5000L);
         }
         // player still holds the card (3, 0)
         if (actionId == 5 && fx != 1 && getCards().indexOf(Card.createIfValid((byte) 3, (byte) 0)) >= 0) {
@@ -279,12 +278,12 @@ public class Player extends TableSeat {
     }
 
     @Override
-    public void updateActionButtons() {
-        super.updateActionButtons();
+    public void toggleReadyState() {
+        super.toggleReadyState();
         if (getState() == 1) {
-            getGame().showActionButtons(new int[]{400, 401, 402});
+            getGame().sendActions(new int[]{400, 401, 402});
         } else if (getState() == 2) {
-            getGame().showActionButtons(new int[]{400, 401});
+            getGame().sendActions(new int[]{400, 401});
         }
     }
 
@@ -309,7 +308,7 @@ public class Player extends TableSeat {
                 if (cardTypes[i] > 1) {
                     text += (int) cardTypes[i] + " ";
                 }
-                text += CardNames.getName(cardValues[i]) + "\n";
+                text += CardNames.getSpecialTypeName(cardValues[i]) + "\n";
             }
             // skip last chars
             text = text.substring(0, text.length() - 1);

@@ -26,13 +26,13 @@ public class PlayerScreen extends SeatView {
 
     private void createBonusIcon() {
         bonusIcon = new AnimatedActor(.25f, assets.loadFrames("ingame_cong_ico", 1, 2));
-        layer.addActor(bonusIcon);
+        nameBadge.addActor(bonusIcon);
     }
 
 
     @Override
-    public void onCreateLayers() {
-        super.onCreateLayers();
+    protected void buildOverlay() {
+        super.buildOverlay();
         // Hides an icon left over from an earlier layout, and does nothing before the icon is
         // first created.
         setBonusIconVisible(false);
@@ -48,7 +48,7 @@ public class PlayerScreen extends SeatView {
             // 220 + 460 = 680. The group is then fit to di.
             float di = (Gdx.graphics.getWidth() - (getLayout().getLoader().getSeats().leftOffset + getWidth() * 1.3f));
             float tx = getWidth() * 1.1f + di / 2;
-            getChipGroup().setPosition((int) tx, (int) (layer.getY() + ScreenScale.smallCardHeight / 2));
+            getChipGroup().setPosition((int) tx, (int) (nameBadge.getY() + ScreenScale.smallCardHeight / 2));
             getChipGroup().setLayoutMode((byte) 1);
             getChipGroup().setOrder((byte) 1);
             getChipGroup().setAutoFit(true);

@@ -1,12 +1,11 @@
 package com.lanmera.ingame.table;
 
 import com.e.b.a.a.b;
-import com.lanmera.core.AppSettings;
 import com.lanmera.game.table.core.GameTable;
 import com.lanmera.table.rules.HandRules;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.game.table.card.CardPile;
-import com.lanmera.core.util.GameConfig;
+import com.lanmera.core.GameConfig;
 
 /**
  * Table model for this game. It also owns the discard pile that TableScreen reaches through
@@ -88,7 +87,7 @@ public class TableGame extends GameTable implements DeckHolder {
             byte[] aList = params.getBytes("w");
             if (aList != null) {
                 // "w" is indexed in parallel with pList, so aList[i] belongs to player pList[i].
-                byte win = GameConfig.winValues[AppSettings.getInstance().getSelectedIndex()];
+                byte win = com.lanmera.util2.GameConfig.minPlayers[GameConfig.getInstance().getSelectedIndex()];
                 for (int i = 0; i < pList.length; i++) {
                     Player player = (Player) findCellById(pList[i]);
                     if (player != null && player.isReadyToPlay()) {
@@ -242,17 +241,17 @@ public class TableGame extends GameTable implements DeckHolder {
                 Player player = (Player) p;
                 // opponents get placeholder cards for their card count
                 if (!player.isCurrentSeat() && player.isReadyToPlay()) {
-                    player.setHandCards(CardPile.createCards(player.getRemainingCards()));
+                    player.applyChipsMessage(CardPile.createCards(player.getRemainingCards()));
                 }
             }
         }
     }
 
     @Override
-    protected void onBoardReady() {
-        super.onBoardReady();
+    protected void refreshBoardButtons() {
+        super.refreshBoardButtons();
         // At status 100, every ready player's count is reset to the per-player card count.
-        if (getGameStatus() == 100) {
+        if (getPhase() == 100) {
             resetRemainingCards();
         }
     }
@@ -261,7 +260,7 @@ public class TableGame extends GameTable implements DeckHolder {
         for (int i = 0; i < getSeats().size(); i++) {
             Player player = (Player) getSeats().get(i);
             if (player.isReadyToPlay()) {
-                player.setRemainingCards(getCardsPerPlayer());
+                player.setRemainingCards(applyBoardSize());
             }
         }
     }

@@ -135,17 +135,17 @@ public class BonusLayer extends PlayLayer {
 	}
 
 	@Override
-	public void handlePhaseThree(b data) {
+	public void onPlayingPhase(b data) {
 		// The selection is applied before the base handling, and only when "px" is present.
 		if(data.b("px")) {
 			applySelection(data);
 		}
-		super.handlePhaseThree(data);
+		super.onPlayingPhase(data);
 	}
 
 	@Override
-	public void handleRoundResult(b data) {
-		super.handleRoundResult(data);
+	public void onResultPhase(b data) {
+		super.onResultPhase(data);
 		for (GamePlayer user : getSeats()) {
 			((BonusView) user.getView()).setBadgeVisible(false);
 		}
@@ -163,7 +163,7 @@ public class BonusLayer extends PlayLayer {
 					CardPile card =  bCell.getModel().removeMatching(bCell.getModel());
 					((BonusScreen)getBoardView()).initCardGroup();
 					doubleBetIfRush().replaceWith(card);
-					doubleBetIfRush().getView().setEnabled(true);
+					doubleBetIfRush().getView().setOpened(true);
 					return;
 				}
 			}

@@ -7,8 +7,7 @@ import com.lanmera.core.GameConfig;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.table.play.PlayPiece;
-import com.lanmera.core.text.GameConstants;
-import com.lanmera.core.text.SkillNames;
+import com.lanmera.util2.SkillNames;
 import com.lanmera.ui.text.PromptMessages;
 import com.lanmera.ui.table.hud.PlayerSeat;
 import com.lanmera.d.g.e.Dialogs;
@@ -99,7 +98,7 @@ public class BonusPiece extends PlayPiece {
 		// Only other seats are affected; their hand is rebuilt from getRemainingCount().
 		if (!isCurrentSeat()) {
 			setAction(1);
-			setHand(CardPile.createCards(getRemainingCount()));
+			applyChipsMessage(CardPile.createCards(getRemainingCards()));
 		}
 	}
 
@@ -120,7 +119,7 @@ public class BonusPiece extends PlayPiece {
 
 		// The outcome argument is not passed on; the roundOptions entry for the configured index
 		// goes in its place.
-		String username = formatResult(slot, GameConstants.roundOptions[GameConfig.getInstance().getIndex()], finishKind);
+		String username = formatResult(slot, com.lanmera.util2.GameConfig.minPlayers[GameConfig.getInstance().getIndex()], finishKind);
 		this.showValue(username, 5000L);
 	}
 
@@ -132,11 +131,11 @@ public class BonusPiece extends PlayPiece {
 		// pending action is 1, the hand is empty, or the count equals applyBoardSize. Anything
 		// else returns an empty string.
 		if (slot == 2 && pairHint) {
-			formattedValue = SkillNames.getSkillName(slot);
+			formattedValue = SkillNames.getXamWinTypeName(slot);
 		} else if (slot == 1 && singleHint) {
-			formattedValue = SkillNames.getSkillName(slot);
+			formattedValue = SkillNames.getXamWinTypeName(slot);
 		} else if (slot == 3 && tripleHint) {
-			formattedValue = SkillNames.getSkillName(slot);
+			formattedValue = SkillNames.getXamWinTypeName(slot);
 		} else if (slot == 0 && getPendingAction() != 1) {
 			int size = getModel().size();
 			cntmau = size > 0 && size != selectValidCombo().applyBoardSize() ? size : 0;

@@ -79,9 +79,9 @@ public class BonusView extends PlayView {
 		// Positions 4 and 6 get a fixed chip layout. Other players at position 1 have their chips
 		// shifted half a card width right.
 		if((getSeatInfo().position == 6||getSeatInfo().position == 4)){
-			getChipGroup().setLayout((byte) 1);
-			getChipGroup().setSize((byte) 1);
-			getChipGroup().setStyle((byte) 1);
+			getChipGroup().setLayoutMode((byte) 1);
+			getChipGroup().setAlign((byte) 1);
+			getChipGroup().setOrder((byte) 1);
 			getChipGroup().setOffset(0.0F);
 			getChipGroup().setAbsolutePosition(getX()+ScreenScale.cardWidth / 2.0F, getY());
 		}

@@ -14,7 +14,7 @@ public abstract class GameTable
     // superclass handles the phase.
     if (paramb.b("sc"))
     {
-      applyScoreMessage(paramb);
+      applyUserInfo(paramb);
       applyGiftFlag(paramb);
     }
     super.handlePhase(paramByte, paramb);
@@ -29,8 +29,8 @@ public abstract class GameTable
     if (paramb.b("tp"))
     {
       setPhase((byte)4);
-      if (isPlaying()) {
-        getMyPlayer().setState((byte)0);
+      if (canActOnTarget()) {
+        getCurrentPlayer().setState((byte)0);
       }
     }
   }

@@ -12,11 +12,11 @@ public abstract class SeatView
   }
   
   @Override
-  public void layoutSeat()
+  protected void buildOverlay()
   {
-    super.layoutSeat();
+    super.buildOverlay();
     // The flag is built only for the local seat, and only when the screen shows seats.
-    if ((getSeatPlayer().isCurrentSeat()) && (getScreen().isGameEnabled())) {
+    if ((getPlayer().isCurrentSeat()) && (getLayout().isGameEnabled())) {
       buildFlag();
     }
   }

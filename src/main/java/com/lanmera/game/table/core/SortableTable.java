@@ -41,10 +41,10 @@ public abstract class SortableTable
   protected void addTableLayer(CardPile paramCardPile)
   {
     hideActionBar();
-    if (getTable().isPlaying())
+    if (getTable().canActOnTarget())
     {
-      CardActor localCardActor = (CardActor)getTable().getMyPlayer();
-      ((CardActor)getTable().getMyPlayer()).setCards(paramCardPile);
+      CardActor localCardActor = (CardActor)getTable().getCurrentPlayer();
+      ((CardActor)getTable().getCurrentPlayer()).applyChipsMessage(paramCardPile);
       localCardActor.getModel().getHandView().deselectAll();
     }
     ((TableScene)getTable()).loadRoomCells();
@@ -53,11 +53,11 @@ public abstract class SortableTable
     }
     // When playing, the deal starts only after the reveal action ends. The inline action returns
     // true, so it runs initAssets once and completes.
-    if (getTable().isPlaying())
+    if (getTable().canActOnTarget())
     {
       SequenceAction localSequenceAction = new SequenceAction();
       if (isGameEnabled()) {
-        localSequenceAction.addAction(((SeatView)getTable().getMyPlayer().getSeatView()).buildExtras());
+        localSequenceAction.addAction(((SeatView)getTable().getCurrentPlayer().getView()).buildExtras());
       }
       localSequenceAction.addAction(new Action()
       {
@@ -68,7 +68,7 @@ public abstract class SortableTable
           return true;
         }
       });
-      getTable().getMyPlayer().getSeatView().addAction(localSequenceAction);
+      getTable().getCurrentPlayer().getView().addAction(localSequenceAction);
     }
     else
     {
@@ -161,7 +161,7 @@ public abstract class SortableTable
   
   protected void hideActionBar()
   {
-    if (getTable().isPlaying()) {
+    if (getTable().canActOnTarget()) {
       actionBar.disableButtons();
     }
   }

@@ -35,7 +35,7 @@ public abstract class TableSeat
     // The given-up cards are removed before the table handles the target carried in the same
     // message.
     onCardsUpdated(CardPile.fromCodes(paramb.l("c")));
-    getGame().handleTarget(paramb);
+    getGame().onTurnChanged(paramb);
   }
   
   public void onCardsUpdated(CardPile paramCardPile)
@@ -60,7 +60,7 @@ public abstract class TableSeat
       setState((byte)0);
     }
     if (isWaiting()) {
-      getGame().onEmptyResult(this);
+      getGame().removeCell(this);
     }
   }
   
@@ -104,6 +104,12 @@ public abstract class TableSeat
   }
   
   public void sortCards() {}
+
+  /** Puts the hand in the table's card order. */
+  public void refreshOnly()
+  {
+    getModel().sortByTrump(getGame().getPendingPhase());
+  }
   
   @Override
   public void toggleReadyState()
