@@ -2,9 +2,8 @@ package com.lanmera.card.meld;
 
 import com.e.b.a.a.b;
 import com.lanmera.d.board.GamePlayer;
-import com.lanmera.game.board.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
-import com.lanmera.game.table.player.core.BaseGameTable;
 import com.lanmera.solver.chain.Line;
 import com.lanmera.solver.chain.LineSet;
 import com.lanmera.ui.GameStage;
@@ -12,7 +11,7 @@ import com.lanmera.table.card.ArrangeGroup;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public class GameTable extends BaseGameTable {
+public class GameTable extends com.lanmera.game.table.core.GameTable {
 
 	public Card lastDiscard;
 	public LineSet tableMelds = new LineSet();
@@ -83,7 +82,7 @@ public class GameTable extends BaseGameTable {
 				tmp = new byte[nCEachRow[i]];
 				System.arraycopy(combCards, idx, tmp, 0, tmp.length);
 				line = new Line(CardPile.fromCodes(tmp));
-				line.setType((byte) 2);
+				line.setKind((byte) 2);
 				table.addLine(line);
 				idx += tmp.length;
 			}
@@ -146,8 +145,8 @@ public class GameTable extends BaseGameTable {
 
 		// lastDiscard becomes the top card of the turn player's discard pile once the piles are
 		// rebuilt. It is left unchanged if that pile is empty.
-		if (getTurnPlayer() != null) {
-			MeldTable t = (MeldTable) getTurnPlayer();
+		if (getSecondary() != null) {
+			MeldTable t = (MeldTable) getSecondary();
 			if (t.discards.size() > 0) {
 				this.lastDiscard = t.discards.getCardAt(t.discards.size() - 1);
 			}
@@ -161,7 +160,7 @@ public class GameTable extends BaseGameTable {
 	public void redrawBoard() {
 		// The walk stops on a null next player or on returning to the turn seat, so at most one
 		// card moves.
-		MeldTable t = (MeldTable) getTurnPlayer();
+		MeldTable t = (MeldTable) getSecondary();
 		if (t != null) {
 			MeldTable test = t;
 			do {
@@ -195,8 +194,8 @@ public class GameTable extends BaseGameTable {
 		// The leaving player's melds leave tableMelds before the base class drops the seat.
 		if (isPhaseNotStart()) {
 			MeldTable p = (MeldTable) owner;
-			if (p != null && getTurnPlayer() != null) {
-				if (p.getSeatIndex() == getTurnPlayer().getSeatIndex()) {
+			if (p != null && getSecondary() != null) {
+				if (p.getSeatIndex() == getSecondary().getSeatIndex()) {
 					lastDiscard = null;
 				}
 				for (int idx = 0; idx < p.melds.size(); ++ idx) {
@@ -204,9 +203,9 @@ public class GameTable extends BaseGameTable {
 				}
 	
 				// Tell the own player that another user left
-				if (getSelfPlayer() != null && getSelfPlayer().getSeatIndex() != p.getSeatIndex()) {
+				if (getCurrentPlayer() != null && getCurrentPlayer().getSeatIndex() != p.getSeatIndex()) {
 					// Only another seat leaving triggers "user_leave" on the own player.
-					getSelfPlayer().handleCommand("user_leave", null);
+					getCurrentPlayer().handleCommand("user_leave", null);
 				}
 			}
 		}
@@ -270,7 +269,7 @@ public class GameTable extends BaseGameTable {
 	public void updateCellsAction() {
 		super.updateCellsAction();
 		// This only shows the icon. Nothing here hides it when playMode is 0.
-		if (playMode != 0) {
+		if (panelMode != 0) {
 			getActionMenu().setTurnIconVisible(true);
 		}
 	}

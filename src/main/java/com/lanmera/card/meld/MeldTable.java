@@ -12,9 +12,8 @@ import com.lanmera.d.board.BaseBoard;
 import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.d.g.e.Dialogs;
-import com.lanmera.game.actor.CardActor;
 import com.lanmera.game.table.core.SeatView;
-import com.lanmera.game.util.SkillNames;
+import com.lanmera.util2.SkillNames;
 import com.lanmera.util2.SoundPlayer;
 import com.lanmera.ui.text.PromptMessages;
 
@@ -33,7 +32,7 @@ public class MeldTable extends TableSeat {
     LineSet melds;
     ArrayList<LineSet> drawMelds; // choices for laying melds down
     ArrayList<Arrangement> takeMelds; // choices for adding cards to melds on the table
-    CardPile discardPile = new CardPile(); // discard pile
+    CardPile discards = new CardPile(); // discard pile
     CardPile selectedCards = new CardPile(); // cards eaten from other players
     byte turnStep = 2;
 
@@ -61,7 +60,7 @@ public class MeldTable extends TableSeat {
     @Override
     public void resetTurnState() {
         super.resetTurnState();
-        this.discardPile.clearCards();
+        this.discards.clearCards();
         this.selectedCards.clearCards();
         for (Line e : melds) {
             e.clearCards();
@@ -89,7 +88,7 @@ public class MeldTable extends TableSeat {
                 }
             }
         }
-        if (canAct()) {
+        if (isCurrentSeat()) {
             byte[] da = message.l("da");
             if (da != null) {
                 boolean hasTwo = false, hasFour = false, hasOneOrThree = false;
@@ -139,8 +138,8 @@ public class MeldTable extends TableSeat {
      * card.
      */
     @Override
-    public void onDiscardUpdate(CardPile b) {
-        super.onDiscardUpdate(b);
+    public void onCardsUpdated(CardPile b) {
+        super.onCardsUpdated(b);
 
         if (!isMyTurn()) {
             getHand().getView().relayout();
@@ -149,16 +148,16 @@ public class MeldTable extends TableSeat {
 
         Card card = getHand().removeMatching(b).getFirst();
         getRoom().lastDiscard = card;
-        discardPile.append(card);
+        discards.append(card);
 
         if (isMyTurn()) {
             getHand().getView().beginBatch();
             // The fourth discard from this seat triggers openRanking.
-            if (discardPile.size() == 4) {
-                getRoom().openRanking();
+            if (discards.size() == 4) {
+                getRoom().hideMeldHints();
             }
         }
-        discardPile.getView().refresh(true);
+        discards.getView().refresh(true);
         getHand().getView().refresh(true);
     }
 
@@ -183,10 +182,10 @@ public class MeldTable extends TableSeat {
      * seats get a blank face-down card. alignTo starts its animation at the last view in the pile.
      */
     public void onRcRequest(com.e.b.a.a.b message) {
-        CardActor card;
+        com.lanmera.core.ui.widget.card.Card card;
         if (isMyTurn()) {
-            card = new CardActor(Card.fromCode(message.e("c").byteValue()));
-            card.runAction(new Action() {
+            card = new com.lanmera.core.ui.widget.card.Card(Card.fromCode(message.e("c").byteValue()));
+            card.addAction(new Action() {
                 @Override
                 public boolean act(float delta) {
                     card.flip(true, 0.2f);
@@ -194,7 +193,7 @@ public class MeldTable extends TableSeat {
                 }
             });
         } else {
-            card = new CardActor(new Card());
+            card = new com.lanmera.core.ui.widget.card.Card(new Card());
             getHand().getView().runAfter(new Runnable() {
                 @Override
                 public void run() {
@@ -205,7 +204,7 @@ public class MeldTable extends TableSeat {
         getHand().append(card.getData());
         alignTo(card);
         // When the room's pile count reaches 15, sendControl is called.
-        if (getRoom().getDiscardPile() == 15) {
+        if (getRoom().getDiscardCount() == 15) {
             getRoom().sendControl();
         }
         if (isMyTurn()) {
@@ -221,8 +220,20 @@ public class MeldTable extends TableSeat {
 
     }
 
-    private void alignTo(CardActor card) {
-        CardActor discard = getRoom().openWebsite().getLastView();
+    /** Other seats' face-down cards take the faces of the given cards. */
+    private void syncHand(CardPile cards) {
+        int j = 0;
+        for (int i = 0; i < getHand().size() && j < cards.size(); i++) {
+            Card card = getHand().getCardAt(i);
+            if (card.getCode() == -1) {
+                card.setRankAndSuit(cards.getCardAt(j).rank, cards.getCardAt(j).suit);
+                j++;
+            }
+        }
+    }
+
+    private void alignTo(com.lanmera.core.ui.widget.card.Card card) {
+        com.lanmera.core.ui.widget.card.Card discard = getRoom().getActionMenu().getDeckCard();
         card.setRotation(discard.getRotation());
         card.setScale(discard.getScaleX());
         card.setFaceUp(false);
@@ -236,11 +247,11 @@ public class MeldTable extends TableSeat {
     public void onEatCard(com.e.b.a.a.b message) {
         // The size is read before anything changes, so a value of 3 means the eaten card follows
         // this seat's third discard.
-        int size = this.discardPile.size();
+        int size = this.discards.size();
         Card card = Card.fromCode(message.e("c").byteValue());
         MeldTable oldTable = (MeldTable) getRoom().getTertiary();
         if (oldTable != null) {
-            card = oldTable.discardPile.removeCard(card);
+            card = oldTable.discards.removeCard(card);
             getRoom().redrawBoard();
             if (isMyTurn()) {
                 getHand().getView().beginBatch();
@@ -249,7 +260,7 @@ public class MeldTable extends TableSeat {
             this.selectedCards.append(card);
             card.setSelected(true);
             if (size == 3) {
-                ((PlayerSeat) getSeatView()).setKnockVisible(true);
+                ((PlayerSeat) getView()).setKnockVisible(true);
             }
             if (isMyTurn()) {
                 getHand().getView().runAfter(new Runnable() {
@@ -301,10 +312,10 @@ public class MeldTable extends TableSeat {
             Line line = set.getLine(i);
             CardPile discards = getHand().removeMatching(line);
             Line melded = this.melds.getLine(i);
-            melded.setCards(discards);
+            melded.replaceWith(discards);
             melded.setTag(line.getTag());
             melded.getView().refresh(true);
-            getRoom().discards.addLine(melded);
+            getRoom().tableMelds.addLine(melded);
         }
 
         if (isMyTurn()) {
@@ -339,8 +350,8 @@ public class MeldTable extends TableSeat {
             }
             line.setKind((byte) 2);
             idx += nc[j];
-            int index = getRoom().discards.indexOfLine(line);
-            Line source = getRoom().discards.getLine(index);
+            int index = getRoom().tableMelds.indexOfLine(line);
+            Line source = getRoom().tableMelds.getLine(index);
             set.addLine(source);
         }
         CardPile extras = CardPile.fromCodes(jc);
@@ -382,7 +393,7 @@ public class MeldTable extends TableSeat {
         if (canMeld(bestSet)) {
             sendMeld(bestSet);
         } else {
-            if (discardPile.size() == 3) {
+            if (discards.size() == 3) {
                 setPhase(PHASE_THIRD);
                 findNextPlayer(true);
             } else {
@@ -460,8 +471,8 @@ public class MeldTable extends TableSeat {
         } else {
             play = getHand().filterPlayable();
         }
-        getRoom().openRanking();
-        takeMelds = ChainSearch.findArrangements(LineSet.copyOf(getRoom().discards), play);
+        getRoom().hideMeldHints();
+        takeMelds = ChainSearch.findArrangements(LineSet.copyOf(getRoom().tableMelds), play);
         Arrangement.removeEmpty(takeMelds);
         if (takeMelds.isEmpty()) {
             if (prefill) {
@@ -513,12 +524,12 @@ public class MeldTable extends TableSeat {
             return;
         }
         getHand().getView().beginBatch();
-        getRoom().openRanking();
+        getRoom().hideMeldHints();
         Arrangement v = takeMelds.get(index);
         for (int i = 0; i < v.size(); i++) {
             Placement moved = v.getPlacement(i);
             moved.getTile().getView().setSelected(true);
-            getRoom().discards.getLine(moved.getIndex()).getView().lowerCard();
+            getRoom().tableMelds.getLine(moved.getIndex()).getView().showHint();
         }
     }
 
@@ -545,7 +556,7 @@ public class MeldTable extends TableSeat {
      */
     public void sendMeld(LineSet bestSet) {
         com.e.b.a.a.f writer = new com.e.b.a.a.f();
-        byte[] blines = bestSet.toSizes();
+        byte[] blines = bestSet.lineLengths();
         byte[] cards = bestSet.toBoard().toCodes();
         writer.a("nc", blines);
         writer.a("c", cards);
@@ -569,7 +580,7 @@ public class MeldTable extends TableSeat {
     }
 
     public CardPile getDiscardPile() {
-        return discardPile;
+        return discards;
     }
 
     /**
@@ -626,7 +637,7 @@ public class MeldTable extends TableSeat {
     @Override
     public void onRoundStart() {
         super.onRoundStart();
-        if (isMyTurn() && isRoundActive()) {
+        if (isMyTurn() && isCurrentSeat()) {
             // auto discard when only one card is selected
             if (getRoom().isPhaseNotStart() && getPhase() == PHASE_FIRST && getHand().size() == 10
                     && getHand().filterPlayable().size() == 1) {
@@ -675,7 +686,7 @@ public class MeldTable extends TableSeat {
         } else {
             LineSet set = drawMelds.get(discardIndex);
             com.e.b.a.a.f writer = new com.e.b.a.a.f();
-            byte[] lineSizes = set.toSizes();
+            byte[] lineSizes = set.lineLengths();
             byte[] cards = set.toBoard().toCodes();
             writer.a("nc", lineSizes);
             writer.a("c", cards);
@@ -690,18 +701,18 @@ public class MeldTable extends TableSeat {
         } else {
             Arrangement v = takeMelds.get(takeIndex);
             com.e.b.a.a.f writer = new com.e.b.a.a.f();
-            LineSet lines = v.toLines(getRoom().discards);
+            LineSet lines = v.toLines(getRoom().tableMelds);
             byte[] jc = new byte[v.size()];
             byte[] index = new byte[v.size()];
             // index[i] is the position of card i's target line within lines, not within the table
             // lines.
             for (int i = 0; i < v.size(); i++) {
                 Placement moved = v.getPlacement(i);
-                Line line = getRoom().discards.getLine(moved.getIndex());
+                Line line = getRoom().tableMelds.getLine(moved.getIndex());
                 jc[i] = moved.getTile().getCode();
                 index[i] = (byte) lines.indexOfLine(line);
             }
-            byte[] nc = lines.toSizes();
+            byte[] nc = lines.lineLengths();
             // This mirrors the layout onHangCard reads: nc/c hold the target lines, jc holds the
             // added cards, i holds each card's position among those target lines, and pl holds
             // each line's tag.
@@ -716,7 +727,7 @@ public class MeldTable extends TableSeat {
             writer.a("i", index);
             writer.a("pl", pl);
             sendRequest("hc", writer);
-            getRoom().openRanking();
+            getRoom().hideMeldHints();
             setPhase(NO_ACTION);
         }
     }
@@ -830,7 +841,7 @@ public class MeldTable extends TableSeat {
     private void onConfirmDown(Map<String, Object> eventData) {
         if (getPhase() == 4) {
             if ((Boolean) eventData.get("c")) {
-                getRoom().openRanking();
+                getRoom().hideMeldHints();
                 // begin batch
                 getHand().getView().beginBatch();
                 setPhase(PHASE_FIRST);
@@ -886,11 +897,11 @@ public class MeldTable extends TableSeat {
         // step 0 just redraws. If no line set exists, step 2 jumps straight to step 1.
         switch (turnStep) {
             case 0:
-                refreshView();
+                refreshOnly();
                 advanceStep();
                 break;
             case 1:
-                refreshView();
+                refreshOnly();
                 moveUnmeldable(getHand());
                 advanceStep();
                 break;
@@ -904,7 +915,7 @@ public class MeldTable extends TableSeat {
                     getHand().getView().refresh(false);
                     advanceStep();
                 } else {
-                    refreshView();
+                    refreshOnly();
                     turnStep = 1;
                 }
                 break;
@@ -1006,7 +1017,7 @@ public class MeldTable extends TableSeat {
         }
         if (roundType == 0) {
             if (rank != 1 && isHandEmpty()) {
-                ((PlayerSeat) getSeatView()).setHighlighted(true);
+                ((PlayerSeat) getView()).setAvatarIconVisible(true);
             }
             applyBonusResult(roundType, payment, rank);
         }
@@ -1018,7 +1029,7 @@ public class MeldTable extends TableSeat {
         String info = "";
         if (getRoom().actionCode != 0) {
             if (rank == 1) {
-                info = SkillNames.getName(getRoom().actionCode);
+                info = SkillNames.getPhomWinTypeName(getRoom().actionCode);
             } else {
                 info = super.formatResult(roundType, payment, rank);
             }

@@ -26,6 +26,25 @@ public abstract class CardActor extends GamePlayer {
 	public CardPile getCards() {
 		return cardModel;
 	}
+	public CardPile getHand() {
+		return cardModel;
+	}
+	public BaseBoard getBoard() {
+		return getGame();
+	}
+	/** The seat's step in its turn (its state). */
+	public byte getPhase() {
+		return getState();
+	}
+	public void setPhase(byte phase) {
+		setState(phase);
+	}
+	public boolean isMyTurn() {
+		return isLastSeat();
+	}
+	public void showWarning(String text) {
+		showStatus(text);
+	}
 	public CardPile getModel() {
 		return cardModel;
 	}

@@ -10,6 +10,7 @@ import com.lanmera.game.table.card.CardPile;
 */
 public class Line extends CardPile {
     private int tag = 0;
+    private byte kind;
     
     /**
      * Default constructor
@@ -29,6 +30,10 @@ public class Line extends CardPile {
     
     public void setTag(int value) {
         tag = value;
+    }
+
+    public void setKind(byte kind) {
+        this.kind = kind;
     }
     
     /**

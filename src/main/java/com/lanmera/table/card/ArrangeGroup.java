@@ -372,7 +372,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
      * Lays out all children if a layout was requested through
      * {@link #setNeedsLayout(boolean)}; otherwise does nothing.
      */
-    private void relayout() {
+    public void relayout() {
         if (isNeedsLayout()) {
 
             // Fitting runs first because it changes the spacing that layoutItems uses. Its
@@ -1063,6 +1063,22 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
 
     public float getDealY() {
         return getY();
+    }
+
+    public void refresh(boolean animated) {
+        animate(animated);
+    }
+
+    public void runAfter(Runnable onComplete) {
+        setOnComplete(onComplete);
+    }
+
+    public void beginBatch() {
+        deselectAll();
+    }
+
+    public void endBatch() {
+        clearSelection();
     }
 
     public void openAll() {
