@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class PositionManager {
 
 	/**
-	 * Returned by findPreviousSeat/findNextSeat when no seat id holds the wanted slot. Seat ids
+	 * Returned by previousSeat/nextSeat when no seat id holds the wanted slot. Seat ids
 	 * start at 1, so 0 never names a real seat.
 	 */
 	static public int notFound = 0;
@@ -32,11 +32,11 @@ public class PositionManager {
 
 	/**
 	 * Indexed by slot 0..9. Slots that the current layout does not set stay null, or keep whatever
-	 * an earlier calculatePositions call left there.
+	 * an earlier reset call left there.
 	 */
 	public Transform[] positions;
 
-	public Transform getPosition(int clientSeat) {
+	public Transform getSeatPosition(int clientSeat) {
 		return positions[getSlot(clientSeat)];
 	}
 	
@@ -44,26 +44,26 @@ public class PositionManager {
 		return seatSlots[seatId];
 	}
 	
-	public Transform getBottomPosition(){
+	public Transform getMainPot(){
 
 		// Always slot 1, whatever the layout. In the 10-player layout slot 1 sits on the far row
 		// with rotation 180.
 		return positions[1];
 	}
 	
-	public Transform getLeftPosition(){
+	public Transform getFirstChipStack(){
 		// Null unless the layout is 10-player or the game type 6 six-seat one. In the latter it is
 		// the same object as slot 0.
 		return positions[9];
 	}
 	
-	public Transform getTopPosition(){
+	public Transform getLastChipStack(){
 		// Null in the five-player layout and in the game type 6 six-seat layout.
 		return positions[5];
 	}
 
 	private Transform selfPosition;
-	public Transform getSelfPosition() {
+	public Transform getOwnSeatPosition() {
 		return selfPosition;
 	}
 
@@ -72,16 +72,16 @@ public class PositionManager {
 		// Size 11 so seat ids 1..10 index directly. Index 0 is never assigned.
 		seatSlots = new byte[11];
 		positions = new Transform[10];
-		// calculatePositions reads controller.getRoomState(), so the room state must already exist
+		// reset reads controller.getRoomState(), so the room state must already exist
 		// when this is constructed.
-		calculatePositions();
+		reset();
 	}
 	
 	/**
 	 * Rebuilds the Transforms from the screen size and the table's max players. Only the slots
 	 * used by that layout are written.
 	 */
-	public void calculatePositions(){
+	public void reset(){
 		float cw = ScreenScale.cardHeight; // card height
 		float ch = ScreenScale.cardWidth; // card width
 
@@ -135,7 +135,7 @@ public class PositionManager {
 
 		} else if (table.getMaxPlayers() == 6) {
 			// 6 players
-			if(controller.getGameController().getGameType()==6){
+			if(controller.getGameController().getPendingPhase()==6){
 				positions[6] = new Transform((float) w / 4 - ch / 2, h - cw - bPadd, 180.0f, 6);
 				positions[4] = new Transform((float) 3 * w / 4 - ch, h - cw - bPadd, 180.0f, 4);
 				positions[7] = new Transform(lPaddV, cardRightHPadding, -90.0f, 7);
@@ -208,8 +208,8 @@ public class PositionManager {
 		int newSeatId;
 		TableInfo table = controller.getRoomState();
 		if (table.getMaxPlayers() == 10) {
-			if (!table.isSpectator()) {
-				myannonymuosSeatId = table.getMyPlayer().getSeatId();
+			if (!table.isStarted()) {
+				myannonymuosSeatId = table.getCurrentPlayer().getSeatIndex();
 				seatSlots[myannonymuosSeatId] = 9;
 				// Keeps ids in 1..10. For own seat 9: 9+3=12 becomes 2.
 				newSeatId = myannonymuosSeatId + 1 > 10 ?  myannonymuosSeatId + 1 - 10 :  myannonymuosSeatId + 1;
@@ -254,10 +254,10 @@ public class PositionManager {
 			seatOrder.add((byte)(8));
 			seatOrder.add((byte)(9));
 		} else if (table.getMaxPlayers() == 6) {
-			if(controller.getGameController().getGameType()==6){
+			if(controller.getGameController().getPendingPhase()==6){
 				
-				if (!table.isSpectator()) {
-					myannonymuosSeatId = table.getMyPlayer().getSeatId();
+				if (!table.isStarted()) {
+					myannonymuosSeatId = table.getCurrentPlayer().getSeatIndex();
 					// For own seat 5: seat 6 goes to slot 7, seat 1 (5+2-6) to 6, seat 2 to 4,
 					// seat 3 to 3, seat 4 to 2.
 					seatSlots[myannonymuosSeatId] = 0;
@@ -289,8 +289,8 @@ public class PositionManager {
 				
 			}else{
 				
-				if (!table.isSpectator()) {
-					myannonymuosSeatId= table.getMyPlayer().getSeatId();
+				if (!table.isStarted()) {
+					myannonymuosSeatId= table.getCurrentPlayer().getSeatIndex();
 					seatSlots[myannonymuosSeatId] = 1;
 					newSeatId =  myannonymuosSeatId + 1 > 6 ?  myannonymuosSeatId + 1 - 6 :  myannonymuosSeatId + 1;
 					seatSlots[newSeatId] = 2;
@@ -320,9 +320,9 @@ public class PositionManager {
 			}
 		} else if (table.getMaxPlayers() == 4) {
 			
-			if (!table.isSpectator()) {
+			if (!table.isStarted()) {
 				// Seat 1, or any id not listed, falls to the default mapping.
-				switch(table.getMyPlayer().getSeatId()){
+				switch(table.getCurrentPlayer().getSeatIndex()){
 					case 2:
 						seatSlots[2] = 1;
 						seatSlots[1] = 5;
@@ -360,8 +360,8 @@ public class PositionManager {
 			seatOrder.add((byte)(5));
 			seatOrder.add((byte)(7));
 		} else if (table.getMaxPlayers() == 5) {
-			if (!table.isSpectator()) {
-				myannonymuosSeatId=table.getMyPlayer().getSeatId();
+			if (!table.isStarted()) {
+				myannonymuosSeatId=table.getCurrentPlayer().getSeatIndex();
 				// For own seat 4: seat 5 goes to slot 3, seat 1 to 4, seat 2 to 6, seat 3 to 7.
 				seatSlots[myannonymuosSeatId] = 1;
 				newSeatId = myannonymuosSeatId + 1 > 5 ?  myannonymuosSeatId + 1 - 5 :  myannonymuosSeatId + 1;
@@ -387,7 +387,7 @@ public class PositionManager {
 		} else if (table.getMaxPlayers() == 2) {
 			
 			// Only a player in seat 2 swaps, which puts their own seat in slot 1.
-			if (!table.isSpectator() && table.getMyPlayer().getSeatId() == 2) {
+			if (!table.isStarted() && table.getCurrentPlayer().getSeatIndex() == 2) {
 				seatSlots[1] = 5;
 				seatSlots[2] = 1;
 			} else {
@@ -399,7 +399,7 @@ public class PositionManager {
 		}
 	}
 
-	public int findPreviousSeat(int seatId) {
+	public int previousSeat(int seatId) {
 		int slotId=getSlot(seatId);
 		// seatOrder holds Byte, and indexOf compares with equals, so the slot must be boxed as a
 		// Byte. An Integer would never match.
@@ -421,7 +421,7 @@ public class PositionManager {
 		return notFound;
 	}
 	
-	public int findNextSeat(int seatId) {
+	public int nextSeat(int seatId) {
 		int slotId=getSlot(seatId);
 		int slotIndex = seatOrder.indexOf(new Byte((byte)slotId));
 		int nextSlot;
