@@ -44,8 +44,8 @@ public class PlayerSeat extends SeatView {
 
 	private void createAvatarIcon() {
 		avatarIcon = new AnimatedActor(0.25f,
-				resources.getFrames("mom_avatar_ico", 1, 2));
-		avatarPanel.addActor(avatarIcon);
+				resources.splitRegions("mom_avatar_ico", 1, 2));
+		nameBadge.addActor(avatarIcon);
 	}
 
 	@Override
@@ -67,10 +67,10 @@ public class PlayerSeat extends SeatView {
 	}
 
 	@Override
-	public void buildViews() {
+	protected void buildOverlay() {
 		// The discard group must exist first, because meld setup inserts before it for positions 7
 		// and 3 and reads its position.
-		super.buildViews();
+		super.buildOverlay();
 
 		createDiscardGroup();
 		createMeldGroups();
@@ -107,7 +107,7 @@ public class PlayerSeat extends SeatView {
 			// avatar x 100 and cardWidth 60 it gives 800 - 100 - 30 = 670.
 			hx = ScreenScale.centerX
 					+ ScreenScale.centerX
-					- getActionMenu().getLayoutInfo().getAvatarRect().x
+					- getActionMenu().getLoader().getOwnSeatPosition().x
 					- ScreenScale.cardWidth / 2;
 			hy = ScreenScale.centerY - ScreenScale.smallCardHeight * 0.6f + 8
 					* ScreenScale.scaleY;
@@ -134,7 +134,7 @@ public class PlayerSeat extends SeatView {
 					* 0.6f - cardGap * 2;
 			hy = ScreenScale.centerY + ScreenScale.scaleY * 3;
 		}
-		discardGroup.setAnchor(hx, hy);
+		discardGroup.setAbsolutePosition(hx, hy);
 	}
 
 	private void createMeldGroups() {
@@ -201,7 +201,7 @@ public class PlayerSeat extends SeatView {
 			if (getCardPlayer().isCurrentSeat()) {
 				hx2 = hx3 = hx1 = getX() + ScreenScale.cardWidth + cardGap;
 			} else {
-				hx2 = hx3 = hx1 = getActionMenu().getLayoutInfo().getAvatarRect().x
+				hx2 = hx3 = hx1 = getActionMenu().getLoader().getOwnSeatPosition().x
 						+ ScreenScale.cardWidth + cardGap;
 			}
 			// Each meld sits gap below the previous one, raised by 5 * scaleX.
@@ -273,9 +273,9 @@ public class PlayerSeat extends SeatView {
 			}
 		}
 
-		meldOne.setAnchor(hx1, hy1);
-		meldTwo.setAnchor(hx2, hy2);
-		meldThree.setAnchor(hx3, hy3);
+		meldOne.setAbsolutePosition(hx1, hy1);
+		meldTwo.setAbsolutePosition(hx2, hy2);
+		meldThree.setAbsolutePosition(hx3, hy3);
 	}
 
 	public void setKnockVisible(boolean b) {
@@ -287,8 +287,8 @@ public class PlayerSeat extends SeatView {
 			}
 			if (b) {
 				// ry puts the image just below the info panel.
-				float ry = infoPanel.getY() - actionImage.getHeight();
-				actionImage.addAction(Actions.sequence(Actions.alpha(1.0f), Actions.show(), Actions.moveTo(actionImage.getX(), avatarPanel.getY()), Actions.moveTo(actionImage.getX(), ry, 0.5f), Actions.delay(3.0f), Actions.fadeOut(0.5f), Actions.hide()));
+				float ry = nameBadge.getY() - actionImage.getHeight();
+				actionImage.addAction(Actions.sequence(Actions.alpha(1.0f), Actions.show(), Actions.moveTo(actionImage.getX(), nameBadge.getY()), Actions.moveTo(actionImage.getX(), ry, 0.5f), Actions.delay(3.0f), Actions.fadeOut(0.5f), Actions.hide()));
 			} else {
 				actionImage.setVisible(false);
 			}
@@ -296,27 +296,27 @@ public class PlayerSeat extends SeatView {
 	}
 
 	private void createKnockImage() {
-		actionImage = resources.getImage("ingame_phom_an_chot_ico");
-		actionImage.setPosition((int)(avatarPanel.getX() + avatarPanel.getWidth() / 2 - actionImage.getWidth() / 2), (int)(avatarPanel.getY() + avatarPanel.getHeight()));
+		actionImage = resources.createImage("ingame_phom_an_chot_ico");
+		actionImage.setPosition((int)(nameBadge.getX() + nameBadge.getWidth() / 2 - actionImage.getWidth() / 2), (int)(nameBadge.getY() + nameBadge.getHeight()));
 		addActor(actionImage);
 	}
 
 	@Override
-	protected void layoutHand() {
-		super.layoutHand();
+	protected void buildHeader() {
+		super.buildHeader();
 
 		getHandGroup().setAlign((byte) 1);
 		if (getPlayer().isCurrentSeat()) {
 			// Own hand spans the free width beside the avatar
 			float spaceWidth = Gdx.graphics.getWidth()
-					- (getActionMenu().getLayoutInfo().getAvatarRect().x + getWidth() * 1.3f);
+					- (getActionMenu().getLoader().getOwnSeatPosition().x + getWidth() * 1.3f);
 			float x = getWidth() * 1.1f + spaceWidth / 2;
 			getHandGroup().setPosition((int) x, (int) ScreenScale.smallCardHeight / 2);
 			getHandGroup().setLayoutMode((byte) 1);
 			getHandGroup().setOrder((byte) 1);
-			getHandGroup().setLimitWidth(true);
-			getHandGroup().setMaxWidth(spaceWidth);
-			getHandGroup().setCompact(true);
+			getHandGroup().setAutoFit(true);
+			getHandGroup().setFitLength(spaceWidth);
+			getHandGroup().setShiftEnabled(true);
 		} else {
 			getHandGroup().setCardScale(0.6f);
 			getHandGroup().setAlign((byte) 1);
@@ -324,7 +324,7 @@ public class PlayerSeat extends SeatView {
 			// Other hands anchor at their own screen edge, moved outward by space, with rotations
 			// 0, -90, 90 and 180 for positions 1, 7, 3 and 5.
 			float space = ScreenScale.smallCardHeight * 0.6f / 2
-					- (ScreenScale.screenHeight - (getActionMenu().getLayoutInfo().getInfoRect().y + ScreenScale.cardHeight + ScreenScale.uniformScale * 2));
+					- (ScreenScale.screenHeight - (getActionMenu().getLoader().getOwnSeatPosition().y + ScreenScale.cardHeight + ScreenScale.uniformScale * 2));
 
 			float sw = Gdx.graphics.getWidth();
 			float sh = Gdx.graphics.getHeight();
@@ -332,30 +332,30 @@ public class PlayerSeat extends SeatView {
 
 				getHandGroup().setLayoutMode((byte) 1);
 				getHandGroup().setOrder((byte) 1);
-				getHandGroup().setCardRotation(0);
+				getHandGroup().setOffset(0);
 
-				getHandGroup().setAnchor(sw / 2, -space);
+				getHandGroup().setAbsolutePosition(sw / 2, -space);
 			} else if (getSeatInfo().position == 7) {
 
 				getHandGroup().setLayoutMode((byte) 0);
 				getHandGroup().setOrder((byte) 1);
-				getHandGroup().setCardRotation(-90);
-				getHandGroup().setAnchor(-space, sh / 2);
+				getHandGroup().setOffset(-90);
+				getHandGroup().setAbsolutePosition(-space, sh / 2);
 
 			} else if (getSeatInfo().position == 3) {
 
 				getHandGroup().setLayoutMode((byte) 0);
 				getHandGroup().setOrder((byte) 2);
-				getHandGroup().setCardRotation(90);
-				getHandGroup().setAnchor(space + sw, sh / 2);
+				getHandGroup().setOffset(90);
+				getHandGroup().setAbsolutePosition(space + sw, sh / 2);
 
 
 			} else if (getSeatInfo().position == 5) {
 
 				getHandGroup().setLayoutMode((byte) 1);
 				getHandGroup().setOrder((byte) 2);
-				getHandGroup().setCardRotation(180);
-				getHandGroup().setAnchor(sw / 2, space + sh);
+				getHandGroup().setOffset(180);
+				getHandGroup().setAbsolutePosition(sw / 2, space + sh);
 
 			}
 		}

@@ -19,7 +19,7 @@ public abstract class SlideActor extends PlayerSeat {
 	protected void buildOverlay() {
 		getUserName();
 	}
-	private CardActor getCardPlayer() {
+	protected CardActor getCardPlayer() {
 		return (CardActor)getPlayer();
 	}
 	public void getUserName() {
@@ -64,7 +64,7 @@ public abstract class SlideActor extends PlayerSeat {
 	 * moves to the table centre in 0.5s.
 	 */
 	public Action buildExtras() {
-		Transform point = getTableScreen().getLayout().getCenterPoint();
+		Transform point = getTableScreen().getLoader().getMainPot();
 		SequenceAction action = new SequenceAction();
 		action.addAction(moveTo(getX() + getWidth()*0.1f,getY(), 0.1f));
 		action.addAction(moveTo(point.x, point.y,0.5f));

@@ -25,7 +25,7 @@ public class PlayerScreen extends SeatView {
     }
 
     private void createBonusIcon() {
-        bonusIcon = new AnimatedActor(.25f, resources.loadFrames("ingame_cong_ico", 1, 2));
+        bonusIcon = new AnimatedActor(.25f, resources.splitRegions("ingame_cong_ico", 1, 2));
         nameBadge.addActor(bonusIcon);
     }
 
@@ -46,7 +46,7 @@ public class PlayerScreen extends SeatView {
             // di is the free width right of the local seat: screen width minus the left offset and
             // 1.3 seat widths. With screen 1280, offset 100 and seat width 200, di = 920 and tx =
             // 220 + 460 = 680. The group is then fit to di.
-            float di = (Gdx.graphics.getWidth() - (getLayout().getLoader().getSeats().leftOffset + getWidth() * 1.3f));
+            float di = (Gdx.graphics.getWidth() - (getLayout().getLoader().getOwnSeatPosition().x + getWidth() * 1.3f));
             float tx = getWidth() * 1.1f + di / 2;
             getChipGroup().setPosition((int) tx, (int) (nameBadge.getY() + ScreenScale.smallCardHeight / 2));
             getChipGroup().setLayoutMode((byte) 1);

@@ -97,7 +97,7 @@ public class BonusPiece extends PlayPiece {
 	public void unlockOnce() {
 		// Only other seats are affected; their hand is rebuilt from getRemainingCount().
 		if (!isCurrentSeat()) {
-			setAction(1);
+			setRemainingCards(1);
 			applyChipsMessage(CardPile.createCards(getRemainingCards()));
 		}
 	}
