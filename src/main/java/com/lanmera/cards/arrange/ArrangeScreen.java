@@ -3,14 +3,13 @@ package com.lanmera.cards.arrange;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanmera.d.board.GamePlayer;
-import com.lanmera.game.board.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.ui.event.EventHandler;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.event.SimpleEvent;
 import com.lanmera.table.card.ArrangeGroup;
-import com.lanmera.game.actor.CardActor;
 import com.lanmera.game.actor.SlideActor;
 
 public class ArrangeScreen extends SlideActor
@@ -243,7 +242,7 @@ public class ArrangeScreen extends SlideActor
                 // Drag events are handled only for the own seat.
                 if (getOwner().isMe())
                 {
-                    CardActor card = (CardActor) event.getValue("c");
+                    com.lanmera.core.ui.widget.card.Card card = (com.lanmera.core.ui.widget.card.Card) event.getValue("c");
                     // 1001: a card is being moved, bring its row to the front
                     if (event.getType() == 1001)
                     {
@@ -267,7 +266,7 @@ public class ArrangeScreen extends SlideActor
         };
     }
 
-    private void alignTo(CardActor card)
+    private void alignTo(com.lanmera.core.ui.widget.card.Card card)
     {
         CardPile elements = null;
 
@@ -344,7 +343,7 @@ public class ArrangeScreen extends SlideActor
         getBoard().addPlayerLayer();
     }
 
-    private Card findTargetCard(CardActor card, CardArranger head, CardArranger middle, CardArranger tail)
+    private Card findTargetCard(com.lanmera.core.ui.widget.card.Card card, CardArranger head, CardArranger middle, CardArranger tail)
     {
         Card target = head.alignTo(card);
 
@@ -360,7 +359,7 @@ public class ArrangeScreen extends SlideActor
      * Returns an empty pile when the card is already in the target row, so dropping a card onto
      * its own row changes nothing.
      */
-    private CardPile moveCardToRow(CardActor card, CardArranger row)
+    private CardPile moveCardToRow(com.lanmera.core.ui.widget.card.Card card, CardArranger row)
     {
         CardPile elements;
         elements = new CardPile();

@@ -5,14 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanmera.app.assets.ScreenScale;
-import com.lanmera.client.game.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.ui.event.EventHandler;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.event.SimpleEvent;
 import com.lanmera.ui.widget.PositionedGroup;
 import com.lanmera.table.card.ArrangeGroup;
-import com.lanmera.client.ui.widget.card.CardSprite;
 
 /**
  * A row of card slots that holds up to capacity cards in slotGroup and, only when exactly full,
@@ -133,7 +132,7 @@ public class CardArranger extends PositionedGroup {
      * Returns the first card in this row, other than the dragged card's own data, that the dragged
      * card aligns to, or null.
      */
-    public Card alignTo(CardSprite displayCard) {
+    public Card alignTo(com.lanmera.core.ui.widget.card.Card displayCard) {
         for (Card card : slotGroup.getItems()) {
             if (card.isSameCardAs(displayCard.getData())) {
                 continue; // Dont check same card
@@ -148,7 +147,7 @@ public class CardArranger extends PositionedGroup {
     /**
      * Checks if the card can align to this slot.
      */
-    public boolean distanceX(CardSprite card) {
+    public boolean distanceX(com.lanmera.core.ui.widget.card.Card card) {
         // Hit when the card centre lies inside the row's height and inside its width widened by
         // half a card on each side. With x 100, width 404 and offsetX 50, centres from 50 to 554
         // count.

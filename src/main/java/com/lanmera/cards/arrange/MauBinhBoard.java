@@ -9,13 +9,12 @@ import com.lanmera.core.action.ActionFactory;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.game.table.card.CardPile;
-import com.lanmera.game.play.cards.HandBoardPlayer;
 import com.lanmera.game.actor.ShadowActor;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.ui.event.EventHandler;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.event.SimpleEvent;
-import com.lanmera.table.card.Card;
+import com.lanmera.core.ui.widget.card.Card;
 import com.lanmera.ui.table.hud.PlayerSeat;
 
 import java.util.ArrayList;
@@ -304,11 +303,11 @@ public class MauBinhBoard extends ShadowActor {
     protected void onCardsDealt(CardPile cards) {
         beforeDeal();
         if (getBoard().isMyPlayerPlaying()) {
-            ((HandBoardPlayer) getBoard().getMyPlayer()).setHand(cards);
+            ((HandArrangePlayer) getBoard().getMyPlayer()).setHand(cards);
         }
         ((MauBinhTable) getBoard()).loadRoomCells();
         for (GamePlayer player : getBoard().getPlayers()) {
-            ((HandBoardPlayer) player).getHand().getView().setVisible(false);
+            ((HandArrangePlayer) player).getHand().getView().setVisible(false);
         }
         if (getBoard().isMyPlayerPlaying()) {
             SequenceAction action = new SequenceAction();
@@ -336,14 +335,14 @@ public class MauBinhBoard extends ShadowActor {
     public void showPlayerCards() {
         ArrayList<GamePlayer> players = getBoard().getPlayers();
         for (int i = 0, l = players.size(); i < l; i++) {
-            HandBoardPlayer player = (HandBoardPlayer) players.get(i);
+            HandArrangePlayer player = (HandArrangePlayer) players.get(i);
             player.getHand().getView().setVisible(true);
             showButtonsFor(player);
         }
         finishArrange();
     }
 
-    protected void showButtonsFor(HandBoardPlayer player) {
+    protected void showButtonsFor(HandArrangePlayer player) {
         if (player.isMe()) {
             buttonBar.showButtons();
         }
