@@ -57,9 +57,9 @@ public class ArrangeScreen extends SlideActor
     }
 
     @Override
-    protected void initialize()
+    protected void buildOverlay()
     {
-        super.initialize();
+        super.buildOverlay();
         // The front row holds 3 cards and the middle and back rows 5 each, 13 in all.
         frontRow = new ChiView(3);
         middleRow = new ChiView(5);
@@ -79,7 +79,7 @@ public class ArrangeScreen extends SlideActor
                 getHeight() - foulHintImage.getHeight() - ScreenScale.scaleY * 10);
 
         doneImage.setPosition(getWidth() / 2 - doneImage.getWidth() / 2,
-                (getHeight() - infoPanel.getHeight()) / 2 + (getWidth() - doneImage.getWidth()) / 2);
+                (getHeight() - nameBadge.getHeight()) / 2 + (getWidth() - doneImage.getWidth()) / 2);
 
         addActor(foulHintImage);
         addActor(normalHintImage);
@@ -99,7 +99,7 @@ public class ArrangeScreen extends SlideActor
 
         // The result images sit at the horizontal screen center, shifted by the layout offset,
         // above the hand by half a scaled small card height plus 5 scaled units.
-        int xpos = (int) (ScreenScale.screenWidth / 2f - getLayout().getLogic().getOffset().x);
+        int xpos = (int) (ScreenScale.screenWidth / 2f - getLayout().getLoader().getOwnSeatPosition().x);
         int y = (int) (getHand().getY() + (ScreenScale.smallCardHeight / 2f) * cardScale + (5 * ScreenScale.scaleY));
 
         dragonCoilImage.setPosition(xpos - dragonCoilImage.getWidth() / 2, y);
@@ -124,11 +124,11 @@ public class ArrangeScreen extends SlideActor
     }
 
     @Override
-    public void reset()
+    public void resetSeat()
     {
         // Besides the base reset, hints and the done image are hidden and the rows emptied with
         // their z order restored.
-        super.reset();
+        super.resetSeat();
         hideHints();
         doneImage.setVisible(false);
         clearRows();
@@ -159,13 +159,13 @@ public class ArrangeScreen extends SlideActor
         {
             // boundX is the width left for the hand. For example screen 1280, offset 100 and width
             // 200 give boundX = 1280 - 360 = 920 and xx = 220 + 460 = 680.
-            float boundX = Gdx.graphics.getWidth() - (getLayout().getLogic().getOffset().x + getWidth() * 1.3f);
+            float boundX = Gdx.graphics.getWidth() - (getLayout().getLoader().getOwnSeatPosition().x + getWidth() * 1.3f);
 
             float xx = getWidth() * 1.1f + boundX / 2;
 
             getHand().setPosition((int) (xx),
                     (int) (getY() +
-                            (infoPanel.getHeight()) + (getHeight() - infoPanel.getHeight()) /
+                            (nameBadge.getHeight()) + (getHeight() - nameBadge.getHeight()) /
                             2 -
                             ScreenScale.smallCardHeight / 2f * cardScale));
 

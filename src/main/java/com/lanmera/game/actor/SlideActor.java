@@ -44,6 +44,16 @@ public abstract class SlideActor extends PlayerSeat {
 	public ArrangeGroup getHandGroup() {
 		return valueImage;
 	}
+	public ArrangeGroup getHand() {
+		return valueImage;
+	}
+	/** This seat's place on the table. */
+	public Transform getSeat() {
+		return getSeatInfo();
+	}
+	public GamePlayer getOwner() {
+		return getPlayer();
+	}
 	public GameStage getTableScreen() {
 		return getLayout();
 	}
