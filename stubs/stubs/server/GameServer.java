@@ -512,7 +512,8 @@ public class GameServer {
         packet.a("c", controller);
         packet.a("a", action);
         packet.a("p", params);
-        return channel.write(ChannelBuffers.wrappedBuffer(packet.toBinary()));
+        // a stand-in opponent seated by a table answerer has no connection
+        return channel == null ? null : channel.write(ChannelBuffers.wrappedBuffer(packet.toBinary()));
     }
 
     /** Starts the server on the port of META-INF/config.properties (or the first argument), users from users.txt, and the side channel. */
@@ -525,6 +526,7 @@ public class GameServer {
         try (InputStream in = new FileInputStream(args.length > 1 ? args[1] : "stubs/stubs/server/users.txt")) {
             GameServer server = new GameServer(readAccounts(in));
             LobbyAnswerers.register(server);
+            CardTableAnswerer.register(server);
             try (InputStream offers = new FileInputStream("stubs/stubs/server/offers.txt")) {
                 new Offers(offers).register(server);
             }

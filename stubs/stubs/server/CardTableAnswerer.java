@@ -1,0 +1,319 @@
+// Stand-in for the game server's card tables (tien len and its variants, sam, phom, mau binh): when the players of a
+// room are ready it seats a stand-in opponent that always takes the plainest action (pass; in phom draw and throw the
+// drawn card; in mau binh arrange at once), deals hands of the game's size, relays plays, passes and declarations to
+// the room, and ends the round when a hand is empty, the deck is out or every seat has arranged. No game rules.
+package stubs.server;
+
+import com.e.b.a.a.b;
+import com.e.b.a.a.f;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CardTableAnswerer {
+
+    /** Cards per hand of each game code (the room's group). */
+    static final Map<String, Integer> HAND_SIZES = new HashMap<String, Integer>();
+
+    static {
+        HAND_SIZES.put("tln", 13);
+        HAND_SIZES.put("tnm", 13);
+        HAND_SIZES.put("tnd", 13);
+        HAND_SIZES.put("xam", 10);
+        HAND_SIZES.put("pom", 9);
+        HAND_SIZES.put("mbh", 13);
+    }
+
+    static final byte TURN_TIME = 20;
+
+    /** A round in one room: seats in turn order, their hands, the deck left and who has finished. */
+    static final class Round {
+        final Map<Integer, List<Byte>> hands = new LinkedHashMap<Integer, List<Byte>>();
+        final List<Byte> deck = new ArrayList<Byte>();
+        final List<Integer> done = new ArrayList<Integer>();
+        final List<GameServer.Player> bots = new ArrayList<GameServer.Player>();
+        boolean playing;
+    }
+
+    private final Map<Integer, Round> rounds = new HashMap<Integer, Round>();
+    private int nextBotId = 10000;
+
+    public static void register(GameServer server) {
+        CardTableAnswerer tables = new CardTableAnswerer();
+        server.on("rdy", tables::ready);
+        server.on("con", tables::ready);
+        server.on("urdy", (s, from, params, room) -> relay("urdy", from, params));
+        server.on("pc", tables::play);
+        server.on("st", tables::pass);
+        for (String declaration : new String[] {"bx", "eat", "down", "hc"}) {
+            server.on(declaration, (s, from, params, room) -> relay(declaration, from, params));
+        }
+        server.on("rc", tables::draw);
+        server.on("pu", (s, from, params, room) -> tables.end(from.room, from.seat));
+        server.on("done", tables::arranged);
+    }
+
+    private Round round(GameServer.Room room) {
+        Round round = rounds.get(room.id);
+        if (round == null) {
+            round = new Round();
+            rounds.put(room.id, round);
+        }
+        return round;
+    }
+
+    /** Sends cmd to every player of the room (stand-ins have no connection). */
+    static void toRoom(GameServer.Room room, String cmd, b params) {
+        for (GameServer.Player p : new ArrayList<GameServer.Player>(room.players)) {
+            p.reply(cmd, params, room);
+        }
+    }
+
+    static f seatParams(int seat) {
+        f params = new f();
+        params.a("p", (byte) seat);
+        return params;
+    }
+
+    /** Ready ("rdy", or "con" after a result): echoed; with every seated player ready the round is dealt. */
+    void ready(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
+        room = from.room;
+        if (room == null || !HAND_SIZES.containsKey(room.group)) {
+            return;
+        }
+        toRoom(room, "rdy", seatParams(from.seat));
+        Round round = round(room);
+        if (!round.playing) {
+            if (round.bots.isEmpty() && room.seated() < 2) {
+                GameServer.Player bot = server.new Player(nextBotId++, "may" + nextBotId % 100, from.zone, null);
+                round.bots.add(bot);
+                server.join(bot, room, room.password, false);
+                toRoom(room, "rdy", seatParams(bot.seat));
+            }
+            deal(room, round, from.seat);
+        }
+    }
+
+    private void deal(GameServer.Room room, Round round, int firstSeat) {
+        int size = HAND_SIZES.get(room.group);
+        round.deck.clear();
+        for (int rank = 1; rank <= 13; rank++) {
+            for (int suit = 0; suit < 4; suit++) {
+                round.deck.add((byte) (rank << 2 | suit));
+            }
+        }
+        Collections.shuffle(round.deck);
+        round.hands.clear();
+        round.done.clear();
+        List<GameServer.Player> seated = seated(room);
+        byte[] seats = new byte[seated.size()];
+        byte[] counts = new byte[seated.size()];
+        for (int i = 0; i < seated.size(); i++) {
+            // in phom the first to play holds one card more
+            int dealt = "pom".equals(room.group) && seated.get(i).seat == firstSeat ? size + 1 : size;
+            List<Byte> hand = new ArrayList<Byte>(round.deck.subList(0, dealt));
+            round.deck.subList(0, dealt).clear();
+            round.hands.put(seated.get(i).seat, hand);
+            seats[i] = (byte) seated.get(i).seat;
+            counts[i] = (byte) dealt;
+        }
+        round.playing = true;
+        for (GameServer.Player p : seated) {
+            f deal = new f();
+            deal.a("gp", (byte) 3);
+            deal.a("sc", codes(round.hands.get(p.seat)));
+            deal.a("pl", seats);
+            deal.a("nc", counts);
+            deal.a("to", (byte) firstSeat);
+            deal.a("tp", TURN_TIME);
+            p.reply("cp", deal, room);
+        }
+        if ("mbh".equals(room.group)) {
+            for (GameServer.Player bot : round.bots) {
+                round.done.add(bot.seat);
+                toRoom(room, "done", seatParams(bot.seat));
+            }
+        }
+    }
+
+    static List<GameServer.Player> seated(GameServer.Room room) {
+        List<GameServer.Player> seated = new ArrayList<GameServer.Player>();
+        for (GameServer.Player p : room.players) {
+            if (p.seat > 0) {
+                seated.add(p);
+            }
+        }
+        return seated;
+    }
+
+    static byte[] codes(List<Byte> cards) {
+        byte[] codes = new byte[cards.size()];
+        for (int i = 0; i < codes.length; i++) {
+            codes[i] = cards.get(i);
+        }
+        return codes;
+    }
+
+    /** The seat after the given one in the room's seat order. */
+    static int next(GameServer.Room room, int seat) {
+        List<GameServer.Player> seated = seated(room);
+        for (int i = 0; i < seated.size(); i++) {
+            if (seated.get(i).seat == seat) {
+                return seated.get((i + 1) % seated.size()).seat;
+            }
+        }
+        return seat;
+    }
+
+    private boolean isBot(Round round, int seat) {
+        for (GameServer.Player bot : round.bots) {
+            if (bot.seat == seat) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** "pc": the played cards leave the seat's hand and go to the room with the next turn; an empty hand ends the round. */
+    void play(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
+        room = from.room;
+        Round round = room == null ? null : rounds.get(room.id);
+        if (round == null || !round.playing || !params.b("c")) {
+            return;
+        }
+        byte[] cards = params.l("c");
+        List<Byte> hand = round.hands.get(from.seat);
+        for (byte card : cards) {
+            hand.remove(Byte.valueOf(card));
+        }
+        f played = seatParams(from.seat);
+        played.a("c", cards);
+        int next = next(room, from.seat);
+        played.a("to", (byte) next);
+        toRoom(room, "pc", played);
+        if (hand.isEmpty() && !"pom".equals(room.group)) {
+            end(room, from.seat);
+        } else {
+            opponentsTurn(room, round, next);
+        }
+    }
+
+    /** "st": the pass goes to the room with the next turn. */
+    void pass(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
+        room = from.room;
+        Round round = room == null ? null : rounds.get(room.id);
+        if (round == null || !round.playing) {
+            return;
+        }
+        int next = next(room, from.seat);
+        f passed = seatParams(from.seat);
+        passed.a("to", (byte) next);
+        toRoom(room, "st", passed);
+        opponentsTurn(room, round, next);
+    }
+
+    /** Stand-in seats pass (in phom: draw and throw the drawn card) until a player's turn comes. */
+    private void opponentsTurn(GameServer.Room room, Round round, int seat) {
+        while (round.playing && isBot(round, seat)) {
+            int next = next(room, seat);
+            if ("pom".equals(room.group)) {
+                if (round.deck.isEmpty()) {
+                    end(room, 0);
+                    return;
+                }
+                byte card = round.deck.remove(0);
+                toRoom(room, "rc", seatParams(seat));
+                f thrown = seatParams(seat);
+                thrown.a("c", new byte[] {card});
+                thrown.a("to", (byte) next);
+                toRoom(room, "pc", thrown);
+            } else {
+                f passed = seatParams(seat);
+                passed.a("to", (byte) next);
+                toRoom(room, "st", passed);
+            }
+            seat = next;
+        }
+    }
+
+    /** Phom's "rc": the top of the deck goes to the drawer's hand; the room learns that the seat drew. */
+    void draw(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
+        room = from.room;
+        Round round = room == null ? null : rounds.get(room.id);
+        if (round == null || !round.playing) {
+            return;
+        }
+        if (round.deck.isEmpty()) {
+            end(room, 0);
+            return;
+        }
+        byte card = round.deck.remove(0);
+        round.hands.get(from.seat).add(card);
+        for (GameServer.Player p : new ArrayList<GameServer.Player>(room.players)) {
+            f drawn = seatParams(from.seat);
+            if (p == from) {
+                drawn.a("c", card);
+            }
+            p.reply("rc", drawn, room);
+        }
+    }
+
+    /** Declarations and melds ("bx", "eat", "down", "hc") go to the room as they came, with the seat. */
+    static void relay(String cmd, GameServer.Player from, b params) {
+        if (from.room != null) {
+            params.a("p", (byte) from.seat);
+            toRoom(from.room, cmd, params);
+        }
+    }
+
+    /** Mau binh's "done": with every seat arranged the round ends. */
+    void arranged(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
+        room = from.room;
+        Round round = room == null ? null : rounds.get(room.id);
+        if (round == null || !round.playing) {
+            return;
+        }
+        round.done.add(from.seat);
+        toRoom(room, "done", seatParams(from.seat));
+        if (round.done.size() >= seated(room).size()) {
+            end(room, from.seat);
+        }
+    }
+
+    /** The result: the winner first, the others after it, every hand shown ("c" with "nc"). */
+    void end(GameServer.Room room, int winner) {
+        Round round = room == null ? null : rounds.get(room.id);
+        if (round == null || !round.playing) {
+            return;
+        }
+        round.playing = false;
+        List<GameServer.Player> seated = seated(room);
+        byte[] seats = new byte[seated.size()];
+        byte[] results = new byte[seated.size()];
+        byte[] counts = new byte[seated.size()];
+        List<Byte> shown = new ArrayList<Byte>();
+        byte place = 2;
+        for (int i = 0; i < seated.size(); i++) {
+            int seat = seated.get(i).seat;
+            seats[i] = (byte) seat;
+            results[i] = seat == winner ? 1 : place++;
+            List<Byte> hand = round.hands.get(seat);
+            counts[i] = (byte) (hand == null ? 0 : hand.size());
+            if (hand != null) {
+                shown.addAll(hand);
+            }
+        }
+        f result = new f();
+        result.a("gp", (byte) 2);
+        result.a("pl", seats);
+        result.a("w", results);
+        result.a("wt", (byte) 0);
+        result.a("c", codes(shown));
+        result.a("nc", counts);
+        toRoom(room, "cp", result);
+    }
+}
