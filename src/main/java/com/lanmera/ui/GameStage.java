@@ -425,6 +425,11 @@ public abstract class GameStage extends Stage
 
     }
 
+    // Run when the board clears a round; subclasses reset their own actors here.
+    public void resetScreen()
+    {
+    }
+
     public void resetSeats(int... buttons)
     {
         this.seatPanel.hideAllButtons();

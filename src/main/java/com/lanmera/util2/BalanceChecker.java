@@ -17,7 +17,7 @@ public class BalanceChecker {
      * fiveTimes needs coins of at least five times amount, e.g. 1,000 needs 5,000; otherwise coins
      * equal to amount pass. Both failures show message 5 when printError is set.
      */
-    public static boolean hasBalanceToPlay(BuddyGroup group, int amount, boolean fiveTimes, boolean printError) {
+    public static boolean hasBalanceToPlay(a.a.d.f group, int amount, boolean fiveTimes, boolean printError) {
         long coins = ScoreHelper.readScore(group);
 
         if (fiveTimes) {

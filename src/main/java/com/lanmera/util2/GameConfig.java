@@ -147,13 +147,13 @@ public class GameConfig {
     public static boolean[] botFlags = {
             true, true, false, true, true, true, true, true, false, true, true, true, false, false, false};
 
-    public static boolean[] soloFlags = {
+    public static boolean[] RUSH_MODES = {
             false, true, true, true, true, false, false, false, false, false, false, true, true, true, true};
 
     public static boolean[] rankedFlags = {
             true, false, false, false, true, true, true, true, false, false, false, false, false, false, true};
 
-    public static byte[] minPlayers = {
+    public static byte[] ACTION_VALUES = {
             2, 0, 0, 1, 2, 0, 0, 0, 0, 1, 1, 1, 0, 0, 1};
 
     /**

@@ -317,7 +317,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	@Override
 	public byte getPhase() {
-		return GameConfig.GAME_PHASES[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
+		return GameConfig.cardCounts[com.lanmera.core.GameConfig.getInstance().getGameIndex()];
 	}
 
 	public com.e.b.a.a.b loadSavedState() {
@@ -405,20 +405,20 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	public void clearBoard() {
 		for (final GamePlayer gamePlayer : this.cells) {
-			gamePlayer.resetRound();
+			gamePlayer.resetTurnState();
 		}
 		if (this.isRushMode()) {
 			this.onRoomRemoved((GamePlayer) null);
 			this.onRoomUpdated((GamePlayer) null);
 		}
 		this.panelMode = 0;
-		this.getBoardView().reset();
+		this.getBoardView().resetScreen();
 	}
 
 	public void clearAllState() {
 		for (final GamePlayer gamePlayer : this.cells) {
 			gamePlayer.release();
-			gamePlayer.getView().getEffects().clear();
+			gamePlayer.getView().floatQueue.clear();
 		}
 		this.getBoardView().getTimeline().cancelTimer();
 		SoundPlayer.stopAll();
@@ -473,7 +473,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			// Only ready seats receive the action, with the per-game value from
 			// GameConfig.ACTION_VALUES.
 			if (gamePlayer.isReady()) {
-				gamePlayer.applyAction(this.actionCode, GameConfig.ACTION_VALUES[com.lanmera.core.GameConfig.getInstance().getGameIndex()], gamePlayer.getPendingAction());
+				gamePlayer.notifyRoundResult(this.actionCode, GameConfig.ACTION_VALUES[com.lanmera.core.GameConfig.getInstance().getGameIndex()], gamePlayer.getPendingAction());
 			}
 		}
 	}
@@ -488,7 +488,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				this.refreshCurrentAndFocused();
 				this.refreshMenu();
 				if (!this.isPhaseNotStart()) {
-					this.getCurrentPlayer().refreshView();
+					this.getCurrentPlayer().doUnready();
 				} else {
 					this.sendActions(new int[0]);
 				}
@@ -513,7 +513,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 					// In the rush final phase a player still playing is only marked as left. The
 					// seat stays until the round ends. Otherwise the seat is removed at once.
 					if (this.canPlayerAct(cellByName)) {
-						cellByName.setLeft(true);
+						cellByName.setWaiting(true);
 					} else {
 						this.removeCell(cellByName);
 					}
@@ -526,7 +526,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	protected boolean canPlayerAct(final GamePlayer gamePlayer) {
-		return this.isRushMode() && this.isFinalPhase() && gamePlayer.isPlaying();
+		return this.isRushMode() && this.isFinalPhase() && gamePlayer.isActive();
 	}
 
 	public void showWarning(final String s) {
@@ -542,11 +542,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void handleTurnAction(final com.e.b.a.a.b message) {
 		if (this.isPhaseNotStart()) {
 			if (this.canActOnTarget()) {
-				this.getBoardView().resetRound();
+				this.getBoardView().resetScreen();
 			}
 			this.handleGiftPayload(this.loadSavedState());
 			if (this.canActOnTarget()) {
-				this.getCurrentPlayer().onTurnMessage(message);
+				this.getCurrentPlayer().onPlayerMessage(message);
 			}
 		}
 		// The countdown is applied in rush mode outside the final phase, or in normal mode in any
@@ -554,7 +554,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		if ((this.isRushMode() && !this.isFinalPhase()) || (!this.isRushMode() && this.isPhaseNotStart())) {
 			this.applyCountdown(message);
 		} else if (this.isRushMode() && this.isFinalPhase()) {
-			this.getSecondary().onRushMessage(message);
+			this.getSecondary().applyChipsMessage(message);
 		}
 	}
 
@@ -588,7 +588,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 					Game.getInstance().getNavigator().setLastRoom(extendedBuddy);
 					this.exitBoard();
 				} else if (this.canPlayerAct(cellByName)) {
-					cellByName.setLeft(true);
+					cellByName.setWaiting(true);
 				} else {
 					this.removeCell(cellByName);
 				}
@@ -712,7 +712,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		for (final GamePlayer gamePlayer : this.cells) {
 			// Hosts are skipped; every other seat is redrawn with the new value.
 			if (!gamePlayer.isHost()) {
-				gamePlayer.refreshView();
+				gamePlayer.doUnready();
 			}
 		}
 		Dialogs.showAlert(PromptMessages.formatPrompt((short) 0, new Integer[] { new Integer(this.getPlayerCount()) }));
@@ -800,7 +800,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		if (this.isRushMode()) {
 			final GamePlayer secondary = this.getSecondary();
 			if (secondary != null) {
-				secondary.endTurn();
+				secondary.cancelBet();
 			}
 		}
 		// applyResult sets actionCode and the pending actions, so it must run before
@@ -808,7 +808,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.applyResult(message);
 		this.updateCellsAction();
 		for (final GamePlayer gamePlayer : this.getSeats()) {
-			gamePlayer.getView().showResult();
+			gamePlayer.getView().relayoutChips();
 		}
 		this.refreshActions();
 	}
@@ -1500,7 +1500,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			if (gamePlayer.isHost()) {
 				continue;
 			}
-			gamePlayer.getView().setKickVisible(b);
+			gamePlayer.getView().setCloseVisible(b);
 		}
 	}
 
@@ -1540,7 +1540,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	/**
 	 * Mode 0 is left as it is, so hidden buttons stay hidden.
 	 */
-	public void restorePanel() {
+	public void refreshPanelMode() {
 		if (this.panelMode == 2) {
 			this.setActionEnabled(10, false);
 			this.setActionEnabled(11, true);
@@ -1662,17 +1662,17 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		if (message.b("s")) {
 			playerInfo.setNick(message.j("s"));
 		}
-		final GamePlayer cellByName = this.findCellByName(playerInfo.getSenderName());
+		final GamePlayer cellByName = this.findCellByName(playerInfo.getNick());
 		if (cellByName != null) {
 			// Actions are applied for other players' seats or on success. A failed action from the
 			// player's own seat shows a message chosen by the result code.
-			if (!cellByName.isSameSeat(this.getCurrentPlayer()) || playerInfo.isSuccess()) {
-				if (playerInfo.getActionType() == 1) {
-					cellByName.updateCounter(playerInfo.getActionText(), (byte) 2);
-				} else if (playerInfo.getActionType() == 2) {
-					cellByName.getView().setAvatar(playerInfo.getActionText());
-				} else if (playerInfo.getActionType() == 3) {
-					final GamePlayer cellByName2 = this.findCellByName(playerInfo.getReceiverName());
+			if (!cellByName.isSameSeat(this.getCurrentPlayer()) || playerInfo.isOnline()) {
+				if (playerInfo.getVip() == 1) {
+					cellByName.updateCounter(playerInfo.getAvatar(), (byte) 2);
+				} else if (playerInfo.getVip() == 2) {
+					cellByName.getView().showFlag(playerInfo.getAvatar());
+				} else if (playerInfo.getVip() == 3) {
+					final GamePlayer cellByName2 = this.findCellByName(playerInfo.getGuild());
 					if (cellByName2 != null) {
 						// Emoticons fly between seat centres: centre = x + width / 2. For example,
 						// a seat at x = 100 with width 80 gives 140.
@@ -1680,15 +1680,15 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 						final float n2 = cellByName.getView().getHeight() / 2.0f + cellByName.getView().getY();
 						final float n3 = cellByName2.getView().getWidth() / 2.0f + cellByName2.getView().getX();
 						final float n4 = cellByName2.getView().getHeight() / 2.0f + cellByName2.getView().getY();
-						this.getBoardView().addEmoticon(playerInfo.getItemId(), n, n2, n3, n4);
+						this.getBoardView().addEmoticon(playerInfo.getRank(), n, n2, n3, n4);
 					}
-				} else if (playerInfo.getActionType() == 4) {
+				} else if (playerInfo.getVip() == 4) {
 				}
-			} else if (playerInfo.getResultCode() == 1) {
+			} else if (playerInfo.getStatus() == 1) {
 				this.getBoardView().showNotificationText(LocaleManager.getString(R.string.da_su_dung_het_dao_cu_tuong_tac));
-			} else if (playerInfo.getResultCode() == 2) {
+			} else if (playerInfo.getStatus() == 2) {
 				this.getBoardView().showNotificationText(LocaleManager.getString(R.string.vat_pham_chua_duoc_mua_hoac_da_het_han));
-			} else if (playerInfo.getResultCode() == 0) {
+			} else if (playerInfo.getStatus() == 0) {
 				this.getBoardView().showNotificationText(LocaleManager.getString(R.string.loi_khong_xac_dinh));
 			}
 		}
@@ -1873,7 +1873,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void onUserVariables(final UserVariables userVariables) {
 		final GamePlayer cellByName = this.findCellByName(userVariables.name);
 		if (cellByName != null && cellByName.getView() != null) {
-			cellByName.setChips(userVariables.chips);
+			cellByName.setChips((int) userVariables.chips);
 			if (cellByName.isCurrentSeat()) {
 				GameLogger.getInstance().debug("Board, handleUserVariableUpdate (line 2268): ------------>" + userVariables.chips);
 			}

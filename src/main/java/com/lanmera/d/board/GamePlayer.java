@@ -54,6 +54,10 @@ public abstract class GamePlayer {
         return active;
     }
 
+    public void setInGame(boolean active) {
+        this.active = active;
+    }
+
     public long getTurnTime() {
         return turnTime;
     }
@@ -215,7 +219,7 @@ public abstract class GamePlayer {
         resetTurnState();
     }
 
-    public void leaveSeat() {
+    public void release() {
         this.setReady(false);
         cancelBet();
         resetTurnState();
@@ -367,7 +371,7 @@ public abstract class GamePlayer {
 
         setBalance(avail);
         if (!msg.b("dsb")) {
-            if (view.getAccount() != null && view.getAccount().n()) {
+            if (view.getAccount() != null && view.getAccount().isCurrentSeat()) {
                 GameLogger.getInstance().log("Player, onPlayerBalanceChanged (line 460): " +
                         "------------> " + avail);
             }
@@ -472,7 +476,7 @@ public abstract class GamePlayer {
      * The seat is cleared locally before "con" is sent, and the action list is then emptied.
      */
     public void doContinue() {
-        leaveSeat();
+        release();
         sendSimpleRequest("con");
         getGame().sendActions(new int[0]);
     }
@@ -486,7 +490,7 @@ public abstract class GamePlayer {
     }
 
     public void updateCounter(String counter, byte val) {
-        view.nameBadge.update(counter, val);
+        view.nameBadge.loadAvatar(counter, val);
     }
 
     public void notifyRoundResult(byte type, byte option, byte result) {

@@ -264,7 +264,7 @@ public class FriendPanel extends PositionedGroup {
 			String boardIndex = friendInfo.roomCode.substring(5);
 			// Example: "abc0712" gives getTitle("abc") + " - P07 - B12". A code shorter than five
 			// characters makes substring throw.
-			String statusText = GameTitles.getTitle(gameCode) + " - P" + boardLevel + " - B" + boardIndex;
+			String statusText = GameTitles.getGameTitle(gameCode) + " - P" + boardLevel + " - B" + boardIndex;
 			return statusText;
 		}
 		return null;

@@ -28,7 +28,7 @@ class InviteActionListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// Runs before the sound and before the bar hides, so when locked the bar stays open and
 		// only prompt 15 shows.
-		if (panel.getLayout().getGameController().isLocked()) {
+		if (panel.getLayout().getGameController().cannotLeave()) {
 			Dialogs.showAlert(PromptMessages.getPrompt((short) 15));
 			return;
 		}
@@ -37,7 +37,7 @@ class InviteActionListener extends ClickListener {
 		// With no room code only a notice shows. A code equal to the current table's title means
 		// the player is already at that table, so no move is sent.
 		if (friend.roomCode != null && friend.roomCode.length() > 0) {
-			if (friend.roomCode.equals(panel.getLayout().getGameController().getTableInfo().getTitle())) {
+			if (friend.roomCode.equals(panel.getLayout().getGameController().getRoom().b())) {
 				Game.getInstance()
 						.getNotifier()
 						.showNotice(LocaleManager.getString3(R.string.ban_dang_trong_ban_nay));

@@ -95,7 +95,7 @@ public class ResultPanel extends PositionedGroup {
         addAmountLabel();
         addTotalBet();
         initChipCount(round.getScore());
-        startTime = seat.getPlayer().getTimestamp();
+        startTime = seat.getPlayer().getTurnTime();
         // initChipCount leaves chipCount at 3 or more, so this modulo never divides by zero. It
         // must stay after that call.
         cycleOffset = account.getScore() % chipCount;

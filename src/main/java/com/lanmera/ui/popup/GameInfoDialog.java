@@ -32,7 +32,7 @@ public class GameInfoDialog extends PopupDialog {
         Label descriptionLabel = Game.getInstance().getAssets().createLabel(
                 getLayout().getGameController().getDescription());
         Label betLabel = Game.getInstance().getAssets().createLabel(LocaleManager.getString(R.string.tien_cuoc_label,
-                getLayout().getGameController().getBet()));
+                getLayout().getGameController().getPlayerCount()));
 
         // One timestamp feeds both labels so the time and date agree. They are set only once, when
         // the content is built.

@@ -46,7 +46,7 @@ public class InputPopup extends PopupDialog {
 		TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle(font1, Color.GRAY, cursor, pretty, normal);
 		// Concatenating with "" turns whatever the controller returns into text; a null default
 		// shows as "null".
-		inputField = new TextField(getLayout().getGameController().getDefaultInput() + "",textFieldStyle);
+		inputField = new TextField(getLayout().getGameController().getPlayerCount() + "",textFieldStyle);
 		inputField.setSize(375 * ScreenScale.uniformScale, 50 * ScreenScale.scaleY);
 		inputField.setTextFieldFilter(filter);
 		

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class AnimatedActor extends Actor {
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private long startTime;
 
     public AnimatedActor(float interval, TextureRegion[] frames) {
