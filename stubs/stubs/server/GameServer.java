@@ -244,6 +244,15 @@ public class GameServer {
             send(channel, f.SYSTEM, f.SET_BUDDY_VARIABLES, p);
         } else if (action == f.LEAVE_ROOM) {
             leave(player);
+        } else if (action == f.PUBLIC_MESSAGE && rooms.get(p.g("r")) != null) {
+            // A room message goes to everyone in the room, the sender too.
+            com.e.b.a.a.f message = new com.e.b.a.a.f();
+            message.a("r", p.g("r"));
+            message.a("u", player.id);
+            message.a("m", p.j("m"));
+            for (Player member : rooms.get(p.g("r")).players) {
+                send(member, f.PUBLIC_MESSAGE, message);
+            }
         } else if (action == f.LOGOUT) {
             leave(player);
             players.remove(channel);
