@@ -18,6 +18,8 @@ import retrofit.client.Response;
 public class AnalyticsTracker {
 
     public static String QUIT_ACTION = "Quit Board";
+    public static String ENTER_ACTION = "Enter Board";
+    public static String EXIT_ACTION = "Exit Board";
 
     static Callback<Object> quitCallback = new Callback<Object>() {
         @Override
@@ -42,6 +44,10 @@ public class AnalyticsTracker {
 
     public static void trackClickResource(Context context, int resId) {
         sendEvent(context.getString(resId));
+    }
+
+    public static void trackEvent(Context context, String eventLogName) {
+        sendEvent(eventLogName);
     }
 
     public static void sendEvent(String eventLogName) {
