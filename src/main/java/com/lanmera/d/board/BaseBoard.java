@@ -1173,7 +1173,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void sendReady() {
-		ServiceHub.getInstance().getTableService().sendReady(this.currentTarget.getSeatIndex(), this.getRoom());
+		ServiceHub.getInstance().getInventory().requestPower(this.currentTarget.getSeatIndex(), this.getRoom());
 	}
 
 	private void openWebsite() {
@@ -1423,7 +1423,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	public void setIoFlag(final String s, final boolean b) {
-		ServiceHub.getInstance().getInviteService().answer(s, b);
+		ServiceHub.getInstance().getShop().joinRoom(s, b);
 	}
 
 	private void sendPrivateMessage(final Map<String, Object> map) {
