@@ -2,7 +2,7 @@ package com.lanmera.d.e.b.baucua;
 
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.d.board.BaseBoard;
-import com.lanmera.core.board.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.game.actor.CardActor;
 import com.lanmera.d.g.e.Dialogs;
@@ -136,7 +136,7 @@ public class ThreeCardGame extends CardActor {
                 ThreeCardGame player = this.getGame2().getCard(ph[i]);
                 ThreeCardGame owner = this.getGame2().getCard(pgh[i]);
                 if (player == null || owner == null) continue;
-                if (this.isBanker(owner)) {
+                if (owner.isNextSeat()) {
                     // When the owner is the banker, a positive amount is recorded as a winning.
                     // Anything else is stored negated in hucBets, so -20 is kept as 20.
                     if ((Integer) list3.get(i) > 0) {
@@ -149,7 +149,7 @@ public class ThreeCardGame extends CardActor {
                 }
                 // Among entries without a banker owner, only those whose player is the banker are
                 // recorded, under the owner's name.
-                if (!this.isBanker(player)) continue;
+                if (!player.isNextSeat()) continue;
                 this.haBets.put(owner.getName(), (Integer) list3.get(i));
                 this.addWinnings(owner, (Integer) list3.get(i));
             }
@@ -246,7 +246,7 @@ public class ThreeCardGame extends CardActor {
 
             this.pendingHuc.put(name, huc);
 
-            Dialogs.show(LocaleManager.getString3(R.string.HUC),
+            Dialogs.postWithCallbacks(LocaleManager.getString3(R.string.HUC),
                     PromptMessages.formatPrompt((short) 9, new Object[] {name, huc + ""}),
                     508, playerId);
         }
@@ -564,7 +564,7 @@ public class ThreeCardGame extends CardActor {
             if (!this.winnings.containsKey(playerName) && !this.hucBets.containsKey(playerName)) {
                 int maxBet = Math.min(this.getBoard().getPlayerCount() * 5,
                         (int) Math.min(target.getRemainingBalance(), this.getRemainingBalance()));
-                this.getBoard().getTimeline().add(new BetPopup(LocaleManager.getString3(R.string.HUC),
+                this.getBoard().getBoardView().showPopup(new BetPopup(LocaleManager.getString3(R.string.HUC),
                         LocaleManager.getString3(R.string.HUC),
                         1, maxBet, 0, playerName, 505));
             }

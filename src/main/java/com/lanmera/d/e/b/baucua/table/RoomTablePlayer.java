@@ -2,7 +2,7 @@ package com.lanmera.d.e.b.baucua.table;
 
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.d.board.BaseBoard;
-import com.lanmera.client.board.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.ui.table.hud.PlayerSeat;
 import com.lanmera.d.e.b.baucua.ThreeCardGame;
@@ -16,7 +16,7 @@ public class RoomTablePlayer extends ThreeCardGame {
 	}
 
 	@Override
-	public String onPlayerMessage(CardPile cardPile) {
+	public String formatPoints(CardPile cardPile) {
 		String description = "";
 		boolean bailieng = true;
 		int sum_point = 0;

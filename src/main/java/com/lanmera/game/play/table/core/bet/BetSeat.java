@@ -3,11 +3,11 @@ package com.lanmera.game.play.table.core.bet;
 import com.e.b.a.a.b;
 import com.e.b.a.a.f;
 import com.fentalix.xgame.LocaleManager;
-import com.lanmera.game.model.GameModel;
-import com.lanmera.game.model.card.CardData;
+import com.lanmera.d.board.BaseBoard;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.core.TableSeat;
 import com.lanmera.d.g.e.Dialogs;
-import com.lanmera.game.ui.widget.player.PlayerWidget;
+import com.lanmera.ui.table.hud.PlayerSeat;
 import com.lanmera.util2.SoundPlayer;
 import com.lanmera.ui.text.PromptMessages;
 import gp.gamedanhbaimega68.gma576.R;
@@ -19,7 +19,7 @@ public class BetSeat extends TableSeat {
 	public byte cardType;
 	public boolean hasStarted;
 	
-	public BetSeat(GameModel paramGameModel) {
+	public BetSeat(BaseBoard paramGameModel) {
 		super(paramGameModel);
 		folded = false;
 		hasStarted = false;
@@ -27,7 +27,7 @@ public class BetSeat extends TableSeat {
 	}
 	
 	@Override
-	public PlayerWidget createView() {
+	public PlayerSeat createView() {
 		return new ChipView(this);
 	}
 	
@@ -38,13 +38,13 @@ public class BetSeat extends TableSeat {
 	/**
 	 * With balance 1000 and 200 chips in play, the display shows 800.
 	 */
-	public long getChipDelta() {
+	public long getAvailable() {
 		long delta = getBalance() - getChips();
 		
 		return delta;
 	}
 	
-	public void onChipsChanged(long paramLong) {}
+	public void setTotalBet(long paramLong) {}
 	
 	@Override
 	public void resetTurnState() {
@@ -60,7 +60,7 @@ public class BetSeat extends TableSeat {
 		// The amount under "b" adds to this seat's stake and then to the table total.
 		int i = paramb.g("b").intValue();
 		setChips(getChips() + i);
-		getDisplay().updateBalance(getChipDelta());
+		getDisplay().updateBalance(getAvailable());
 		getBetTable().addTotalBet(i, this);
 	}
 	
@@ -74,10 +74,10 @@ public class BetSeat extends TableSeat {
 		super.onUnknownCommand(paramString, paramb);
 		if ("bt".equalsIgnoreCase(paramString)) {
 			onBetMessage(paramb);
-			getGame().handleTarget(paramb);
+			getGame().onTurnChanged(paramb);
 		} else if ("st".equalsIgnoreCase(paramString)) {
 			onStay();
-			getGame().handleTarget(paramb);
+			getGame().onTurnChanged(paramb);
 		}
 	}
 	
@@ -93,8 +93,8 @@ public class BetSeat extends TableSeat {
 			// The seat enters state 3 when matching the last bet needs at least its remaining
 			// balance. With lastBet 500, chips 100 and balance 300, diff is 400 and delta 200, so
 			// state 3.
-			long diff = getBetTable().getLastBet() - getChips();
-			long currentDelta = getChipDelta();
+			long diff = getBetTable().getDiscardPile() - getChips();
+			long currentDelta = getAvailable();
 			if (diff >= currentDelta) {
 				setState((byte) 3);
 			} else {
@@ -173,10 +173,10 @@ public class BetSeat extends TableSeat {
 	
 	@Override
 	public String formatResult(byte paramByte1, byte paramByte2, byte paramByte3) {
-		return getResultText();
+		return getLabel();
 	}
 	
-	public String getResultText() {
+	public String getLabel() {
 		return "";
 	}
 	
@@ -190,15 +190,15 @@ public class BetSeat extends TableSeat {
 	
 	// Raises the tapped card; once every card is raised the seat moves to state 4
 	public void onRaise(Map<String, Object> map) {
-		CardData card = (CardData) map.get("c");
+		Card card = (Card) map.get("c");
 		// A card already raised is ignored, so the sound and the all-raised check run only on its
 		// first tap.
-		if (!card.getActor().isRaised()) {
-			card.getActor().setRaised(true, 0.4F);
+		if (!card.getActor().isFaceUp()) {
+			card.getActor().flip(true, 0.4F);
 			SoundPlayer.play("sound/audio_btn_click.mp3");
 			boolean allRaised = true;
-			for (CardData o : getModel()) {
-				if (!o.getActor().isRaised()) {
+			for (Card o : getModel()) {
+				if (!o.getActor().isFaceUp()) {
 					allRaised = false;
 					break;
 				}

@@ -1,7 +1,7 @@
 package com.lanmera.game.play.table.core.bet;
 
 import com.e.b.a.a.b;
-import com.lanmera.game.model.Player;
+import com.lanmera.d.board.GamePlayer;
 import com.lanmera.game.table.core.GameTable;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public class BetTable
 	protected int lastBet = 0;
 	
 	@Override
-	public Player createCell()
+	public GamePlayer createCell()
 	{
 		return new BetSeat(this);
 	}
@@ -74,7 +74,7 @@ public class BetTable
 					if ((localArrayList != null) && (localBetSeat.isReadyToPlay())) {
 						localBetSeat.setChips(((Integer)localArrayList.get(i)).intValue());
 					}
-					localBetSeat.getDisplay().updateBalance(localBetSeat.getChipDelta());
+					localBetSeat.getDisplay().updateBalance(localBetSeat.getAvailable());
 				}
 			}
 		}
@@ -129,21 +129,21 @@ public class BetTable
 			BetSeat localBetSeat = (BetSeat)localIterator.next();
 			if (localBetSeat.isReadyToPlay())
 			{
-				localBetSeat.setChips(getBaseBet());
-				addTotalBet(getBaseBet(), localBetSeat);
+				localBetSeat.setChips(getPlayerCount());
+				addTotalBet(getPlayerCount(), localBetSeat);
 			}
-			localBetSeat.getDisplay().updateBalance(localBetSeat.getChipDelta());
+			localBetSeat.getDisplay().updateBalance(localBetSeat.getAvailable());
 		}
 		// The last bet is added to, not replaced; only onReset or setLastBet clears it.
-		addLastBet(getBaseBet(), null);
+		addLastBet(getPlayerCount(), null);
 	}
 	
 	@Override
-	protected void clearBoard()
+	public void clearBoard()
 	{
 		super.clearBoard();
 		// Room cells are reloaded unless the total bet limit is exactly 100.
-		if (getTotalBetLimit() != 100) {
+		if (getPhase2() != 100) {
 			loadRoomCells();
 		}
 	}
@@ -170,7 +170,7 @@ public class BetTable
 		}
 	}
 	
-	public int getLastBet()
+	public int getDiscardPile()
 	{
 		return lastBet;
 	}

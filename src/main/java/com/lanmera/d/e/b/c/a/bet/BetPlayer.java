@@ -9,7 +9,7 @@ import com.lanmera.game.play.table.core.bet.ChipView;
 import com.lanmera.d.g.e.Dialogs;
 import com.lanmera.ui.table.hud.PlayerSeat;
 import com.lanmera.ui.popup.BetPopup;
-import com.lanmera.game.util.CardNames;
+import com.lanmera.util2.CardNames;
 import com.lanmera.ui.text.PromptMessages;
 
 import gp.gamedanhbaimega68.gma576.R;
@@ -51,8 +51,8 @@ public class BetPlayer extends BetSeat {
 	}
 
 	@Override
-	public void updateActions() {
-		super.updateActions();
+	public void toggleReadyState() {
+		super.toggleReadyState();
 
 		// In state 1, check (529) is offered when this seat's chips equal the table pile, and call
 		// (524) when the pile is higher. Fold (528) and raise (527) are always offered.
@@ -99,8 +99,8 @@ public class BetPlayer extends BetSeat {
 	}
 
 	@Override
-	public void onBetResult(b message) {
-		super.onBetResult(message);
+	public void onBetMessage(b message) {
+		super.onBetMessage(message);
 		int bet = message.g("b");
 
 		if (bet == 0) {
@@ -151,7 +151,7 @@ public class BetPlayer extends BetSeat {
 
 			// all in
 			case 526:
-			sendBet((int) getMaxBet());
+			sendBet((int) getAvailable());
 			break;
 
 			// bet
@@ -170,12 +170,12 @@ public class BetPlayer extends BetSeat {
 	public void addBetAction() {
 
 		// Example with 4 players, pile 30, chips 10: min 20, max = min(20 + 40, 80) = 60, then
-		// capped by getMaxBet().
+		// capped by getAvailable().
 		int min = getBetTable().getDiscardPile() - getChips();
 		int max = min + getGame().getPlayerCount() * 10;
 		max = Math.min(max, getGame().getPlayerCount() * 20);
 
-		max = Math.min(max, (int) (getMaxBet()));
+		max = Math.min(max, (int) (getAvailable()));
 
 		getGame().getBoardView().showPopup(new BetPopup(betText, betText, min, max, 502));
 	}
@@ -189,17 +189,17 @@ public class BetPlayer extends BetSeat {
 	private void addRaiseAction() {
 
 		// Example with 4 players, pile 30, chips 10: min = 20 + 4 = 24, max = min(24 + 36, 80) =
-		// 60, then capped by getMaxBet().
+		// 60, then capped by getAvailable().
 		int min = getBetTable().getDiscardPile() - getChips();
 
 		//Increase Min value
-		min = Math.min(min + getGame().getPlayerCount(), (int) (getMaxBet()));
+		min = Math.min(min + getGame().getPlayerCount(), (int) (getAvailable()));
 
 		//Increase Max value
 		int max = min + 9 * getGame().getPlayerCount();
 		max = Math.min(max, getGame().getPlayerCount() * 20);
 
-		max = Math.min(max, (int) (getMaxBet()));
+		max = Math.min(max, (int) (getAvailable()));
 
 		getGame().getBoardView().showPopup(new BetPopup(raiseText, betText, min, max, 502));
 	}
@@ -214,8 +214,8 @@ public class BetPlayer extends BetSeat {
 	}
 
 	public void placeBet2(int betAmount) {
-		addBetAmount(betAmount);
-		setRemaining(getMaxBet() - betAmount);
+		setChips(betAmount);
+		setTotalBet(getBalance() - betAmount);
 		// The last bet moves only when this amount is above the current pile.
 		if (betAmount > getBetTable().getDiscardPile()) {
 			getBetTable().setLastBet(betAmount);
@@ -227,7 +227,7 @@ public class BetPlayer extends BetSeat {
 
 	@Override
 	public String getLabel() {
-		return CardNames.describe(game);
+		return CardNames.getHandTypeName(cardType);
 	}
 
 }

@@ -98,8 +98,8 @@ public class UpCardPlayer extends LiengSeat {
 	}
 
 	@Override
-	public void updateActions() {
-		super.updateActions();
+	public void toggleReadyState() {
+		super.toggleReadyState();
 
 		if (getState() == GameCodes.CODE_TWO) {
 

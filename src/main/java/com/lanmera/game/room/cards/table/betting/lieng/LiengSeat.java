@@ -3,12 +3,12 @@ package com.lanmera.game.room.cards.table.betting.lieng;
 import com.e.b.a.a.f;
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.d.board.BaseBoard;
-import com.lanmera.game.board.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.play.table.core.bet.BetSeat;
 import com.lanmera.d.g.e.Dialogs;
 import com.lanmera.ui.table.hud.PlayerSeat;
 import com.lanmera.ui.popup.BetPopup;
-import com.lanmera.game.util.CardNames;
+import com.lanmera.util2.CardNames;
 
 import gp.gamedanhbaimega68.gma576.R;
 
@@ -78,7 +78,7 @@ public class LiengSeat extends BetSeat {
             // of the two calls.
             if (!this.initialized) {
                 this.initialized = true;
-                this.onFirstBet();
+                this.setRaiseAmount();
             }
             // State 3 applies when the gap to lastBet is at least what is left. Example: lastBet
             // 50, chips 10 and available 30 give a gap of 40, which is at least 30.
@@ -95,7 +95,7 @@ public class LiengSeat extends BetSeat {
         super.onPlayerMessage(msg);
         if (!this.initialized) {
             this.initialized = true;
-            this.onFirstBet();
+            this.setRaiseAmount();
         }
         if (this.turnedUp) {
             this.showDealt();
@@ -118,7 +118,7 @@ public class LiengSeat extends BetSeat {
         if (this.handType == 4) {
             str = this.sumPoints();
         } else if (this.handType > 0) {
-            str = CardNames.nameOf(this.handType);
+            str = CardNames.getLiengTypeName(this.handType);
         }
         return str;
     }
@@ -126,10 +126,10 @@ public class LiengSeat extends BetSeat {
     @Override
     public void showDealt() {
         if (!this.isCurrentSeat()) {
-            this.getModel().getView().setDimAmount(0.5f);
-            this.getModel().getView().setShowBack(false);
+            this.getModel().getView().setCardScale(0.5f);
+            this.getModel().getView().animate(false);
         }
-        this.getModel().getView().setHighlighted(true);
+        this.getModel().getView().setFrozen(true);
     }
 
     // Sum of the card ranks below 10, last digit only.
@@ -149,9 +149,9 @@ public class LiengSeat extends BetSeat {
         // Both bounds are inclusive. A rejected bet shows a message and returns false.
         boolean valid = false;
         if (bet < min) {
-            Dialogs.showMessage(LocaleManager.getString3(R.string.ban_phai_to_lon_hon_gia_tri_hien_tai));
+            Dialogs.showAlert(LocaleManager.getString3(R.string.ban_phai_to_lon_hon_gia_tri_hien_tai));
         } else if (bet > max) {
-            Dialogs.showMessage(LocaleManager.getString3(R.string.ban_khong_duoc_to_lon_hon_gia_tri_cho_phep));
+            Dialogs.showAlert(LocaleManager.getString3(R.string.ban_khong_duoc_to_lon_hon_gia_tri_cho_phep));
         } else {
             valid = true;
         }

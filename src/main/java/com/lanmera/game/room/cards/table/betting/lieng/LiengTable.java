@@ -103,8 +103,8 @@ public class LiengTable extends BetTable {
     }
 
     @Override
-    protected void onBoardReady() {
-        super.onBoardReady();
+    public void clearBoard() {
+        super.clearBoard();
         // Phase 100 skips loadRoomCells.
         if (this.getPhase2() != 100) {
             this.loadRoomCells();
@@ -112,8 +112,8 @@ public class LiengTable extends BetTable {
     }
 
     @Override
-    public void clearBoard() {
-        super.clearBoard();
+    public void onReset() {
+        super.onReset();
         this.setTotalBet(0);
         this.setLastBet(0);
     }
