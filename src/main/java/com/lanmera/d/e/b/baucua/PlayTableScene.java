@@ -70,17 +70,17 @@ public class PlayTableScene extends TableScene{
 		super.onSpecialCell(msg);
 		if(isPhaseNotStart() && getSelected()!=null) {
 			String text = LocaleManager.getString3(R.string.cuop_chuong);
-			getSelected().showMessage(text,4500L);
+			getSelected().showValue(text,4500L);
 		}
 	}
 	public void applyGiftFlag(b msg) {	
 		// End-of-round handling runs only if a round was under way. Phase 5 is set either way.
 		if(!isPhaseNotStart()) {
-			handleEndRound(msg);
+			onGameStarted(msg);
 			openWebsite();
 		}
 		setPhase((byte)5);
-		refreshTurnState();
+		refreshActions();
 	}	
 	/**
 	 * Phase 6 is set only in the animateCards callback. Until then the acting player is sent an
@@ -93,14 +93,14 @@ public class PlayTableScene extends TableScene{
 				@Override
 				public void run() {
 					setPhase((byte)6);
-					refreshTurnState();
+					refreshActions();
 				}
 			});
 			if(canActOnTarget()) {			
 				sendActions(new int[]{});
 			}
 		}else {
-			refreshTurnState();
+			refreshActions();
 		}
 		getDiscardPile();
 	}
@@ -113,7 +113,7 @@ public class PlayTableScene extends TableScene{
 		super.handleTurnStart(msg);
 	}
 	@Override
-	public void handleRoundResult(b msg) {
+	public void onResultPhase(b msg) {
 		if(msg.getBool("ma") && getPhase2()!=2){
 			onSpecialCell(msg);
 		}
@@ -125,9 +125,9 @@ public class PlayTableScene extends TableScene{
 			}
 		}
 		for (GamePlayer seat: getSeats()) {
-			((ThreeCardGame)seat).getSeatState().clearSelection();
+			((ThreeCardGame)seat).getSeatState().createWinEffect();
 		}
-		super.handleRoundResult(msg);
+		super.onResultPhase(msg);
 	}
 	public void addToPot(int c) {
 		ThreeCardGame card = (ThreeCardGame)getSelected();
@@ -149,8 +149,8 @@ public class PlayTableScene extends TableScene{
 		}
 	}
 	@Override
-	public void refreshTurnState() {
-		super.refreshTurnState();
+	public void refreshActions() {
+		super.refreshActions();
 		if(canActOnTarget()) {
 			// In phase 5 the next seat may only take 506. Other seats also get 509 and 507.
 			if(5 == getPhase2()) {
@@ -166,8 +166,8 @@ public class PlayTableScene extends TableScene{
 		}
 	}
 	@Override
-	public void handleAction(int actionid) {
-		super.handleAction(actionid);
+	public void onButtonClicked(int actionid) {
+		super.onButtonClicked(actionid);
 		if(actionid == 506) {
 			reloadBoard();
 		}else if(actionid == 507){
@@ -192,7 +192,7 @@ public class PlayTableScene extends TableScene{
 					// Only seats not yet recorded in the current player's winnings or hucBets can
 					// be picked.
 					if(!current.winnings.containsKey(gc.getName()) && !current.hucBets.containsKey(gc.getName())) {						
-						gc.getSeatState().setHucSelectable(true);
+						gc.getSeatState().setHucButtonVisible(true);
 					}
 				}
 			}
@@ -217,7 +217,7 @@ public class PlayTableScene extends TableScene{
 				// Unlike huc, the next seat can never be a ke target.
 				if(gc.isReadyToPlay() && !gc.isNextSeat() && !gc.isCurrentSeat()) {					
 					if(!current.kcBets.containsKey(gc.getName()) && !current.pendingKc.containsKey(gc.getName())) {						
-						gc.getSeatState().setKeSelectable(true);
+						gc.getSeatState().setKeButtonVisible(true);
 					}
 				}
 			}
@@ -235,7 +235,7 @@ public class PlayTableScene extends TableScene{
 	public void getDiscardPile() {
 		state = 0;
 		for (GamePlayer seat: getSeats()) {
-			((ThreeCardGame)seat).getSeatState().clearSelection();
+			((ThreeCardGame)seat).getSeatState().createWinEffect();
 		}
 	}
 	/**

@@ -13,7 +13,7 @@ import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.ui.event.EventHandler;
 import com.lanmera.ui.event.MappedEvent;
 import com.lanmera.ui.event.SimpleEvent;
-import com.lanmera.client.ui.table.card.CardView;
+import com.lanmera.core.ui.widget.card.Card;
 import com.lanmera.game.actor.SlideActor;
 
 /**
@@ -41,23 +41,23 @@ public class PlayerPanel extends SlideActor {
 	@Override
 	protected void buildRankGroup() {
 		super.buildRankGroup();
-		// Sits right of topIcon, its top edge at the summed heights of the three rank icons. Shown
+		// Sits right of nameLabel, its top edge at the summed heights of the three rank icons. Shown
 		// only when the player is the next seat.
-		bellIcon = Game.getInstance().getImageFactory().createImage("ingame_baucua_chuong_ico");
-		bellIcon.setTouchable(null);
-		addActor(bellIcon);
-		bellIcon.setPosition(topIcon.getWidth(),
-				middleIcon.getHeight() + topIcon.getHeight()
-						+ bottomIcon.getHeight() - bellIcon.getHeight());
+		extraIcon = Game.getInstance().getImageFactory().createImage("ingame_baucua_chuong_ico");
+		extraIcon.setTouchable(null);
+		addActor(extraIcon);
+		extraIcon.setPosition(nameLabel.getWidth(),
+				nameBadge.getHeight() + nameLabel.getHeight()
+						+ moneyLabel.getHeight() - extraIcon.getHeight());
 		setExtraIconVisible(getPlayer().isNextSeat());
 	}
 
 	@Override
-	protected void initialize() {
+	protected void buildOverlay() {
 		// Order matters: buildLevel creates the icons that setHucBet/setKeBet position against,
 		// and createRankThree the labels they write to. Calling either setter before initialize
 		// fails.
-		super.initialize();
+		super.buildOverlay();
 		this.buildLevel();
 		this.buildChipItems();
 
@@ -87,12 +87,12 @@ public class PlayerPanel extends SlideActor {
 		// bet icons
 		hucIcon = resources.createImage("3cay_huc_ico");
 		keIcon = resources.createImage("3cay_ke_ico");
-		// Icons sit left of the panel with a 5 scaled-unit gap. Huc hangs just below bottomIcon
-		// and ke aligns with topIcon's Y.
+		// Icons sit left of the panel with a 5 scaled-unit gap. Huc hangs just below moneyLabel
+		// and ke aligns with nameLabel's Y.
 		hucIcon.setPosition(-5 * ScreenScale.scaleY - hucIcon.getWidth(),
-				bottomIcon.getY() - hucIcon.getHeight());
+				moneyLabel.getY() - hucIcon.getHeight());
 		keIcon.setPosition(-5 * ScreenScale.scaleY - keIcon.getWidth(),
-				topIcon.getY());
+				nameLabel.getY());
 		addActor(hucIcon);
 		addActor(keIcon);
 		hucIcon.setVisible(false);
@@ -242,7 +242,7 @@ public class PlayerPanel extends SlideActor {
 		// The current seat's bubble is face down and uses the centred layout. Other seats get the
 		// sliding one.
 		if (getPlayer().isCurrentSeat()) {
-			buildChatBubble().setFaceUp(false);
+			getChipGroup().setOpened(false);
 		}
 
 		if (getPlayer().isCurrentSeat()) {
@@ -253,22 +253,22 @@ public class PlayerPanel extends SlideActor {
 	}
 
 	public void createRankOne() {
-		buildChatBubble().setMoveDuration(.7f);
-		buildChatBubble().setShadowVisible(true);
-		buildChatBubble().setPosition(0, 0);
-		buildChatBubble().animateTo(0, 20, topIcon.getWidth(), 0,
+		getChipGroup().setMoveDuration(.7f);
+		getChipGroup().setArcMode(true);
+		getChipGroup().setPosition(0, 0);
+		getChipGroup().setArc(0, 20, nameLabel.getWidth(), 0,
 				ScreenScale.uniformScale * 30);
 	}
 
 	public void createRankTwo() {
-		buildChatBubble().setMoveDuration(1f);
-		buildChatBubble().setState((byte) 1);
-		buildChatBubble().setMode((byte) 1);
-		buildChatBubble().setMinX(ScreenScale.smallCardWidth);
-		buildChatBubble().setCenter((int) (getLayout().getWidth() / 2),
+		getChipGroup().setMoveDuration(1f);
+		getChipGroup().setAlign((byte) 1);
+		getChipGroup().setLayoutMode((byte) 1);
+		getChipGroup().setSpacing(ScreenScale.smallCardWidth);
+		getChipGroup().setPosition((int) (getLayout().getWidth() / 2),
 				(int) (getLayout().getHeight() / 2));
-		buildChatBubble().setShadowVisible(false);
-		buildChatBubble().setAttached(false);
+		getChipGroup().setArcMode(false);
+		getChipGroup().setFrozen(false);
 		// Built once and reused, so repeated calls don't install a new handler. On code 1000 it
 		// expects a CardView under "c" and forwards its data as code 509.
 		if (messageListener == null) {
@@ -282,7 +282,7 @@ public class PlayerPanel extends SlideActor {
 				@Override
 				public void handle(MappedEvent event) {
 					if (event.getCode() == 1000) {
-						CardView card = (CardView)event.getValue("c");
+						Card card = (Card)event.getValue("c");
 						MappedEvent request = new MappedEvent(509);
 						request.putValue("c", card.getData());
 						getController().dispatch(request);
@@ -291,6 +291,6 @@ public class PlayerPanel extends SlideActor {
 
 			};
 		}
-		buildChatBubble().setSlot(messageListener);
+		getChipGroup().setClickListener(messageListener);
 	}
 }

@@ -42,8 +42,8 @@ public class ThreeCardTableView extends ShadowActor {
                 createStyle("3cay_huc_ke", "3cay_huc"));
         this.keButton = this.actionBar.addStyledTextButton(LocaleManager.getString3(R.string.KE), 7, 507, ActionBar.
                 createStyle("3cay_huc_ke", "3cay_ke"));
-        final NinePatchDrawable huc = this.assets.load("3cay_huc", 10);
-        final NinePatchDrawable ke = this.assets.load("3cay_ke", 10);
+        final NinePatchDrawable huc = this.resources.makeNinePatchDrawable("3cay_huc", 10);
+        final NinePatchDrawable ke = this.resources.makeNinePatchDrawable("3cay_ke", 10);
         // checked and checkedOver share one drawable, so a checked button keeps its look while
         // hovered.
         this.hucButton.getStyle().checkedOver = huc;
@@ -72,7 +72,7 @@ public class ThreeCardTableView extends ShadowActor {
      * The same onFinish is given to every seat's animation.
      */
     public void animateCards(final Runnable onFinish) {
-        final ArrayList players = this.getBoard().getSeats();
+        final ArrayList players = this.getTable().getSeats();
         final int playerCount = players.size();
 
         for (int i = 0; i < playerCount; ++i) {
@@ -86,20 +86,20 @@ public class ThreeCardTableView extends ShadowActor {
             for (int c = 0; c < ((CardActor) player).getModel().size(); ++c) {
                 Card card = ((CardActor) player).getModel().getCardAt(c).getView();
                 card.setAbsolutePosition(startX, startY);
-                card.setRotation(initialRotation);
-                card.setScale(minScale);
+                card.setRotation(com.lanmera.game.table.core.SortableTable.defaultRotation);
+                card.setScale(defaultScale);
             }
 
             // Each seat starts 0.05 later than the one before, and each deal lasts 0.05 times the
             // seat count. With 4 seats, seat 3 starts at 0.15 and lasts 0.2.
             float delay = (float) i * 0.05F;
-            cards.animateWithCallbacks(true, delay, (float) this.getBoard().getSeats().size() * 0.05F, (new Interpolator2() {
+            cards.animateWithCallbacks(true, delay, (float) this.getTable().getSeats().size() * 0.05F, (new Interpolator2() {
                 @Override
                 public boolean act(float delta) {
                     SoundPlayer.play("sound/audio_btn_click.mp3");
                     return true;
                 }
-            }), (Runnable) null, onFinish);
+            }), (Interpolator2) null, onFinish);
         }
 
     }

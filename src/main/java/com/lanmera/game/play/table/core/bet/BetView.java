@@ -3,11 +3,11 @@ package com.lanmera.game.play.table.core.bet;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.lanmera.game.config.Dimens;
-import com.lanmera.game.model.GameModel;
+import com.lanmera.app.assets.ScreenScale;
+import com.lanmera.d.board.BaseBoard;
 import com.lanmera.game.actor.CardActor;
 import com.lanmera.game.table.core.SortableTable;
-import com.lanmera.game.ui.widget.card.Card;
+import com.lanmera.core.ui.widget.card.Card;
 
 public class BetView extends SortableTable {
 	protected Image lastBetBkg;
@@ -18,54 +18,54 @@ public class BetView extends SortableTable {
 	protected Label lastBetLabel;
 	
 	@Override
-	public GameModel createGame()
+	public BaseBoard createController()
 	{
 		return new BetTable();
 	}
 	
 	@Override
-	protected void onCreateLayers()
+	public void onCreateLayers()
 	{
 		super.onCreateLayers();
 		// The indexes are set only after the superclass has created both layers.
-		zIndexDown.setZIndex(6);
-		zIndexUp.setZIndex(4);
+		playerLayer.setZIndex(6);
+		overlayLayer.setZIndex(4);
+		buildContent();
 	}
 	
-	@Override
 	public void buildContent()
 	{
-		lastBetBkg = resources.createNinePatch("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0F * Dimens.scaleX, 25.0F * Dimens.scaleY);
+		lastBetBkg = resources.createImage("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0F * ScreenScale.scaleX, 25.0F * ScreenScale.scaleY);
 		// The last-bet background sits at screen centre. The total background sits one height plus
 		// 10 × scaleY above it.
 		lastBetBkg.setPosition((int) (getWidth() - lastBetBkg.getWidth()) / 2, (int) (getHeight() - lastBetBkg.getHeight()) / 2);
 		
-		totalBetBkg = resources.createNinePatch("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0F * Dimens.scaleX, 25.0F * Dimens.scaleY);
-		totalBetBkg.setPosition((int) (getWidth() - totalBetBkg.getWidth()) / 2, (int) lastBetBkg.getY() + lastBetBkg.getHeight() + Dimens.scaleY * 10.0F);
+		totalBetBkg = resources.createImage("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0F * ScreenScale.scaleX, 25.0F * ScreenScale.scaleY);
+		totalBetBkg.setPosition((int) (getWidth() - totalBetBkg.getWidth()) / 2, (int) lastBetBkg.getY() + lastBetBkg.getHeight() + ScreenScale.scaleY * 10.0F);
 		
 		chipIcon = resources.createImage("ingame_lieng_total_ico");
 		// Each icon sits 10 × scaleX left of its background, centred on it vertically and raised 2
 		// × scaleY.
-		chipIcon.setPosition((int) totalBetBkg.getX() - Dimens.scaleX * 10.0F, (int) totalBetBkg.getY() - (chipIcon.getHeight() - totalBetBkg.getHeight()) / 2.0F + Dimens.scaleY * 2.0F);
+		chipIcon.setPosition((int) totalBetBkg.getX() - ScreenScale.scaleX * 10.0F, (int) totalBetBkg.getY() - (chipIcon.getHeight() - totalBetBkg.getHeight()) / 2.0F + ScreenScale.scaleY * 2.0F);
 		
-		totalBetLabel = resources.createLabel("$0", (int) (Dimens.scaleY * 17.0F), Color.ORANGE);
-		totalBetLabel.setPosition((int) chipIcon.getX() + chipIcon.getWidth() + Dimens.scaleY * 10.0F, (int) chipIcon.getY() + (chipIcon.getHeight() - totalBetLabel.getHeight()) / 2.0F);
+		totalBetLabel = resources.createLabel("$0", (int) (ScreenScale.scaleY * 17.0F), Color.ORANGE);
+		totalBetLabel.setPosition((int) chipIcon.getX() + chipIcon.getWidth() + ScreenScale.scaleY * 10.0F, (int) chipIcon.getY() + (chipIcon.getHeight() - totalBetLabel.getHeight()) / 2.0F);
 		
 		lastBetIcon = resources.createImage("ingame_lieng_lastest_bet");
-		lastBetIcon.setPosition((int) lastBetBkg.getX() - Dimens.scaleX * 10.0F, (int) lastBetBkg.getY() - (lastBetIcon.getHeight() - lastBetBkg.getHeight()) / 2.0F + Dimens.scaleY * 2.0F);
+		lastBetIcon.setPosition((int) lastBetBkg.getX() - ScreenScale.scaleX * 10.0F, (int) lastBetBkg.getY() - (lastBetIcon.getHeight() - lastBetBkg.getHeight()) / 2.0F + ScreenScale.scaleY * 2.0F);
 		
 		// No position is set here; showLastBet centres the label on screen each time.
-		lastBetLabel = resources.createLabel("$0", (int) (Dimens.scaleY * 17.0F), Color.ORANGE);
+		lastBetLabel = resources.createLabel("$0", (int) (ScreenScale.scaleY * 17.0F), Color.ORANGE);
 		
 		// Every bet widget stays hidden until a first amount is shown.
 		hideBets();
 		
-		zIndexUp.addActor(totalBetBkg);
-		zIndexUp.addActor(lastBetBkg);
-		zIndexUp.addActor(chipIcon);
-		zIndexUp.addActor(totalBetLabel);
-		zIndexUp.addActor(lastBetIcon);
-		zIndexUp.addActor(lastBetLabel);
+		overlayLayer.addActor(totalBetBkg);
+		overlayLayer.addActor(lastBetBkg);
+		overlayLayer.addActor(chipIcon);
+		overlayLayer.addActor(totalBetLabel);
+		overlayLayer.addActor(lastBetIcon);
+		overlayLayer.addActor(lastBetLabel);
 	}
 	
 	public void hideBets() {
@@ -109,9 +109,9 @@ public class BetView extends SortableTable {
 	protected void onCardDealt(CardActor paramCardActor, Card paramCard) {}
 	
 	@Override
-	public void onClear()
+	public void onResize()
 	{
-		super.onClear();
+		super.onResize();
 		hideBets();
 	}
 	

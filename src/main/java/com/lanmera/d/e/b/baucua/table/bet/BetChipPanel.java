@@ -17,8 +17,8 @@ public class BetChipPanel extends PlayerSeatPanel {
 	}
 
 	@Override
-	protected void initialize() {
-		super.initialize();
+	protected void buildOverlay() {
+		super.buildOverlay();
 		createRankFour();
 	}
 
@@ -43,9 +43,9 @@ public class BetChipPanel extends PlayerSeatPanel {
 	 */
 	private void createRankFour() {
 		xengImage = resources.createImage("ingame_baucua_xeng_ico");
-		// Start point centres the chip on topIcon, computed once at initialize.
-		startX = topIcon.getX() + (topIcon.getWidth() - xengImage.getWidth())/2;
-		startY = topIcon.getY() + (topIcon.getHeight() - xengImage.getHeight())/2;
+		// Start point centres the chip on nameLabel, computed once at initialize.
+		startX = nameLabel.getX() + (nameLabel.getWidth() - xengImage.getWidth())/2;
+		startY = nameLabel.getY() + (nameLabel.getHeight() - xengImage.getHeight())/2;
 		xengImage.setVisible(false);
 		addActor(xengImage);
 	}
@@ -55,8 +55,8 @@ public class BetChipPanel extends PlayerSeatPanel {
 		super.createRankTwo();
 		// Same centre as the base layout, moved down by a tenth of a small card height. Example:
 		// height 100 gives 10 units.
-		buildChatBubble().setMoveDuration(.8f);
-		buildChatBubble().setCenter((int)(getLayout().getWidth() / 2),
+		getChipGroup().setMoveDuration(.8f);
+		getChipGroup().setPosition((int)(getLayout().getWidth() / 2),
 				(int)(getLayout().getHeight() / 2 - ScreenScale.smallCardHeight / 2f * .2f));
 	}
 }

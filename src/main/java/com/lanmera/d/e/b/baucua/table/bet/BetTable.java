@@ -39,7 +39,7 @@ public class BetTable extends RoomTable {
 	}
 
 	@Override
-	protected void onPlayersChanged(byte[] seats, com.e.b.a.a.b response) {
+	public void onPlayersChanged(byte[] seats, com.e.b.a.a.b response) {
 		super.onPlayersChanged(seats, response);
 		// "tb": total bet on the table
 		if (response.b("tb")) {
@@ -48,7 +48,7 @@ public class BetTable extends RoomTable {
 		}
 	}
 	@Override
-	protected void applyCellValues(byte[] bytes, com.e.b.a.a.b response) {
+	public void applyCellValues(byte[] bytes, com.e.b.a.a.b response) {
 		super.applyCellValues(bytes, response);
 		if (response.b("tb")) {
 			totalBet = response.g("tb");

@@ -22,8 +22,8 @@ public class BetTotalPanel extends RoomTableFactory {
 		super.buildLayers();
 		// The back layer takes the higher z-index, so it draws over the front layer holding the
 		// total.
-		backLayer.setZIndex(6);
-		frontLayer.setZIndex(4);
+		playerLayer.setZIndex(6);
+		overlayLayer.setZIndex(4);
 	}
 
 	@Override
@@ -42,16 +42,16 @@ public class BetTotalPanel extends RoomTableFactory {
 		hucButton.setY(keButton.getY() + 3 * ScreenScale.scaleY);
 		keButton.setVisible(false);
 
-		listenerRegistry.registerCode(509);
-		listenerRegistry.registerCode(507);
+		actionBar.removeButton(509);
+		actionBar.removeButton(507);
 
-		listenerRegistry.registerActor(hucButton, 7);
+		actionBar.placeButton(hucButton, 7);
 	}
 
 	@Override
 	public void onCreateLayers() {
 		super.onCreateLayers();
-		totalBg = resources.createNinePatch("ingame_lieng_total_bet_bkg", 15,15, 10, 10, 120*ScreenScale.scaleX, 25*ScreenScale.uniformScale);
+		totalBg = resources.createImage("ingame_lieng_total_bet_bkg", 15,15, 10, 10, 120*ScreenScale.scaleX, 25*ScreenScale.uniformScale);
 		// Box is 120 scaled units wide, horizontally centred. The icon overlaps its left edge by
 		// 10 units and the label follows the icon.
 		totalBg.setPosition((int)(getWidth() - totalBg.getWidth()) / 2 , (getHeight() + totalBg.getHeight() + ScreenScale.smallCardHeight * .4f) / 2);
@@ -62,9 +62,9 @@ public class BetTotalPanel extends RoomTableFactory {
 
 		totalLabel = resources.createLabel("$0", (int) (17*ScreenScale.uniformScale), Color.ORANGE);
 		totalLabel.setPosition((int) totalIcon.getX() + totalIcon.getWidth() + ScreenScale.uniformScale*10, (int) totalIcon.getY() + (totalIcon.getHeight() - totalLabel.getHeight()) / 2);
-		frontLayer.addActor(totalBg);
-		frontLayer.addActor(totalIcon);
-		frontLayer.addActor(totalLabel);
+		overlayLayer.addActor(totalBg);
+		overlayLayer.addActor(totalIcon);
+		overlayLayer.addActor(totalLabel);
 	}
 
 	public void setTotal(int total, BetChipPanel panel) {

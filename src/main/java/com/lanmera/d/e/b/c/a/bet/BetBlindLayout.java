@@ -21,7 +21,7 @@ public class BetBlindLayout extends ChipView {
 	}
 
 	@Override
-	protected void buildBlindIcons() {
+	protected void buildChipItems() {
 		dealerIcon = resources.createImage("poker_dealer_icon");
 		addActor(dealerIcon);
 		smallBlindIcon = resources.createImage("poker_smallblind_icon");
@@ -31,18 +31,18 @@ public class BetBlindLayout extends ChipView {
 
 		// All three badges share the top-right corner of the chip background. Only one is ever
 		// visible at a time.
-		dealerIcon.setPosition(getWidth() - dealerIcon.getWidth(), chipBackground.getY() + chipBackground.getHeight() - dealerIcon.getHeight());
-		smallBlindIcon.setPosition(getWidth() - smallBlindIcon.getWidth(), chipBackground.getY() + chipBackground.getHeight() - smallBlindIcon.getHeight());
-		bigBlindIcon.setPosition(getWidth() - bigBlindIcon.getWidth(), chipBackground.getY() + chipBackground.getHeight() - bigBlindIcon.getHeight());
+		dealerIcon.setPosition(getWidth() - dealerIcon.getWidth(), nameBadge.getY() + nameBadge.getHeight() - dealerIcon.getHeight());
+		smallBlindIcon.setPosition(getWidth() - smallBlindIcon.getWidth(), nameBadge.getY() + nameBadge.getHeight() - smallBlindIcon.getHeight());
+		bigBlindIcon.setPosition(getWidth() - bigBlindIcon.getWidth(), nameBadge.getY() + nameBadge.getHeight() - bigBlindIcon.getHeight());
 
 		// Start with every badge hidden until the seat's bet value is applied.
 		setBlindVisible(-1);
-		super.buildBlindIcons();
+		super.buildChipItems();
 	}
 
 	@Override
-	public void initLayout() {
-		super.initLayout();
+	public void buildLayout() {
+		super.buildLayout();
 
 		updateBlindIcon();
 	}
@@ -75,12 +75,12 @@ public class BetBlindLayout extends ChipView {
 
 	public void createDrawEffect() {
 		// Assumes the cell is a BetPlayer, which its createView guarantees.
-		setBlindVisible(((BetPlayer) getCell2()).getBet());
+		setBlindVisible(((BetPlayer) getPlayer()).getBet());
 	}
 
 	public void updateBlindIcon() {
 
-		setBlindVisible(((BetPlayer) getCell2()).getBet());
+		setBlindVisible(((BetPlayer) getPlayer()).getBet());
 	}
 
 	@Override
@@ -123,10 +123,10 @@ public class BetBlindLayout extends ChipView {
 	}
 
 	@Override
-	protected void layoutChipGroup() {
+	protected void buildHeader() {
 		// Chips use 60% scale, raised by 0.6 × half a small card height. Seat 3 aligns them from
 		// the left edge at x = 0.
-		getChipGroup().setItemScale(0.6f);
+		getChipGroup().setCardScale(0.6f);
 
 		if (getSeatInfo().position == 3) {
 

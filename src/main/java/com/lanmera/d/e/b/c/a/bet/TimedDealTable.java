@@ -2,11 +2,10 @@ package com.lanmera.d.e.b.c.a.bet;
 
 import com.lanmera.game.GameConfig;
 import com.lanmera.d.board.GamePlayer;
-import com.lanmera.game.board.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.game.play.table.core.bet.BetSeat;
 import com.lanmera.game.play.table.core.bet.BetTable;
-import com.lanmera.game.util.GameConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +75,8 @@ public class TimedDealTable extends BetTable {
     }
 
     @Override
-    public void handleEndRound(com.e.b.a.a.b msg) {
-        super.handleEndRound(msg);
+    public void onResultPhase(com.e.b.a.a.b msg) {
+        super.onResultPhase(msg);
         this.applyCardOrder(msg);
     }
 
@@ -162,13 +161,13 @@ public class TimedDealTable extends BetTable {
                 if (hand.size() > 1) {
                     Card firstCard = hand.getCardAt(0);
                     Card secondCard = hand.getCardAt(1);
-                    if (downCards.hasCard(firstCard) && !downCards.hasCard(secondCard)) {
+                    if (downCards.contains(firstCard) && !downCards.contains(secondCard)) {
                         hand.set(1, firstCard);
                         hand.set(0, secondCard);
                     }
                 }
                 seat.getModel().replaceWith(hand);
-                seat.getModel().getView().setShowBack(false);
+                seat.getModel().getView().setOpened(true);
                 // Kept hidden until revealSeat shows it.
                 seat.getModel().getView().setVisible(false);
             }
@@ -199,7 +198,7 @@ public class TimedDealTable extends BetTable {
                     highlightBestCards(p.hand, doubleBetIfRush(), p.getModel());
                 } else {
                     dealComplete = false;
-                    finishDealing();
+                    updateCellsAction();
                     dealTimer.cancel();
                 }
             }
@@ -208,19 +207,19 @@ public class TimedDealTable extends BetTable {
 
     private void applyDealerState(com.e.b.a.a.b msg) {
         this.loadDealtCards(msg);
-        this.handleTarget(msg);
+        this.onTurnChanged(msg);
     }
 
     private void loadDealtCards(com.e.b.a.a.b msg) {
         // "dc" cards join the doubleBetIfRush pile face down.
         CardPile pile = CardPile.fromCodes(msg.l("dc"));
-        doubleBetIfRush().addCards(pile);
-        doubleBetIfRush().getView().setShowBack(true);
-        doubleBetIfRush().getView().layoutCards();
+        doubleBetIfRush().addAll(pile);
+        doubleBetIfRush().getView().setOpened(false);
+        doubleBetIfRush().getView().relayout();
     }
 
     @Override
-    public void finishDealing() {
+    public void updateCellsAction() {
         if (!this.dealComplete) {
             for (GamePlayer p : this.getSeats()) {
                 // Seats the timer has already revealed are skipped.
@@ -264,13 +263,13 @@ public class TimedDealTable extends BetTable {
     }
 
     private void dealCards(GamePlayer player) {
-        player.getView().dealToSeat(player.getTurnTime(), (byte) 1);
-        player.getView().dealToSeat(player.getPendingExp(), (byte) 2);
+        player.getView().enqueueScoreFloat(player.getTurnTime(), (byte) 1);
+        player.getView().enqueueScoreFloat(player.getPendingExp(), (byte) 2);
     }
 
     private void revealSeat(GamePlayer player) {
         // Makes the model visible again after applyCellValues hid it.
-        player.notifyRoundResult(this.actionCode, GameConstants.positions[GameConfig.getInstance().getDealIndex()], player.getPendingAction());
+        player.notifyRoundResult(this.actionCode, com.lanmera.util2.GameConfig.ACTION_VALUES[GameConfig.getInstance().getDealIndex()], player.getPendingAction());
         ((BetPlayer) player).getModel().getView().setVisible(true);
     }
 
@@ -284,8 +283,8 @@ public class TimedDealTable extends BetTable {
         byte[] commonCards = msg.l("cc");
         if (commonCards != null) {
             this.doubleBetIfRush().replaceWith(CardPile.fromCodes(commonCards));
-            this.doubleBetIfRush().getView().setShowBack(false);
-            this.doubleBetIfRush().getView().layoutCards();
+            this.doubleBetIfRush().getView().setOpened(true);
+            this.doubleBetIfRush().getView().relayout();
             // && binds tighter than ||, so icons are skipped only in phase 1 or 3 with an empty
             // pile.
             if ((this.getPhase2() != 1) && (this.getPhase2() != 3) || (this.doubleBetIfRush().size() != 0)) {
@@ -297,7 +296,7 @@ public class TimedDealTable extends BetTable {
     }
 
     @Override
-    protected void updateBets(com.e.b.a.a.b msg) {
+    protected void handleCellTimeout(com.e.b.a.a.b msg) {
         byte[] order = msg.l("pr");
         List<Integer> amounts = (List<Integer>) msg.n("b");
         // A missing "gp" counts as -1. In phase 4 with exactly two amounts, the second and third
@@ -315,7 +314,7 @@ public class TimedDealTable extends BetTable {
                 third.setTotalBet(third.getBalance() - third.getChips());
             }
         } else {
-            super.updateBets(msg);
+            super.handleCellTimeout(msg);
         }
     }
 }

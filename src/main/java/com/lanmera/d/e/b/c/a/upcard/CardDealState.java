@@ -2,7 +2,7 @@ package com.lanmera.d.e.b.c.a.upcard;
 
 import com.e.b.a.a.b;
 import com.lanmera.d.board.GamePlayer;
-import com.lanmera.game.board.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.constants.GameCodes;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengTable;
@@ -24,7 +24,7 @@ public class CardDealState extends LiengTable {
 	}
 
 	@Override
-	public void handleDealStart(b message) {
+	public void handleTurnAction(b message) {
 
 		for (int i = 0; i < getSeats().size(); i++) {
 			UpCardPlayer player = (UpCardPlayer) getSeats().get(i);
@@ -39,7 +39,7 @@ public class CardDealState extends LiengTable {
 			}
 		}
 
-		super.handleDealStart(message);
+		super.handleTurnAction(message);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class CardDealState extends LiengTable {
 	}
 
 	@Override
-	public void handlePhaseThree(b message) {
+	public void onPlayingPhase(b message) {
 		if (message.b("uc")) {
 			
 			showUpCards(message);
@@ -76,7 +76,7 @@ public class CardDealState extends LiengTable {
 			dealCards(message);
 		}
 
-		super.handlePhaseThree(message);
+		super.onPlayingPhase(message);
 	}
 
 	public void dealCards(b message) {
@@ -106,7 +106,7 @@ public class CardDealState extends LiengTable {
 		// When the same message carries up cards, targeting is skipped.
 		if(!message.b("uc")){
 			
-			handleTarget(message);
+			onTurnChanged(message);
 		}
 
 	}

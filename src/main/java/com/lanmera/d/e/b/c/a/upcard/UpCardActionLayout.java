@@ -20,19 +20,19 @@ public class UpCardActionLayout extends LiengSeatView {
 			getChipGroup().setAlign((byte) 0);
 			getChipGroup().setLayoutMode((byte) 1);
 			getChipGroup().setOrder((byte) 1);
-			getChipGroup().setItemScale(0.8f);
+			getChipGroup().setCardScale(0.8f);
 			getChipGroup().setSelectable(false);
 			
-			getChipGroup().setPosition((int) (chipBackground.getX() + chipBackground.getWidth() + 5 * ScreenScale.uniformScale),
-					(int) (lastBetIcon.getY() + lastBetIcon.getHeight() - getChipGroup().getItemHeight() / 2f));
+			getChipGroup().setPosition((int) (nameBadge.getX() + nameBadge.getWidth() + 5 * ScreenScale.uniformScale),
+					(int) (moneyLabel.getY() + moneyLabel.getHeight() - getChipGroup().getItemHeight() / 2f));
 
 		} else {
 			getChipGroup().setAlign((byte) 3);
 			getChipGroup().setLayoutMode((byte) 0);
 			getChipGroup().setOrder((byte) 1);
-			getChipGroup().setItemScale(0.6f);
-			getChipGroup().setPosition((int) (chipBackground.getX() + chipBackground.getWidth() + getChipGroup().getItemWidth() / 2f + 5 * ScreenScale.uniformScale),
-					(int) (lastBetIcon.getY() + lastBetIcon.getHeight()));
+			getChipGroup().setCardScale(0.6f);
+			getChipGroup().setPosition((int) (nameBadge.getX() + nameBadge.getWidth() + getChipGroup().getItemWidth() / 2f + 5 * ScreenScale.uniformScale),
+					(int) (moneyLabel.getY() + moneyLabel.getHeight()));
 		}
 	}
 }

@@ -5,11 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.d.board.BaseBoard;
-import com.lanmera.game.board.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.actor.CardActor;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengTableView;
 import com.lanmera.table.card.ArrangeGroup;
-import com.lanmera.game.ui.table.card.CardView;
 import com.lanmera.util2.SoundPlayer;
 
 import gp.gamedanhbaimega68.gma576.R;
@@ -17,15 +16,15 @@ import gp.gamedanhbaimega68.gma576.R;
 public class UpCardLayout extends LiengTableView {
 
 	@Override
-	public BaseBoard createBoard() {
+	public BaseBoard createController() {
 		return new CardDealState();
 	}
 
 	@Override
-	protected void addButtons() {
-		super.addButtons();
+	protected void addSeatPanel() {
+		super.addSeatPanel();
 
-		actionBar.addButton(LocaleManager.getString3(R.string.up), 7, 505);
+		actionBar.addTextButton(LocaleManager.getString3(R.string.up), 7, 505);
 
 	}
 
@@ -48,14 +47,14 @@ public class UpCardLayout extends LiengTableView {
 
 		newY = newY - cardDisplay.getAbsoluteY();
 
-		CardView cardView = card.getView();
+		com.lanmera.core.ui.widget.card.Card cardView = card.getView();
 		cardView.setPosition(newX, newY);
 		cardView.setRotation(0);
 		cardView.setScale(scale);
 		cardView.setFaceUp(false);
 
 		//Add flip effect
-		cardView.addStartAction(new Action() {
+		cardView.setBeforeAction(new Action() {
 
 			@Override
 			public boolean act(float delta) {
@@ -63,7 +62,7 @@ public class UpCardLayout extends LiengTableView {
 				return true;
 			}
 		});
-		cardView.addEndAction(new Action() {
+		cardView.setAfterAction(new Action() {
 
 			@Override
 			public boolean act(float delta) {
@@ -76,7 +75,7 @@ public class UpCardLayout extends LiengTableView {
 	}
 
 	@Override
-	protected void onCardAnimation(CardActor cell, CardView cardView) {
+	protected void onCardDealt(CardActor cell, com.lanmera.core.ui.widget.card.Card cardView) {
 		
 		// Only the current seat's cards turn face up during the deal animation.
 		if (cell.isCurrentSeat()) {
@@ -86,9 +85,9 @@ public class UpCardLayout extends LiengTableView {
 	}
 
 	@Override
-	protected void onSeatReady(CardActor cell) {
+	protected void onSeatSettled(CardActor cell) {
 		if (cell.isCurrentSeat()) {
-			actionBar.refresh();
+			actionBar.enableButtons();
 		}
 	}
 

@@ -4,12 +4,12 @@ import com.e.b.a.a.b;
 import com.e.b.a.a.f;
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.d.board.BaseBoard;
-import com.lanmera.game.board.card.Card;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
 import com.lanmera.constants.GameCodes;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengSeat;
 import com.lanmera.ui.table.hud.PlayerSeat;
-import com.lanmera.game.util.CardNames;
+import com.lanmera.util2.CardNames;
 
 import gp.gamedanhbaimega68.gma576.R;
 
@@ -18,7 +18,7 @@ public class UpCardPlayer extends LiengSeat {
 	public UpCardPlayer(BaseBoard table) {
 		super(table);
 
-		waiting = true;
+		setWaiting(true);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class UpCardPlayer extends LiengSeat {
 
 	@Override
 	public String getLabel() {
-		return handType > 0 ? CardNames.formatHand(handType) : "";
+		return handType > 0 ? CardNames.getHandTypeName(handType) : "";
 	}
 
 	@Override
@@ -111,6 +111,6 @@ public class UpCardPlayer extends LiengSeat {
 	public void resetTurnState() {
 		super.resetTurnState();
 		
-		waiting = true;
+		setWaiting(true);
 	}
 }

@@ -7,7 +7,7 @@ import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.game.actor.CardActor;
 import com.lanmera.game.play.table.core.bet.BetView;
-import com.lanmera.game.ui.table.card.TableCard;
+import com.lanmera.core.ui.widget.card.Card;
 
 import gp.gamedanhbaimega68.gma576.R;
 
@@ -16,66 +16,66 @@ import gp.gamedanhbaimega68.gma576.R;
  */
 public class LiengTableView extends BetView {
     @Override
-    public BaseBoard createBoard() {
+    public BaseBoard createController() {
         return new LiengTable();
     }
 
     @Override
-    protected void addActionButtons() {
-        super.addActionButtons();
+    protected void addSeatPanel() {
+        super.addSeatPanel();
         // These action codes must match LiengSeat.handleAction and toggleReadyState.
-        this.actionMenu.addAction(LocaleManager.getString3(R.string.theo), 6, 499);
-        this.actionMenu.addAction(LocaleManager.getString3(R.string.to), 7, 502);
-        this.actionMenu.addAction(LocaleManager.getString3(R.string.tat_tay), 7, 503);
-        this.actionMenu.addAction(LocaleManager.getString3(R.string.UP_BO), 8, 504);
+        this.actionBar.addTextButton(LocaleManager.getString3(R.string.theo), 6, 499);
+        this.actionBar.addTextButton(LocaleManager.getString3(R.string.to), 7, 502);
+        this.actionBar.addTextButton(LocaleManager.getString3(R.string.tat_tay), 7, 503);
+        this.actionBar.addTextButton(LocaleManager.getString3(R.string.UP_BO), 8, 504);
     }
 
     /**
      * Left empty so card moves draw nothing.
      */
     @Override
-    protected void onCardMoved(CardActor actor, TableCard card) {
+    protected void onCardDealt(CardActor actor, Card card) {
     }
 
     @Override
-    protected void onCardChanged(CardActor actor) {
-        super.onCardChanged(actor);
+    protected void onSeatSettled(CardActor actor) {
+        super.onSeatSettled(actor);
     }
 
     @Override
-    public void onCreateLayers() {
+    public void buildContent() {
         // Both backgrounds are 120 by 25 scaled units. The int casts drop fractions so positions
         // are whole numbers.
-        this.lastBetBkg2 = this.uiBuilder.createBackground("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0f * ScreenScale.scaleX, 25.0f * ScreenScale.uniformScale);
-        this.lastBetBkg2.setPosition((int)(this.getWidth() - this.lastBetBkg2.getWidth()) / 2, (int)(this.getHeight() - this.lastBetBkg2.getHeight()) / 2);
-        this.totalBetBkg2 = this.uiBuilder.createBackground("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0f * ScreenScale.scaleX, 25.0f * ScreenScale.uniformScale);
+        this.lastBetBkg = this.resources.createImage("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0f * ScreenScale.scaleX, 25.0f * ScreenScale.uniformScale);
+        this.lastBetBkg.setPosition((int)(this.getWidth() - this.lastBetBkg.getWidth()) / 2, (int)(this.getHeight() - this.lastBetBkg.getHeight()) / 2);
+        this.totalBetBkg = this.resources.createImage("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0f * ScreenScale.scaleX, 25.0f * ScreenScale.uniformScale);
         // Placed 10 scaled units below the lastBet background.
-        this.totalBetBkg2.setPosition((int)(this.getWidth() - this.totalBetBkg2.getWidth()) / 2, (int)this.lastBetBkg2.getY() + this.lastBetBkg2.getHeight() + 10.0f * ScreenScale.uniformScale);
-        this.totalBetIcon = this.uiBuilder.createImage("ingame_lieng_total_ico");
+        this.totalBetBkg.setPosition((int)(this.getWidth() - this.totalBetBkg.getWidth()) / 2, (int)this.lastBetBkg.getY() + this.lastBetBkg.getHeight() + 10.0f * ScreenScale.uniformScale);
+        this.chipIcon = this.resources.createImage("ingame_lieng_total_ico");
         // Each icon starts 10 units left of its background, is centred vertically on it, and is
         // moved 2 units from that centre.
-        this.totalBetIcon.setPosition((int)this.totalBetBkg2.getX() - 10.0f * ScreenScale.scaleX, (int)this.totalBetBkg2.getY() - (this.totalBetIcon.getHeight() - this.totalBetBkg2.getHeight()) / 2.0f + 2.0f * ScreenScale.uniformScale);
-        this.totalBetLabel = this.uiBuilder.createLabel(" ", (int)(17.0f * ScreenScale.uniformScale), Color.ORANGE);
-        this.totalBetLabel.setPosition((int)this.totalBetIcon.getX() + this.totalBetIcon.getWidth() + 10.0f * ScreenScale.uniformScale, (int)this.totalBetIcon.getY() + (this.totalBetIcon.getHeight() - this.totalBetLabel.getHeight()) / 2.0f);
-        this.lastBetIcon = this.uiBuilder.createImage("ingame_lieng_lastest_bet");
-        this.lastBetIcon.setPosition((int)this.lastBetBkg2.getX() - 10.0f * ScreenScale.scaleX, (int)this.lastBetBkg2.getY() - (this.lastBetIcon.getHeight() - this.lastBetBkg2.getHeight()) / 2.0f + 2.0f * ScreenScale.uniformScale);
+        this.chipIcon.setPosition((int)this.totalBetBkg.getX() - 10.0f * ScreenScale.scaleX, (int)this.totalBetBkg.getY() - (this.chipIcon.getHeight() - this.totalBetBkg.getHeight()) / 2.0f + 2.0f * ScreenScale.uniformScale);
+        this.totalBetLabel = this.resources.createLabel(" ", (int)(17.0f * ScreenScale.uniformScale), Color.ORANGE);
+        this.totalBetLabel.setPosition((int)this.chipIcon.getX() + this.chipIcon.getWidth() + 10.0f * ScreenScale.uniformScale, (int)this.chipIcon.getY() + (this.chipIcon.getHeight() - this.totalBetLabel.getHeight()) / 2.0f);
+        this.lastBetIcon = this.resources.createImage("ingame_lieng_lastest_bet");
+        this.lastBetIcon.setPosition((int)this.lastBetBkg.getX() - 10.0f * ScreenScale.scaleX, (int)this.lastBetBkg.getY() - (this.lastBetIcon.getHeight() - this.lastBetBkg.getHeight()) / 2.0f + 2.0f * ScreenScale.uniformScale);
         // Not positioned here; showLastBet centres it once text is set.
-        this.lastBetLabel = this.uiBuilder.createLabel(" ", (int)(17.0f * ScreenScale.uniformScale), Color.ORANGE);
+        this.lastBetLabel = this.resources.createLabel(" ", (int)(17.0f * ScreenScale.uniformScale), Color.ORANGE);
         // Everything starts hidden and appears only when a bet amount arrives.
-        this.addNotification();
-        this.root.addActor(this.totalBetBkg2);
-        this.root.addActor(this.lastBetBkg2);
-        this.root.addActor(this.totalBetIcon);
-        this.root.addActor(this.totalBetLabel);
-        this.root.addActor(this.lastBetIcon);
-        this.root.addActor(this.lastBetLabel);
+        this.hideBets();
+        this.overlayLayer.addActor(this.totalBetBkg);
+        this.overlayLayer.addActor(this.lastBetBkg);
+        this.overlayLayer.addActor(this.chipIcon);
+        this.overlayLayer.addActor(this.totalBetLabel);
+        this.overlayLayer.addActor(this.lastBetIcon);
+        this.overlayLayer.addActor(this.lastBetLabel);
     }
 
     @Override
-    public void addNotification() {
-        this.totalBetBkg2.setVisible(false);
-        this.lastBetBkg2.setVisible(false);
-        this.totalBetIcon.setVisible(false);
+    public void hideBets() {
+        this.totalBetBkg.setVisible(false);
+        this.lastBetBkg.setVisible(false);
+        this.chipIcon.setVisible(false);
         this.lastBetIcon.setVisible(false);
         this.totalBetLabel.setVisible(false);
         this.lastBetLabel.setVisible(false);
@@ -86,12 +86,12 @@ public class LiengTableView extends BetView {
         if (this.totalBetLabel != null) {
             this.totalBetLabel.setText("$" + amount);
             // Recentred on every call because the text width changes with the amount.
-            this.totalBetLabel.setPosition((int)this.totalBetBkg2.getX() + (this.totalBetBkg2.getWidth() - this.totalBetLabel.getPrefWidth()) / 2.0f, (int)this.totalBetBkg2.getY() + (this.totalBetBkg2.getHeight() - this.totalBetLabel.getPrefHeight()) / 2.0f);
-            this.totalBetIcon.setVisible(true);
-            this.totalBetBkg2.setVisible(true);
+            this.totalBetLabel.setPosition((int)this.totalBetBkg.getX() + (this.totalBetBkg.getWidth() - this.totalBetLabel.getPrefWidth()) / 2.0f, (int)this.totalBetBkg.getY() + (this.totalBetBkg.getHeight() - this.totalBetLabel.getPrefHeight()) / 2.0f);
+            this.chipIcon.setVisible(true);
+            this.totalBetBkg.setVisible(true);
             this.totalBetLabel.setVisible(true);
             if (userSeatView != null) {
-                userSeatView.buildLevel();
+                userSeatView.animateChipToPot();
             }
         }
     }
@@ -103,7 +103,7 @@ public class LiengTableView extends BetView {
             // on the view.
             this.lastBetLabel.setPosition((int)(this.getWidth() - this.lastBetLabel.getPrefWidth()) / 2, (int)(this.getHeight() - this.lastBetLabel.getPrefHeight()) / 2);
             this.lastBetIcon.setVisible(true);
-            this.lastBetBkg2.setVisible(true);
+            this.lastBetBkg.setVisible(true);
             this.lastBetLabel.setVisible(true);
         }
     }
@@ -112,11 +112,11 @@ public class LiengTableView extends BetView {
     public void onResize() {
         super.onResize();
         // A resize hides every bet display; each one returns on its next update.
-        this.addNotification();
+        this.hideBets();
     }
 
     @Override
-    public Image addPlayerLayer() {
-        return this.totalBetIcon;
+    public Image getChipIcon() {
+        return this.chipIcon;
     }
 }
