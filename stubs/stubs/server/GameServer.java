@@ -179,6 +179,11 @@ public class GameServer {
         answerers.put(command, answerer);
     }
 
+    /** The answerer registered for command, or null (an answerer for some rooms hands the others on to it). */
+    public Answerer answerer(String command) {
+        return answerers.get(command);
+    }
+
     /** Listens on 127.0.0.1:port (0 = a free port) and returns the port. */
     public int start(int port) {
         bootstrap = new ServerBootstrap(new NioServerSocketChannelFactory(Executors.newCachedThreadPool(),
@@ -527,6 +532,7 @@ public class GameServer {
             GameServer server = new GameServer(readAccounts(in));
             LobbyAnswerers.register(server);
             CardTableAnswerer.register(server);
+            BetTableAnswerer.register(server);
             try (InputStream offers = new FileInputStream("stubs/stubs/server/offers.txt")) {
                 new Offers(offers).register(server);
             }
