@@ -43,4 +43,8 @@ public class LocaleManager {
 	public static String getString2(int id, Object... args) {
 		return XGameApp.getInstance().getString(id, args);
 	}
+
+	public static String getString(int id) {
+		return getString3(id);
+	}
 }

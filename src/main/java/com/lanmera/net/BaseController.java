@@ -9,12 +9,16 @@ public abstract class BaseController implements Lifecycle {
 	
 	public b_2 eventBus;
 	public ListenerRegistry targets;
+	public b_2 client, eventRouter, EventRouter, eventDispatcher;
+	public ListenerRegistry listenerRegistry, listeners, ListenerRegistry;
 	
 	public BaseController(b_2 eventBus) {
 		this.eventBus = eventBus;
 		// Each controller creates its own registry, so targets are never shared between
 		// controllers.
 		targets = new DefaultListenerRegistry();
+		client = eventRouter = EventRouter = eventDispatcher = eventBus;
+		listenerRegistry = listeners = ListenerRegistry = targets;
 	}
 
     public void addTarget(Listener target) {
@@ -44,6 +48,72 @@ public abstract class BaseController implements Lifecycle {
 
     public void removeTarget(Listener target) {
         targets.removeListener(target);
+    }
+
+    public void addListener(Listener target) {
+        addTarget(target);
+    }
+
+    public void removeListener(Listener target) {
+        removeTarget(target);
+    }
+
+    public void registerListener(Listener target) {
+        addTarget(target);
+    }
+
+    public void unregisterListener(Listener target) {
+        removeTarget(target);
+    }
+
+    public void addAchievementListener(Listener target) {
+        addTarget(target);
+    }
+
+    public void removeAchievementListener(Listener target) {
+        removeTarget(target);
+    }
+
+    public void bind(Listener target) {
+        addTarget(target);
+    }
+
+    public void setStatusListener(Listener target) {
+        setTarget(target);
+    }
+
+    public void removeStatusListener(Listener target) {
+        removeTarget(target);
+    }
+
+    public void onStart() {
+        register();
+        registerListeners();
+    }
+
+    public void onStop() {
+        unregister();
+        unregisterListeners();
+    }
+
+    public void register() {
+    }
+
+    public void unregister() {
+    }
+
+    public void registerListeners() {
+    }
+
+    public void unregisterListeners() {
+    }
+
+    @Override
+    public void a(a.a.c.a_2 event) throws com.e.b.b.c {
+        handleEvent(event);
+    }
+
+    public void handleEvent(a.a.c.a_2 event) throws com.e.b.b.c {
     }
 
     @Override

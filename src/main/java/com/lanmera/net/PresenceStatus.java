@@ -11,5 +11,6 @@ package com.lanmera.net;
 		public static String BUSY = "Busy";
 		
 		public static String value = "vl";
+		public static String VIP_FLAGS_KEY = value;
 		
 	}

@@ -21,7 +21,29 @@ import com.lanmera.net.notify.model.WinInfo;
  */
 public interface GameListener extends Listener {
 
-    void onUserVariables(PlayerInfo event);
+    // Screens take these payloads under other names; each default hands the payload to all of them.
+    default void onUserVariables(PlayerInfo event) {
+        onUserVariables((com.lanmera.wire.model.GameEventA) event);
+        onUserVariables((com.lanmera.net.notify.model.UserVariablesEvent) event);
+        onUserVariables((com.lanmera.net.notify.model.UserVariables) event);
+        onUserVariables((com.lanmera.net.wire.model.UserVariablesEvent) event);
+        onUserVariables((com.lanmera.net.wire.model.AccountOverview) event);
+    }
+
+    default void onUserVariables(com.lanmera.wire.model.GameEventA event) {
+    }
+
+    default void onUserVariables(com.lanmera.net.notify.model.UserVariablesEvent event) {
+    }
+
+    default void onUserVariables(com.lanmera.net.notify.model.UserVariables event) {
+    }
+
+    default void onUserVariables(com.lanmera.net.wire.model.UserVariablesEvent event) {
+    }
+
+    default void onUserVariables(com.lanmera.net.wire.model.AccountOverview event) {
+    }
 
     void onItemSelected(StatRecord record);
 
@@ -31,7 +53,20 @@ public interface GameListener extends Listener {
 
     void onTargetInfo(IntStringValue value);
 
-    void onResultInfo(ResultInfo event);
+    default void onResultInfo(ResultInfo event) {
+        onResultInfo((com.lanmera.wire.model.GameEventL) event);
+        onResultInfo((com.lanmera.net.notify.model.ResultEvent) event);
+        onResultInfo((com.lanmera.net.wire.model.ResultEvent) event);
+    }
+
+    default void onResultInfo(com.lanmera.wire.model.GameEventL event) {
+    }
+
+    default void onResultInfo(com.lanmera.net.notify.model.ResultEvent event) {
+    }
+
+    default void onResultInfo(com.lanmera.net.wire.model.ResultEvent event) {
+    }
 
     /**
      * Called for three type codes (5, 6 and 10), so one implementation must handle rank data from
@@ -47,7 +82,24 @@ public interface GameListener extends Listener {
 
     void onListInfo(LongListRecord info);
 
-    void onWin(WinInfo event);
+    default void onWin(WinInfo event) {
+        onWin((com.lanmera.wire.model.GameEventR) event);
+        onWin((com.lanmera.net.notify.model.WinEvent) event);
+        onWin((com.lanmera.net.wire.model.WinEvent) event);
+        onWin((com.lanmera.net.wire.model.WithdrawStatus) event);
+    }
+
+    default void onWin(com.lanmera.wire.model.GameEventR event) {
+    }
+
+    default void onWin(com.lanmera.net.notify.model.WinEvent event) {
+    }
+
+    default void onWin(com.lanmera.net.wire.model.WinEvent event) {
+    }
+
+    default void onWin(com.lanmera.net.wire.model.WithdrawStatus event) {
+    }
 
     void onReport(BoolStringRecord record);
 

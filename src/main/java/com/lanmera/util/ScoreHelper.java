@@ -16,10 +16,10 @@ public class ScoreHelper {
 
 	public static void readPaymentInfo(com.e.b.a.a.b response, PaymentInfo payment) {
 		if (response.b("gold")) {
-			payment.coin = response.g("gold").toString();
+			payment.balance = response.g("gold").toString();
 		}
 		if (response.b("coin")) {
-			payment.gold = response.h("coin").toString();
+			payment.goldBalance = response.h("coin").toString();
 		}
 	}
 

@@ -30,6 +30,13 @@ public class PlayerState {
 	public static byte KIND_TWO = 2;
 
 	/**
+	 * Task type of no filter: the task list request then names no type.
+	 */
+	public static byte NONE = 0;
+
+	public static byte FILTER_ALL = NONE;
+
+	/**
 	 * All fields are set and read without validation. Width and height are shorts, so values above
 	 * 32767 cannot be stored.
 	 */

@@ -113,13 +113,13 @@ public class AchievementHandler extends BaseController {
         AchievementData data = new AchievementData();
         data.type = type;
         data.groupCode = groupCode;
-        data.winCount = winTotal;
-        data.loseCount = loseTotal;
-        data.drawCount = drawTotal;
-        data.quitCount = quitTotal;
-        data.point = point;
+        data.wins = winTotal;
+        data.losses = loseTotal;
+        data.draws = drawTotal;
+        data.quits = quitTotal;
+        data.playTime = point;
         data.exp = nextGroupExp;
-        data.myValue = myExp;
+        data.money = myExp;
         // Items pair names and values by index. The count follows nameList, so a response without
         // nl yields no items.
         for (int i = 0; i < nameList.size(); i ++) {
@@ -128,7 +128,7 @@ public class AchievementHandler extends BaseController {
         	item.value = valueList.get(i);
         	items.add(item);
         }
-        data.items = items;
+        data.items = data.achievements = items;
         dispatchAchievement(data);
         
 	}

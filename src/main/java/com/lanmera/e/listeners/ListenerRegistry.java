@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Holds the listeners a handler dispatches to. They all share the Listener marker type.
  */
-public interface ListenerRegistry {
+public interface ListenerRegistry extends com.lanmera.net.listeners.ListenerRegistry {
 
     void addListener(Listener listener);
 

@@ -189,7 +189,7 @@ public class BuddyEventHandler extends BaseController {
         info.mood = mood != null ? mood.f() : "";
         info.name = buddy.b();
         info.online = buddy.c();
-        info.state = buddy.e();
+        info.presence = buddy.e();
         info.available = buddy.d();
         a.a.d.c.a_2 group = buddy.a("gr");
         info.group = group != null ? group.f() : "";

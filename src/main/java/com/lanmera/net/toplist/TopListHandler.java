@@ -72,7 +72,7 @@ public class TopListHandler extends BaseController {
     private void parseRemoveList(b aData) {
         List<TopListItem> result = new ArrayList<TopListItem>();
         List<String> titles = (ArrayList<String>) aData.p("ul");
-        List<Byte> rankList = (ArrayList<Byte>) aData.o("bl");
+        List<Byte> rankList = (ArrayList) aData.o("bl");
         List<String> cityList = (ArrayList<String>) aData.p("sl");
         for (int i = 0; i < titles.size(); i++) {
             result.add(new TopListItem(titles.get(i), cityList.get(i), "" + rankList.get(i)));

@@ -46,7 +46,7 @@ public class EventProcessor
                 }
                 else if ("ui".equals(command))
                 {
-                    this.game.handleItemUse(params);
+                    this.game.onItemInteraction(params);
                 }
                 else if ("p_ctl".equals(command))
                 {
@@ -54,11 +54,11 @@ public class EventProcessor
                 }
                 else if ("smsg".equals(command))
                 {
-                    this.game.handleMessageList(params);
+                    this.game.onServerMessages(params);
                 }
                 else if ("cim".equals(command))
                 {
-                    this.game.applyCellState(params);
+                    this.game.onCounterUpdate(params);
                 }
                 else if ("clv".equals(command))
                 {
@@ -66,11 +66,11 @@ public class EventProcessor
                 }
                 else if ("pg".equals(command))
                 {
-                    this.game.handlePageUpdate(params);
+                    this.game.sendToLastRoom(params);
                 }
                 else if ("nac".equals(command))
                 {
-                    this.game.showTaskReward(params);
+                    this.game.onNewQuests(params);
                 }
                 else if (sourceRoom != null && sourceRoom.intValue() == this.game.getRoom().a())
                 {
@@ -137,14 +137,14 @@ public class EventProcessor
                 // data.
                 byte messageType = ExtensionMessageHandler.getMessageType(event.packet);
                 Object data = ExtensionMessageHandler.buildAdminData(event.packet, messageType);
-                this.game.onItemSelected(new AdminMessage(message, messageType, data));
+                this.game.showAdminMessage(new AdminMessage(message, messageType, data));
             }
             else if (type.equalsIgnoreCase("spectatorToPlayer"))
             {
                 // Assumes the packet carries a room; a missing room throws here.
                 if (event.getRoom().a() == this.game.getRoom().a())
                 {
-                    this.game.onPlayerStatus(event.getUser());
+                    this.game.onGroupUpdate(event.getUser());
                 }
             }
             else if (type.equalsIgnoreCase("playerToSpectator"))
@@ -188,22 +188,22 @@ public class EventProcessor
     {
         if (command.equalsIgnoreCase("o"))
         {
-            this.game.refreshBoard();
+            this.game.onOwnerChanged();
             return;
         }
         if (command.equalsIgnoreCase("bq"))
         {
-            this.game.readBoardQuota(room);
+            this.game.readRedeemFlag(room);
         }
 
         if (command.equalsIgnoreCase("errr"))
         {
-            this.game.onAdminMessage(room);
+            this.game.showRoomError(room);
         }
 
         if (command.equalsIgnoreCase("b"))
         {
-            this.game.refreshPlayers();
+            this.game.onBetChanged();
         }
 
     }

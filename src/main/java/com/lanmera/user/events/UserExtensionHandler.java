@@ -341,12 +341,12 @@ public class UserExtensionHandler extends BaseController {
         if (isUser) {
             for (int i = 0; i < groups.size(); ++i) {
                 ResourceEntry entry = new ResourceEntry();
-                entry.group = groups.get(i);
-                entry.name = names.get(i);
+                entry.title = groups.get(i);
+                entry.url = names.get(i);
                 entry.level = levels.get(i);
-                entry.bank = banks.get(i);
-                entry.account = accounts.get(i);
-                entry.result = results.get(i);
+                entry.iconPath = banks.get(i);
+                entry.description = accounts.get(i);
+                entry.zOrder = results.get(i);
 
                 achievements.add(entry);
             }
@@ -354,16 +354,16 @@ public class UserExtensionHandler extends BaseController {
             // The full layout needs all ten lists to hold at least groups.size() entries.
             for (int i = 0; i < groups.size(); ++i) {
                 ResourceEntry entry = new ResourceEntry();
-                entry.group = groups.get(i);
-                entry.name = names.get(i);
-                entry.people = people.get(i);
-                entry.chances = chances.get(i);
-                entry.defies = defies.get(i);
-                entry.versuses = versuses.get(i);
+                entry.title = groups.get(i);
+                entry.url = names.get(i);
+                entry.width = people.get(i);
+                entry.height = chances.get(i);
+                entry.posX = defies.get(i);
+                entry.posY = versuses.get(i);
                 entry.level = levels.get(i);
-                entry.bank = banks.get(i);
-                entry.account = accounts.get(i);
-                entry.result = results.get(i);
+                entry.iconPath = banks.get(i);
+                entry.description = accounts.get(i);
+                entry.zOrder = results.get(i);
 
                 achievements.add(entry);
             }
@@ -389,17 +389,17 @@ public class UserExtensionHandler extends BaseController {
             info.losses = "" + msg.h("lo").longValue();
         }
         if (msg.b("q")) {
-            info.questions = "" + msg.h("q").longValue();
+            info.quits = "" + msg.h("q").longValue();
         }
         if (msg.b("u")) {
-            info.user = msg.j("u");
+            info.username = msg.j("u");
         }
 
         if (msg.b("lv")) {
             info.level = msg.f("lv");
         }
         if (msg.b("tle")) {
-            info.title = msg.j("tle");
+            info.levelTitle = msg.j("tle");
         }
         if (msg.b("lic")) {
             info.license = msg.j("lic");
@@ -697,10 +697,10 @@ public class UserExtensionHandler extends BaseController {
         if (info.address != null && !"".equals(info.address)) {
             dw.a("a", info.address);
         }
-        if (info.questions != null && !"".equals(info.questions)) {
+        if (info.quits != null && !"".equals(info.quits)) {
             // Numeric strings must parse as long, or Long.valueOf throws NumberFormatException and
             // nothing is sent.
-            dw.a("q", Long.valueOf(info.questions).longValue());
+            dw.a("q", Long.valueOf(info.quits).longValue());
         }
         if (info.losses != null && !"".equals(info.losses)) {
             dw.a("lo", Long.valueOf(info.losses).longValue());

@@ -85,4 +85,19 @@ public class AppItem extends PlayerState {
     public boolean isPaused() {
         return getKind() == STATE_PAUSED;
     }
+
+    /** The offer's reward count (cl). */
+    public void setCounter(int counter) {
+        setCount(counter);
+    }
+
+    /** The offer's display name (nl). */
+    public void setDisplayName(String displayName) {
+        setTitle(displayName);
+    }
+
+    /** The offer's image address (iml). */
+    public void setImage(String image) {
+        setContent(image);
+    }
 }
