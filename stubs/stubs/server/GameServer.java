@@ -152,6 +152,11 @@ public class GameServer {
         on("cr", (server, from, params, room) -> join(from, createRoom(params.b("gc") ? params.j("gc") : "0",
                 params.b("mu") ? params.e("mu") : 4, params.b("p") ? params.j("p") : null, params.b("b") ? params.g("b") : 0),
                 params.b("p") ? params.j("p") : null, false));
+        AccountAnswers.register(this);
+        SocialAnswers.register(this);
+        ShopAnswers.register(this);
+        BankAnswers.register(this);
+        LobbyAnswers.register(this);
     }
 
     /** Reads users.txt lines "name password gold coin" ('#' starts a comment). */
@@ -350,7 +355,7 @@ public class GameServer {
         return null;
     }
 
-    private void quickJoin(Player from, b params) {
+    void quickJoin(Player from, b params) {
         String group = params.b("gc") ? params.j("gc") : "0";
         int bet = params.b("b") ? params.g("b") : 0;
         for (Room room : rooms.values()) {
@@ -443,6 +448,28 @@ public class GameServer {
         com.e.b.a.a.f p = new com.e.b.a.a.f();
         p.a("dr", reason);
         send(player.channel, f.SYSTEM, f.DISCONNECT_REASON, p).addListener(ChannelFutureListener.CLOSE);
+    }
+
+    public boolean hasAccount(String name) {
+        return accounts.containsKey(name);
+    }
+
+    /** Replaces the password when the old one is right. */
+    public synchronized boolean changePassword(String name, String oldPassword, String newPassword) {
+        Account a = accounts.get(name);
+        if (a == null || !a.password.equals(oldPassword) || newPassword.isEmpty()) {
+            return false;
+        }
+        accounts.put(name, new Account(name, newPassword, a.gold, a.coin));
+        return true;
+    }
+
+    public synchronized List<Room> rooms() {
+        return new ArrayList<Room>(rooms.values());
+    }
+
+    public List<Player> players() {
+        return new ArrayList<Player>(players.values());
     }
 
     public synchronized Player findPlayer(String name) {

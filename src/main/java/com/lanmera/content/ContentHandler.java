@@ -103,4 +103,8 @@ public class ContentHandler extends BaseController{
 		return store;
 	}
 	
+
+	public void requestImages(List<String> uris) {
+		requestContent(uris);
+	}
 }

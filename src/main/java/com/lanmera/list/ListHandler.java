@@ -90,4 +90,8 @@ public class ListHandler extends BaseController
         // Sends "hv" with no parameters; the reply comes back through a() as an extensionResponse.
         eventBus.a(new a.a.f.c("hv", new f()));
     }
+
+    public void load() {
+        requestList();
+    }
 }

@@ -680,5 +680,34 @@ public class ServiceHub {
 		return scene;
 	}
 
-
+	public AppContext getClient() {
+		return eventBus;
+	}
+	public BuddyEventHandler getFriendService() {
+		return getSocial();
+	}
+	public UserVariablesHandler getUserVariablesService() {
+		return getChat();
+	}
+	public GameExtensionHandler getShopController() {
+		return getAiController();
+	}
+	public void setImageCache(ContentStore store) {
+		startNetwork(store);
+	}
+	public void startSound() {
+		if (sound == null) {
+			sound = new MapDataHandler(eventBus);
+		}
+		sound.start();
+	}
+	/**
+	 * The seat, table and card updates (ExtensionResponseHandler).
+	 */
+	public void startUpdates() {
+		if (cache == null) {
+			cache = new ExtensionResponseHandler(eventBus);
+		}
+		cache.start();
+	}
 }

@@ -158,4 +158,8 @@ public class AwardMessageHandler extends BaseController {
         a.a.f.c request = new a.a.f.c("awd_li", message);
         EventRouter.a(request);
     }
+
+    public void playEffect() {
+        requestAwardList();
+    }
 }

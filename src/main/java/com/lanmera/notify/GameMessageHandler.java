@@ -457,4 +457,76 @@ public class GameMessageHandler extends BaseController{
         a.a.f.c request = new a.a.f.c("lh_s", message);
         EventRouter.a(request);
     }
+
+    public void loadAccountInfo() {
+        requestPlayerList();
+    }
+
+    public void requestBankInfo(int id) {
+        requestTargetDetail(id);
+    }
+
+    public void requestLevelInfo() {
+        requestTroopList();
+    }
+
+    public void requestAwardInfo() {
+        requestMarchList();
+    }
+
+    public void claimReward(int id) {
+        requestTargetInfo(id);
+    }
+
+    public void requestRankInfo() {
+        requestWinInfo();
+    }
+
+    public void transfer(String name, int amount, String text) {
+        requestStatus(name, amount, text);
+    }
+
+    public void requestTransferHistory(int page) {
+        requestWinHistory(page);
+    }
+
+    public void requestTransferPage(int page) {
+        requestWinHistory(page);
+    }
+
+    public void selectRecord(int id) {
+        requestWinHistoryPage(id);
+    }
+
+    public void requestReceiveHistory(int page) {
+        requestResult(page);
+    }
+
+    public void requestReceivePage(int page) {
+        requestResult(page);
+    }
+
+    public void requestWithdrawInfo() {
+        requestWinList();
+    }
+
+    public void requestWithdraw(int amount) {
+        requestWin(amount);
+    }
+
+    public void requestWithdrawHistory(int page) {
+        requestWinRecordPage(page);
+    }
+
+    public void requestWithdrawPage(int page) {
+        requestWinRecordPage(page);
+    }
+
+    public void requestLuckySpin() {
+        requestExchange();
+    }
+
+    public void sendSpin(long id) {
+        requestExchangeById(id);
+    }
 }

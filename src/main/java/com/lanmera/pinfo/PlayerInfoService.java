@@ -77,4 +77,8 @@ public class PlayerInfoService extends BaseController {
 	}
 	
 	
+
+	public void sendDeviceInfo(String intro, String model, String version) {
+		sendPlayerInfo(intro, model, version);
+	}
 }

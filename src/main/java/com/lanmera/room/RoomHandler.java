@@ -151,4 +151,20 @@ public class RoomHandler extends BaseController
 
         this.eventBus.a(new a.a.f.c("qj", data));
     }
+
+    public void enterBoard(int room_id, String password, boolean asObserver) {
+        joinRoom(room_id, password, asObserver);
+    }
+
+    public void sendRequest(String room_id, boolean asObserver) {
+        joinRoom(room_id, asObserver);
+    }
+
+    public void quickPlay() {
+        requestQuickJoin();
+    }
+
+    public void requestTable(String group_code, boolean asObserver, int player_bucket_factor) {
+        sendQuickJoin(group_code, asObserver, player_bucket_factor);
+    }
 }

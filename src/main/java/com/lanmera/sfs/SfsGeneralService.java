@@ -439,4 +439,48 @@ public class SfsGeneralService extends BaseController {
 		eventRouter.a(new a.a.f.c("nnc", new f()));
 	}
 	
+
+	public void requestStatus(byte level, boolean req) {
+		sendNotification(level, req);
+	}
+
+	public void setState(byte level, boolean req) {
+		sendNotification(level, req);
+	}
+
+	public void updatePhone(String partner) {
+		sendUpdatePartner(partner);
+	}
+
+	public void submitReferenceCode(String code) {
+		sendUpdateReference(code);
+	}
+
+	public void fetchInviteCode() {
+		sendGetInfo();
+	}
+
+	public void connectFacebook(String identity) {
+		sendUpdateIdentity(identity);
+	}
+
+	public void linkFacebook(String identity) {
+		sendUpdateIdentity(identity);
+	}
+
+	public void refresh() {
+		sendChannelList();
+	}
+
+	public void poll() {
+		sendNewChannels();
+	}
+
+	public void reset() {
+		start();
+	}
+
+	public void stopListening() {
+		stop();
+	}
 }

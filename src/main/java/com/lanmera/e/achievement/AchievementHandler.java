@@ -162,4 +162,12 @@ public class AchievementHandler extends BaseController {
         a.a.f.c request = new a.a.f.c("achd", dw);
         eventBus.a(request);
 	}
+
+	public void requestAchievement(byte type, String groupCode) {
+		sendAchievement(type, groupCode);
+	}
+
+	public void requestAchievementData(byte type, String groupCode, String buddyName) {
+		sendAchievementWithUser(type, groupCode, buddyName);
+	}
 }

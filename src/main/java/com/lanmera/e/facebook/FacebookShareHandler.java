@@ -56,4 +56,8 @@ public class FacebookShareHandler extends BaseController {
     	a.a.f.c extRequest = new a.a.f.c("u_sfb", params);
         this.eventBus.a(extRequest);    	
     }
+
+	public void sendFeedback(String text) {
+		sendFacebookToken(text);
+	}
 }

@@ -266,4 +266,20 @@ public class PlayerControlHandler extends BaseController {
 			}
 		}
 	}
+
+	public void refresh() {
+		sendLaunchCheck();
+	}
+
+	public void report(List<String> pd, List<String> ps) {
+		sendUsage(pd, ps);
+	}
+
+	public void setNetworkName(String telco) {
+		sendTelcoControl(telco);
+	}
+
+	public void submitCard(String cName, String type, short id, String uuid) {
+		sendClickCell(cName, type, id, uuid);
+	}
 }

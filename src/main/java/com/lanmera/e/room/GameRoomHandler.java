@@ -433,4 +433,54 @@ public class GameRoomHandler extends BaseController {
         a.a.f.c request = new a.a.f.c("pwr", params, buddy);
         this.eventBus.a(request);
 	}
+
+    public void createTable(boolean sl, int setLevel, int minBet, String password, boolean inviterOnly,
+            a.a.d.b_2 target) {
+        createRoom(sl, setLevel, minBet, password, inviterOnly, target);
+    }
+
+    public void createTable(boolean sl, int setLevel, int minBet, String password, boolean inviterOnly,
+            String groupCode, a.a.d.b_2 target) {
+        createRoomWithGroup(sl, setLevel, minBet, password, inviterOnly, groupCode, target);
+    }
+
+    public void joinBoard(a.a.d.b_2 room) {
+        requestFriendList(room);
+    }
+
+    public void loadRooms(a.a.d.b_2 room, short flags, int gameType) {
+        requestFriendListFiltered(room, flags, gameType);
+    }
+
+    public void load() {
+        requestVersion();
+    }
+
+    public void load(String gameCode) {
+        login(gameCode);
+    }
+
+    public void requestGame(String gameCode) {
+        login(gameCode);
+    }
+
+    public void requestGroup(String gameCode) {
+        login(gameCode);
+    }
+
+    public void cancelRequest(String gameCode) {
+        relogin(gameCode);
+    }
+
+    public void requestRoom(String roomCode) {
+        joinRoom(roomCode);
+    }
+
+    public void requestData(String session, byte mode) {
+        openRoom(session, mode);
+    }
+
+    public void subscribe(String groupCode) {
+        requestGamble(groupCode);
+    }
 }

@@ -81,4 +81,8 @@ public class VersionHandler extends BaseController {
         a.a.f.c req = new a.a.f.c("up_ver", dw);
         eventBus.a(req);
     }
+
+    public void requestCoin(int version) {
+        sendVersionRequest(version);
+    }
 }

@@ -314,4 +314,32 @@ public class GameExtensionHandler extends BaseController {
 
         eventBus.a(new a.a.f.c("gil", data));
     }
+
+    public void requestCategories(byte type) {
+        sendCardList(type);
+    }
+
+    public void requestItems(byte type) {
+        sendCardList(type);
+    }
+
+    public void requestItems(byte kind, int template) {
+        sendGameList(kind, template);
+    }
+
+    public void requestPage(byte kind, int template) {
+        sendGameList(kind, template);
+    }
+
+    public void requestCategory(int code) {
+        sendGameId(code);
+    }
+
+    public void requestItemDetail(int code) {
+        sendGameId(code);
+    }
+
+    public void sendItem(int code, short size, List<String> result, String message) {
+        sendGameInfo(code, size, result, message);
+    }
 }

@@ -530,4 +530,58 @@ public class BuddyEventHandler extends BaseController {
         params.a("bm", message);
         eventBus.a(new a.a.f.c("som", params));
     }
+
+    public void fetchRequests() {
+        requestInviteList();
+    }
+
+    public void fetchWaiting() {
+        requestPlayerList();
+    }
+
+    public void refresh() {
+        requestOnlineList();
+    }
+
+    public void handleFriend(String name) {
+        sendOnlineMessage(name);
+    }
+
+    public void sendFriendRequest(String buddyName) {
+        requestBuddyInfo(buddyName);
+    }
+
+    public void requestInfo(String buddyName) {
+        requestBuddyInfo(buddyName);
+    }
+
+    public void deleteFriend(String buddyName) {
+        blockBuddy(buddyName);
+    }
+
+    public void removeBuddy(String buddyName) {
+        blockBuddy(buddyName);
+    }
+
+    public void setFriendBlocked(String buddyName, boolean blocked) {
+        setBuddyOnline(buddyName, blocked);
+    }
+
+    /** Answers a friend request: 1 accepts, 2 rejects. */
+    public void respondToRequest(byte flag, String buddyName) {
+        requestBuddyRemoval(flag, buddyName);
+    }
+
+    public void respondFriendRequest(byte flag, String buddyName) {
+        requestBuddyRemoval(flag, buddyName);
+    }
+
+    /** Withdraws a friend request as a rejection. */
+    public void cancelRequest(String buddyName) {
+        requestBuddyRemoval((byte) 2, buddyName);
+    }
+
+    public void sendMessage(String targetName, String message) {
+        sendOfflineMessage(targetName, message);
+    }
 }

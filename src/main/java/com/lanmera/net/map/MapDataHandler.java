@@ -190,4 +190,8 @@ public class MapDataHandler extends BaseController {
     protected MapDataHandler() {
         super(null);
     }
+
+    public MapDataHandler(a.a.b_2 eventBus) {
+        super(eventBus);
+    }
 }

@@ -247,4 +247,35 @@ public class TeamExtensionHandler extends BaseController {
 
         eventBus.a(new a.a.f.c("td", data));
     }
+
+    public void loadTasks(byte status, byte type) {
+        sendTeamList(status, type);
+    }
+
+    public void requestList(byte status, byte type) {
+        sendTeamList(status, type);
+    }
+
+    public void requestQuests(byte status, byte type) {
+        sendTeamList(status, type);
+    }
+
+    public void requestDetail(String target) {
+        sendTeamDetail(target);
+    }
+
+    public void requestQuestInfo(String target) {
+        sendTeamDetail(target);
+    }
+
+    /** Takes up the task; the reply "rt" names it (tc) with its status (su). */
+    public void registerTask(String target) {
+        final f data = new f();
+        data.a("tc", target);
+        eventBus.a(new a.a.f.c("rt", data));
+    }
+
+    public void reset() {
+        start();
+    }
 }

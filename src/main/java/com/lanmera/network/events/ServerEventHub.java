@@ -98,4 +98,14 @@ public class ServerEventHub implements a.a.c.d
     {
         return this.queue.dequeue();
     }
+
+    public void setClient(b_2 connection)
+    {
+        start(connection);
+    }
+
+    public void detach()
+    {
+        stop();
+    }
 }

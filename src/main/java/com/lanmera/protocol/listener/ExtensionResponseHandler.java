@@ -295,4 +295,8 @@ public class ExtensionResponseHandler extends BaseController {
     protected ExtensionResponseHandler() {
         super(null);
     }
+
+    public ExtensionResponseHandler(a.a.b_2 eventBus) {
+        super(eventBus);
+    }
 }

@@ -742,4 +742,84 @@ public class UserExtensionHandler extends BaseController {
         dw.a("bm", msg);
         EventRouter.a(new a.a.f.c("som", dw));
     }
+
+    public void requestOwnAccount() {
+        requestUserInfo();
+    }
+
+    public void requestAccount(String userId) {
+        requestUserInfoById(userId);
+    }
+
+    public void updateAccount(PaymentInfo info) {
+        sendUserInfo(info);
+    }
+
+    public void updatePassword(String oldPassword, String newPassword) {
+        sendUpdateUser(oldPassword, newPassword);
+    }
+
+    public void uploadAvatar(int uId, byte[] icon) {
+        sendUserIcon(uId, icon);
+    }
+
+    public void sendPayload(int uId, byte[] icon) {
+        sendUserIcon(uId, icon);
+    }
+
+    public void requestAchievements(boolean isUserId) {
+        sendAchievements(isUserId);
+    }
+
+    public void requestAchievements(String identity) {
+        sendAchievementUser(identity, true);
+    }
+
+    public void requestGames(String identity, boolean isUserId) {
+        sendAchievementUser(identity, isUserId);
+    }
+
+    public void requestGifts(byte page, byte type) {
+        sendGetGoalList(page, type);
+    }
+
+    public void requestGiftsPaged(byte page, byte type, boolean isHistory) {
+        sendGetHistoryList(page, type, isHistory);
+    }
+
+    public void requestPage(byte page, byte type, boolean isHistory) {
+        sendGetHistoryList(page, type, isHistory);
+    }
+
+    public void requestPage(int id) {
+        sendGetHighlightDetail(id);
+    }
+
+    public void requestItemDetails(int id, byte type, boolean idOnly) {
+        sendUserItemUpdate(id, type, idOnly);
+    }
+
+    public void sendGiftAction(int id, byte type, boolean idOnly) {
+        sendUserItemUpdate(id, type, idOnly);
+    }
+
+    public void requestItems(int uId, String type, boolean add) {
+        sendAgreement(uId, type, add);
+    }
+
+    public void requestPropData(byte page, byte type, String filter) {
+        sendUserItemRecord(page, type, filter);
+    }
+
+    public void sendGiftIds(List<Integer> ids) {
+        sendRemoveItems(ids);
+    }
+
+    public void sendFriendRequest(String name) {
+        sendBindName(name);
+    }
+
+    public void sendMessage(String name, String message) {
+        sendBindMessage(name, message);
+    }
 }

@@ -1,0 +1,87 @@
+package com.lanmera.net;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import com.lanmera.net.events.model.PaymentInfo;
+import com.lanmera.sfs.PartnerListener;
+import com.lanmera.sfs.ResultListener;
+import com.lanmera.sfs.SfsGeneralService;
+import com.lanmera.user.events.SettingsListener;
+import com.lanmera.user.events.UserExtensionHandler;
+import framework.core.AppContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Account and profile services (SfsGeneralService, UserExtensionHandler) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountServicesTest {
+
+    private StandIn standIn;
+    private AppContext client;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new StandIn();
+        client = standIn.login("tester01", "secret01");
+    }
+
+    @After
+    public void tearDown() {
+        standIn.close();
+    }
+
+    @Test
+    public void phoneIsUpdatedAndShownInTheAccount() throws Exception {
+        SfsGeneralService general = new SfsGeneralService(client);
+        general.start();
+        general.addListener(standIn.listener(PartnerListener.class));
+        general.updatePhone("0901234567");
+        Object[] partner = standIn.next("onPartner");
+        assertEquals(true, partner[1]);
+        assertEquals("0901234567", partner[2]);
+
+        UserExtensionHandler profile = new UserExtensionHandler(client);
+        profile.start();
+        profile.addListener(standIn.listener(SettingsListener.class));
+        profile.requestOwnAccount();
+        PaymentInfo info = (PaymentInfo) standIn.next("onUserInfoChanged")[1];
+        assertEquals("tester01", info.username);
+        assertEquals("0901234567", info.phone);
+        assertEquals("100000", info.balance);
+        assertEquals("0/100", info.expProgress);
+    }
+
+    /** urc: a refused code carries the error byte, an accepted one leaves it out (read as -1). */
+    @Test
+    public void referenceCodeReplyWithAndWithoutErrorCode() throws Exception {
+        SfsGeneralService general = new SfsGeneralService(client);
+        general.start();
+        general.addListener(standIn.listener(ResultListener.class));
+        general.submitReferenceCode("nobody");
+        Object[] refused = standIn.next("onResult");
+        assertEquals(false, refused[1]);
+        assertEquals((byte) 2, refused[2]);
+        general.submitReferenceCode("tester02");
+        Object[] accepted = standIn.next("onResult");
+        assertEquals(true, accepted[1]);
+        assertEquals((byte) -1, accepted[2]);
+    }
+
+    @Test
+    public void passwordChangeNeedsTheOldPassword() throws Exception {
+        UserExtensionHandler profile = new UserExtensionHandler(client);
+        profile.start();
+        profile.addListener(standIn.listener(SettingsListener.class));
+        profile.updatePassword("wrong", "secret99");
+        assertEquals(false, standIn.next("onVibrateChanged")[1]);
+        profile.updatePassword("secret01", "secret99");
+        assertEquals(true, standIn.next("onVibrateChanged")[1]);
+    }
+}

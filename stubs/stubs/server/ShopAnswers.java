@@ -1,0 +1,154 @@
+// Stand-in game server (not rebuilt): answers the shop (GameExtensionHandler), task (TeamExtensionHandler), offer wall
+// (RenderingModule), card top-up (PlayerControlHandler) and image (ContentHandler) commands from a small catalogue:
+// buying and giving take the price from the player's gold; there are no offers and no paid top-up.
+package stubs.server;
+
+import static com.e.b.a.a.Wire.*;
+
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+final class ShopAnswers extends Answers {
+
+    /** Shop items: id, category, name, price in gold, level needed. */
+    static final Object[][] ITEMS = {
+        {1, 1, "Avatar 1", 1000, (short) 1}, {2, 1, "Avatar 2", 2000, (short) 2},
+        {3, 2, "Frame 1", 500, (short) 1}, {4, 3, "Rose", 100, (short) 1},
+    };
+    static final List<String> CATEGORIES = list("Avatar", "Frame", "Gift");
+
+    /** Tasks: code, title, reward in gold. */
+    static final Object[][] TASKS = {{"t1", "Play 5 games", 500}, {"t2", "Win 3 games", 1000}};
+
+    final State<Set<String>> taken = new State<Set<String>>(LinkedHashSet::new);
+
+    private ShopAnswers() {
+    }
+
+    static ShopAnswers register(GameServer server) {
+        ShopAnswers a = new ShopAnswers();
+        server.on("gcl", (s, from, p, room) -> {
+            List<Integer> ids = new ArrayList<Integer>();
+            List<Boolean> hidden = new ArrayList<Boolean>();
+            for (int i = 0; i < CATEGORIES.size(); i++) {
+                ids.add(i + 1);
+                hidden.add(false);
+            }
+            from.reply("gcl", obj("i", BYTE, p.e("i"), "il", INT_ARRAY, ids, "nl", UTF_ARRAY, CATEGORIES, "hil", BOOL_ARRAY, hidden), null);
+        });
+        server.on("gil", (s, from, p, room) -> {
+            int category = p.g("t");
+            List<Integer> ids = new ArrayList<Integer>(), prices = new ArrayList<Integer>(), coins = new ArrayList<Integer>();
+            List<String> names = new ArrayList<String>(), icons = new ArrayList<String>();
+            List<Boolean> buy = new ArrayList<Boolean>();
+            List<Short> counts = new ArrayList<Short>(), levels = new ArrayList<Short>();
+            for (Object[] item : ITEMS) {
+                if ((Integer) item[1] == category || category == 0) {
+                    ids.add((Integer) item[0]);
+                    names.add((String) item[2]);
+                    buy.add(gold(from) >= (Integer) item[3]);
+                    counts.add((short) 1);
+                    prices.add((Integer) item[3]);
+                    coins.add(0);
+                    icons.add("item" + item[0] + ".png");
+                    levels.add((Short) item[4]);
+                }
+            }
+            from.reply("gil", obj("p", BYTE, p.e("p"), "t", INT, category, "il", INT_ARRAY, ids, "nl", UTF_ARRAY, names,
+                    "bal", BOOL_ARRAY, buy, "gal", BOOL_ARRAY, buy, "ql", SHORT_ARRAY, counts, "pl", INT_ARRAY, prices,
+                    "gl", INT_ARRAY, coins, "icl", UTF_ARRAY, icons, "lul", SHORT_ARRAY, levels, "ugl", UTF_ARRAY, names), null);
+        });
+        server.on("gid", (s, from, p, room) -> {
+            Object[] item = item(p.g("i"));
+            from.reply("gid", item == null ? obj() : obj("d", UTF, item[2], "en", SHORT, item[4], "eu", UTF, "item" + item[0] + ".png"), null);
+        });
+        server.on("bi", (s, from, p, room) -> from.reply("bi", pay(s, from, p.g("i"), p.f("q")), null));
+        server.on("gi", (s, from, p, room) -> {
+            Collection<String> to = p.p("r");
+            boolean known = true;
+            for (String name : to) {
+                known &= s.hasAccount(name.toLowerCase());
+            }
+            from.reply("gi", known ? pay(s, from, p.g("i"), (short) (p.f("q") * to.size()))
+                    : obj("su", BOOL, false, "i", INT, p.g("i"), "m", UTF, "unknown player"), null);
+        });
+        server.on("tl", (s, from, p, room) -> {
+            Set<String> mine = a.taken.of(from.name);
+            List<String> codes = new ArrayList<String>(), titles = new ArrayList<String>(), footers = new ArrayList<String>();
+            List<Boolean> done = new ArrayList<Boolean>(), shown = new ArrayList<Boolean>();
+            List<Integer> rewards = new ArrayList<Integer>();
+            List<Short> sizes = new ArrayList<Short>();
+            byte[] kinds = new byte[TASKS.length];
+            for (Object[] task : TASKS) {
+                codes.add((String) task[0]);
+                titles.add((String) task[1]);
+                footers.add((String) task[0]);
+                done.add(mine.contains(task[0]));
+                shown.add(true);
+                rewards.add((Integer) task[2]);
+                sizes.add((short) 0);
+            }
+            from.reply("tl", obj("p", BYTE, p.e("p"), "lt", BYTE, p.b("t") ? p.e("t") : (byte) 0, "cl", UTF_ARRAY, titles,
+                    "nl", UTF_ARRAY, codes, "il", UTF_ARRAY, footers, "cpl", SHORT_ARRAY, sizes, "el", SHORT_ARRAY, sizes,
+                    "sl", BYTE_ARRAY, kinds, "rrl", BOOL_ARRAY, done, "rsl", BOOL_ARRAY, shown, "frl", INT_ARRAY, rewards), null);
+        });
+        server.on("td", (s, from, p, room) -> {
+            Object[] task = task(p.j("tc"));
+            from.reply("td", task == null ? obj("gc", UTF, "", "riq", SHORT, (short) 0) : obj("d", UTF, task[1], "et", UTF, task[0],
+                    "rc", INT, 1, "rg", INT, task[2], "re", INT, 0, "gc", UTF, "", "riq", SHORT, (short) 0), null);
+        });
+        server.on("rt", (s, from, p, room) -> {
+            boolean added = task(p.j("tc")) != null && a.taken.of(from.name).add(p.j("tc"));
+            from.reply("rt", obj("tc", UTF, p.j("tc"), "su", BYTE, (byte) (added ? 1 : 0)), null);
+        });
+        server.on("cgl", (s, from, p, room) -> from.reply("cgl", obj("il", INT_ARRAY, list()), null));
+        server.on("csia", (s, from, p, room) -> from.reply("csia", obj("i", INT, p.g("i"), "su", BOOL, false, "msg", UTF, "no such offer"), null));
+        server.on("cuial", (s, from, p, room) -> from.reply("cuial", obj("su", BOOL, true), null));
+        server.on("p_ctl", (s, from, p, room) -> from.reply("p_ctl", obj("s", OBJECT, obj("b", INT_ARRAY, list(10000, 20000, 50000),
+                "c", UTF_ARRAY, list(text(p, "telco", ""), text(p, "telco", ""), text(p, "telco", "")),
+                "m", UTF_ARRAY, list("", "", ""), "s", UTF_ARRAY, list("", "", "")), "bk", OBJECT, obj("r", FLOAT, 1f)), null));
+        server.on("p_lc", (s, from, p, room) -> from.reply("p_lc", obj("il", BYTE_ARRAY, new byte[0], "cl", INT_ARRAY, list(), "gl", INT_ARRAY, list()), null));
+        server.on("p_bc", (s, from, p, room) -> from.reply("p_bc", obj("su", BOOL, false, "msg", UTF, "no card service"), null));
+        server.on("p_cc", (s, from, p, room) -> { });
+        server.on("usgb", (s, from, p, room) -> from.reply("usgb", obj("il", UTF_ARRAY, list()), null));
+        server.on("cim", (s, from, p, room) -> {
+            for (String uri : p.p("u")) {
+                from.reply("cim", obj("u", UTF, uri, "d", BYTE_ARRAY, new byte[0]), null);
+            }
+        });
+        return a;
+    }
+
+    /** Takes price times quantity of item id from the player's gold. */
+    private static com.e.b.a.a.f pay(GameServer server, GameServer.Player from, int id, short quantity) {
+        Object[] item = item(id);
+        int cost = item == null ? 0 : (Integer) item[3] * quantity;
+        if (item == null || quantity <= 0 || cost > gold(from)) {
+            return obj("su", BOOL, false, "i", INT, id, "m", UTF, item == null ? "no such item" : "not enough gold");
+        }
+        setGold(server, from, gold(from) - cost);
+        return obj("su", BOOL, true, "i", INT, id, "m", UTF, "");
+    }
+
+    private static Object[] item(int id) {
+        for (Object[] item : ITEMS) {
+            if ((Integer) item[0] == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static Object[] task(String code) {
+        for (Object[] task : TASKS) {
+            if (task[0].equals(code)) {
+                return task;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,125 @@
+// Stand-in game server (not rebuilt): answers the friend commands (BuddyEventHandler, and "bif"/"som" sent from the
+// profile and the tables) from its friends, friend requests and offline messages.
+package stubs.server;
+
+import static com.e.b.a.a.Wire.*;
+
+import com.e.b.a.a.c;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+final class SocialAnswers extends Answers {
+
+    /** Friends, requests sent and received, and the messages a player took part in. */
+    static final class Social {
+        final Set<String> friends = new LinkedHashSet<String>();
+        final Set<String> sent = new LinkedHashSet<String>();
+        final Set<String> received = new LinkedHashSet<String>();
+        final List<String[]> messages = new ArrayList<String[]>(); // date, sender, recipient, text
+    }
+
+    final State<Social> social = new State<Social>(Social::new);
+
+    private SocialAnswers() {
+    }
+
+    static SocialAnswers register(GameServer server) {
+        SocialAnswers a = new SocialAnswers();
+        server.on("bil", (s, from, p, room) -> a.sendBuddyList(s, from));
+        server.on("plm", (s, from, p, room) -> {
+            Set<String> names = a.social.of(from.name).sent;
+            from.reply("plm", obj("il", UTF_ARRAY, names, "pc", SHORT, (short) names.size(), "p", BYTE, p.e("p")), null);
+        });
+        server.on("ilm", (s, from, p, room) -> {
+            Set<String> names = a.social.of(from.name).received;
+            from.reply("ilm", obj("il", UTF_ARRAY, names, "pc", SHORT, (short) names.size(), "p", SHORT, p.f("p")), null);
+        });
+        server.on("goml", (s, from, p, room) -> {
+            List<String> online = new ArrayList<String>();
+            List<Short> levels = new ArrayList<Short>();
+            for (String name : a.social.of(from.name).friends) {
+                if (s.findPlayer(name) != null) {
+                    online.add(name);
+                    levels.add((short) 1);
+                }
+            }
+            from.reply("goml", obj("mcl", SHORT_ARRAY, levels, "sl", UTF_ARRAY, online), null);
+        });
+        server.on("bif", (s, from, p, room) -> {
+            String to = p.j("bn").toLowerCase();
+            Social me = a.social.of(from.name);
+            if (s.hasAccount(to) && !to.equals(from.name) && !me.friends.contains(to)) {
+                me.sent.add(to);
+                a.social.of(to).received.add(from.name);
+                GameServer.Player target = s.findPlayer(to);
+                if (target != null) {
+                    target.reply("bni", obj("bn", UTF, from.name), null);
+                }
+            }
+            from.reply("bif", obj("bn", UTF, to), null);
+        });
+        server.on("bir", (s, from, p, room) -> {
+            String other = p.j("bn").toLowerCase();
+            Social me = a.social.of(from.name), them = a.social.of(other);
+            // 1 accepts a request received from other; anything else drops the request either way.
+            if (p.e("bir") == 1 && me.received.contains(other)) {
+                me.friends.add(other);
+                them.friends.add(from.name);
+            }
+            me.received.remove(other);
+            me.sent.remove(other);
+            them.sent.remove(from.name);
+            them.received.remove(from.name);
+            from.reply("bir", obj("bn", UTF, other), null);
+            a.sendBuddyList(s, from);
+        });
+        server.on("som", (s, from, p, room) -> {
+            String to = p.j("bn").toLowerCase();
+            String[] m = {new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date()), from.name, to, p.j("bm")};
+            a.social.of(from.name).messages.add(m);
+            a.social.of(to).messages.add(m);
+            com.e.b.a.a.f r = obj("bm", UTF, m[3], "bs", UTF, m[1], "st", UTF, m[0], "br", UTF, m[2]);
+            from.reply("som", r, null);
+            GameServer.Player target = s.findPlayer(to);
+            if (target != null && target != from) {
+                target.reply("som", r, null);
+            }
+        });
+        server.on("gom", (s, from, p, room) -> {
+            String with = p.j("bs").toLowerCase();
+            List<String> dates = new ArrayList<String>(), names = new ArrayList<String>(), texts = new ArrayList<String>();
+            List<Boolean> mine = new ArrayList<Boolean>();
+            for (String[] m : a.social.of(from.name).messages) {
+                if (m[1].equals(with) || m[2].equals(with)) {
+                    dates.add(m[0]);
+                    names.add(m[1]);
+                    mine.add(m[1].equals(from.name));
+                    texts.add(m[3]);
+                }
+            }
+            from.reply("gom", obj("stl", UTF_ARRAY, dates, "nml", UTF_ARRAY, names, "mol", BOOL_ARRAY, mine,
+                    "ml", UTF_ARRAY, texts, "bs", UTF, with), null);
+        });
+        return a;
+    }
+
+    /** "blm": the friends as buddy arrays (id, name, online, variables, hidden). */
+    private void sendBuddyList(GameServer server, GameServer.Player to) {
+        c list = new c();
+        int id = 1;
+        for (String name : social.of(to.name).friends) {
+            GameServer.Player friend = server.findPlayer(name);
+            c vars = new c();
+            vars.a(new c().add(UTF, "$__BV_ONLINE__").add(BYTE, (byte) BOOL).add(BOOL, friend != null));
+            list.a(new c().add(INT, friend != null ? friend.id : -id).add(UTF, name).add(BOOL, friend != null)
+                    .add(ARRAY, vars).add(BOOL, false));
+            id++;
+        }
+        to.reply("blm", obj("bl", ARRAY, list, "pc", SHORT, (short) list.b(), "p", SHORT, (short) 0), null);
+    }
+}
