@@ -44,13 +44,14 @@ final class ShopAnswers extends Answers {
             int category = p.g("t");
             List<Integer> ids = new ArrayList<Integer>(), prices = new ArrayList<Integer>(), coins = new ArrayList<Integer>();
             List<String> names = new ArrayList<String>(), icons = new ArrayList<String>();
-            List<Boolean> buy = new ArrayList<Boolean>();
+            List<Boolean> buy = new ArrayList<Boolean>(), locked = new ArrayList<Boolean>();
             List<Short> counts = new ArrayList<Short>(), levels = new ArrayList<Short>();
             for (Object[] item : ITEMS) {
                 if ((Integer) item[1] == category || category == 0) {
                     ids.add((Integer) item[0]);
                     names.add((String) item[2]);
                     buy.add(gold(from) >= (Integer) item[3]);
+                    locked.add(false);
                     counts.add((short) 1);
                     prices.add((Integer) item[3]);
                     coins.add(0);
@@ -59,7 +60,7 @@ final class ShopAnswers extends Answers {
                 }
             }
             from.reply("gil", obj("p", BYTE, p.e("p"), "t", INT, category, "il", INT_ARRAY, ids, "nl", UTF_ARRAY, names,
-                    "bal", BOOL_ARRAY, buy, "gal", BOOL_ARRAY, buy, "ql", SHORT_ARRAY, counts, "pl", INT_ARRAY, prices,
+                    "bal", BOOL_ARRAY, buy, "gal", BOOL_ARRAY, locked, "ql", SHORT_ARRAY, counts, "pl", INT_ARRAY, prices,
                     "gl", INT_ARRAY, coins, "icl", UTF_ARRAY, icons, "lul", SHORT_ARRAY, levels, "ugl", UTF_ARRAY, names), null);
         });
         server.on("gid", (s, from, p, room) -> {

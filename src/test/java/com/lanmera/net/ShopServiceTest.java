@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import com.lanmera.net.event.GameExtensionHandler;
-import com.lanmera.net.event.GameListener;
-import com.lanmera.net.event.data.PlayerInfo;
+import com.lanmera.net.event.ShopListener;
+import com.lanmera.net.event.data.ShopItem;
 import com.lanmera.net.team.TeamExtensionHandler;
 import com.lanmera.net.team.TeamListener;
 import framework.core.AppContext;
@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Shop (GameExtensionHandler) and tasks (TeamExtensionHandler) against the stand-in server. */
+/** Shop (GameExtensionHandler, to the shop page's ShopListener) and tasks (TeamExtensionHandler). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShopServiceTest {
@@ -43,11 +43,13 @@ public class ShopServiceTest {
     public void listsAndBuysWithGold() throws Exception {
         GameExtensionHandler shop = new GameExtensionHandler(client);
         shop.start();
-        shop.addListener(standIn.listener(GameListener.class));
+        shop.addListener(standIn.listener(ShopListener.class));
         shop.requestItems((byte) 0, 1);
-        List<PlayerInfo> items = (List<PlayerInfo>) standIn.next("onPlayerList")[3];
+        List<ShopItem> items = (List<ShopItem>) standIn.next("onShopItemList")[3];
         assertEquals(2, items.size());
         assertEquals("Avatar 2", items.get(1).getName());
+        assertEquals(2000, items.get(1).getCurrency1Price());
+        assertEquals(true, items.get(1).canBuy());
 
         shop.sendBroadcast(2, (short) 1);
         Object[] bought = standIn.next("onGameInfo");

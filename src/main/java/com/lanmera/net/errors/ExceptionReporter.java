@@ -45,4 +45,9 @@ public class ExceptionReporter
 			}
 		}
 	}
+
+	public static void report(Exception e)
+	{
+		reportException(e);
+	}
 }

@@ -202,6 +202,7 @@ public class GameExtensionHandler extends BaseController {
                 info.setLabel(labels.get(i));
                 info.setRank(ranks.get(i));
                 info.setNote(notes.get(i));
+                info.setCategory(kind);
                 items.add(info);
             }
         }

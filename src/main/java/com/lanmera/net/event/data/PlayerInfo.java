@@ -4,7 +4,7 @@ package com.lanmera.net.event.data;
  * Built by GameExtensionHandler.handlePlayerList, one object per index of the parallel lists in
  * the message.
  */
-public class PlayerInfo {
+public class PlayerInfo implements ShopItem {
     /**
      * id, name, active, locked, strength, label, rank and note are set for every built entry.
      */
@@ -100,5 +100,55 @@ public class PlayerInfo {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    /** The category (page kind) the item was listed under. */
+    private byte category;
+
+    public void setCategory(byte category) {
+        this.category = category;
+    }
+
+    public byte getCategory() {
+        return category;
+    }
+
+    /** Buying is allowed (bal). */
+    public boolean canBuy() {
+        return active;
+    }
+
+    /** Giving is allowed unless the item is locked (gal). */
+    public boolean canGive() {
+        return !locked;
+    }
+
+    /** Quantity (ql). */
+    public short getQuantity() {
+        return strength;
+    }
+
+    /** Price in the first currency (pl). */
+    public int getCurrency1Price() {
+        return count;
+    }
+
+    /** Price in the second currency (gl). */
+    public int getCurrency2Price() {
+        return slot;
+    }
+
+    /** Icon address (icl). */
+    public String getIconUrl() {
+        return label;
+    }
+
+    public String getIconPath() {
+        return label;
+    }
+
+    /** Level needed (lul). */
+    public short getLevelRequirement() {
+        return rank;
     }
 }
