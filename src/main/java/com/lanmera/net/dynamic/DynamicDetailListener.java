@@ -1,7 +1,16 @@
 package com.lanmera.net.dynamic;
 
+import com.lanmera.protocol.game.UserProfile;
+
 /**
- * The event detail listener under the event page's name.
+ * The event page's group listener: the group callback reaches the page under its own name.
  */
 public interface DynamicDetailListener extends com.lanmera.e.items.DynamicDetailListener {
+
+    void onDynamicGroupLoaded(UserProfile userProfile);
+
+    @Override
+    default void onData(UserProfile list) {
+        onDynamicGroupLoaded(list);
+    }
 }
