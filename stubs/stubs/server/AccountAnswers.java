@@ -1,6 +1,6 @@
 // Stand-in game server (not rebuilt): answers the account and profile commands (SfsGeneralService,
 // UserExtensionHandler, AchievementHandler, PlayerInfoService, VersionHandler, ListHandler, SceneController,
-// FacebookShareHandler) from each player's profile: status, phone, codes, notifications, game statistics.
+// FacebookShareHandler) from each player's profile (status, phone, codes, game statistics) and friend requests.
 package stubs.server;
 
 import static com.e.b.a.a.Wire.*;
@@ -20,7 +20,6 @@ final class AccountAnswers extends Answers {
     static final class Profile {
         final Map<String, String> texts = new LinkedHashMap<String, String>();
         final Map<String, long[]> games = new LinkedHashMap<String, long[]>();
-        final List<String> notifications = new ArrayList<String>();
         final List<Integer> items = new ArrayList<Integer>(list(1, 2, 3));
         int exp;
         String referrer;
@@ -35,10 +34,11 @@ final class AccountAnswers extends Answers {
     private AccountAnswers() {
     }
 
-    static AccountAnswers register(GameServer server) {
+    /** Notifications are the friend requests waiting for an answer. */
+    static AccountAnswers register(GameServer server, SocialAnswers social) {
         AccountAnswers a = new AccountAnswers();
         server.on("ntf", (s, from, p, room) -> {
-            List<String> n = a.profiles.of(from.name).notifications;
+            List<String> n = new ArrayList<String>(social.social.of(from.name).received);
             from.reply("ntf", obj("t", BYTE, p.e("t"), "c", INT, n.size(), "msg", UTF, n.isEmpty() ? "" : n.get(0)), null);
         });
         server.on("upn", (s, from, p, room) -> {
@@ -68,7 +68,7 @@ final class AccountAnswers extends Answers {
             from.reply("ufi", ok ? obj("su", BOOL, true) : obj("su", BOOL, false, "e", BYTE, (byte) 1), null);
         });
         server.on("nc", (s, from, p, room) -> from.reply("nc", obj("cl", SHORT_ARRAY, list((short) 1, (short) 2)), null));
-        server.on("nnc", (s, from, p, room) -> from.reply("nnc", obj("c", INT, a.profiles.of(from.name).notifications.size()), null));
+        server.on("nnc", (s, from, p, room) -> from.reply("nnc", obj("c", INT, social.social.of(from.name).received.size()), null));
         server.on("pinfo", (s, from, p, room) -> from.reply("pinfo", obj("f", BOOL, p.b("dn")), null));
         server.on("up_ver", (s, from, p, room) -> from.reply("up_ver", p.g("v") >= VERSION ? obj("v", INT, VERSION, "iu", BOOL, false)
                 : obj("v", INT, VERSION, "iu", BOOL, true, "r", BOOL, false, "dl", UTF, "http://127.0.0.1/download"), null));

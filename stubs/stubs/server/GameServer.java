@@ -152,8 +152,7 @@ public class GameServer {
         on("cr", (server, from, params, room) -> join(from, createRoom(params.b("gc") ? params.j("gc") : "0",
                 params.b("mu") ? params.e("mu") : 4, params.b("p") ? params.j("p") : null, params.b("b") ? params.g("b") : 0),
                 params.b("p") ? params.j("p") : null, false));
-        AccountAnswers.register(this);
-        SocialAnswers.register(this);
+        AccountAnswers.register(this, SocialAnswers.register(this));
         ShopAnswers.register(this);
         BankAnswers.register(this);
         LobbyAnswers.register(this);

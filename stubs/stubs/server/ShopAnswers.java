@@ -116,11 +116,8 @@ final class ShopAnswers extends Answers {
         server.on("p_bc", (s, from, p, room) -> from.reply("p_bc", obj("su", BOOL, false, "msg", UTF, "no card service"), null));
         server.on("p_cc", (s, from, p, room) -> { });
         server.on("usgb", (s, from, p, room) -> from.reply("usgb", obj("il", UTF_ARRAY, list()), null));
-        server.on("cim", (s, from, p, room) -> {
-            for (String uri : p.p("u")) {
-                from.reply("cim", obj("u", UTF, uri, "d", BYTE_ARRAY, new byte[0]), null);
-            }
-        });
+        // The stand-in server holds no images: an image request goes unanswered.
+        server.on("cim", (s, from, p, room) -> { });
         return a;
     }
 
