@@ -543,6 +543,10 @@ public class BuddyEventHandler extends BaseController {
         requestOnlineList();
     }
 
+    public void requestFriendList() {
+        requestOnlineList();
+    }
+
     public void handleFriend(String name) {
         sendOnlineMessage(name);
     }
@@ -573,6 +577,10 @@ public class BuddyEventHandler extends BaseController {
     }
 
     public void respondFriendRequest(byte flag, String buddyName) {
+        requestBuddyRemoval(flag, buddyName);
+    }
+
+    public void reply(byte flag, String buddyName) {
         requestBuddyRemoval(flag, buddyName);
     }
 
