@@ -64,7 +64,11 @@ final class BankAnswers extends Answers {
                     unclaimed += (Integer) reward[2];
                 }
             }
-            from.reply("b_ai", obj("n", INT, 1, "t", UTF, from.name, "b", INT, gold(from), "rr", INT, claimed,
+            int rank = 1;
+            for (GameServer.Player other : s.players()) {
+                rank += gold(other) > gold(from) ? 1 : 0;
+            }
+            from.reply("b_ai", obj("n", INT, rank, "t", UTF, from.name, "b", INT, gold(from), "rr", INT, claimed,
                     "nrr", INT, unclaimed, "mr", INT, claimed + unclaimed), null);
         });
         server.on("b_td", (s, from, p, room) -> from.reply("b_td", obj("ti", BYTE, p.e("ti"), "tn", UTF, "Level " + p.e("ti"),

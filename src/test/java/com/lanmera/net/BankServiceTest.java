@@ -54,6 +54,7 @@ public class BankServiceTest {
         }
         assertEquals("tester01", ((AccountOverview) account).getAccountId());
         assertEquals(100000, ((AccountOverview) account).getBalance());
+        assertEquals(1, ((AccountOverview) account).getRank());
     }
 
     @Test
