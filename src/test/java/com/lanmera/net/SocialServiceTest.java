@@ -44,6 +44,8 @@ public class SocialServiceTest {
 
         first.sendFriendRequest("tester02");
         assertEquals("tester01", standIn.next("onNotice")[1]);
+        // The table board takes the same callback under its own name.
+        assertEquals("tester01", standIn.next("onFriendRequestReceived")[1]);
         second.fetchRequests();
         ItemGroup requests = (ItemGroup) standIn.next("onRoomUpdated")[1];
         assertEquals("tester01", requests.items.get(0).name);

@@ -8,45 +8,130 @@ import com.lanmera.net.friend.model.Reply;
 import com.lanmera.net.friend.model.ScheduledInfo;
 import com.lanmera.net.friend.model.SessionData;
 import com.lanmera.net.friend.model.TimedInfo;
+import com.lanmera.services.friend.model.FriendMessage;
+import com.lanmera.services.friend.model.FriendProfile;
+import com.lanmera.services.friend.model.FriendStatus;
+import com.lanmera.services.friend.model.FriendUpdate;
 
 import java.util.List;
 
 /**
- * Callbacks for friend and room events. An implementation must supply every method, even those it
- * ignores.
+ * Callbacks for friend and room events. The screens take them under these names, the board under
+ * its own names below, to which each of these hands on.
  */
 public interface GameEventListener extends Listener {
 
-    void onItemListLoaded(String aGroup, List<FriendInfo> aList);
+    default void onItemListLoaded(String aGroup, List<FriendInfo> aList) {
+        onFriendListResult(aGroup, aList);
+    }
 
-    void onRoomListLoaded(List<SessionData> aList);
+    default void onRoomListLoaded(List<SessionData> aList) {
+        onSessionsLoaded(aList);
+    }
 
     /**
      * This a_2 is app.buddy.a_2, a different type from the a.a.c.a_2 that the handlers receive.
      */
-    void onAccountRemoved(a_2 aItem);
+    default void onAccountRemoved(a_2 aItem) {
+        onBuddyRemoved(aItem);
+    }
 
-    void onItemRemoved(FriendInfo aItem);
+    default void onItemRemoved(FriendInfo aItem) {
+        onChatMessage(aItem);
+    }
 
-    void onRoomRemoved(ItemGroup aItem);
+    default void onRoomRemoved(ItemGroup aItem) {
+        onFriendRemoved(new FriendStatus(aItem));
+    }
 
-    void onRoomUpdated(ItemGroup aItem);
+    default void onRoomUpdated(ItemGroup aItem) {
+        onFriendAdded(new FriendStatus(aItem));
+    }
 
-    void onErrorMessage(String aMessage);
-    void onWarning(String aMessage);
-    void onNotice(String aMessage);
+    default void onErrorMessage(String aMessage) {
+        onFriendRequestSent(aMessage);
+    }
+    default void onWarning(String aMessage) {
+        onFriendRequestRejected(aMessage);
+    }
+    default void onNotice(String aMessage) {
+        onFriendRequestReceived(aMessage);
+    }
 
-    void onTroopInfo(ItemGroup aRoom);
+    default void onTroopInfo(ItemGroup aRoom) {
+        onFriendStatusChanged(new FriendStatus(aRoom));
+    }
 
-    void onPlayerStatus(ScheduledInfo aInfo);
+    default void onPlayerStatus(ScheduledInfo aInfo) {
+        onFriendProfile(new FriendProfile(aInfo));
+    }
 
-    void onUserVariables(a_2 aUser);
+    default void onUserVariables(a_2 aUser) {
+        onBuddyAdded(aUser);
+    }
 
-    void onReset();
+    default void onReset() {
+        onBuddyListInit();
+    }
 
-    void onTargetInfo(TimedInfo aTarget);
+    default void onTargetInfo(TimedInfo aTarget) {
+        onFriendMessage(new FriendMessage(aTarget));
+    }
 
-    void onItemSelected(FriendInfo aFriend);
+    default void onItemSelected(FriendInfo aFriend) {
+        onFriendChanged(aFriend);
+    }
 
-    void onReply(Reply aReply);
+    default void onReply(Reply aReply) {
+        onFriendUpdate(new FriendUpdate(aReply));
+    }
+
+    // The board takes these callbacks under its own names; the defaults above hand each one on.
+    default void onFriendListResult(String group, List<FriendInfo> list) {
+    }
+
+    default void onSessionsLoaded(List<SessionData> list) {
+    }
+
+    default void onBuddyRemoved(a_2 buddy) {
+    }
+
+    default void onBuddyAdded(a_2 buddy) {
+    }
+
+    default void onChatMessage(FriendInfo friendInfo) {
+    }
+
+    default void onFriendRemoved(FriendStatus status) {
+    }
+
+    default void onFriendAdded(FriendStatus status) {
+    }
+
+    default void onFriendStatusChanged(FriendStatus status) {
+    }
+
+    default void onFriendRequestSent(String name) {
+    }
+
+    default void onFriendRequestRejected(String name) {
+    }
+
+    default void onFriendRequestReceived(String name) {
+    }
+
+    default void onFriendProfile(FriendProfile profile) {
+    }
+
+    default void onBuddyListInit() {
+    }
+
+    default void onFriendMessage(FriendMessage message) {
+    }
+
+    default void onFriendChanged(FriendInfo friendInfo) {
+    }
+
+    default void onFriendUpdate(FriendUpdate update) {
+    }
 }
