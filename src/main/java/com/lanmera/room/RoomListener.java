@@ -1,6 +1,7 @@
 package com.lanmera.room;
 
 import a.a.d.b_2;
+import app.buddy.ExtendedBuddy;
 import a.a.d.f;
 
 import com.lanmera.e.listeners.Listener;
@@ -14,7 +15,18 @@ public interface RoomListener extends Listener
     /**
      * RoomHandler casts every target to this interface before calling it.
      */
-    void onRoomJoined(b_2 room);
+    // The client's rooms are ExtendedBuddy rooms: the home screens take a joined room as
+    // onRoomJoined(ExtendedBuddy) and onBuddySelected, the game screen as onRoomJoined(b_2).
+    default void onRoomJoined(b_2 room) {
+        onRoomJoined((ExtendedBuddy) room);
+    }
+
+    default void onRoomJoined(ExtendedBuddy room) {
+        onBuddySelected(room);
+    }
+
+    default void onBuddySelected(b_2 room) {
+    }
 
     void onUserExited(b_2 room, f user);
 

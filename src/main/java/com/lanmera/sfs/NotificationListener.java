@@ -7,5 +7,11 @@ import com.lanmera.model.info.ItemRecord;
  * Receives the record built from each "ntf" response's t, c and msg.
  */
 public interface NotificationListener extends Listener {
-	void onUserVariables(ItemRecord variables);
+	// The home screens take the notification as onItemRecord.
+	default void onUserVariables(ItemRecord variables) {
+		onItemRecord(variables);
+	}
+
+	default void onItemRecord(ItemRecord record) {
+	}
 }
