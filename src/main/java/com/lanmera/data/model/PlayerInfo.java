@@ -4,7 +4,7 @@ package com.lanmera.data.model;
  * Plain data holder for a player's account fields. Setters store values as given, so null strings
  * and negative amounts are kept without checks.
  */
-public class PlayerInfo {
+public class PlayerInfo implements com.lanmera.net.task.data.TaskDetail {
 
 	private String name;
 

@@ -256,7 +256,7 @@ public class GameRoomHandler extends BaseController {
     		if(!(listener instanceof PlayerListListener)){
     			continue;
     		}
-    		((PlayerListListener)listener).onPlayersReceived(users);
+    		((PlayerListListener)listener).onPlayersReceived((List) users);
     	}
     }	
 	

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface PlayerListListener extends Listener {
 
-    void onPlayersReceived(List<a.a.d.f> list);
+    void onPlayersReceived(List<app.buddy.BuddyGroup> list);
 
     /**
      * The flags list is empty whenever any parallel array is missing.

@@ -17,7 +17,13 @@ public interface GameListener extends Listener {
 
     void onItemInfoList(byte type, List<ItemInfo> items);
 
-    void onRoomInfo(RoomInfo info);
+    // The store page takes the item detail as onBuyRequested.
+    default void onRoomInfo(RoomInfo info) {
+        onBuyRequested(info);
+    }
+
+    default void onBuyRequested(RoomInfo info) {
+    }
 
     void onGameInfo(boolean status, int code, String message);
 

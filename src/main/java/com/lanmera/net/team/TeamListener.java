@@ -13,8 +13,27 @@ public interface TeamListener extends Listener {
 
     void onTeamTarget(String target, byte status);
 
-    void onTeamList(byte status, ArrayList<PlayerState> items, byte type);
+    // The task screens take these under their own names; the defaults hand each one on.
+    default void onTeamList(byte status, ArrayList<PlayerState> items, byte type) {
+        onQuestsLoaded(status, items, type);
+    }
 
-    void onPlayerInfo(PlayerInfo info);
+    default void onQuestsLoaded(byte status, ArrayList<PlayerState> items, byte type) {
+    }
+
+    default void onPlayerInfo(PlayerInfo info) {
+        onPlayerInfo((com.lanmera.data.model.PlayerInfo) info);
+        onRewardReceived(info);
+        onRewardRequested(info);
+    }
+
+    default void onPlayerInfo(com.lanmera.data.model.PlayerInfo info) {
+    }
+
+    default void onRewardReceived(com.lanmera.data.model.PlayerInfo info) {
+    }
+
+    default void onRewardRequested(PlayerInfo info) {
+    }
 
 }

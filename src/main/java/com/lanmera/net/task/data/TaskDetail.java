@@ -1,32 +1,24 @@
 package com.lanmera.net.task.data;
 
 /**
- * A task's detail (td): name, token, the level, gold and coin rewards, the email and phone texts, and the type.
+ * A task's detail (td) as the reward dialog reads it: name, token, the level, gold and coin rewards, the email and
+ * phone texts, and the type.
  */
-public class TaskDetail {
-    private String name;
-    private String token;
-    private int level;
-    private int gold;
-    private int coin;
-    private String email;
-    private String phone;
-    private short type;
+public interface TaskDetail {
 
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getToken() { return token; }
-    public void setToken(String token) { this.token = token; }
-    public int getLevel() { return level; }
-    public void setLevel(int level) { this.level = level; }
-    public int getGold() { return gold; }
-    public void setGold(int gold) { this.gold = gold; }
-    public int getCoin() { return coin; }
-    public void setCoin(int coin) { this.coin = coin; }
-    public String getEmail() { return email; }
-    public void setEmail(String email) { this.email = email; }
-    public String getPhone() { return phone; }
-    public void setPhone(String phone) { this.phone = phone; }
-    public short getType() { return type; }
-    public void setType(short type) { this.type = type; }
+    String getName();
+
+    String getToken();
+
+    int getLevel();
+
+    int getGold();
+
+    int getCoin();
+
+    String getEmail();
+
+    String getPhone();
+
+    short getType();
 }
