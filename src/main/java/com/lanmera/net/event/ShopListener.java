@@ -18,7 +18,11 @@ public interface ShopListener extends GameListener {
 
     @Override
     default void onPlayerList(byte kind, int template, List<PlayerInfo> items) {
-        onShopItemList(kind, template, new ArrayList<ShopItem>(items));
+        List<ShopItem> shopItems = new ArrayList<ShopItem>();
+        for (PlayerInfo item : items) {
+            shopItems.add((ShopItem) item);
+        }
+        onShopItemList(kind, template, shopItems);
     }
 
     @Override

@@ -4,7 +4,7 @@ package com.lanmera.net.event.data;
  * Built by GameExtensionHandler.handlePlayerList, one object per index of the parallel lists in
  * the message.
  */
-public class PlayerInfo implements ShopItem {
+public class PlayerInfo {
     /**
      * id, name, active, locked, strength, label, rank and note are set for every built entry.
      */

@@ -1,28 +1,7 @@
 package com.lanmera.net.event.data;
 
 /**
- * A shop item as the shop page shows it.
+ * An item of the shop's item list (gil), as the shop page and its dialogs take it.
  */
-public interface ShopItem {
-
-    int getId();
-
-    String getName();
-
-    /** The quantity column of the item list (pl). */
-    int getCount();
-
-    boolean canBuy();
-
-    boolean canGive();
-
-    byte getCategory();
-
-    int getCurrency1Price();
-
-    int getCurrency2Price();
-
-    String getIconUrl();
-
-    short getLevelRequirement();
+public class ShopItem extends PlayerInfo {
 }
