@@ -42,10 +42,15 @@ final class SocialAnswers extends Answers {
         server.on("goml", (s, from, p, room) -> {
             List<String> online = new ArrayList<String>();
             List<Short> levels = new ArrayList<Short>();
-            for (String name : a.social.of(from.name).friends) {
+            Social me = a.social.of(from.name);
+            for (String name : me.friends) {
                 if (s.findPlayer(name) != null) {
+                    short unread = 0;
+                    for (String[] m : me.messages) {
+                        unread += m[1].equals(name) ? 1 : 0;
+                    }
                     online.add(name);
-                    levels.add((short) 1);
+                    levels.add(unread);
                 }
             }
             from.reply("goml", obj("mcl", SHORT_ARRAY, levels, "sl", UTF_ARRAY, online), null);

@@ -16,10 +16,10 @@ public class ScoreHelper {
 
 	public static void readPaymentInfo(com.e.b.a.a.b response, PaymentInfo payment) {
 		if (response.b("gold")) {
-			payment.balance = response.g("gold").toString();
+			payment.coin = response.g("gold").toString();
 		}
 		if (response.b("coin")) {
-			payment.goldBalance = response.h("coin").toString();
+			payment.gold = response.h("coin").toString();
 		}
 	}
 

@@ -470,6 +470,17 @@ public class UserExtensionHandler extends BaseController {
         // Built even when "iexp" or "uexp" were absent, from whatever the fields held. For
         // example, 40 and 100 give "40/100".
         info.expProgress = info.currentExp + "/" + info.levelExp;
+        // The profile dialog and the profile page read these under their own names.
+        info.balance = info.coin;
+        info.goldBalance = info.gold;
+        info.exp = info.expProgress;
+        info.totalWin = info.wins;
+        info.totalLost = info.losses;
+        info.totalDraw = info.draws;
+        info.totalGiveUp = info.quits;
+        info.accountCode = info.accountRef;
+        info.gettedReward = info.rewardRate;
+        info.remainReward = info.giftRate;
 
         notifyUserInfo(info);
     }

@@ -74,4 +74,50 @@ public class SessionData {
     public void setLevel(short level) {
         this.level = level;
     }
+
+    // A conversation with a friend as the screens read it: the friend's name (title), the messages
+    // (items), whether it was read (ready) and the count of unread messages (level).
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public String getUserName() {
+        return title;
+    }
+
+    public String getTarget() {
+        return title;
+    }
+
+    public List<FriendInfo> getMessages() {
+        return items;
+    }
+
+    public void setMessages(List<FriendInfo> messages) {
+        this.items = messages;
+    }
+
+    public boolean isRead() {
+        return ready;
+    }
+
+    public void setRead(boolean read) {
+        this.ready = read;
+    }
+
+    public short getUnreadCount() {
+        return level;
+    }
+
+    public void setUnreadCount(short count) {
+        this.level = count;
+    }
+
+    public void setUnread(short count) {
+        this.level = count;
+    }
 }
