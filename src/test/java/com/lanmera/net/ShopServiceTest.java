@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import com.lanmera.net.event.GameExtensionHandler;
 import com.lanmera.net.event.ShopListener;
-import com.lanmera.net.event.data.ShopItem;
+import com.lanmera.net.event.data.PlayerInfo;
 import com.lanmera.net.team.TeamExtensionHandler;
 import com.lanmera.net.team.TeamListener;
 import framework.core.AppContext;
@@ -45,7 +45,7 @@ public class ShopServiceTest {
         shop.start();
         shop.addListener(standIn.listener(ShopListener.class));
         shop.requestItems((byte) 0, 1);
-        List<ShopItem> items = (List<ShopItem>) standIn.next("onShopItemList")[3];
+        List<PlayerInfo> items = (List<PlayerInfo>) standIn.next("onShopItemList")[3];
         assertEquals(2, items.size());
         assertEquals("Avatar 2", items.get(1).getName());
         assertEquals(2000, items.get(1).getCurrency1Price());

@@ -9,7 +9,6 @@ import com.e.b.b.c;
 import com.lanmera.net.BaseController;
 import com.lanmera.net.event.data.ItemInfo;
 import com.lanmera.net.event.data.PlayerInfo;
-import com.lanmera.net.event.data.ShopItem;
 import com.lanmera.net.event.data.RoomInfo;
 import com.lanmera.e.listeners.Listener;
 
@@ -183,7 +182,7 @@ public class GameExtensionHandler extends BaseController {
             List<String> notes = (List<String>) message.p("ugl");
 
             for (int i = 0; i < ids.size(); i++) {
-                PlayerInfo info = new ShopItem();
+                PlayerInfo info = new PlayerInfo();
                 info.setId(ids.get(i));
                 info.setName(names.get(i));
                 info.setActive(active.get(i));

@@ -13,7 +13,7 @@ import com.lanmera.net.ServiceHub;
 import com.lanmera.net.event.ShopListener;
 import com.lanmera.net.event.data.ItemInfo;
 import com.lanmera.net.event.data.RoomInfo;
-import com.lanmera.net.event.data.ShopItem;
+import com.lanmera.net.event.data.PlayerInfo;
 import com.lanmera.outgame.util.SoundManager;
 import com.lanmera.outgame.view.base.BaseFragment;
 
@@ -201,7 +201,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
 	}
 
     @Override
-    public void onShopItemList(byte type, int code, List<ShopItem> shopItems) {
+    public void onShopItemList(byte type, int code, List<PlayerInfo> shopItems) {
 
     }
 

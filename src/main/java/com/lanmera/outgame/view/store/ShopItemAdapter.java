@@ -17,7 +17,7 @@ import com.d.a.b.e_2;
 import com.d.a.b.f_2;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.config.GameConfig;
-import com.lanmera.net.event.data.ShopItem;
+import com.lanmera.net.event.data.PlayerInfo;
 import com.lanmera.outgame.dialog.ConfirmBuyItemDialog;
 import com.lanmera.outgame.dialog.GiveItemDialog;
 import com.lanmera.outgame.dialog.MessageDialog;
@@ -35,20 +35,20 @@ import java.util.List;
  */
 public class ShopItemAdapter extends BaseAdapter {
 
-	private List<ShopItem> items;
+	private List<PlayerInfo> items;
 	Context context;
 	StoreFragment itemFragment;
 	ShopActionListener actionListener;
 
 	public ShopItemAdapter(Context context, StoreFragment itemFragment,
-			List<ShopItem> items) {
+			List<PlayerInfo> items) {
 		this.context = context;
 		this.itemFragment = itemFragment;
 		this.items = items;
 	}
 
 	public ShopItemAdapter(Context context, ShopActionListener actionListener,
-			List<ShopItem> items) {
+			List<PlayerInfo> items) {
 		this.context = context;
 		this.actionListener = actionListener;
 		this.items = items;
@@ -78,7 +78,7 @@ public class ShopItemAdapter extends BaseAdapter {
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ShopItem item = items.get(position);
+		final PlayerInfo item = items.get(position);
 
 		if (convertView == null) {
 			holder = new ShopItemViewHolder(this);
