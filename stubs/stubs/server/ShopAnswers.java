@@ -14,10 +14,10 @@ import java.util.Set;
 
 final class ShopAnswers extends Answers {
 
-    /** Shop items: id, category, name, price in gold, level needed. */
+    /** Shop items: id, category, name, price in gold, level needed, how long it lasts and in what unit. */
     static final Object[][] ITEMS = {
-        {1, 1, "Avatar 1", 1000, (short) 1}, {2, 1, "Avatar 2", 2000, (short) 2},
-        {3, 2, "Frame 1", 500, (short) 1}, {4, 3, "Rose", 100, (short) 1},
+        {1, 1, "Avatar 1", 1000, (short) 1, (short) 30, "DD"}, {2, 1, "Avatar 2", 2000, (short) 2, (short) 30, "DD"},
+        {3, 2, "Frame 1", 500, (short) 1, (short) 7, "DD"}, {4, 3, "Rose", 100, (short) 1, (short) 0, ""},
     };
     static final List<String> CATEGORIES = list("Avatar", "Frame", "Gift");
 
@@ -65,7 +65,7 @@ final class ShopAnswers extends Answers {
         });
         server.on("gid", (s, from, p, room) -> {
             Object[] item = item(p.g("i"));
-            from.reply("gid", item == null ? obj() : obj("d", UTF, item[2], "en", SHORT, item[4], "eu", UTF, "item" + item[0] + ".png"), null);
+            from.reply("gid", item == null ? obj() : obj("d", UTF, item[2], "en", SHORT, item[5], "eu", UTF, item[6]), null);
         });
         server.on("bi", (s, from, p, room) -> from.reply("bi", pay(s, from, p.g("i"), p.f("q")), null));
         server.on("gi", (s, from, p, room) -> {

@@ -341,7 +341,7 @@ public class UserExtensionHandler extends BaseController {
         if (isUser) {
             for (int i = 0; i < groups.size(); ++i) {
                 ResourceEntry entry = new ResourceEntry();
-                entry.title = groups.get(i);
+                entry.id = entry.title = groups.get(i);
                 entry.url = names.get(i);
                 entry.level = levels.get(i);
                 entry.iconPath = banks.get(i);
@@ -354,7 +354,7 @@ public class UserExtensionHandler extends BaseController {
             // The full layout needs all ten lists to hold at least groups.size() entries.
             for (int i = 0; i < groups.size(); ++i) {
                 ResourceEntry entry = new ResourceEntry();
-                entry.title = groups.get(i);
+                entry.id = entry.title = groups.get(i);
                 entry.url = names.get(i);
                 entry.width = people.get(i);
                 entry.height = chances.get(i);

@@ -53,4 +53,29 @@ public class ItemInfo {
     public void setFlag(boolean flag) {
         this.flag = flag;
     }
+
+    /** The page of the category's item list last loaded. */
+    private byte page;
+
+    public byte getPage() {
+        return page;
+    }
+
+    public void setPage(byte page) {
+        this.page = page;
+    }
+
+    public int getCategoryId() {
+        return id;
+    }
+
+    /** The category holds items (gcl "hil"). */
+    public boolean hasItem() {
+        return flag;
+    }
+
+    /** The first item of the category, or null. */
+    public PlayerInfo getDefaultItem() {
+        return items.isEmpty() ? null : items.get(0);
+    }
 }

@@ -31,4 +31,14 @@ public class RoomInfo {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    /** How long a bought item lasts (gid "en"). */
+    public short getDuration() {
+        return level;
+    }
+
+    /** The unit of that time (gid "eu"): MI, HH, DD, MM or YY. */
+    public String getDurationUnit() {
+        return description;
+    }
 }

@@ -28,6 +28,8 @@ public class ResourceEntry
     public short zOrder;
 
     public String title;
+    /** The game code of an achievement entry (gcl). */
+    public String id;
 
     public String url;
 
