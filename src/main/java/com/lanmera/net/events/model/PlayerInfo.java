@@ -81,4 +81,34 @@ public class PlayerInfo {
     public void setStatus(byte status) {
         this.status = status;
     }
+
+    // An item use ("ui") as the table reads it: the item (i), the receiver (r), the action type (t)
+    // and its text (ic), success (su), the result code (e) and the sender (s).
+    public int getItemId() {
+        return level;
+    }
+
+    public String getReceiverName() {
+        return guild;
+    }
+
+    public byte getActionType() {
+        return vip;
+    }
+
+    public String getActionText() {
+        return avatar;
+    }
+
+    public boolean isSuccess() {
+        return online;
+    }
+
+    public byte getResultCode() {
+        return status;
+    }
+
+    public String getSenderName() {
+        return nick;
+    }
 }
