@@ -120,4 +120,8 @@ public class SessionData {
     public void setUnread(short count) {
         this.level = count;
     }
+
+    public short getCount() {
+        return level;
+    }
 }

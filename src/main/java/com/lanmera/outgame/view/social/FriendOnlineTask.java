@@ -24,7 +24,7 @@ class FriendOnlineTask implements Runnable {
 			for (int index = 0; index < fragment.friendList.size(); index++) {
 				if (fragment.friendList.get(index).id.equals(info.response
 						.getId())) {
-					fragment.friendList.get(index).state = info.response
+					fragment.friendList.get(index).presence = info.response
 							.getState();
 					// Mood and group are overwritten only when the attribute is present. A missing
 					// attribute keeps the previous value.
