@@ -211,6 +211,10 @@ public class XGameApp extends Application {
 		ScoreHelper.loadScoreType(gameConfig);
 	}
 
+	public void setGameConfig(a.a.d.b_2 gameConfig) {
+		setGameConfig((ExtendedBuddy) gameConfig);
+	}
+
 	/**
 	 * A null context or locale changes nothing, because LocaleManager ignores null.
 	 */
