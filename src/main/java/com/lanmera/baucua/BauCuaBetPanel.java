@@ -56,14 +56,14 @@ public class BauCuaBetPanel extends TimedPopup {
     }
 
     @Override
-    protected void buildContent() {
+    public void buildContent() {
         this.content = new PositionedGroup();
         this.content.setPosition(popupX, popupY);
         this.content.setSize(popupWidth, popupHeight);
         super.addActor(this.content);
 
         resources = Game.getInstance().getAssets();
-        background = resources.createNinePatch("ingame_baucua_popup_bkg", 10, popupWidth, popupHeight);
+        background = resources.createImage("ingame_baucua_popup_bkg", 10, popupWidth, popupHeight);
 
         // All items start at 0 and get their counts from setBetCounts later. Each asset name is
         // also the item's actor name, which selectItem compares.
@@ -75,8 +75,8 @@ public class BauCuaBetPanel extends TimedPopup {
         shrimpItem = new BauCuaItem(this, "ingame_baucua_popup_tom_ico", seatIndex, (byte) 0);
 
         float designWidth = 136 * ScreenScale.uniformScale;
-        confirmButton = resources.createButton(Fonts.AGREE_TEXT, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
-        cancelButton = resources.createButton(Fonts.CANCEL_TEXT, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
+        confirmButton = resources.createTextButton(Fonts.AGREE_TEXT, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
+        cancelButton = resources.createTextButton(Fonts.CANCEL_TEXT, "ingame_popup_moi_nguoi_choi_btn_normal", "ingame_popup_moi_nguoi_choi_btn_focus", 7, designWidth, -1);
 
         confirmButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
@@ -84,7 +84,7 @@ public class BauCuaBetPanel extends TimedPopup {
                 // The array index becomes the high nibble in compactBets, so the order of
                 // getBetCounts fixes the protocol.
                 message.putValue("bl", getBetCounts());
-                getEventListener().onEvent(message);
+                getController().onEvent(message);
                 close();
             }
         });

@@ -30,7 +30,7 @@ public class BauCuaChips extends PlayerSeat {
     @Override
     protected void buildRankGroup() {
         super.buildRankGroup();
-        this.extraIcon = this.assets.createImage("ingame_baucua_chuong_ico");
+        this.extraIcon = this.resources.createImage("ingame_baucua_chuong_ico");
         this.extraIcon.setTouchable(null);
         addActor(this.extraIcon);
         this.extraIcon.setPosition(this.nameBadge.getWidth(), this.moneyLabel.getHeight() + this.nameBadge.getHeight() + this.nameLabel.getHeight() - this.extraIcon.getHeight());
@@ -58,7 +58,7 @@ public class BauCuaChips extends PlayerSeat {
     }
 
     @Override
-    protected void buildLayout() {
+    public void buildLayout() {
         super.buildLayout();
         buildChipItems();
         // buildHeader creates chipImages, so showChips and getUserName need buildLayout to have

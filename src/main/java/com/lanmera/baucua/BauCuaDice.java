@@ -41,7 +41,7 @@ public class BauCuaDice extends GameStage {
     @Override
     protected void addSeatPanel() {
         super.addSeatPanel();
-        seatPanel.addAction("Cược", 8, 509);
+        seatPanel.addTextButton("Cược", 8, 509);
     }
 
     @Override

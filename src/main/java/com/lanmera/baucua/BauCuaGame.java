@@ -99,8 +99,8 @@ public class BauCuaGame extends BaseBoard {
     }
 
     @Override
-    public void handleRoundResult(b msg) {
-        super.handleRoundResult(msg);
+    public void onResultPhase(b msg) {
+        super.onResultPhase(msg);
         // The result faces are shown before onSpecialCell can put text on the selected seat.
         sendControl();
         if (msg.b("ma"))
@@ -110,19 +110,19 @@ public class BauCuaGame extends BaseBoard {
     public void applyGiftFlag(b msg) {
         // Unless isPhaseNotStart() holds, the running round is ended before the phase is set to 5.
         if (!isPhaseNotStart())
-            handleEndRound(msg);
+            onGameStarted(msg);
         setPhase((byte) 5);
-        refreshTurnState();
+        refreshActions();
     }
 
     public void markPlayersReady(b msg) {
         // diceState is read from msg only when entering phase 6; a repeated phase-6 call restarts
         // the roll with the stored value.
-        if (getPhase() != 6)
+        if (getPhase2() != 6)
             applyTargetFromMessage(msg);
         setPhase((byte) 6);
         doubleBetIfRush();
-        refreshTurnState();
+        refreshActions();
     }
 
     @Override
@@ -133,17 +133,17 @@ public class BauCuaGame extends BaseBoard {
     }
 
     @Override
-    public void refreshTurnState() {
-        super.refreshTurnState();
+    public void refreshActions() {
+        super.refreshActions();
 
         if (canActOnTarget()) {
-            if (5 == getPhase()) {
+            if (5 == getPhase2()) {
                 // The isNextSeat player gets no bet action; placeBets ignores that player as well.
                 if (getCurrentPlayer().isNextSeat())
                     sendActions(new int[0]);
                 else // 509: bet action
                     sendActions(new int[]{509});
-            } else if (6 == getPhase()) {
+            } else if (6 == getPhase2()) {
                 sendActions(new int[0]);
             }
         }

@@ -7,7 +7,7 @@ import com.e.b.a.a.b;
 import com.lanmera.app.assets.ScreenScale;
 import com.lanmera.core.action.ActionFactory;
 import com.lanmera.d.board.BaseBoard;
-import com.lanmera.app.board.PlayerSlot;
+import com.lanmera.d.board.GamePlayer;
 import com.lanmera.util2.SoundPlayer;
 import com.lanmera.ui.widget.PositionedGroup;
 import com.lanmera.ui.widget.scroll.DragScroller;
@@ -123,7 +123,7 @@ public class ChessBoard extends PositionedGroup implements PieceCodes {
             int pieceBase = 0;
 
             for (int i = 0; i < playerCodes.length; i++) {
-                PlayerSlot player = game.findCellById((int) playerCodes[i]);
+                GamePlayer player = game.findCellById((int) playerCodes[i]);
                 // An unknown player ends the whole load, so later players and the captured-piece
                 // block below are skipped.
                 if (player == null) return;
@@ -162,7 +162,7 @@ public class ChessBoard extends PositionedGroup implements PieceCodes {
             int capturedBase = 0;
 
             for (int i = 0; i < playerCodes.length; i++) {
-                PlayerSlot player = game.findCellById((int) playerCodes[i]);
+                GamePlayer player = game.findCellById((int) playerCodes[i]);
                 if (player == null) break;
 
                 int seatIndex = playerCodes[i] != 1 ? 1 : 0;
@@ -395,6 +395,7 @@ public class ChessBoard extends PositionedGroup implements PieceCodes {
         // The target's piece is read before anything changes, so it can go to the side panel once
         // the slide ends.
         final ChessPiece capture = target.getPiece();
+        final PieceSlot slot = target;
         SequenceAction actions = new SequenceAction();
 
         float moveX = target.distanceX(piece.cell);
@@ -410,13 +411,13 @@ public class ChessBoard extends PositionedGroup implements PieceCodes {
         actions.addAction(new Action() {
             @Override
             public boolean act(float delta) {
-                alignTo(target);
+                alignTo(slot);
                 if (track) {
                     sidePanels[piece.side].addPiece(capture, true, true);
                 } else {
                     sidePanels[piece.side].addPiece(capture, true, false);
                 }
-                animateCapture(piece, target, captured, 0.1f, track, check);
+                animateCapture(piece, slot, captured, 0.1f, track, check);
                 return true;
             }
         });
@@ -432,7 +433,7 @@ public class ChessBoard extends PositionedGroup implements PieceCodes {
         clearLastMove();
         lastSquare = piece.cell;
         lastPiece = piece;
-        piece.setSquare(target);
+        piece.alignTo(target);
         alignTo(piece.cell);
         setPieceOnSquare(piece, target);
 

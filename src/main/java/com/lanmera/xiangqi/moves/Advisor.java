@@ -15,10 +15,10 @@ public class Advisor extends ChessPiece {
 	 */
 	@Override
 	public boolean canMoveTo(byte row, byte col) {
-		PieceSlot[][] squares = gameState.squares;
-		int orgX = selection.row;
-		byte orgY = selection.col;
-		byte turn = gameState.turn;
+		PieceSlot[][] squares = board.squares;
+		int orgX = getRow();
+		byte orgY = getCol();
+		byte turn = board.turn;
 		boolean hor = false;
 
 		// Palace limits apply only when turn is 0, or when turn is 1 with flipState 0. In every

@@ -20,9 +20,9 @@ public class Cannon extends ChessPiece {
 		int i = row;
 		boolean hor = true;
 		boolean res = false;
-		PieceSlot[][] squares = gameState.squares;
-		byte orgX = selection.row;
-		byte orgY = selection.col;
+		PieceSlot[][] squares = board.squares;
+		byte orgX = getRow();
+		byte orgY = getCol();
 
 		if (!(i >= 0 && i <= 9 && j >= 0 && j <= 8))
 			hor = false;

@@ -16,9 +16,9 @@ public class Chariot extends ChessPiece {
 	 */
 	@Override
 	public boolean canMoveTo(byte row, byte col) {
-		PieceSlot[][] squares = gameState.squares;
-		byte orgX = selection.row;
-		byte orgY = selection.col;
+		PieceSlot[][] squares = board.squares;
+		byte orgX = getRow();
+		byte orgY = getCol();
 		boolean hor = true;
 
 		if (row >= 0 && row <= 9 && col >= 0 && col <= 8) {

@@ -17,10 +17,10 @@ public class Elephant extends ChessPiece{
 	@Override
 	public boolean canMoveTo(byte row, byte col)
 	{
-		PieceSlot[][] squares = gameState.squares;
-		int orgX = selection.row;
-		int orgY = selection.col;
-		byte turn = gameState.turn;
+		PieceSlot[][] squares = board.squares;
+		int orgX = getRow();
+		int orgY = getCol();
+		byte turn = board.turn;
 		boolean hor = false;
 		
 		// Same condition as in Advisor. When turn is 0, or turn is 1 with flipState 0, the jump

@@ -15,9 +15,9 @@ public class General extends ChessPiece {
 	 */
 	@Override
 	public boolean canMoveTo(byte row, byte col) {
-		PieceSlot[][] squares = gameState.squares;
-		byte orgX = selection.row;
-		byte orgY = selection.col;
+		PieceSlot[][] squares = board.squares;
+		byte orgX = getRow();
+		byte orgY = getCol();
 		boolean hor = false;
 
 		// a General can never leave the palace

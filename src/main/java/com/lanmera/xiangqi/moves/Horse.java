@@ -17,9 +17,9 @@ public class Horse extends ChessPiece {
 	@Override
 	public boolean canMoveTo(byte row, byte col) {
 		boolean hor = false;
-		PieceSlot[][] squares = gameState.squares;
-		int orgX = selection.row;
-		int orgY = selection.col;
+		PieceSlot[][] squares = board.squares;
+		int orgX = getRow();
+		int orgY = getCol();
 
 		if (row == orgX - 2 && (col == orgY - 1 || col == orgY + 1)) // Go up two
 																	// squares

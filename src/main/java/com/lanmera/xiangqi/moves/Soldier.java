@@ -17,9 +17,9 @@ public class Soldier extends ChessPiece {
 	@Override
 	public boolean canMoveTo(byte row, byte col) {
 		boolean hor = false;
-		PieceSlot[][] squares = gameState.squares;
-		byte orgX = selection.row;
-		byte orgY = selection.col;
+		PieceSlot[][] squares = board.squares;
+		byte orgX = getRow();
+		byte orgY = getCol();
 
 		if (side == 0) // moves towards higher rows
 		{

@@ -13,7 +13,7 @@ public class ClockPanel extends PlayerSeat {
     }
 
     @Override
-    protected void buildLayout() {
+    public void buildLayout() {
         super.buildLayout();
         getUserName();
     }

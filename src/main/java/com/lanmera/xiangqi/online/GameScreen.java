@@ -27,10 +27,10 @@ public class GameScreen extends GameStage {
         // margin = (screen width - board width) / 2, offset = (margin - avatar width) / 2. E.g.
         // 1280, 800 and 100 give 70.
         int offsetX = (int) ((int) (((getWidth() - board.boardImage.getWidth()) / 2.0f))
-                - seatPanel.avatar.getWidth()) / 2;
+                - seatPanel.inviteButton.getWidth()) / 2;
 
         // The seat group sits offset to the right of the board's right edge.
-        PositionedGroup group = seatPanel.group;
+        PositionedGroup group = seatPanel.subBar;
         float xBoard = board.boardImage.getX();
         group.setX(xBoard + board.boardImage.getWidth() + offsetX);
 
@@ -49,9 +49,9 @@ public class GameScreen extends GameStage {
     }
 
     private void addTopBar() {
-        float rightPanelWidth = seatPanel.title.getX() + seatPanel.title.getWidth();
-        float iconY = seatPanel.title.getY()
-                + (int) (((seatPanel.title.getHeight() - getTimeline().icon.getHeight()) / 2.0f));
+        float rightPanelWidth = seatPanel.menuButton.getX() + seatPanel.menuButton.getWidth();
+        float iconY = seatPanel.menuButton.getY()
+                + (int) (((seatPanel.menuButton.getHeight() - getTimeline().icon.getHeight()) / 2.0f));
         getTimeline().setPosition(rightPanelWidth, iconY);
     }
 

@@ -55,15 +55,15 @@ public class OnlineGame extends BaseBoard {
     }
 
     @Override
-    public void handlePhaseThree(b msg) {
+    public void onPlayingPhase(b msg) {
         // Outside phase 3, the round end is handled and the position reloaded from "pl" before the
         // superclass runs.
         if (getPhase2() != 3) {
-            handleEndRound(msg);
+            onGameStarted(msg);
             applyTargetFromMessage(msg);
         }
 
-        super.handlePhaseThree(msg);
+        super.onPlayingPhase(msg);
 
         if (getSecondary().isCurrentSeat()) {
             SoundPlayer.play("sound/getturn.mp3");
@@ -91,7 +91,7 @@ public class OnlineGame extends BaseBoard {
     }
 
     @Override
-    public void handleTarget(b msg) {
+    public void onTurnChanged(b msg) {
         if (getSecondary() != null && msg.b("rt")) {
             ((OnlinePlayer) getSecondary()).showTimeLeft(msg.f("rt").shortValue());
         }
@@ -102,12 +102,12 @@ public class OnlineGame extends BaseBoard {
             if (drawRequested)
                 refreshBoardButtons();
         }
-        super.handleTarget(msg);
+        super.onTurnChanged(msg);
     }
 
     @Override
-    public void handleRoundResult(b msg) {
-        super.handleRoundResult(msg);
+    public void onResultPhase(b msg) {
+        super.onResultPhase(msg);
 
         board.disableInput();
         board.setGiveUpVisible(false);

@@ -67,7 +67,7 @@ public class OnlinePlayer extends GamePlayer {
     @Override
     public void setWaiting(boolean t) {
         // t is ignored.
-        getGame().onEmptyResult(this);
+        getGame().removeCell(this);
     }
 
     @Override
@@ -178,12 +178,12 @@ public class OnlinePlayer extends GamePlayer {
         if (ct)
             showStatus(LocaleManager.getString(R.string.chieu_tuong));
 
-        getGame().handleTarget(msg);
+        getGame().onTurnChanged(msg);
     }
 
     public void onDrawRequest(b msg) {
         if (!getGame().isStarted())
-            Dialogs.show(LocaleManager.getString(R.string.doi_thu_muon_cau_hoa),
+            Dialogs.showAlertTimed(LocaleManager.getString(R.string.doi_thu_muon_cau_hoa),
                     516);
     }
 
