@@ -525,6 +525,7 @@ public class GameServer {
         try (InputStream in = new FileInputStream(args.length > 1 ? args[1] : "stubs/stubs/server/users.txt")) {
             GameServer server = new GameServer(readAccounts(in));
             LobbyAnswerers.register(server);
+            new ChessTableAnswerer(new java.util.Random()).register(server);
             try (InputStream offers = new FileInputStream("stubs/stubs/server/offers.txt")) {
                 new Offers(offers).register(server);
             }

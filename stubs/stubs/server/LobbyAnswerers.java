@@ -17,7 +17,7 @@ import java.util.Map;
 public final class LobbyAnswerers {
 
     /** The games this server offers. */
-    static final List<String> GAMES = Arrays.asList("tln", "pom", "xam", "bcy");
+    static final List<String> GAMES = Arrays.asList("tln", "pom", "xam", "bcy", "tcc", "ctg", "cup");
     /** Bet tiers of every group; the lowest is left to VIP players. */
     static final List<Integer> BETS = Arrays.asList(100, 500, 1000, 5000);
 
