@@ -43,26 +43,38 @@ public final class ChessTableAnswerer {
         this.random = random;
     }
 
+    /** Answers its tables' commands; a command of another table goes to the answerer registered before. */
     public void register(GameServer server) {
-        server.on("rdy", (s, from, params, room) -> ready(room, from, true));
-        server.on("urdy", (s, from, params, room) -> ready(room, from, false));
-        server.on("con", (s, from, params, room) -> {
+        own(server, "rdy", (s, from, params, room) -> ready(room, from, true));
+        own(server, "urdy", (s, from, params, room) -> ready(room, from, false));
+        own(server, "con", (s, from, params, room) -> {
             game(room).ready.remove(from.seat);
             f waiting = new f();
             waiting.a("gp", (byte) 1);
             from.reply("cp", waiting, room);
         });
-        server.on("pc", (s, from, params, room) -> move(room, from, params.e("f"), params.e("t")));
-        server.on("xt", (s, from, params, room) -> end(room, other(game(room), from.seat), from.seat));
-        server.on("ch", (s, from, params, room) -> toOther(room, from, "ch", seatParams(from.seat)));
-        server.on("rch", (s, from, params, room) -> {
+        own(server, "pc", (s, from, params, room) -> move(room, from, params.e("f"), params.e("t")));
+        own(server, "xt", (s, from, params, room) -> end(room, other(game(room), from.seat), from.seat));
+        own(server, "ch", (s, from, params, room) -> toOther(room, from, "ch", seatParams(from.seat)));
+        own(server, "rch", (s, from, params, room) -> {
             if (params.d("a")) {
                 end(room, 0, 0);
             } else {
                 toOther(room, from, "rch", seatParams(from.seat));
             }
         });
-        server.on("bet", (s, from, params, room) -> bet(s, room, from, params.l("b")));
+        own(server, "bet", (s, from, params, room) -> bet(s, room, from, params.l("b")));
+    }
+
+    private static void own(GameServer server, String cmd, GameServer.Answerer mine) {
+        GameServer.Answerer others = server.answerer(cmd);
+        server.on(cmd, (s, from, params, room) -> {
+            if (room != null && (chess(room) || room.group.startsWith("tcc"))) {
+                mine.answer(s, from, params, room);
+            } else if (others != null) {
+                others.answer(s, from, params, room);
+            }
+        });
     }
 
     private synchronized Game game(GameServer.Room room) {
