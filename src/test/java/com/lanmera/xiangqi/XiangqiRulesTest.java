@@ -6,6 +6,8 @@ import com.lanmera.TableGdx;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -15,6 +17,7 @@ import java.util.TreeSet;
  * own squares and pieces. Side 0 starts on rows 0-4, side 1 on rows 5-9; types: 0 advisor,
  * 1 elephant, 2 chariot, 3 cannon, 4 horse, 5 soldier, 6 general.
  */
+@RunWith(RobolectricTestRunner.class)
 public class XiangqiRulesTest {
 
     private ChessBoard board;
