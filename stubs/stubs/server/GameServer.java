@@ -157,6 +157,10 @@ public class GameServer {
         on("cr", (server, from, params, room) -> join(from, createRoom(params.b("gc") ? params.j("gc") : room != null ? room.group : "0",
                 params.b("mu") ? params.e("mu") : 4, params.b("p") ? params.j("p") : null, params.b("b") ? params.g("b") : 0),
                 params.b("p") ? params.j("p") : null, false));
+        AccountAnswers.register(this, SocialAnswers.register(this));
+        ShopAnswers.register(this);
+        BankAnswers.register(this);
+        LobbyAnswers.register(this);
     }
 
     /** Reads users.txt lines "name password gold coin" ('#' starts a comment). */
@@ -179,7 +183,7 @@ public class GameServer {
         answerers.put(command, answerer);
     }
 
-    /** The answerer registered for command, or null. */
+    /** The answerer registered for command, or null (an answerer for some rooms hands the others on to it). */
     public Answerer answerer(String command) {
         return answerers.get(command);
     }
@@ -377,7 +381,7 @@ public class GameServer {
         return null;
     }
 
-    private void quickJoin(Player from, b params) {
+    void quickJoin(Player from, b params) {
         String group = params.b("gc") ? params.j("gc") : "0";
         int bet = params.b("b") ? params.g("b") : 0;
         for (Room room : rooms.values()) {
@@ -541,6 +545,7 @@ public class GameServer {
             GameServer server = new GameServer(readAccounts(in));
             LobbyAnswerers.register(server);
             CardTableAnswerer.register(server);
+            BetTableAnswerer.register(server);
             new ChessTableAnswerer(new java.util.Random()).register(server);
             try (InputStream offers = new FileInputStream("stubs/stubs/server/offers.txt")) {
                 new Offers(offers).register(server);

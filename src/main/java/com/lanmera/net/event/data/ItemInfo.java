@@ -70,6 +70,11 @@ public class ItemInfo {
         return id;
     }
 
+    /** The category holds items (gcl "hil"). */
+    public boolean hasItem() {
+        return flag;
+    }
+
     /** The item shown first when the category opens: its first item, or null before any is loaded. */
     public PlayerInfo getDefaultItem() {
         return items.isEmpty() ? null : items.get(0);
