@@ -546,6 +546,7 @@ public class GameServer {
             LobbyAnswerers.register(server);
             CardTableAnswerer.register(server);
             BetTableAnswerer.register(server);
+            new ChessTableAnswerer(new java.util.Random()).register(server);
             try (InputStream offers = new FileInputStream("stubs/stubs/server/offers.txt")) {
                 new Offers(offers).register(server);
             }
