@@ -25,10 +25,11 @@ public class ChipView extends SeatView {
 	protected void buildOverlay() {
 		super.buildOverlay();
 		buildHeader();
-		buildChip();
+		buildChipItems();
 	}
 
-	private void buildChip() {
+	@Override
+	protected void buildChipItems() {
 		chipImage = resources.createImage("ingame_baucua_xeng_ico");
 		// The chip's start point is the avatar centre, fixed when the view is built.
 		chipX = nameBadge.getX() + (nameBadge.getWidth() - chipImage.getWidth()) / 2.0F;
