@@ -341,12 +341,12 @@ public class UserExtensionHandler extends BaseController {
         if (isUser) {
             for (int i = 0; i < groups.size(); ++i) {
                 ResourceEntry entry = new ResourceEntry();
-                entry.group = groups.get(i);
-                entry.name = names.get(i);
+                entry.id = entry.title = groups.get(i);
+                entry.url = names.get(i);
                 entry.level = levels.get(i);
-                entry.bank = banks.get(i);
-                entry.account = accounts.get(i);
-                entry.result = results.get(i);
+                entry.iconPath = banks.get(i);
+                entry.description = accounts.get(i);
+                entry.zOrder = results.get(i);
 
                 achievements.add(entry);
             }
@@ -354,16 +354,16 @@ public class UserExtensionHandler extends BaseController {
             // The full layout needs all ten lists to hold at least groups.size() entries.
             for (int i = 0; i < groups.size(); ++i) {
                 ResourceEntry entry = new ResourceEntry();
-                entry.group = groups.get(i);
-                entry.name = names.get(i);
-                entry.people = people.get(i);
-                entry.chances = chances.get(i);
-                entry.defies = defies.get(i);
-                entry.versuses = versuses.get(i);
+                entry.id = entry.title = groups.get(i);
+                entry.url = names.get(i);
+                entry.width = people.get(i);
+                entry.height = chances.get(i);
+                entry.posX = defies.get(i);
+                entry.posY = versuses.get(i);
                 entry.level = levels.get(i);
-                entry.bank = banks.get(i);
-                entry.account = accounts.get(i);
-                entry.result = results.get(i);
+                entry.iconPath = banks.get(i);
+                entry.description = accounts.get(i);
+                entry.zOrder = results.get(i);
 
                 achievements.add(entry);
             }
@@ -389,17 +389,17 @@ public class UserExtensionHandler extends BaseController {
             info.losses = "" + msg.h("lo").longValue();
         }
         if (msg.b("q")) {
-            info.questions = "" + msg.h("q").longValue();
+            info.quits = "" + msg.h("q").longValue();
         }
         if (msg.b("u")) {
-            info.user = msg.j("u");
+            info.username = msg.j("u");
         }
 
         if (msg.b("lv")) {
             info.level = msg.f("lv");
         }
         if (msg.b("tle")) {
-            info.title = msg.j("tle");
+            info.levelTitle = msg.j("tle");
         }
         if (msg.b("lic")) {
             info.license = msg.j("lic");
@@ -470,6 +470,17 @@ public class UserExtensionHandler extends BaseController {
         // Built even when "iexp" or "uexp" were absent, from whatever the fields held. For
         // example, 40 and 100 give "40/100".
         info.expProgress = info.currentExp + "/" + info.levelExp;
+        // The profile dialog and the profile page read these under their own names.
+        info.balance = info.coin;
+        info.goldBalance = info.gold;
+        info.exp = info.expProgress;
+        info.totalWin = info.wins;
+        info.totalLost = info.losses;
+        info.totalDraw = info.draws;
+        info.totalGiveUp = info.quits;
+        info.accountCode = info.accountRef;
+        info.gettedReward = info.rewardRate;
+        info.remainReward = info.giftRate;
 
         notifyUserInfo(info);
     }
@@ -697,10 +708,10 @@ public class UserExtensionHandler extends BaseController {
         if (info.address != null && !"".equals(info.address)) {
             dw.a("a", info.address);
         }
-        if (info.questions != null && !"".equals(info.questions)) {
+        if (info.quits != null && !"".equals(info.quits)) {
             // Numeric strings must parse as long, or Long.valueOf throws NumberFormatException and
             // nothing is sent.
-            dw.a("q", Long.valueOf(info.questions).longValue());
+            dw.a("q", Long.valueOf(info.quits).longValue());
         }
         if (info.losses != null && !"".equals(info.losses)) {
             dw.a("lo", Long.valueOf(info.losses).longValue());
@@ -741,5 +752,85 @@ public class UserExtensionHandler extends BaseController {
         dw.a("bn", fmName);
         dw.a("bm", msg);
         EventRouter.a(new a.a.f.c("som", dw));
+    }
+
+    public void requestOwnAccount() {
+        requestUserInfo();
+    }
+
+    public void requestAccount(String userId) {
+        requestUserInfoById(userId);
+    }
+
+    public void updateAccount(PaymentInfo info) {
+        sendUserInfo(info);
+    }
+
+    public void updatePassword(String oldPassword, String newPassword) {
+        sendUpdateUser(oldPassword, newPassword);
+    }
+
+    public void uploadAvatar(int uId, byte[] icon) {
+        sendUserIcon(uId, icon);
+    }
+
+    public void sendPayload(int uId, byte[] icon) {
+        sendUserIcon(uId, icon);
+    }
+
+    public void requestAchievements(boolean isUserId) {
+        sendAchievements(isUserId);
+    }
+
+    public void requestAchievements(String identity) {
+        sendAchievementUser(identity, true);
+    }
+
+    public void requestGames(String identity, boolean isUserId) {
+        sendAchievementUser(identity, isUserId);
+    }
+
+    public void requestGifts(byte page, byte type) {
+        sendGetGoalList(page, type);
+    }
+
+    public void requestGiftsPaged(byte page, byte type, boolean isHistory) {
+        sendGetHistoryList(page, type, isHistory);
+    }
+
+    public void requestPage(byte page, byte type, boolean isHistory) {
+        sendGetHistoryList(page, type, isHistory);
+    }
+
+    public void requestPage(int id) {
+        sendGetHighlightDetail(id);
+    }
+
+    public void requestItemDetails(int id, byte type, boolean idOnly) {
+        sendUserItemUpdate(id, type, idOnly);
+    }
+
+    public void sendGiftAction(int id, byte type, boolean idOnly) {
+        sendUserItemUpdate(id, type, idOnly);
+    }
+
+    public void requestItems(int uId, String type, boolean add) {
+        sendAgreement(uId, type, add);
+    }
+
+    public void requestPropData(byte page, byte type, String filter) {
+        sendUserItemRecord(page, type, filter);
+    }
+
+    public void sendGiftIds(List<Integer> ids) {
+        sendRemoveItems(ids);
+    }
+
+    public void sendFriendRequest(String name) {
+        sendBindName(name);
+    }
+
+    public void sendMessage(String name, String message) {
+        sendBindMessage(name, message);
     }
 }
