@@ -475,7 +475,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		return goldBalanceText;
 	}
 
-	public void setName(final String name) {
+	private void setName(final String name) {
 		this.nameText.setText(name, TextView.BufferType.SPANNABLE);
 	}
 

@@ -36,6 +36,8 @@ public class CardDialog extends ActionDialog implements TeamListener {
      */
     public static byte DEFAULT_TYPE = PlayerState.TYPE_COIN;
     public static byte GEM_TYPE = PlayerState.TYPE_GEM;
+    /** The home, banner, offer and reward screens open the coin offers under these names. */
+    public static byte TYPE_DEFAULT = DEFAULT_TYPE, TYPE_CPI = DEFAULT_TYPE, TYPE_RECEIVE = DEFAULT_TYPE;
     public static byte MODE_NONE = 0;
     public static byte MODE_FIRST = 1;
     public static byte MODE_SECOND = 2;

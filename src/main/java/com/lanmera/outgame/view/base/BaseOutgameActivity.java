@@ -256,6 +256,13 @@ public abstract class BaseOutgameActivity extends BaseHomeActivity implements Ga
 	}
 
 	/**
+	 * Shows a name in the top bar (after the profile changed).
+	 */
+	public void setGroupName(String name) {
+		((TextView) findViewById(R.id.tvName)).setText(name);
+	}
+
+	/**
 	 * Shows a message dialog; callable from any thread.
 	 */
 	public void showMessage(final String message) {

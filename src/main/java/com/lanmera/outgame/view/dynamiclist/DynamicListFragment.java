@@ -638,7 +638,7 @@ public class DynamicListFragment extends BaseFragment implements
 		props.put("app_version", AppInfo.getVersion());// Get version
 		props.put("client_type", "Android");
 		props.put("service_name", serviceName);
-		com.lanmera.countly.b.a().a("entertainment_service", props, 1);
+		com.lanmera.countly.AnalyticsTracker.getInstance().recordEvent("entertainment_service", props, 1);
 	}
 
 	// ///////////// UI HELPERS /////////////////

@@ -472,7 +472,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 			a.a.d.f buddyOwner = ServiceHub.getInstance().getBus().getBuddyGroup();
 			if (buddyOwner != null) {
-				((BaseOutgameActivity) getActivity()).setName(buddyOwner
+				((BaseOutgameActivity) getActivity()).setGroupName(buddyOwner
 						.b());
 			}
 

@@ -599,7 +599,7 @@ public class ProfileFragment2 extends BaseFragment implements OnClickListener,
 					BuddyGroup group = ServiceHub.getInstance().getBus().getBuddyGroup();
 					// The buddy group can be absent; the name is then left unchanged.
 					if (group != null) {
-						((BaseOutgameActivity)getActivity()).setName(group.getName());
+						((BaseOutgameActivity)getActivity()).setGroupName(group.getName());
 					}
 				}
 				if(item.isOnline()){
