@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.d.g.e.Transform;
 import com.lanmera.table.card.ArrangeGroup;
+import com.lanmera.ui.GameStage;
 import com.lanmera.ui.table.hud.PlayerSeat;
 
 public abstract class SlideActor extends PlayerSeat {
@@ -15,10 +16,10 @@ public abstract class SlideActor extends PlayerSeat {
 		super(player);
 	}
 	@Override
-	protected void initialize() {
+	protected void buildOverlay() {
 		getUserName();
 	}
-	private CardActor getCardPlayer() {
+	protected CardActor getCardPlayer() {
 		return (CardActor)getPlayer();
 	}
 	public void getUserName() {
@@ -37,8 +38,24 @@ public abstract class SlideActor extends PlayerSeat {
 			valueImage.setDraggable(getCardPlayer().isBetAllowed());
 		}
 	}
-	public ArrangeGroup buildChatBubble() {
+	public ArrangeGroup getChipGroup() {
 		return valueImage;
+	}
+	public ArrangeGroup getHandGroup() {
+		return valueImage;
+	}
+	public ArrangeGroup getHand() {
+		return valueImage;
+	}
+	/** This seat's place on the table. */
+	public Transform getSeat() {
+		return getSeatInfo();
+	}
+	public GamePlayer getOwner() {
+		return getPlayer();
+	}
+	public GameStage getTableScreen() {
+		return getLayout();
 	}
 	@Override
 	public void relayoutChips() {
@@ -47,7 +64,7 @@ public abstract class SlideActor extends PlayerSeat {
 	}
 	public void prepareForDeal() {
 		buildHeader();
-		buildChatBubble().setOpened(false);
+		getChipGroup().setOpened(false);
 	}
 
 	public void buildCloseButton() {
@@ -57,7 +74,7 @@ public abstract class SlideActor extends PlayerSeat {
 	 * moves to the table centre in 0.5s.
 	 */
 	public Action buildExtras() {
-		Transform point = getTableScreen().getLayout().getCenterPoint();
+		Transform point = getTableScreen().getLoader().getMainPot();
 		SequenceAction action = new SequenceAction();
 		action.addAction(moveTo(getX() + getWidth()*0.1f,getY(), 0.1f));
 		action.addAction(moveTo(point.x, point.y,0.5f));
