@@ -24,7 +24,7 @@ public class GameRulesDialog extends ActionDialog implements RoomCodeListener{
 	public GameRulesDialog(Activity activity) {
 		super(activity, R.layout.dialog_content_introduce_game);
 		this.activity = activity;
-		setTitleRes(R.string.luat_choi);
+		setTitle(R.string.luat_choi);
 	}
 	
 	@Override
@@ -50,8 +50,8 @@ public class GameRulesDialog extends ActionDialog implements RoomCodeListener{
 	}
 	
 	@Override
-	protected void onLoad() {
-		super.onLoad();
+	protected void selectFirstTab() {
+		super.selectFirstTab();
 		System.out.println("GAME CODE: " + gameCode);
 		// Rules are requested only for a game code exactly three characters long.
 		if(gameCode != null && gameCode.length() == 3){
@@ -60,8 +60,8 @@ public class GameRulesDialog extends ActionDialog implements RoomCodeListener{
 	}
 	
 	@Override
-	protected void onShowAction() {
-		super.onShowAction();
+	protected void selectSecondTab() {
+		super.selectSecondTab();
 		sendAction(actionClose);
 	}
 	
