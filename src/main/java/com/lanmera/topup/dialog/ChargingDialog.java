@@ -323,7 +323,7 @@ public class ChargingDialog extends ActionDialog implements
 
 																@Override
 																public void run() {
-																	Dialogs.showAlert("Bạn không thể mua xu vào lúc này. Vui lòng thử lại sau!");
+																	InfoDialog2.show2(activity, "Bạn không thể mua xu vào lúc này. Vui lòng thử lại sau!");
 																}
 															});
 														}
