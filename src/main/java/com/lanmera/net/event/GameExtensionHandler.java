@@ -202,6 +202,7 @@ public class GameExtensionHandler extends BaseController {
                 info.setLabel(labels.get(i));
                 info.setRank(ranks.get(i));
                 info.setNote(notes.get(i));
+                info.setCategory(kind);
                 items.add(info);
             }
         }
@@ -313,5 +314,33 @@ public class GameExtensionHandler extends BaseController {
         data.a("t", template);
 
         eventBus.a(new a.a.f.c("gil", data));
+    }
+
+    public void requestCategories(byte type) {
+        sendCardList(type);
+    }
+
+    public void requestItems(byte type) {
+        sendCardList(type);
+    }
+
+    public void requestItems(byte kind, int template) {
+        sendGameList(kind, template);
+    }
+
+    public void requestPage(byte kind, int template) {
+        sendGameList(kind, template);
+    }
+
+    public void requestCategory(int code) {
+        sendGameId(code);
+    }
+
+    public void requestItemDetail(int code) {
+        sendGameId(code);
+    }
+
+    public void sendItem(int code, short size, List<String> result, String message) {
+        sendGameInfo(code, size, result, message);
     }
 }
