@@ -35,6 +35,7 @@ public class CardTableAnswerer {
         final Map<Integer, List<Byte>> hands = new LinkedHashMap<Integer, List<Byte>>();
         final List<Byte> deck = new ArrayList<Byte>();
         final List<Integer> done = new ArrayList<Integer>();
+        final List<Integer> ready = new ArrayList<Integer>();
         final List<GameServer.Player> bots = new ArrayList<GameServer.Player>();
         boolean playing;
     }
@@ -46,7 +47,12 @@ public class CardTableAnswerer {
         CardTableAnswerer tables = new CardTableAnswerer();
         server.on("rdy", tables::ready);
         server.on("con", tables::ready);
-        server.on("urdy", (s, from, params, room) -> relay("urdy", from, params));
+        server.on("urdy", (s, from, params, room) -> {
+            if (from.room != null) {
+                tables.round(from.room).ready.remove(Integer.valueOf(from.seat));
+            }
+            relay("urdy", from, params);
+        });
         server.on("pc", tables::play);
         server.on("st", tables::pass);
         for (String declaration : new String[] {"bx", "eat", "down", "hc"}) {
@@ -79,7 +85,7 @@ public class CardTableAnswerer {
         return params;
     }
 
-    /** Ready ("rdy", or "con" after a result): echoed; with every seated player ready the round is dealt. */
+    /** Ready ("rdy", or "con" after a result): echoed; once every seated player is ready the round is dealt. */
     void ready(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
         room = from.room;
         if (room == null || !HAND_SIZES.containsKey(room.group)) {
@@ -87,7 +93,10 @@ public class CardTableAnswerer {
         }
         toRoom(room, "rdy", seatParams(from.seat));
         Round round = round(room);
-        if (!round.playing) {
+        if (!round.ready.contains(from.seat)) {
+            round.ready.add(from.seat);
+        }
+        if (!round.playing && round.ready.size() + round.bots.size() >= room.seated()) {
             if (round.bots.isEmpty() && room.seated() < 2) {
                 GameServer.Player bot = server.new Player(nextBotId++, "may" + nextBotId % 100, from.zone, null);
                 round.bots.add(bot);
@@ -291,6 +300,7 @@ public class CardTableAnswerer {
             return;
         }
         round.playing = false;
+        round.ready.clear();
         List<GameServer.Player> seated = seated(room);
         byte[] seats = new byte[seated.size()];
         byte[] results = new byte[seated.size()];
