@@ -261,12 +261,12 @@ public class TaskDialog extends LoadingDialog implements TeamListener {
     }
 
     public void loadQuestsByType(byte type) {
-        initViews();
+        showLoading();
         ServiceHub.getInstance().getAudio().requestList(type, defaultFilter);
     }
 
     private void loadQuestByCode(String code) {
-        initViews();
+        showLoading();
         ServiceHub.getInstance().getAudio().requestDetail(code);
     }
 }
