@@ -128,7 +128,7 @@ public class Player extends TableSeat {
             // pending action.
             getTableGame().passCount++;
             setPendingAction(getTableGame().passCount);
-            applyBonusResult((byte) 0, com.lanmera.util2.GameConfig.minPlayers[GameConfig.getInstance().getSelectedIndex()], getPendingAction());
+            applyBonusResult((byte) 0, com.lanmera.util2.GameConfig.ACTION_VALUES[GameConfig.getInstance().getSelectedIndex()], getPendingAction());
         }
         // for new turn
         if (hasNewPlay) {

@@ -87,7 +87,7 @@ public class TableGame extends GameTable implements DeckHolder {
             byte[] aList = params.getBytes("w");
             if (aList != null) {
                 // "w" is indexed in parallel with pList, so aList[i] belongs to player pList[i].
-                byte win = com.lanmera.util2.GameConfig.minPlayers[GameConfig.getInstance().getSelectedIndex()];
+                byte win = com.lanmera.util2.GameConfig.ACTION_VALUES[GameConfig.getInstance().getSelectedIndex()];
                 for (int i = 0; i < pList.length; i++) {
                     Player player = (Player) findCellById(pList[i]);
                     if (player != null && player.isReadyToPlay()) {

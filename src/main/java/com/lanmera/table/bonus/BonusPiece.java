@@ -119,7 +119,7 @@ public class BonusPiece extends PlayPiece {
 
 		// The outcome argument is not passed on; the roundOptions entry for the configured index
 		// goes in its place.
-		String username = formatResult(slot, com.lanmera.util2.GameConfig.minPlayers[GameConfig.getInstance().getIndex()], finishKind);
+		String username = formatResult(slot, com.lanmera.util2.GameConfig.ACTION_VALUES[GameConfig.getInstance().getIndex()], finishKind);
 		this.showValue(username, 5000L);
 	}
 
