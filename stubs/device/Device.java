@@ -3,7 +3,8 @@
  * 127.0.0.1, the port of META-INF/config.properties, users from stubs/stubs/server/users.txt), then the
  * launcher activity under Robolectric with the Application from the manifest, runs the main looper,
  * applies a script of user actions and prints each screen as it is shown (activity or dialog, the
- * visible texts with their ids), saving a PNG screenshot of each under target/screens/.
+ * visible texts with their ids, and each new toast), saving a PNG screenshot of each under target/screens/.
+ * A screen whose class is not in the build is reported and not started.
  *
  * Script (a file named by the first argument, or standard input), one action a line:
  *   tap <id-name or visible text>    type <id-name> <text>    back    wait <ms>    screen
@@ -49,10 +50,9 @@ import org.robolectric.annotation.LooperMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
 
-    static String scriptPath;
-
     public static void main(String[] args) throws Exception {
-        scriptPath = args.length > 0 ? args[0] : "-";
+        // The run happens in Robolectric's class loader, which has its own statics: the script goes as a property.
+        System.setProperty("device.script", args.length > 0 ? args[0] : "-");
         try (java.io.InputStream users = new java.io.FileInputStream("stubs/stubs/server/users.txt")) {
             int port = new stubs.server.GameServer(stubs.server.GameServer.readAccounts(users))
                     .start(com.lanmera.config.ConnectionConfig.port);
@@ -68,6 +68,7 @@ public class Device {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastScreen = "";
+    private android.widget.Toast lastToast;
     private int shots;
 
     @Test
@@ -80,6 +81,7 @@ public class Device {
         say("start " + launcher);
         start(new Intent().setClassName(app, launcher));
         settle(1500);
+        String scriptPath = System.getProperty("device.script", "-");
         BufferedReader in = scriptPath.equals("-")
                 ? new BufferedReader(new InputStreamReader(System.in))
                 : new BufferedReader(new FileReader(scriptPath));
@@ -145,8 +147,15 @@ public class Device {
     }
 
     private void start(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Class<? extends Activity> c;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> found = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            c = found;
+        } catch (ClassNotFoundException e) {
+            say("(screen not in this build: " + intent.getComponent().getClassName() + ")");
+            return;
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
         if (!stack.isEmpty()) top().onWindowFocusChanged(false);
         stack.add(controller);
@@ -266,6 +275,11 @@ public class Device {
         sb.append('\n');
         for (View w : windows()) {
             if (w.isShown()) describe(w, sb, "  ");
+        }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            say("  (toast) " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         String screen = sb.toString() + GameInput.describe();
         if (screen.equals(lastScreen)) return;

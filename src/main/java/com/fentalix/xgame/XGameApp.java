@@ -120,9 +120,9 @@ public class XGameApp extends Application {
 
 	/**
 	 * Only a non-null replacement calls start() on the outgoing screen. Any exception from that
-	 * call is swallowed.
+	 * call is swallowed. A screen that is not a billing manager (an activity) leaves none current.
 	 */
-	public void setScreen(BillingManager view) {
+	public void setScreen(Object view) {
 		synchronized (lock) {
 			if (view != null) {
 				try {
@@ -130,19 +130,7 @@ public class XGameApp extends Application {
 				} catch (Exception e) {
 				}
 			}
-			currentScreen = view;
-		}
-	}
-
-	/**
-	 * A screen that becomes current is a non-null replacement too: the outgoing billing manager is started.
-	 */
-	public void setScreen(Activity screen) {
-		synchronized (lock) {
-			try {
-				currentScreen.start();
-			} catch (Exception e) {
-			}
+			currentScreen = view instanceof BillingManager ? (BillingManager) view : null;
 		}
 	}
 
