@@ -260,13 +260,13 @@ public class TaskDialog extends LoadingDialog implements TeamListener {
         });
     }
 
-    private void loadQuestsByType(byte type) {
-        initViews();
+    public void loadQuestsByType(byte type) {
+        showLoading();
         ServiceHub.getInstance().getAudio().requestList(type, defaultFilter);
     }
 
     private void loadQuestByCode(String code) {
-        initViews();
+        showLoading();
         ServiceHub.getInstance().getAudio().requestDetail(code);
     }
 }

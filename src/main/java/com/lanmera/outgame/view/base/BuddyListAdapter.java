@@ -159,8 +159,8 @@ public class BuddyListAdapter extends BaseAdapter {
 				if (buddy.locked) {
 					XGameApp.getInstance().showToast(context, context.getString(R.string.nguoi_choi_da_bi_khoa));
 				} else {
-					((BaseOutgameActivity) context).getChatDialog().show();
-					((BaseOutgameActivity) context).getChatDialog().openChat(buddy.userName);
+					((BaseOutgameActivity) context).getChatSocialDialog().show();
+					((BaseOutgameActivity) context).getChatSocialDialog().openChannel(buddy.userName);
 				}
 			}
 			
@@ -183,7 +183,7 @@ public class BuddyListAdapter extends BaseAdapter {
 				if (buddy.roomCode != null && buddy.roomCode.length() > 0 && buddy.online
 						&& (buddy.status.equals(PresenceStatus.AVAILABLE) || buddy.status.equals(PresenceStatus.BUSY)
 								|| buddy.status.equals(PresenceStatus.AWAY))) {
-					((BaseOutgameActivity) context).goToRoom(buddy.roomCode, true);
+					((BaseOutgameActivity) context).sendToTarget(buddy.roomCode, true);
 				} else {
 					XGameApp.getInstance().showToast(context, context.getString(R.string.nguoi_choi_khong_o_trong_game));
 				}
