@@ -10,6 +10,8 @@ import com.lanmera.net.BaseController;
 import com.lanmera.content.item.ContentItem;
 import com.lanmera.e.listeners.Listener;
 
+import com.lanmera.outgame.util.ImageCache;
+
 import java.util.List;
 
 /**
@@ -102,5 +104,13 @@ public class ContentHandler extends BaseController{
 	{
 		return store;
 	}
-	
+
+	/**
+	 * The addresses asked for in this session; a new session (the splash) clears it so they are asked again.
+	 */
+	public List<String> getSession()
+	{
+		return ImageCache.pendingUrls;
+	}
+
 }
