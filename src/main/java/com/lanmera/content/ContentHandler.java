@@ -28,6 +28,14 @@ public class ContentHandler extends BaseController{
 	}
 
 	/**
+	 * The addresses asked for in this session; a new session (the splash) clears it so they are asked again.
+	 */
+	public List<String> getSession()
+	{
+		return ImageCache.pendingUrls;
+	}
+
+	/**
 	 * @see com.lanmera.net.BaseController#onStart()
 	 */
 	@Override
@@ -104,13 +112,5 @@ public class ContentHandler extends BaseController{
 	{
 		return store;
 	}
-
-	/**
-	 * The addresses asked for in this session; a new session (the splash) clears it so they are asked again.
-	 */
-	public List<String> getSession()
-	{
-		return ImageCache.pendingUrls;
-	}
-
+	
 }
