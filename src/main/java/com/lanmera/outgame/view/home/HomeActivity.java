@@ -228,10 +228,10 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     @Override
     public void showFragment(int rootFragId, Fragment nextView, boolean flag, boolean flag2) {
         super.showFragment(rootFragId, nextView, flag, flag2);
-        setName("nextView: " + nextView.getClass().getSimpleName());
+        trace("nextView: " + nextView.getClass().getSimpleName());
     }
 
-    private static void setName(String s) {
+    private static void trace(String s) {
     }
 
     @Override
@@ -257,7 +257,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
 
     @Override
     public void onNamesReceived(final List<String> names) {
-        setName("handleGameList");
+        trace("handleGameList");
         // handler was created with the activity on the main thread, so the list work and view
         // updates run there whatever thread delivers the callback.
         handler.post(new Runnable() {
@@ -333,7 +333,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
     public void onRoomJoined(b_2 room) {
         super.onRoomJoined(room);
         presenter.handleEvent((ExtendedBuddy) room);
-        setName("joinRoomSuccess");
+        trace("joinRoomSuccess");
     }
 
     @Override
@@ -457,7 +457,7 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
      */
     @Override
     public void onBackPressed() {
-        setName("onBackPressed");
+        trace("onBackPressed");
         if (backHandler.canHandle()) {
             backHandler.handle();
         } else if (setupProfileTouch()) {
