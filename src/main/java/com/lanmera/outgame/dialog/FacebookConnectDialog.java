@@ -129,7 +129,7 @@ public class FacebookConnectDialog extends InfoDialog2 implements View.OnClickLi
     }
     
     @Override
-    public int setIndex(int index) {
+    public int setType(int index) {
         return this.index2 = index;
     }
 }

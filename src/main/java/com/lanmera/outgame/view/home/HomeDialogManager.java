@@ -96,14 +96,14 @@ public class HomeDialogManager extends TaskQueue implements VersionListener, Par
 		PhoneUpdateDialog dialogPhoneUpdate = new PhoneUpdateDialog(getActivity());
 		dialogPhoneUpdate.setOnDismissListener(new HomeDialogDismissCheck(this));
 		dialogPhoneUpdate.setListener(new HomeDialogCallback(this));
-		dialogPhoneUpdate.setIndex(TYPE_SECOND);
+		dialogPhoneUpdate.setType(TYPE_SECOND);
 		add(dialogPhoneUpdate);
 
 		FacebookConnectDialog dialogFacebookConnect = new FacebookConnectDialog(getActivity(), getFormattedString(R.string.connect_facebook_to_get_free_coin, "10.000"),
 				getString(R.string.connect_facebook));
 		dialogFacebookConnect.setOnDismissListener(new FacebookDialogDismissListener(this));
 		add(dialogFacebookConnect);
-		dialogFacebookConnect.setIndex(TYPE_THIRD);
+		dialogFacebookConnect.setType(TYPE_THIRD);
 
 		InfoDialog2 dialogShareFacebook = new InfoDialog2(activity, activity.getString(R.string.share_facebook_to_get_free_coin, "10000"),
 				activity.getString(R.string.share_facebook), new ShareDialogCallback(this));
@@ -112,7 +112,7 @@ public class HomeDialogManager extends TaskQueue implements VersionListener, Par
 		// The flag is true only while the tutorial is not done and the Facebook share dialog can
 		// show link content.
 		dialogShareFacebook.setCancelable2(!XGameApp.getInstance().tutorialDone && ShareDialog.canShow(ShareLinkContent.class));
-		dialogShareFacebook.setIndex(TYPE_FOURTH);
+		dialogShareFacebook.setType(TYPE_FOURTH);
 		add(dialogShareFacebook);
 
 		// The activity must be a FragmentActivity, or this cast throws while the manager is being
@@ -134,7 +134,7 @@ public class HomeDialogManager extends TaskQueue implements VersionListener, Par
 	void showPendingDialog(VersionInfo vi) {
 		ForceUpdateDialog dialog = new ForceUpdateDialog(getActivity(), vi);
 		dialog.setCancelable2(true);
-		dialog.setIndex(TYPE_FIRST);
+		dialog.setType(TYPE_FIRST);
 		dialog.setOnDismissListener(new PendingDialogDismissListener(this));
 		add(dialog);
 		onTaskDone();
