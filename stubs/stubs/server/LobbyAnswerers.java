@@ -1,14 +1,13 @@
-// Part of the stand-in game server: answers the lobby's extension commands: the game list ("gv"), a game's groups
-// ("lg"), joining a group's lobby room ("jlr"), a group's bet tiers ("gmbl"), the tables of a group ("fr"), and a
-// table's invitations ("i") to players in the lobby.
+// Part of the stand-in game server: a game group's lobby room, as the bet-tier and table screens read it. Registered
+// after the service answers, it answers joining a group's lobby room ("jlr": a non-game room with the group's bet
+// limits, where the bet tiers are shown), the tables of the lobby room's group ("fr"), and a table's invitations ("i")
+// to the players in that group's lobby room.
 package stubs.server;
 
 import com.e.b.a.a.Wire;
-import com.e.b.a.a.b;
 import com.e.b.a.a.f;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -16,42 +15,14 @@ import java.util.Map;
 
 public final class LobbyAnswerers {
 
-    /** The games this server offers. */
-    static final List<String> GAMES = Arrays.asList("tln", "pom", "xam", "bcy");
-    /** Bet tiers of every group; the lowest is left to VIP players. */
-    static final List<Integer> BETS = Arrays.asList(100, 500, 1000, 5000);
+    /** The bet limits of every group: lowest and highest minimum bet, balance needed per bet unit, tables. */
+    static final int MIN_BET = 100, MAX_BET = 10000, BALANCE_PER_BET = 10, MAX_TABLES = 50;
 
     private LobbyAnswerers() {
     }
 
     public static void register(GameServer server) {
         Map<String, GameServer.Room> lobbies = new HashMap<String, GameServer.Room>();
-        server.on("gv", (s, from, params, room) -> {
-            f reply = new f();
-            reply.b("cl", GAMES);
-            from.reply("gv", reply, null);
-        });
-        server.on("lg", (s, from, params, room) -> {
-            f log = new f();
-            log.a("r", new byte[0]);
-            log.b("n", Arrays.asList("01"));
-            log.b("tn", Arrays.asList(""));
-            log.a("rc", new byte[0]);
-            log.a("ng", new byte[0]);
-            f groups = new f();
-            groups.a("id", new byte[] {1});
-            groups.put("mil", Wire.SHORT_ARRAY, Arrays.asList((short) 0));
-            groups.put("mxl", Wire.SHORT_ARRAY, Arrays.asList((short) 100));
-            groups.put("mib", Wire.LONG_ARRAY, Arrays.asList((long) BETS.get(0)));
-            groups.put("mxb", Wire.LONG_ARRAY, Arrays.asList((long) BETS.get(BETS.size() - 1)));
-            groups.a("mxr", new byte[] {50});
-            groups.a("cl", new byte[] {0});
-            f reply = new f();
-            reply.a("s", params.j("s"));
-            reply.a("gl", log);
-            reply.a("rl", groups);
-            from.reply("lg", reply, null);
-        });
         server.on("jlr", (s, from, params, room) -> {
             String code = params.j("g");
             GameServer.Room lobby = lobbies.get(code);
@@ -60,20 +31,13 @@ public final class LobbyAnswerers {
                 lobby.game = false;
                 lobby.variables.put("t", new Object[] {Wire.INT, 1});
                 lobby.variables.put("c", new Object[] {Wire.INT, 0});
-                lobby.variables.put("mimb", new Object[] {Wire.INT, BETS.get(0)});
-                lobby.variables.put("mxmb", new Object[] {Wire.INT, BETS.get(BETS.size() - 1)});
-                lobby.variables.put("mxr", new Object[] {Wire.INT, 50});
-                lobby.variables.put("mmb", new Object[] {Wire.INT, 10});
+                lobby.variables.put("mimb", new Object[] {Wire.INT, MIN_BET});
+                lobby.variables.put("mxmb", new Object[] {Wire.INT, MAX_BET});
+                lobby.variables.put("mxr", new Object[] {Wire.INT, MAX_TABLES});
+                lobby.variables.put("mmb", new Object[] {Wire.INT, BALANCE_PER_BET});
                 lobbies.put(code, lobby);
             }
             s.join(from, lobby, null, true);
-        });
-        server.on("gmbl", (s, from, params, room) -> {
-            f reply = new f();
-            reply.a("gc", params.j("gc"));
-            reply.a("mbl", BETS);
-            reply.a("embl", BETS);
-            from.reply("gmbl", reply, null);
         });
         server.on("fr", (s, from, params, room) -> {
             List<Integer> ids = new ArrayList<Integer>(), bets = new ArrayList<Integer>();
