@@ -244,6 +244,15 @@ public class GameServer {
             send(channel, f.SYSTEM, f.SET_BUDDY_VARIABLES, p);
         } else if (action == f.LEAVE_ROOM) {
             leave(player);
+        } else if (action == f.PUBLIC_MESSAGE && rooms.get(p.g("r")) != null) {
+            // A room message goes to everyone in the room, the sender too.
+            com.e.b.a.a.f message = new com.e.b.a.a.f();
+            message.a("r", p.g("r"));
+            message.a("u", player.id);
+            message.a("m", p.j("m"));
+            for (Player member : rooms.get(p.g("r")).players) {
+                send(member, f.PUBLIC_MESSAGE, message);
+            }
         } else if (action == f.LOGOUT) {
             leave(player);
             players.remove(channel);
@@ -512,7 +521,8 @@ public class GameServer {
         packet.a("c", controller);
         packet.a("a", action);
         packet.a("p", params);
-        return channel.write(ChannelBuffers.wrappedBuffer(packet.toBinary()));
+        // a stand-in opponent seated by a table answerer has no connection
+        return channel == null ? null : channel.write(ChannelBuffers.wrappedBuffer(packet.toBinary()));
     }
 
     /** Starts the server on the port of META-INF/config.properties (or the first argument), users from users.txt, and the side channel. */
@@ -525,6 +535,7 @@ public class GameServer {
         try (InputStream in = new FileInputStream(args.length > 1 ? args[1] : "stubs/stubs/server/users.txt")) {
             GameServer server = new GameServer(readAccounts(in));
             LobbyAnswerers.register(server);
+            CardTableAnswerer.register(server);
             try (InputStream offers = new FileInputStream("stubs/stubs/server/offers.txt")) {
                 new Offers(offers).register(server);
             }
