@@ -349,7 +349,7 @@ public class MinBetListFragment extends BaseFragment implements TopPlayerListene
         a.a.d.c.b temp = buddy.b("t");
         // The game config is replaced only when buddy.e() is false and the "t" entry equals 1.
         if (!buddy.e() && temp != null && temp.d() == 1) {
-            XGameApp.getInstance().setGameConfig(buddy);
+            XGameApp.getInstance().setGameConfig((ExtendedBuddy) buddy);
             getActivity().runOnUiThread(new RefreshRunnable(this));
         }
     }

@@ -306,7 +306,7 @@ implements AdapterView.OnItemClickListener, ItemInfoListener, PlayerListListener
 	}
 
 	@Override
-	public void onPlayersReceived(List<a.a.d.f> modelList) {
+	public void onPlayersReceived(List<BuddyGroup> modelList) {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

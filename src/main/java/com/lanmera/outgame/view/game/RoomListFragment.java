@@ -248,7 +248,7 @@ public class RoomListFragment extends BaseFragment implements ItemInfoListener, 
     }
 
     @Override
-    public void onPlayersReceived(List<a.a.d.f> tables) {
+    public void onPlayersReceived(List<BuddyGroup> tables) {
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 getGameActivity().hideLoading();

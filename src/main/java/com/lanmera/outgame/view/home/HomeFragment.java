@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.d.b_2;
+import app.buddy.ExtendedBuddy;
 
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.base.activity.BaseHomeActivity;
@@ -91,8 +91,8 @@ public class HomeFragment extends BaseFragment {
 		setBadgeCount(XGameApp.getInstance().attempts);
 		setNotifyCount(countAvailableGroups());
 		XGameApp.getInstance().screens = null;
-		// The cast selects the overload that takes b_2 for the null argument.
-		XGameApp.getInstance().setGameConfig((b_2) null);
+		// The cast types the null argument as a room.
+		XGameApp.getInstance().setGameConfig((ExtendedBuddy) null);
 	}
 
 	/**
