@@ -179,6 +179,11 @@ public class GameServer {
         answerers.put(command, answerer);
     }
 
+    /** The answerer registered for command, or null (an answerer for some rooms hands the others on to it). */
+    public Answerer answerer(String command) {
+        return answerers.get(command);
+    }
+
     /** Listens on 127.0.0.1:port (0 = a free port) and returns the port. */
     public int start(int port) {
         bootstrap = new ServerBootstrap(new NioServerSocketChannelFactory(Executors.newCachedThreadPool(),
@@ -521,7 +526,8 @@ public class GameServer {
         packet.a("c", controller);
         packet.a("a", action);
         packet.a("p", params);
-        return channel.write(ChannelBuffers.wrappedBuffer(packet.toBinary()));
+        // a stand-in opponent seated by a table answerer has no connection
+        return channel == null ? null : channel.write(ChannelBuffers.wrappedBuffer(packet.toBinary()));
     }
 
     /** Starts the server on the port of META-INF/config.properties (or the first argument), users from users.txt, and the side channel. */
@@ -534,6 +540,8 @@ public class GameServer {
         try (InputStream in = new FileInputStream(args.length > 1 ? args[1] : "stubs/stubs/server/users.txt")) {
             GameServer server = new GameServer(readAccounts(in));
             LobbyAnswerers.register(server);
+            CardTableAnswerer.register(server);
+            BetTableAnswerer.register(server);
             try (InputStream offers = new FileInputStream("stubs/stubs/server/offers.txt")) {
                 new Offers(offers).register(server);
             }

@@ -22,6 +22,28 @@ public abstract class CardActor extends GamePlayer {
 	public boolean isBetAllowed() {
 		return com.lanmera.util2.GameConfig.enabledFlags[GameConfig.getInstance().getGameIndex()];
 	}
+	public CardPile getCards() {
+		return cardModel;
+	}
+	public CardPile getHand() {
+		return cardModel;
+	}
+	public BaseBoard getBoard() {
+		return getGame();
+	}
+	/** The seat's step in its turn (its state). */
+	public byte getPhase() {
+		return getState();
+	}
+	public void setPhase(byte phase) {
+		setState(phase);
+	}
+	public boolean isMyTurn() {
+		return isLastSeat();
+	}
+	public void showWarning(String text) {
+		showStatus(text);
+	}
 	public CardPile getModel() {
 		return cardModel;
 	}
@@ -32,16 +54,13 @@ public abstract class CardActor extends GamePlayer {
 		cardModel.replaceWith(cards);
 		cardModel.getView().setOpened(false);
 	}
-	public void setCards(CardPile cards) {
-		applyChipsMessage(cards);
-	}
 	/**
 	 * Mở bài
 	 */
 	public void showValue() {
 		// Table cards join the hand only when betAllowed is set for the current game index.
 		if(isBetAllowed()) {
-			getModel().addAll(getGame().getTableCards());
+			getModel().addAll(((TableScene) getGame()).getPlayedPile());
 		}
 	}
 	public SlideActor getDisplay() {
