@@ -153,7 +153,7 @@ public class GameConfig {
     public static boolean[] rankedFlags = {
             true, false, false, false, true, true, true, true, false, false, false, false, false, false, true};
 
-    public static byte[] ACTION_VALUES = {
+    public static byte[] minPlayers = {
             2, 0, 0, 1, 2, 0, 0, 0, 0, 1, 1, 1, 0, 0, 1};
 
     /**

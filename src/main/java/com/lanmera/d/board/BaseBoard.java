@@ -471,9 +471,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public void updateCellsAction() {
 		for (final GamePlayer gamePlayer : this.cells) {
 			// Only ready seats receive the action, with the per-game value from
-			// GameConfig.ACTION_VALUES.
+			// GameConfig.minPlayers.
 			if (gamePlayer.isReady()) {
-				gamePlayer.notifyRoundResult(this.actionCode, GameConfig.ACTION_VALUES[com.lanmera.core.GameConfig.getInstance().getGameIndex()], gamePlayer.getPendingAction());
+				gamePlayer.notifyRoundResult(this.actionCode, GameConfig.minPlayers[com.lanmera.core.GameConfig.getInstance().getGameIndex()], gamePlayer.getPendingAction());
 			}
 		}
 	}
