@@ -1662,17 +1662,17 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		if (message.b("s")) {
 			playerInfo.setNick(message.j("s"));
 		}
-		final GamePlayer cellByName = this.findCellByName(playerInfo.getNick());
+		final GamePlayer cellByName = this.findCellByName(playerInfo.getSenderName());
 		if (cellByName != null) {
 			// Actions are applied for other players' seats or on success. A failed action from the
 			// player's own seat shows a message chosen by the result code.
-			if (!cellByName.isSameSeat(this.getCurrentPlayer()) || playerInfo.isOnline()) {
-				if (playerInfo.getVip() == 1) {
-					cellByName.updateCounter(playerInfo.getAvatar(), (byte) 2);
-				} else if (playerInfo.getVip() == 2) {
-					cellByName.getView().showFlag(playerInfo.getAvatar());
-				} else if (playerInfo.getVip() == 3) {
-					final GamePlayer cellByName2 = this.findCellByName(playerInfo.getGuild());
+			if (!cellByName.isSameSeat(this.getCurrentPlayer()) || playerInfo.isSuccess()) {
+				if (playerInfo.getActionType() == 1) {
+					cellByName.updateCounter(playerInfo.getActionText(), (byte) 2);
+				} else if (playerInfo.getActionType() == 2) {
+					cellByName.getView().showFlag(playerInfo.getActionText());
+				} else if (playerInfo.getActionType() == 3) {
+					final GamePlayer cellByName2 = this.findCellByName(playerInfo.getReceiverName());
 					if (cellByName2 != null) {
 						// Emoticons fly between seat centres: centre = x + width / 2. For example,
 						// a seat at x = 100 with width 80 gives 140.
@@ -1680,15 +1680,15 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 						final float n2 = cellByName.getView().getHeight() / 2.0f + cellByName.getView().getY();
 						final float n3 = cellByName2.getView().getWidth() / 2.0f + cellByName2.getView().getX();
 						final float n4 = cellByName2.getView().getHeight() / 2.0f + cellByName2.getView().getY();
-						this.getBoardView().addEmoticon(playerInfo.getRank(), n, n2, n3, n4);
+						this.getBoardView().addEmoticon((byte) playerInfo.getItemId(), n, n2, n3, n4);
 					}
-				} else if (playerInfo.getVip() == 4) {
+				} else if (playerInfo.getActionType() == 4) {
 				}
-			} else if (playerInfo.getStatus() == 1) {
+			} else if (playerInfo.getResultCode() == 1) {
 				this.getBoardView().showNotificationText(LocaleManager.getString(R.string.da_su_dung_het_dao_cu_tuong_tac));
-			} else if (playerInfo.getStatus() == 2) {
+			} else if (playerInfo.getResultCode() == 2) {
 				this.getBoardView().showNotificationText(LocaleManager.getString(R.string.vat_pham_chua_duoc_mua_hoac_da_het_han));
-			} else if (playerInfo.getStatus() == 0) {
+			} else if (playerInfo.getResultCode() == 0) {
 				this.getBoardView().showNotificationText(LocaleManager.getString(R.string.loi_khong_xac_dinh));
 			}
 		}

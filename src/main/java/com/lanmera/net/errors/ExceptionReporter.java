@@ -45,9 +45,4 @@ public class ExceptionReporter
 			}
 		}
 	}
-
-	public static void report(Exception e)
-	{
-		reportException(e);
-	}
 }
