@@ -156,6 +156,9 @@ public class GameConfig {
     public static byte[] minPlayers = {
             2, 0, 0, 1, 2, 0, 0, 0, 0, 1, 1, 1, 0, 0, 1};
 
+    /** The per-game result values, under the name the tables read them by. */
+    public static byte[] ACTION_VALUES = minPlayers;
+
     /**
      * Not indexed by game code; one value shared by all games.
      */

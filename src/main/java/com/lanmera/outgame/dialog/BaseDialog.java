@@ -119,6 +119,14 @@ public class BaseDialog extends GameDialog {
 	}
 	
 	/**
+	 * Puts the given layout in the control row in place of the two buttons.
+	 */
+	protected View setButtonsLayout(int resId) {
+		controlLayout.removeAllViews();
+		return inflater.inflate(resId, controlLayout, true);
+	}
+
+	/**
 	 * Hook for the first button. It does nothing unless overridden.
 	 */
 	protected void onPositiveAction() {

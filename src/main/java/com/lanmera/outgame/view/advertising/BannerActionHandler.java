@@ -67,7 +67,7 @@ public class BannerActionHandler {
                 }
                 i++;
             }
-            homeActivity.presenter.selectTab(tabPosition);
+            homeActivity.presenter.selectGame(tabPosition);
         }
     }
 

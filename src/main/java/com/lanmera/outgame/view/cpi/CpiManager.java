@@ -210,7 +210,6 @@ public class CpiManager extends BroadcastReceiver implements GameListener, Offer
 		}
 	}
 
-	@Override
 	public void onVisibilityChanged(boolean visible) {
 
 	}

@@ -1338,8 +1338,8 @@ public class DynamicListFragment extends BaseFragment implements
 					hideLoading();
 					setViewMode(details.phase);
 					showDetailLayout();
-					setCurrentPage(details.version);
-					setTotalPages(details.note);
+					setCurrentPage(Byte.parseByte(details.version));
+					setTotalPages(Byte.parseByte(details.note));
 					setFailureMessage(details.token);
 					setSelectedId(details.turn);
 					setQuestions(details.players);
