@@ -47,6 +47,11 @@ public class ShadowAndroidGraphics {
         }
     };
 
+    /** The stand-in screen has no cutout: the safe area is the whole surface. */
+    @Implementation
+    protected void updateSafeAreaInsets() {
+    }
+
     @Implementation
     protected boolean checkGL20() {
         return true;

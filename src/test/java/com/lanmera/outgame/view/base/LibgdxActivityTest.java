@@ -68,6 +68,7 @@ public class LibgdxActivityTest {
         // as the home screen does before it opens the table
         GameConfig.getInstance().setGameData(room);
         ServerEventHub.getInstance().start(bus);
+        ServiceHub.getInstance().startQuests(); // started by the splash in the program
     }
 
     @After
@@ -108,7 +109,9 @@ public class LibgdxActivityTest {
         board.onButtonClicked(103);
         frames(5);
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.findViewById(gp.gamedanhbaimega68.gma576.R.id.dialog_button1).performClick();
+        android.view.View ok = confirm.findViewById(gp.gamedanhbaimega68.gma576.R.id.dialog_button1);
+        ok.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         Intent home = null;
         for (int i = 0; i < 300 && home == null; i++) {
             Thread.sleep(5);
