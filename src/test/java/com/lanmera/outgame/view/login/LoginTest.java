@@ -73,17 +73,6 @@ public class LoginTest {
         server.stop();
     }
 
-    /** A logged-in screen (the home screen's base, without the home screen's own views). */
-    public static class LoggedInScreen extends BaseGameActivity {
-        @Override
-        public void initViews() {
-        }
-
-        @Override
-        public void loadData() {
-        }
-    }
-
     /** Runs the main looper (the server answers on other threads) until the value is there. */
     private static <T> T until(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
@@ -250,7 +239,7 @@ public class LoginTest {
     public void kickedBackToLogin() throws Exception {
         LoginActivity login = start();
         logIn(login, "tester01", "secret01");
-        LoggedInScreen home = Robolectric.buildActivity(LoggedInScreen.class).setup().get();
+        com.lanmera.outgame.view.home.HomeActivity home = Robolectric.buildActivity(com.lanmera.outgame.view.home.HomeActivity.class).setup().get();
         server.kick(server.findPlayer("tester01"), "kick");
         Intent back = until(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
