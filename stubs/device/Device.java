@@ -53,11 +53,8 @@ public class Device {
     public static void main(String[] args) throws Exception {
         // The run happens in Robolectric's class loader, which has its own statics: the script goes as a property.
         System.setProperty("device.script", args.length > 0 ? args[0] : "-");
-        try (java.io.InputStream users = new java.io.FileInputStream("stubs/stubs/server/users.txt")) {
-            int port = new stubs.server.GameServer(stubs.server.GameServer.readAccounts(users))
-                    .start(com.lanmera.config.ConnectionConfig.port);
-            say("stand-in game server on 127.0.0.1:" + port);
-        }
+        // The stand-in game server with its answerers and the HTTP side channel, on the configured ports.
+        stubs.server.GameServer.main(new String[0]);
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = new JUnitCore().run(Request.method(Device.class, "run"));
         for (org.junit.runner.notification.Failure f : result.getFailures()) {
