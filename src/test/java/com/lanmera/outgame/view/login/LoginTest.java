@@ -26,7 +26,6 @@ import com.lanmera.outgame.dialog.InfoDialog3;
 import com.lanmera.outgame.dialog.PolicyDialog;
 import com.lanmera.outgame.dialog.SelectDialog;
 import com.lanmera.outgame.util.PrefsHelper;
-import com.lanmera.outgame.view.base.BaseGameActivity;
 import com.lanmera.outgame.view.splash.SplashActivity;
 
 import device.Device;
