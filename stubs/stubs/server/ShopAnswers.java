@@ -17,9 +17,13 @@ final class ShopAnswers extends Answers {
     /** Shop items: id, category, name, price in gold, level needed, how long it lasts and in what unit. */
     static final Object[][] ITEMS = {
         {1, 1, "Avatar 1", 1000, (short) 1, (short) 30, "DD"}, {2, 1, "Avatar 2", 2000, (short) 2, (short) 30, "DD"},
+        {5, 1, "Avatar VIP", 99500, (short) 1, (short) 30, "DD"},
         {3, 2, "Frame 1", 500, (short) 1, (short) 7, "DD"}, {4, 3, "Rose", 100, (short) 1, (short) 0, ""},
     };
-    static final List<String> CATEGORIES = list("Avatar", "Frame", "Gift");
+    /** The shop's kinds (ids 1 to 4, the store home's buttons), each holding its items directly. */
+    static final List<String> CATEGORIES = list("Avatar", "Frame", "Gift", "Rosette");
+    /** Every stand-in player is at level 1. */
+    static final short LEVEL = 1;
 
     /** Tasks: code, title, reward in gold. */
     static final Object[][] TASKS = {{"t1", "Play 5 games", 500}, {"t2", "Win 3 games", 1000}};
@@ -33,12 +37,12 @@ final class ShopAnswers extends Answers {
         ShopAnswers a = new ShopAnswers();
         server.on("gcl", (s, from, p, room) -> {
             List<Integer> ids = new ArrayList<Integer>();
-            List<Boolean> hidden = new ArrayList<Boolean>();
+            List<Boolean> hasItems = new ArrayList<Boolean>();
             for (int i = 0; i < CATEGORIES.size(); i++) {
                 ids.add(i + 1);
-                hidden.add(false);
+                hasItems.add(true);
             }
-            from.reply("gcl", obj("i", BYTE, p.e("i"), "il", INT_ARRAY, ids, "nl", UTF_ARRAY, CATEGORIES, "hil", BOOL_ARRAY, hidden), null);
+            from.reply("gcl", obj("i", BYTE, p.e("i"), "il", INT_ARRAY, ids, "nl", UTF_ARRAY, CATEGORIES, "hil", BOOL_ARRAY, hasItems), null);
         });
         server.on("gil", (s, from, p, room) -> {
             int category = p.g("t");
@@ -56,7 +60,7 @@ final class ShopAnswers extends Answers {
                     prices.add((Integer) item[3]);
                     coins.add(0);
                     icons.add("item" + item[0] + ".png");
-                    levels.add((Short) item[4]);
+                    levels.add((Short) item[4] > LEVEL ? (Short) item[4] : (short) 0);
                 }
             }
             from.reply("gil", obj("p", BYTE, p.e("p"), "t", INT, category, "il", INT_ARRAY, ids, "nl", UTF_ARRAY, names,

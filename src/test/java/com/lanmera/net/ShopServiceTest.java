@@ -46,17 +46,17 @@ public class ShopServiceTest {
         shop.addListener(standIn.listener(ShopListener.class));
         shop.requestItems((byte) 0, 1);
         List<PlayerInfo> items = (List<PlayerInfo>) standIn.next("onShopItemList")[3];
-        assertEquals(2, items.size());
+        assertEquals(3, items.size());
         assertEquals("Avatar 2", items.get(1).getName());
         assertEquals(2000, items.get(1).getCurrency1Price());
         assertEquals(true, items.get(1).canBuy());
 
         shop.sendBroadcast(2, (short) 1);
-        Object[] bought = standIn.next("onGameInfo");
+        Object[] bought = standIn.next("onGameBroadcast");
         assertEquals(true, bought[1]);
         assertEquals(18000, (int) client.h().a("gold").d());
         shop.sendBroadcast(2, (short) 100);
-        Object[] refused = standIn.next("onGameInfo");
+        Object[] refused = standIn.next("onGameBroadcast");
         assertEquals(false, refused[1]);
         assertEquals("not enough gold", refused[3]);
     }

@@ -976,6 +976,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				new UserVariablesUpdater(BaseHomeActivity.this, uvars).run();
 			}
 		});
 	}

@@ -14,9 +14,9 @@ class UserVariablesUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Chips and balance are formatted before being handed to setTexts. Then avatar, title and
+        // Chips and balance are formatted before being handed to setBalances. Then avatar, title and
         // progress are set from the same data.
-        BaseHomeActivity.setTexts(NumberFormatter.format(data.chips),
+        BaseHomeActivity.setBalances(NumberFormatter.format(data.chips),
                 NumberFormatter.format(data.balance), activity);
         activity.loadAvatar(data.name);
         activity.setLevelTitle(data.title);

@@ -143,6 +143,8 @@ public class GameExtensionHandler extends BaseController {
                 info.setId(ids.get(i));
                 info.setName(names.get(i));
                 info.setFlag(flags.get(i));
+                // The store home matches its buttons' kinds (1 to 4) against the category id, read as its type.
+                info.setType((byte) (int) ids.get(i));
                 items.add(info);
             }
         }
@@ -214,7 +216,7 @@ public class GameExtensionHandler extends BaseController {
     private void notifyGameInfo(boolean status, int code, String message) {
         for (Listener target : targets.getListeners()) {
             if (target instanceof GameListener) {
-                ((GameListener) target).onGameBroadcast(status, code, message);
+                ((GameListener) target).onGameInfo(status, code, message);
             }
         }
 
@@ -223,7 +225,7 @@ public class GameExtensionHandler extends BaseController {
     private void notifyGameBroadcast(boolean status, int code, String message) {
         for (Listener target : targets.getListeners()) {
             if (target instanceof GameListener) {
-                ((GameListener) target).onGameInfo(status, code, message);
+                ((GameListener) target).onGameBroadcast(status, code, message);
             }
         }
     }

@@ -35,7 +35,7 @@ public class ShopCategoryAdapter extends SelectableAdapter<ShopCategoryHolder> {
 		ItemInfo item = (ItemInfo) getItem(position);
 		// A row with no item keeps the label it had before.
 		if (item != null) {
-			holder.tabName.setText(item.getType());
+			holder.tabName.setText(item.getName());
 		}
 	}
 

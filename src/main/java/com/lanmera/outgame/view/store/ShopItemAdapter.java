@@ -168,7 +168,7 @@ public class ShopItemAdapter extends BaseAdapter {
         }
 
 		holder.countText.setText(context.getString(R.string.so_luong_label,
-				item.getCount()));
+				item.getQuantity()));
 
 		// INVISIBLE keeps the button's space, so row layouts don't shift between items.
 		if (item.canBuy()) {

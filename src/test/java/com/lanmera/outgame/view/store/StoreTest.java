@@ -1,0 +1,81 @@
+package com.lanmera.outgame.view.store;
+
+import static com.lanmera.outgame.view.store.Session.tap;
+import static com.lanmera.outgame.view.store.Session.until;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lanmera.outgame.dialog.ConfirmBuyItemDialog;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
+
+import gp.gamedanhbaimega68.gma576.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The store from the home menu: a kind, its items, buying. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w800dp-h1280dp")
+public class StoreTest {
+
+    private Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new Session();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    /** The grid row showing this item's name. */
+    private static View row(GridView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tvName)).getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static void buy(GridView grid, String name) throws InterruptedException {
+        tap(row(grid, name).findViewById(R.id.btnBuy));
+        ConfirmBuyItemDialog confirm = (ConfirmBuyItemDialog) ShadowDialog.getLatestDialog();
+        tap(confirm.findViewById(R.id.dialog_button1));
+    }
+
+    @Test
+    public void buysTwoItems() throws Exception {
+        session.logIn("tester01", "secret01");
+        StoreActivity store = session.openFromMenu("store", StoreActivity.class);
+        tap(store.findViewById(R.id.btnAvatar));
+        GridView grid = until(() -> {
+            PullToRefreshGridView items = store.findViewById(R.id.pullStore);
+            return items != null && row(items.getRefreshableView(), "Avatar VIP") != null ? items.getRefreshableView() : null;
+        });
+        View first = row(grid, "Avatar 1");
+        assertEquals(store.getString(R.string.so_luong_label, 1), ((TextView) first.findViewById(R.id.tvCount)).getText().toString());
+
+        buy(grid, "Avatar 1");
+        until(() -> store.getString(R.string.ban_da_mua_vat_pham_thanh_cong).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "99,000".contentEquals(((TextView) store.findViewById(R.id.tvBalanceGold)).getText()));
+
+        buy(grid, "Avatar VIP");
+        until(() -> "not enough gold".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("99,000", ((TextView) store.findViewById(R.id.tvBalanceGold)).getText().toString());
+    }
+}
