@@ -46,11 +46,11 @@ public class BankWithdrawDialog extends TextInputDialog {
 				Toast.makeText(getContext(), getContext().getString(R.string.so_xcoin_rut_ra_phai_tu_0_den, maxAmount), Toast.LENGTH_SHORT).show();
 			} else {
 				bankView.getGameActivity().showLoading();
+				// Recorded on the fragment before the request is sent, so the reply finds it.
+				bankView.setPendingAmount((int) val);
 				// The cast cannot truncate, because val is at most maxAmount, an int.
 				ServiceHub.getInstance().getTutorial().requestWithdraw((int) val);
 				dismiss();
-				// Recorded on the fragment after the request is sent and the dialog dismissed.
-				bankView.setPendingAmount((int) val);
 			}
 		}
 	}

@@ -119,12 +119,12 @@ public class BankActivity extends BaseOutgameActivity implements
 		switch (position) {
 		case 0:
 			showLoading();
-			ServiceHub.getInstance().getTutorial().requestWithdrawInfo();
+			ServiceHub.getInstance().getTutorial().requestRankInfo();
 			break;
 
 		case 1:
 			showLoading();
-			ServiceHub.getInstance().getTutorial().requestRankInfo();
+			ServiceHub.getInstance().getTutorial().requestWithdrawInfo();
 			break;
 
 		case 2:

@@ -12,18 +12,30 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.lanmera.common.AppInfo;
 import com.lanmera.config.ConnectionConfig;
+import com.lanmera.e.connection.ConnectionStateListener;
+import com.lanmera.login.LoginHandler;
+import com.lanmera.login.LoginListener;
 import com.lanmera.net.ServiceHub;
+import com.lanmera.net.module.RankingModule;
 import com.lanmera.outgame.view.home.HomeActivity;
 import com.lanmera.outgame.view.login.LoginActivity;
 import com.lanmera.outgame.view.splash.SplashActivity;
 
 import device.Device;
+import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
 import stubs.server.GameServer;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
@@ -33,6 +45,7 @@ public final class Session {
 
     public final GameServer server;
     public HomeActivity home;
+    private final List<AppContext> others = new ArrayList<AppContext>();
 
     public Session() throws Exception {
         try (InputStream in = new FileInputStream("stubs/stubs/server/users.txt")) {
@@ -42,6 +55,9 @@ public final class Session {
     }
 
     public void close() {
+        for (AppContext client : others) {
+            client.q();
+        }
         ServiceHub.getInstance().getBus().q();
         ServiceHub.getInstance().destroy();
         AccessToken.setCurrentAccessToken(null);
@@ -60,6 +76,33 @@ public final class Session {
         home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
         idle(1000);
         return home;
+    }
+
+    /** Logs another player in on a connection of its own (no screens), so that the server finds it online. */
+    public AppContext other(String name, String password) throws InterruptedException {
+        AppContext client = new AppContext();
+        BlockingQueue<String> calls = new LinkedBlockingQueue<String>();
+        InvocationHandler record = (proxy, method, args) -> method.getDeclaringClass() != Object.class
+                ? calls.add(method.getName()) ? null : null : method.getName().equals("equals") ? proxy == args[0]
+                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
+        RankingModule ranking = new RankingModule(client);
+        ranking.start();
+        ranking.addListener((ConnectionStateListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ConnectionStateListener.class}, record));
+        LoginHandler login = new LoginHandler(client);
+        login.start();
+        login.addListener((LoginListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {LoginListener.class}, record));
+        ranking.connect(ConnectionConfig.host, ConnectionConfig.port);
+        while (!"resumeLogin".equals(calls.poll(10, TimeUnit.SECONDS))) {
+        }
+        login.sendLogin(name, password, false, "zone1", (short) 0, null, null, 0, "device-2");
+        while (!"onLogin".equals(calls.poll(10, TimeUnit.SECONDS))) {
+        }
+        ranking.stop();
+        login.stop();
+        others.add(client);
+        return client;
     }
 
     /** Picks the home menu's entry of this name ("store", "bank") and builds the screen it starts. */

@@ -1,0 +1,109 @@
+package com.lanmera.outgame.view.bank;
+
+import static com.lanmera.outgame.view.store.Session.tap;
+import static com.lanmera.outgame.view.store.Session.type;
+import static com.lanmera.outgame.view.store.Session.until;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanmera.outgame.dialog.BankTransferDialog;
+import com.lanmera.outgame.dialog.ConfirmDialog;
+import com.lanmera.outgame.dialog.InfoDialog2;
+import com.lanmera.outgame.view.store.Session;
+
+import framework.core.AppContext;
+import gp.gamedanhbaimega68.gma576.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The bank from the home menu: transfer to another player, withdraw. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w800dp-h1280dp")
+public class BankTest {
+
+    private Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new Session();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    /** Opens the bank and taps its module cell (0 transfer, 1 withdraw). */
+    private BankActivity openModule(int cell) throws InterruptedException {
+        session.logIn("tester01", "secret01");
+        BankActivity bank = session.openFromMenu("bank", BankActivity.class);
+        ListView modules = bank.findViewById(R.id.bank_list_info);
+        tap(modules.getChildAt(cell));
+        return bank;
+    }
+
+    private static String shownMessage() throws InterruptedException {
+        Dialog shown = until(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog2 && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ConfirmDialog) ? ShadowDialog.getLatestDialog() : null);
+        String text = ((TextView) shown.findViewById(R.id.dialog_content_info_view)).getText().toString();
+        shown.dismiss();
+        return text;
+    }
+
+    private static void transfer(View form, String to, String amount) throws InterruptedException {
+        type(form, R.id.bank_dialog_account_name_text, to);
+        type(form, R.id.bank_dialog_account_number_text, to);
+        type(form, R.id.bank_dialog_transfer_amount_text, amount);
+        type(form, R.id.bank_dialog_transfer_reason_text, "gift");
+        tap(form.findViewById(R.id.dialog_button1));
+    }
+
+    @Test
+    public void transfersToAnotherPlayer() throws Exception {
+        AppContext other = session.other("tester02", "secret02");
+        BankActivity bank = openModule(0);
+        View button = until(() -> bank.findViewById(R.id.bank_transfer_button));
+        tap(button);
+        BankTransferDialog form = (BankTransferDialog) ShadowDialog.getLatestDialog();
+        transfer(form.getWindow().getDecorView(), "tester02", "");
+        assertEquals(bank.getString(R.string.so_xcoin_chuyen_khong_duoc_de_trong), ShadowToast.getTextOfLatestToast());
+
+        transfer(form.getWindow().getDecorView(), "nobody01", "5000");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
+        assertEquals("unknown or offline player", shownMessage());
+
+        tap(button);
+        transfer(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tester02", "5000");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
+        assertEquals(bank.getString(R.string.so_xcoin_da_chuyen_thanh_cong), shownMessage());
+        until(() -> "94,900".contentEquals(((TextView) bank.findViewById(R.id.tvBalanceGold)).getText()));
+        until(() -> other.h().a("gold").d() == 55000);
+    }
+
+    @Test
+    public void withdraws() throws Exception {
+        BankActivity bank = openModule(1);
+        View button = until(() -> bank.findViewById(R.id.bank_withdrawal_button));
+        tap(button);
+        Dialog form = ShadowDialog.getLatestDialog();
+        type(form.getWindow().getDecorView(), R.id.text_input_field, "20000");
+        tap(form.findViewById(R.id.dialog_button1));
+        assertEquals(bank.getString(R.string.withdrawal_xcoin_success), shownMessage());
+        until(() -> "80,000".contentEquals(((TextView) bank.findViewById(R.id.tvBalanceGold)).getText()));
+        ListView figures = bank.findViewById(R.id.bank_list_info);
+        until(() -> bank.getString(R.string.so_du_tai_khoan_label, "80,000").equals(figures.getAdapter().getItem(2)));
+    }
+}
