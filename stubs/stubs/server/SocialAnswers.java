@@ -1,5 +1,6 @@
 // Stand-in game server (not rebuilt): answers the friend commands (BuddyEventHandler, and "bif"/"som" sent from the
-// profile and the tables) from its friends, friend requests and offline messages.
+// profile and the tables) from its friends, friend requests and offline messages; a friendship ended goes to both
+// players as the system's buddy removal.
 package stubs.server;
 
 import static com.e.b.a.a.Wire.*;
@@ -32,11 +33,11 @@ final class SocialAnswers extends Answers {
         SocialAnswers a = new SocialAnswers();
         server.on("bil", (s, from, p, room) -> a.sendBuddyList(s, from));
         server.on("plm", (s, from, p, room) -> {
-            Set<String> names = a.social.of(from.name).sent;
+            Set<String> names = a.social.of(from.name).received;
             from.reply("plm", obj("il", UTF_ARRAY, names, "pc", SHORT, (short) names.size(), "p", BYTE, p.e("p")), null);
         });
         server.on("ilm", (s, from, p, room) -> {
-            Set<String> names = a.social.of(from.name).received;
+            Set<String> names = a.social.of(from.name).sent;
             from.reply("ilm", obj("il", UTF_ARRAY, names, "pc", SHORT, (short) names.size(), "p", SHORT, p.f("p")), null);
         });
         server.on("goml", (s, from, p, room) -> {
@@ -71,10 +72,14 @@ final class SocialAnswers extends Answers {
         server.on("bir", (s, from, p, room) -> {
             String other = p.j("bn").toLowerCase();
             Social me = a.social.of(from.name), them = a.social.of(other);
-            // 1 accepts a request received from other; anything else drops the request either way.
+            // 1 accepts a request received from other; anything else drops the request either way, or ends a friendship.
             if (p.e("bir") == 1 && me.received.contains(other)) {
                 me.friends.add(other);
                 them.friends.add(from.name);
+            } else if (p.e("bir") != 1 && me.friends.remove(other)) {
+                them.friends.remove(from.name);
+                a.removed(s, from, other);
+                a.removed(s, s.findPlayer(other), from.name);
             }
             me.received.remove(other);
             me.sent.remove(other);
@@ -82,6 +87,11 @@ final class SocialAnswers extends Answers {
             them.received.remove(from.name);
             from.reply("bir", obj("bn", UTF, other), null);
             a.sendBuddyList(s, from);
+            GameServer.Player target = s.findPlayer(other);
+            if (target != null) {
+                target.reply("bir", obj("bn", UTF, from.name), null);
+                a.sendBuddyList(s, target);
+            }
         });
         server.on("som", (s, from, p, room) -> {
             String to = p.j("bn").toLowerCase();
@@ -89,7 +99,6 @@ final class SocialAnswers extends Answers {
             a.social.of(from.name).messages.add(m);
             a.social.of(to).messages.add(m);
             com.e.b.a.a.f r = obj("bm", UTF, m[3], "bs", UTF, m[1], "st", UTF, m[0], "br", UTF, m[2]);
-            from.reply("som", r, null);
             GameServer.Player target = s.findPlayer(to);
             if (target != null && target != from) {
                 target.reply("som", r, null);
@@ -110,7 +119,15 @@ final class SocialAnswers extends Answers {
             from.reply("gom", obj("stl", UTF_ARRAY, dates, "nml", UTF_ARRAY, names, "mol", BOOL_ARRAY, mine,
                     "ml", UTF_ARRAY, texts, "bs", UTF, with), null);
         });
+        UiAnswers.register(server, a);
         return a;
+    }
+
+    /** The system message that a buddy is gone from to's list. */
+    private void removed(GameServer server, GameServer.Player to, String buddy) {
+        if (to != null) {
+            server.send(to, a.a.f.f.BUDDY_REMOVE, obj("bn", UTF, buddy));
+        }
     }
 
     /** "blm": the friends as buddy arrays (id, name, online, variables, hidden). */

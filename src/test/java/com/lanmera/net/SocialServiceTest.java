@@ -9,6 +9,10 @@ import com.lanmera.net.friend.GameEventListener;
 import com.lanmera.net.friend.model.FriendInfo;
 import com.lanmera.net.friend.model.ItemGroup;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,20 +51,21 @@ public class SocialServiceTest {
         // The table board takes the same callback under its own name.
         assertEquals("tester01", standIn.next("onFriendRequestReceived")[1]);
         second.fetchRequests();
-        ItemGroup requests = (ItemGroup) standIn.next("onRoomUpdated")[1];
+        ItemGroup requests = (ItemGroup) standIn.next("onRoomRemoved")[1];
         assertEquals("tester01", requests.items.get(0).name);
 
         second.respondFriendRequest((byte) 1, "tester01");
-        assertEquals("tester01", standIn.next("onWarning")[1]);
-        ItemGroup friends = (ItemGroup) standIn.next("onTroopInfo")[1];
-        assertEquals(1, friends.items.size());
-        assertEquals("tester01", friends.items.get(0).name);
+        // Both sides hear of it: each friend list holds the other.
+        Set<Object> names = new HashSet<Object>();
+        for (int i = 0; i < 2; i++) {
+            ItemGroup friends = (ItemGroup) standIn.next("onTroopInfo")[1];
+            assertEquals(1, friends.items.size());
+            names.add(friends.items.get(0).name);
+        }
+        assertEquals(new HashSet<Object>(Arrays.asList("tester01", "tester02")), names);
 
         second.sendMessage("tester01", "hello");
         FriendInfo message = (FriendInfo) standIn.next("onItemRemoved")[1];
-        if (message.forwarded) {
-            message = (FriendInfo) standIn.next("onItemRemoved")[1];
-        }
         assertFalse(message.forwarded);
         assertEquals("tester02", message.name);
         assertEquals("hello", message.message);

@@ -1084,7 +1084,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 			@Override
 			public void run() {
 				if (menuAdapter != null) {
-					onBackPressed();
+					addFriendEntry(entity);
 					AppUtils.sortRoomsByPriority(allFriends);
 				}
 			}

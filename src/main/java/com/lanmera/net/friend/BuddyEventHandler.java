@@ -188,6 +188,7 @@ public class BuddyEventHandler extends BaseController {
         // mood set there shows up here.
         info.mood = mood != null ? mood.f() : "";
         info.name = buddy.b();
+        info.id = info.name;
         info.online = buddy.c();
         info.presence = buddy.e();
         info.available = buddy.d();
@@ -212,6 +213,7 @@ public class BuddyEventHandler extends BaseController {
         for (String name : names) {
             FriendInfo info = new FriendInfo();
             info.name = name;
+            info.id = name;
             infos.add(info);
         }
 
@@ -230,6 +232,7 @@ public class BuddyEventHandler extends BaseController {
         for (String name : names) {
             FriendInfo info = new FriendInfo();
             info.name = name;
+            info.id = name;
             infos.add(info);
         }
 
@@ -531,12 +534,14 @@ public class BuddyEventHandler extends BaseController {
         eventBus.a(new a.a.f.c("som", params));
     }
 
+    /** The requests received ("plm", answered through onRoomRemoved). */
     public void fetchRequests() {
-        requestInviteList();
+        requestPlayerList();
     }
 
+    /** The requests sent and not yet answered ("ilm", answered through onRoomUpdated). */
     public void fetchWaiting() {
-        requestPlayerList();
+        requestInviteList();
     }
 
     public void refresh() {

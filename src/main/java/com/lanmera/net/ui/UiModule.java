@@ -2,20 +2,105 @@ package com.lanmera.net.ui;
 
 import a.a.b_2;
 import com.e.b.a.a.f;
+import com.lanmera.e.items.DynamicDetailListener;
+import com.lanmera.e.items.DynamicListListener;
+import com.lanmera.e.listeners.Listener;
 import com.lanmera.net.BaseController;
 import com.lanmera.protocol.game.Lobby;
+import com.lanmera.protocol.game.MatchDetail;
+import com.lanmera.protocol.game.RoomList;
+import com.lanmera.protocol.game.TableInfo;
+import com.lanmera.protocol.game.UserProfile;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The event and top-player pages' service. The code names no wire command for these requests:
- * each is sent under its method's name, with its arguments under their parameter names.
+ * each is sent under its method's name, with its arguments under their parameter names, and the
+ * reply comes back under the same name, each field of the page's model under the field's name.
  */
 public class UiModule extends BaseController {
 
     public UiModule(b_2 eventBus) {
         super(eventBus);
+    }
+
+    @Override
+    public void onStart() {
+        eventBus.a("extensionResponse", this);
+    }
+
+    @Override
+    public void onStop() {
+        eventBus.b("extensionResponse", this);
+    }
+
+    /**
+     * A list request answers a list (listType 1), a page's details (2) or a ranked user list (3);
+     * the detail and user list requests, the vote result and the answers' result each answer one.
+     */
+    @Override
+    public void a(a.a.c.a_2 event) {
+        String cmd = event.c().get("cmd").toString();
+        com.e.b.a.a.b p = (com.e.b.a.a.b) event.c().get("params");
+        byte listType = "requestDynamicList".equals(cmd) ? p.e("listType") : 0;
+        for (Listener listener : targets.getListeners()) {
+            if ("requestDetailPage".equals(cmd) || listType == 2) {
+                if (listener instanceof DynamicListListener) {
+                    ((DynamicListListener) listener).onMatchDetail(read(p, new MatchDetail()));
+                }
+            } else if ("requestListPage".equals(cmd) || listType == 3) {
+                if (listener instanceof DynamicDetailListener) {
+                    ((DynamicDetailListener) listener).onData(read(p, new UserProfile()));
+                }
+            } else if (listener instanceof DynamicListListener) {
+                DynamicListListener page = (DynamicListListener) listener;
+                if (listType != 0) {
+                    page.onTableInfo(read(p, new TableInfo()));
+                } else if ("requestVoteResult".equals(cmd)) {
+                    page.onRoomList(read(p, new RoomList()));
+                } else if ("submitAnswers".equals(cmd)) {
+                    page.onProgress(p.g("errorCode"), p.d("success"));
+                }
+            }
+        }
+    }
+
+    /** Fills the model's public fields from the keys of the same names; a list not sent is empty. */
+    static <T> T read(com.e.b.a.a.b p, T model) {
+        for (Field field : model.getClass().getFields()) {
+            Class<?> type = field.getType();
+            String key = field.getName();
+            try {
+                if (List.class == type) {
+                    Type element = ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+                    List<Object> values = new ArrayList<Object>();
+                    if (!p.b(key)) {
+                        // stays empty
+                    } else if (element == Integer.class) {
+                        values.addAll(p.n(key));
+                    } else if (element == String.class) {
+                        values.addAll(p.p(key));
+                    } else {
+                        com.e.b.a.a.a_2 array = p.q(key);
+                        for (int i = 0; i < array.b(); i++) {
+                            values.add(read(array.i(i), ((Class<?>) element).getDeclaredConstructor().newInstance()));
+                        }
+                    }
+                    field.set(model, values);
+                } else if (p.b(key)) {
+                    field.set(model, type == byte.class ? p.e(key) : type == short.class ? p.f(key) : type == int.class ? p.g(key)
+                            : type == boolean.class ? p.d(key) : type == byte[].class ? p.l(key) : p.j(key));
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(key, e);
+            }
+        }
+        return model;
     }
 
     private void send(String command, f data) {

@@ -48,7 +48,25 @@ public class ChatSocialDialog extends BaseDialog {
 	public void openChannel(String name) {
 		friendName = name;
 		setTitle(name);
+		session();
 		setBuddy();
+	}
+
+	/**
+	 * The friend's session in AppConfig.listeners, made when there is none yet: the host files the
+	 * friend's new messages there, and in this dialog while it shows that friend.
+	 */
+	private SessionData session() {
+		for (SessionData session : AppConfig.listeners) {
+			if (friendName.equals(session.getTitle())) {
+				return session;
+			}
+		}
+		SessionData session = new SessionData();
+		session.setTitle(friendName);
+		session.setMessages(new ArrayList<FriendInfo>());
+		AppConfig.listeners.add(session);
+		return session;
 	}
 
 	public void openConversation(String name) {
@@ -78,7 +96,8 @@ public class ChatSocialDialog extends BaseDialog {
 			ServiceHub.getInstance().getSocial().sendOfflineMessage(friendName, text);
 			FriendInfo message = new FriendInfo();
 			message.name = ServiceHub.getInstance().getBus().h().b();
-			message.messageText = text;
+			message.message = text;
+			session().getItems().add(message);
 			messages.add(message);
 			adapter.notifyDataSetChanged();
 			messageEdit.setText("");

@@ -20,7 +20,6 @@ public class FriendInfo {
     public String presence;
     public String mood;
     public String message;
-    public String messageText;
     public String originalSender;
     public String roomCode;
     public String roomName;

@@ -74,7 +74,7 @@ public class ChatAdapter extends BaseAdapter {
         } else {
             holder.nameView.setText(friend.name + "[" + friend.level + "]:");
         }
-        holder.messageView.setText(friend.messageText);
+        holder.messageView.setText(friend.message);
 
         return rowView;
     }

@@ -17,7 +17,7 @@ class FriendMoodTask implements Runnable {
 		// Changes only the online flag of the first friend with a matching id. The list is not
 		// re-sorted here. The visible adapter refreshes even when no id matched.
 		for (int index = 0; index < fragment.friendList.size(); index++) {
-			if (fragment.friendList.get(index).id.equals(buddy.getId())) {
+			if (fragment.friendList.get(index).id.equals(buddy.getName())) {
 				fragment.friendList.get(index).online = buddy.isOnline();
 				break;
 			}

@@ -23,7 +23,7 @@ class FriendOnlineTask implements Runnable {
 		if (!info.pending) {
 			for (int index = 0; index < fragment.friendList.size(); index++) {
 				if (fragment.friendList.get(index).id.equals(info.response
-						.getId())) {
+						.getName())) {
 					fragment.friendList.get(index).presence = info.response
 							.getState();
 					// Mood and group are overwritten only when the attribute is present. A missing

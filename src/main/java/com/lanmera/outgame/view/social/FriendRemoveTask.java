@@ -17,7 +17,7 @@ class FriendRemoveTask implements Runnable {
 		// Removes at most the first entry with a matching id. The loop stops right after removing,
 		// so the index shift does not matter.
 		for (int index = 0; index < fragment.friendList.size(); index++) {
-			if (fragment.friendList.get(index).id.equals(buddy.getId())) {
+			if (fragment.friendList.get(index).id.equals(buddy.getName())) {
 				fragment.friendList.remove(fragment.friendList.get(index));
 				break;
 			}

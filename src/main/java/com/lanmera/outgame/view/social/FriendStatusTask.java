@@ -20,7 +20,7 @@ class FriendStatusTask implements Runnable {
 		if (info.response != null) {
 			for (int index = 0; index < fragment.friendList.size(); index++) {
 				if (fragment.friendList.get(index).id.equals(info.response
-						.getId())) {
+						.getName())) {
 					fragment.friendList.get(index).available = info.response
 							.isAvailable();
 					break;

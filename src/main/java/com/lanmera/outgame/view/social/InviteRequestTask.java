@@ -24,6 +24,7 @@ class InviteRequestTask implements Runnable {
 		// not that tab is showing.
 		FriendInfo info = new FriendInfo();
 		info.id = text;
+		info.name = text;
 		fragment.requestList.add(info);
 		if (fragment.currentTab == fragment.TAB_REQUEST) {
 			fragment.adapter.setFriends(fragment.requestList);

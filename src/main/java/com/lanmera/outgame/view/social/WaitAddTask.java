@@ -18,6 +18,7 @@ class WaitAddTask implements Runnable {
 		// showing.
 		FriendInfo info = new FriendInfo();
 		info.id = error;
+		info.name = error;
 		fragment.waitList.add(info);
 		if (fragment.currentTab == fragment.TAB_WAIT) {
 			fragment.adapter.setFriends(fragment.waitList);

@@ -1,0 +1,89 @@
+package com.lanmera.outgame.view.dynamiclist;
+
+import static com.lanmera.outgame.view.social.Session.screen;
+import static com.lanmera.outgame.view.social.Session.tap;
+import static com.lanmera.outgame.view.social.Session.until;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.lanmera.net.friend.BuddyEventHandler;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
+import com.lanmera.outgame.view.groupmessage.GroupMessageActivity;
+import com.lanmera.outgame.view.groupmessage.MessageDetailsActivity;
+import com.lanmera.outgame.view.home.HomeActivity;
+import com.lanmera.outgame.view.rank.RankActivity;
+import com.lanmera.outgame.view.social.Session;
+
+import gp.gamedanhbaimega68.gma576.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** The pages on dynamic lists (messages, events, ranking, guide) from the home screen, through the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DynamicPagesTest {
+
+    private Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new Session();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    private static AdapterView<?> grid(View page) {
+        return ((PullToRefreshGridView) page.findViewById(R.id.pullEvent)).getRefreshableView();
+    }
+
+    /** Taps the item once the list holds it. */
+    private static void open(AdapterView<?> list, int position) throws InterruptedException {
+        until(() -> list.getCount() > position);
+        list.performItemClick(null, position, position);
+    }
+
+    private static String text(View root, int id) throws InterruptedException {
+        return until(() -> ((TextView) root.findViewById(id)).getText().length() > 0 ? ((TextView) root.findViewById(id)).getText().toString() : null);
+    }
+
+    /** The page shown in the container, once it is there. */
+    private static View page(Activity activity, int id) throws InterruptedException {
+        return until(() -> {
+            Fragment f = ((android.support.v4.app.r) activity).getSupportFragmentManager().findFragmentById(id);
+            return f != null ? f.getView() : null;
+        });
+    }
+
+    @Test
+    public void readsAMessageAndAnEvent() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        new BuddyEventHandler(session.other("tester02", "secret02")).sendMessage("tester01", "hello from tester02");
+        tap(screen(home), R.id.btnNotify);
+        GroupMessageActivity messages = Session.next(home, GroupMessageActivity.class);
+
+        // events first: an event opens its details in the tab
+        open(grid(page(messages, R.id.layout_event)), 0);
+        View details = page(messages, R.id.layout_event_content);
+        assertEquals("Nap xu x2", text(details, R.id.tvHeader));
+        assertEquals("Nap xu trong tuan duoc gap doi.", text(details, R.id.tvContent));
+
+        tap(screen(messages), R.id.tab_system_message_private);
+        open(grid(page(messages, R.id.layout_system_message_private)), 0);
+        MessageDetailsActivity message = Session.next(messages, MessageDetailsActivity.class);
+        assertEquals("hello from tester02", text(page(message, R.id.group_main_content), R.id.tvContent));
+    }
+}

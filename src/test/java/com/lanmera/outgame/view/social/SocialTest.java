@@ -1,0 +1,146 @@
+package com.lanmera.outgame.view.social;
+
+import static com.lanmera.outgame.view.social.Session.screen;
+import static com.lanmera.outgame.view.social.Session.tap;
+import static com.lanmera.outgame.view.social.Session.type;
+import static com.lanmera.outgame.view.social.Session.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanmera.common.AppInfo;
+import com.lanmera.net.ServiceHub;
+import com.lanmera.net.friend.BuddyEventHandler;
+import com.lanmera.net.friend.GameEventListener;
+import com.lanmera.net.friend.model.FriendInfo;
+import com.lanmera.outgame.dialog.AddFriendDialog;
+import com.lanmera.outgame.dialog.ChatSocialDialog;
+import com.lanmera.outgame.dialog.SocialActionDialog;
+import com.lanmera.outgame.view.home.HomeActivity;
+
+import framework.core.AppContext;
+import gp.gamedanhbaimega68.gma576.R;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The social screen's jobs from the home screen, through the stand-in server, with a second player on its own connection. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SocialTest {
+
+    private Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new Session();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    /** Home menu, social, friends page. */
+    private static FriendSocialFragment friends(HomeActivity home) throws InterruptedException {
+        home.onMenuItemSelected(AppInfo.createMenuItem("social", home));
+        SocialActivity social = Session.next(home, SocialActivity.class);
+        tap(screen(social), R.id.btnFriend);
+        return until(() -> social.getSupportFragmentManager().findFragmentById(R.id.group_main_content)
+                instanceof FriendSocialFragment ? (FriendSocialFragment) social.getSupportFragmentManager()
+                .findFragmentById(R.id.group_main_content) : null);
+    }
+
+    private static ListView list(FriendSocialFragment page) {
+        return (ListView) page.getView().findViewById(R.id.lvFriend);
+    }
+
+    @Test
+    public void addsAndRemovesAFriend() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        AppContext other = session.other("tester02", "secret02");
+        FriendSocialFragment page = friends(home);
+        assertEquals(0, list(page).getCount());
+
+        tap(page.getView(), R.id.btnAddFriend);
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertTrue(add instanceof AddFriendDialog);
+        type(screen(add), R.id.text_input_field, "tester02");
+        tap(screen(add), R.id.dialog_button1);
+        tap(page.getView(), R.id.tabWaitFriend);
+        until(() -> list(page).getCount() == 1);
+
+        // tester02 accepts on its own connection
+        new BuddyEventHandler(other).respondToRequest((byte) 1, "tester01");
+        until(() -> list(page).getCount() == 0);
+
+        FriendSocialFragment again = friends(home);
+        assertEquals(1, list(again).getCount());
+        assertEquals("tester02", ((FriendInfo) list(again).getItemAtPosition(0)).name);
+
+        list(again).performItemClick(null, 0, 0);
+        Dialog actions = ShadowDialog.getLatestDialog();
+        assertTrue(actions instanceof SocialActionDialog);
+        tap(screen(actions), R.id.btnDel);
+        until(() -> list(again).getCount() == 0);
+    }
+
+    /** A listener of the friend service on the other connection that keeps the messages it receives. */
+    private static BlockingQueue<Object> messages(BuddyEventHandler service) {
+        BlockingQueue<Object> got = new LinkedBlockingQueue<Object>();
+        service.addListener((GameEventListener) Proxy.newProxyInstance(GameEventListener.class.getClassLoader(),
+                new Class<?>[] {GameEventListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onItemRemoved") || method.getName().equals("onErrorMessage")) {
+                        got.add(args[0]);
+                    }
+                    return method.getDeclaringClass() == Object.class && method.getName().equals("equals") ? proxy == args[0] : null;
+                }));
+        return got;
+    }
+
+    @Test
+    public void chatsWithAFriend() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        BuddyEventHandler theirs = new BuddyEventHandler(session.other("tester02", "secret02"));
+        theirs.start();
+        BlockingQueue<Object> received = messages(theirs);
+        theirs.sendFriendRequest("tester01");
+        assertEquals("tester01", received.poll(10, TimeUnit.SECONDS));
+        ServiceHub.getInstance().getSocial().respondToRequest((byte) 1, "tester02");
+
+        FriendSocialFragment page = friends(home);
+        until(() -> list(page).getCount() == 1);
+        list(page).performItemClick(null, 0, 0);
+        tap(screen(ShadowDialog.getLatestDialog()), R.id.btnSendMessage);
+        ChatSocialDialog chat = ((SocialActivity) page.getActivity()).getChatSocialDialog();
+        assertTrue(chat.isShowing());
+        type(screen(chat), R.id.etChatMessage, "hello");
+        tap(screen(chat), R.id.btnChatSend);
+        FriendInfo mine = (FriendInfo) received.poll(10, TimeUnit.SECONDS);
+        assertEquals("tester01", mine.name);
+        assertEquals("hello", mine.message);
+
+        theirs.sendMessage("tester01", "hi there");
+        ListView lines = (ListView) chat.findViewById(R.id.lvChat);
+        until(() -> lines.getCount() == 2);
+        View first = lines.getAdapter().getView(0, null, lines);
+        assertEquals("hello", ((TextView) first.findViewById(R.id.tvMessage)).getText().toString());
+        View last = lines.getAdapter().getView(1, null, lines);
+        assertEquals("tester02[0]:", ((TextView) last.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("hi there", ((TextView) last.findViewById(R.id.tvMessage)).getText().toString());
+    }
+}
