@@ -63,6 +63,11 @@ public class CardTableAnswerer {
         server.on("done", tables::arranged);
     }
 
+    /** The game code of a room: its group's first three letters. */
+    static String game(GameServer.Room room) {
+        return room.group.length() >= 3 ? room.group.substring(0, 3) : room.group;
+    }
+
     private Round round(GameServer.Room room) {
         Round round = rounds.get(room.id);
         if (round == null) {
@@ -88,7 +93,7 @@ public class CardTableAnswerer {
     /** Ready ("rdy", or "con" after a result): echoed; once every seated player is ready the round is dealt. */
     void ready(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
         room = from.room;
-        if (room == null || !HAND_SIZES.containsKey(room.group)) {
+        if (room == null || !HAND_SIZES.containsKey(game(room))) {
             return;
         }
         toRoom(room, "rdy", seatParams(from.seat));
@@ -108,7 +113,7 @@ public class CardTableAnswerer {
     }
 
     private void deal(GameServer.Room room, Round round, int firstSeat) {
-        int size = HAND_SIZES.get(room.group);
+        int size = HAND_SIZES.get(game(room));
         round.deck.clear();
         for (int rank = 1; rank <= 13; rank++) {
             for (int suit = 0; suit < 4; suit++) {
@@ -123,7 +128,7 @@ public class CardTableAnswerer {
         byte[] counts = new byte[seated.size()];
         for (int i = 0; i < seated.size(); i++) {
             // in phom the first to play holds one card more
-            int dealt = "pom".equals(room.group) && seated.get(i).seat == firstSeat ? size + 1 : size;
+            int dealt = "pom".equals(game(room)) && seated.get(i).seat == firstSeat ? size + 1 : size;
             List<Byte> hand = new ArrayList<Byte>(round.deck.subList(0, dealt));
             round.deck.subList(0, dealt).clear();
             round.hands.put(seated.get(i).seat, hand);
@@ -141,7 +146,7 @@ public class CardTableAnswerer {
             deal.a("tp", TURN_TIME);
             p.reply("cp", deal, room);
         }
-        if ("mbh".equals(room.group)) {
+        if ("mbh".equals(game(room))) {
             for (GameServer.Player bot : round.bots) {
                 round.done.add(bot.seat);
                 toRoom(room, "done", seatParams(bot.seat));
@@ -204,7 +209,7 @@ public class CardTableAnswerer {
         int next = next(room, from.seat);
         played.a("to", (byte) next);
         toRoom(room, "pc", played);
-        if (hand.isEmpty() && !"pom".equals(room.group)) {
+        if (hand.isEmpty() && !"pom".equals(game(room))) {
             end(room, from.seat);
         } else {
             opponentsTurn(room, round, next);
@@ -229,7 +234,7 @@ public class CardTableAnswerer {
     private void opponentsTurn(GameServer.Room room, Round round, int seat) {
         while (round.playing && isBot(round, seat)) {
             int next = next(room, seat);
-            if ("pom".equals(room.group)) {
+            if ("pom".equals(game(room))) {
                 if (round.deck.isEmpty()) {
                     end(room, 0);
                     return;

@@ -364,6 +364,9 @@ public class GameServer {
         Room room = new Room(nextRoomId, "table" + nextRoomId, group, maxUsers, password, true);
         nextRoomId++;
         room.variables.put("b", new Object[] {Wire.INT, bet});
+        // the saved state a table shows on joining: a new one waits for its players (phase 1)
+        room.variables.put("i", new Object[] {Wire.OBJECT, new com.e.b.a.a.f()});
+        ((com.e.b.a.a.f) room.variables.get("i")[1]).a("gp", (byte) 1);
         rooms.put(room.id, room);
         return room;
     }

@@ -71,10 +71,10 @@ public abstract class SlideActor extends PlayerSeat {
 	}
 	/**
 	 * Returns the action without running it. It nudges right by a tenth of the width in 0.1s, then
-	 * moves to the table centre in 0.5s.
+	 * moves to the own-seat position beside the hand in 0.5s.
 	 */
 	public Action buildExtras() {
-		Transform point = getTableScreen().getLoader().getMainPot();
+		Transform point = getTableScreen().getLoader().getOwnSeatPosition();
 		SequenceAction action = new SequenceAction();
 		action.addAction(moveTo(getX() + getWidth()*0.1f,getY(), 0.1f));
 		action.addAction(moveTo(point.x, point.y,0.5f));

@@ -1,0 +1,199 @@
+package com.lanmera.table;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import a.a.c.a_2;
+import android.os.Looper;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.e.b.a.a.f;
+import com.lanmera.config.ConnectionConfig;
+import com.lanmera.core.Game;
+import com.lanmera.core.GameConfig;
+import com.lanmera.d.board.BaseBoard;
+import com.lanmera.d.g.d.GameScreen;
+import com.lanmera.net.ServiceHub;
+import com.lanmera.network.events.ServerEventHub;
+import com.lanmera.outgame.view.base.LibgdxActivity;
+import com.lanmera.ui.GameStage;
+import com.fentalix.xgame.LocaleManager;
+import com.lanmera.game.actor.CardActor;
+import com.lanmera.game.actor.TableScene;
+import com.lanmera.game.table.card.CardPile;
+import framework.core.AppContext;
+import gp.gamedanhbaimega68.gma576.R;
+import stubs.server.CardTableAnswerer;
+import stubs.server.GameServer;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The card tables, each joined through the bus and LibgdxActivity against the stand-in server with one stand-in
+ * opponent: be dealt, tap cards and the play button, see the play refused or on the table, finish the round.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardTablesTest {
+
+    private GameServer server;
+    private final BlockingQueue<a_2> events = new LinkedBlockingQueue<a_2>();
+    private GameStage stage;
+    private BaseBoard board;
+
+    private void join(String group) throws Exception {
+        try (InputStream in = new FileInputStream("stubs/stubs/server/users.txt")) {
+            server = new GameServer(GameServer.readAccounts(in));
+        }
+        CardTableAnswerer.register(server);
+        int port = server.start(0);
+        AppContext bus = ServiceHub.getInstance().getBus();
+        for (String type : new String[] {"connection", "login", "roomJoin"}) {
+            bus.a(type, events::add);
+        }
+        bus.a(ConnectionConfig.host, port);
+        next("connection");
+        f params = new f();
+        params.a("r", false);
+        bus.a(new a.a.f.i("tester01", "secret01", "zone1", params));
+        next("login");
+        f join = new f();
+        join.a("gc", group);
+        join.a("b", 500);
+        bus.a(new a.a.f.c("qj", join));
+        a.a.d.b_2 room = (a.a.d.b_2) next("roomJoin").c().get("room");
+        GameConfig.getInstance().setGameData(room);
+        ServerEventHub.getInstance().start(bus);
+        ServiceHub.getInstance().startQuests();
+        Robolectric.buildActivity(LibgdxActivity.class).setup();
+        for (int i = 0; i < 200 && !(Game.getInstance().getScreen() instanceof GameScreen); i++) {
+            frames(1);
+        }
+        stage = ((GameScreen) Game.getInstance().getScreen()).getView();
+        board = stage.getGameController();
+        frames(10);
+    }
+
+    @After
+    public void tearDown() {
+        ServiceHub.getInstance().getBus().q();
+        server.stop();
+    }
+
+    private a_2 next(String type) throws InterruptedException {
+        for (a_2 e; (e = events.poll(10, TimeUnit.SECONDS)) != null;) {
+            if (e.a().equals(type)) {
+                return e;
+            }
+        }
+        throw new AssertionError("no event " + type);
+    }
+
+    private void frames(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            frames(1);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Touches the actor's centre on the screen, as a finger would. */
+    private void tap(Actor a) throws InterruptedException {
+        tap(a, a.getWidth() / 2);
+    }
+
+    /** Touches a card of a hand on its uncovered left edge. */
+    private void tap(com.lanmera.game.table.card.Card card) throws InterruptedException {
+        tap(card.getView(), 10);
+    }
+
+    private void tap(Actor a, float x) throws InterruptedException {
+        Vector2 p = a.localToStageCoordinates(new Vector2(x, a.getHeight() / 2));
+        stage.stageToScreenCoordinates(p);
+        stage.touchDown((int) p.x, (int) p.y, 0, 0);
+        stage.touchUp((int) p.x, (int) p.y, 0, 0);
+        frames(5);
+    }
+
+    /** The visible button showing the given text. */
+    private TextButton button(int text) {
+        return find(stage.getRoot(), LocaleManager.getString3(text));
+    }
+
+    private static TextButton find(Group g, String text) {
+        for (Actor a : g.getChildren()) {
+            if (a.isVisible() && a instanceof TextButton && text.equals(String.valueOf(((TextButton) a).getText()))) {
+                return (TextButton) a;
+            } else if (a.isVisible() && a instanceof Group && find((Group) a, text) != null) {
+                return find((Group) a, text);
+            }
+        }
+        return null;
+    }
+
+    /** A visible label showing the given text, or null. */
+    private static Label label(Group g, String text) {
+        for (Actor a : g.getChildren()) {
+            if (a.isVisible() && a instanceof Label && String.valueOf(((Label) a).getText()).contains(text)) {
+                return (Label) a;
+            } else if (a.isVisible() && a instanceof Group && label((Group) a, text) != null) {
+                return label((Group) a, text);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tienLen() throws Exception {
+        join("tln01");
+        assertEquals("com.lanmera.ingame.table.TableScreen", stage.getClass().getName());
+        tap(button(R.string.san_sang));
+        until(() -> button(R.string.danh) != null);
+        CardPile hand = ((CardActor) board.getCurrentPlayer()).getModel();
+        CardPile played = ((TableScene) board).getPlayedPile();
+        assertEquals(13, hand.size());
+        assertEquals(13, ((CardActor) board.getSeats().get(1)).getModel().size());
+
+        // the lowest and highest cards make no combination: the client refuses them
+        tap(hand.get(0));
+        tap(hand.get(12));
+        tap(button(R.string.danh));
+        assertTrue(label(stage.getRoot(), LocaleManager.getString(R.string.chon_bai_danh_khong_hop_le)) != null);
+        assertEquals(13, hand.size());
+        assertEquals(0, played.size());
+
+        // singles from the lowest up; the stand-in passes, and the last card ends the round
+        com.lanmera.game.table.card.Card last = null;
+        for (int left = 13; left > 0; left--) {
+            last = hand.get(0);
+            tap(last);
+            tap(button(R.string.danh));
+            int size = left - 1;
+            until(() -> hand.size() == size && (size == 0 || button(R.string.danh) != null));
+        }
+        until(() -> button(R.string.tiep_tuc) != null);
+        assertEquals(last.getCode(), played.get(0).getCode());
+        assertTrue(played.get(0).getView().hasParent());
+        assertEquals(2, board.getPhase2());
+    }
+}
