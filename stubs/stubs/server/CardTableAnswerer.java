@@ -1,7 +1,8 @@
 // Stand-in for the game server's card tables (tien len and its variants, sam, phom, mau binh): when the players of a
 // room are ready it seats a stand-in opponent that always takes the plainest action (pass; in phom draw and throw the
-// drawn card; in mau binh arrange at once), deals hands of the game's size, relays plays, passes and declarations to
-// the room, and ends the round when a hand is empty, the deck is out or every seat has arranged. No game rules.
+// drawn card; in sam decline; in mau binh arrange at once), deals hands of the game's size (sam first asks every seat
+// to declare, then the declarer leads), relays plays, passes and declarations to the room, and ends the round when a
+// hand is empty, the deck is out or every seat has arranged. No game rules.
 package stubs.server;
 
 import com.e.b.a.a.b;
@@ -38,6 +39,9 @@ public class CardTableAnswerer {
         final List<Integer> ready = new ArrayList<Integer>();
         final List<GameServer.Player> bots = new ArrayList<GameServer.Player>();
         boolean playing;
+        /** Sam: the seat that leads the play once every seat has declared, and the one that declared (0: none). */
+        int first;
+        int declarer;
     }
 
     private final Map<Integer, Round> rounds = new HashMap<Integer, Round>();
@@ -55,7 +59,8 @@ public class CardTableAnswerer {
         });
         server.on("pc", tables::play);
         server.on("st", tables::pass);
-        for (String declaration : new String[] {"bx", "eat", "down", "hc"}) {
+        server.on("bx", tables::declare);
+        for (String declaration : new String[] {"eat", "down", "hc"}) {
             server.on(declaration, (s, from, params, room) -> relay(declaration, from, params));
         }
         server.on("rc", tables::draw);
@@ -138,13 +143,24 @@ public class CardTableAnswerer {
         round.playing = true;
         for (GameServer.Player p : seated) {
             f deal = new f();
-            deal.a("gp", (byte) 3);
+            // sam opens with the declaration phase (5), the others with the play (3)
+            deal.a("gp", "xam".equals(game(room)) ? (byte) 5 : (byte) 3);
             deal.a("sc", codes(round.hands.get(p.seat)));
             deal.a("pl", seats);
             deal.a("nc", counts);
             deal.a("to", (byte) firstSeat);
             deal.a("tp", TURN_TIME);
             p.reply("cp", deal, room);
+        }
+        round.first = firstSeat;
+        round.declarer = 0;
+        if ("xam".equals(game(room))) {
+            for (GameServer.Player bot : round.bots) {
+                round.done.add(bot.seat);
+                f declined = seatParams(bot.seat);
+                declined.a("bx", false);
+                toRoom(room, "bx", declined);
+            }
         }
         if ("mbh".equals(game(room))) {
             for (GameServer.Player bot : round.bots) {
@@ -281,6 +297,32 @@ public class CardTableAnswerer {
         if (from.room != null) {
             params.a("p", (byte) from.seat);
             toRoom(from.room, cmd, params);
+        }
+    }
+
+    /** Sam's "bx" (declare or decline): relayed; once every seat has answered the play starts, led by the declarer. */
+    void declare(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
+        room = from.room;
+        Round round = room == null ? null : rounds.get(room.id);
+        if (round == null || !round.playing || round.done.contains(from.seat)) {
+            return;
+        }
+        relay("bx", from, params);
+        round.done.add(from.seat);
+        if (params.d("bx")) {
+            round.declarer = from.seat;
+        }
+        if (round.done.size() >= seated(room).size()) {
+            round.done.clear();
+            f play = new f();
+            play.a("gp", (byte) 3);
+            play.a("to", (byte) (round.declarer > 0 ? round.declarer : round.first));
+            play.a("tp", TURN_TIME);
+            if (round.declarer > 0) {
+                play.a("px", (byte) round.declarer);
+            }
+            toRoom(room, "cp", play);
+            opponentsTurn(room, round, round.declarer > 0 ? round.declarer : round.first);
         }
     }
 

@@ -20,6 +20,7 @@ import com.lanmera.d.g.d.GameScreen;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.network.events.ServerEventHub;
 import com.lanmera.outgame.view.base.LibgdxActivity;
+import com.lanmera.table.bonus.BonusPiece;
 import com.lanmera.ui.GameStage;
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.game.actor.CardActor;
@@ -117,6 +118,15 @@ public class CardTablesTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Presses OK on the host's confirm dialog (AppCompat buttons take real touch events). */
+    private void confirm() throws InterruptedException {
+        frames(5);
+        android.view.View ok = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1);
+        ok.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        frames(5);
+    }
+
     /** Touches the actor's centre on the screen, as a finger would. */
     private void tap(Actor a) throws InterruptedException {
         tap(a, a.getWidth() / 2);
@@ -163,28 +173,23 @@ public class CardTablesTest {
         return null;
     }
 
-    @Test
-    public void tienLen() throws Exception {
-        join("tln01");
-        assertEquals("com.lanmera.ingame.table.TableScreen", stage.getClass().getName());
-        tap(button(R.string.san_sang));
-        until(() -> button(R.string.danh) != null);
+    /**
+     * Plays the dealt hand out: first the lowest and highest cards, which make no combination and are refused by the
+     * client, then singles from the lowest up (the stand-in passes, so each leads), until the last ends the round.
+     */
+    private void playOut(int dealt) throws InterruptedException {
         CardPile hand = ((CardActor) board.getCurrentPlayer()).getModel();
         CardPile played = ((TableScene) board).getPlayedPile();
-        assertEquals(13, hand.size());
-        assertEquals(13, ((CardActor) board.getSeats().get(1)).getModel().size());
-
-        // the lowest and highest cards make no combination: the client refuses them
+        assertEquals(dealt, hand.size());
         tap(hand.get(0));
-        tap(hand.get(12));
+        tap(hand.get(dealt - 1));
         tap(button(R.string.danh));
         assertTrue(label(stage.getRoot(), LocaleManager.getString(R.string.chon_bai_danh_khong_hop_le)) != null);
-        assertEquals(13, hand.size());
+        assertEquals(dealt, hand.size());
         assertEquals(0, played.size());
 
-        // singles from the lowest up; the stand-in passes, and the last card ends the round
         com.lanmera.game.table.card.Card last = null;
-        for (int left = 13; left > 0; left--) {
+        for (int left = dealt; left > 0; left--) {
             last = hand.get(0);
             tap(last);
             tap(button(R.string.danh));
@@ -195,5 +200,30 @@ public class CardTablesTest {
         assertEquals(last.getCode(), played.get(0).getCode());
         assertTrue(played.get(0).getView().hasParent());
         assertEquals(2, board.getPhase2());
+    }
+
+    @Test
+    public void tienLen() throws Exception {
+        join("tln01");
+        assertEquals("com.lanmera.ingame.table.TableScreen", stage.getClass().getName());
+        tap(button(R.string.san_sang));
+        until(() -> button(R.string.danh) != null);
+        assertEquals(13, ((CardActor) board.getSeats().get(1)).getModel().size());
+        playOut(13);
+    }
+
+    @Test
+    public void sam() throws Exception {
+        join("xam01");
+        assertEquals("com.lanmera.table.bonus.BonusScreen", stage.getClass().getName());
+        tap(button(R.string.san_sang));
+        until(() -> button(R.string.bao_xam) != null);
+
+        // declare sam, confirmed on the host's dialog; the declarer leads the play
+        tap(button(R.string.bao_xam));
+        confirm();
+        until(() -> button(R.string.danh) != null);
+        assertEquals(1, ((BonusPiece) board.getCurrentPlayer()).seat);
+        playOut(10);
     }
 }
