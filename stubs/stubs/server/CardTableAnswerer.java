@@ -1,7 +1,8 @@
 // Stand-in for the game server's card tables (tien len and its variants, sam, phom, mau binh): when the players of a
 // room are ready it seats a stand-in opponent that always takes the plainest action (pass; in phom draw and throw the
-// drawn card; in mau binh arrange at once), deals hands of the game's size, relays plays, passes and declarations to
-// the room, and ends the round when a hand is empty, the deck is out or every seat has arranged. No game rules.
+// drawn card; in sam decline; in mau binh arrange at once), deals hands of the game's size (sam first asks every seat
+// to declare, then the declarer leads), relays plays, passes and declarations to the room, and ends the round when a
+// hand is empty, the deck is out or every seat has arranged. No game rules.
 package stubs.server;
 
 import com.e.b.a.a.b;
@@ -38,6 +39,9 @@ public class CardTableAnswerer {
         final List<Integer> ready = new ArrayList<Integer>();
         final List<GameServer.Player> bots = new ArrayList<GameServer.Player>();
         boolean playing;
+        /** Sam: the seat that leads the play once every seat has declared, and the one that declared (0: none). */
+        int first;
+        int declarer;
     }
 
     private final Map<Integer, Round> rounds = new HashMap<Integer, Round>();
@@ -55,12 +59,18 @@ public class CardTableAnswerer {
         });
         server.on("pc", tables::play);
         server.on("st", tables::pass);
-        for (String declaration : new String[] {"bx", "eat", "down", "hc"}) {
+        server.on("bx", tables::declare);
+        for (String declaration : new String[] {"eat", "down", "hc"}) {
             server.on(declaration, (s, from, params, room) -> relay(declaration, from, params));
         }
         server.on("rc", tables::draw);
         server.on("pu", (s, from, params, room) -> tables.end(from.room, from.seat));
         server.on("done", tables::arranged);
+    }
+
+    /** The game code of a room: its group's first three letters. */
+    static String game(GameServer.Room room) {
+        return room.group.length() >= 3 ? room.group.substring(0, 3) : room.group;
     }
 
     private Round round(GameServer.Room room) {
@@ -88,7 +98,7 @@ public class CardTableAnswerer {
     /** Ready ("rdy", or "con" after a result): echoed; once every seated player is ready the round is dealt. */
     void ready(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
         room = from.room;
-        if (room == null || !HAND_SIZES.containsKey(room.group)) {
+        if (room == null || !HAND_SIZES.containsKey(game(room))) {
             return;
         }
         toRoom(room, "rdy", seatParams(from.seat));
@@ -108,7 +118,7 @@ public class CardTableAnswerer {
     }
 
     private void deal(GameServer.Room room, Round round, int firstSeat) {
-        int size = HAND_SIZES.get(room.group);
+        int size = HAND_SIZES.get(game(room));
         round.deck.clear();
         for (int rank = 1; rank <= 13; rank++) {
             for (int suit = 0; suit < 4; suit++) {
@@ -123,7 +133,7 @@ public class CardTableAnswerer {
         byte[] counts = new byte[seated.size()];
         for (int i = 0; i < seated.size(); i++) {
             // in phom the first to play holds one card more
-            int dealt = "pom".equals(room.group) && seated.get(i).seat == firstSeat ? size + 1 : size;
+            int dealt = "pom".equals(game(room)) && seated.get(i).seat == firstSeat ? size + 1 : size;
             List<Byte> hand = new ArrayList<Byte>(round.deck.subList(0, dealt));
             round.deck.subList(0, dealt).clear();
             round.hands.put(seated.get(i).seat, hand);
@@ -133,7 +143,8 @@ public class CardTableAnswerer {
         round.playing = true;
         for (GameServer.Player p : seated) {
             f deal = new f();
-            deal.a("gp", (byte) 3);
+            // sam opens with the declaration phase (5), the others with the play (3)
+            deal.a("gp", "xam".equals(game(room)) ? (byte) 5 : (byte) 3);
             deal.a("sc", codes(round.hands.get(p.seat)));
             deal.a("pl", seats);
             deal.a("nc", counts);
@@ -141,7 +152,17 @@ public class CardTableAnswerer {
             deal.a("tp", TURN_TIME);
             p.reply("cp", deal, room);
         }
-        if ("mbh".equals(room.group)) {
+        round.first = firstSeat;
+        round.declarer = 0;
+        if ("xam".equals(game(room))) {
+            for (GameServer.Player bot : round.bots) {
+                round.done.add(bot.seat);
+                f declined = seatParams(bot.seat);
+                declined.a("bx", false);
+                toRoom(room, "bx", declined);
+            }
+        }
+        if ("mbh".equals(game(room))) {
             for (GameServer.Player bot : round.bots) {
                 round.done.add(bot.seat);
                 toRoom(room, "done", seatParams(bot.seat));
@@ -204,7 +225,7 @@ public class CardTableAnswerer {
         int next = next(room, from.seat);
         played.a("to", (byte) next);
         toRoom(room, "pc", played);
-        if (hand.isEmpty() && !"pom".equals(room.group)) {
+        if (hand.isEmpty() && !"pom".equals(game(room))) {
             end(room, from.seat);
         } else {
             opponentsTurn(room, round, next);
@@ -229,7 +250,7 @@ public class CardTableAnswerer {
     private void opponentsTurn(GameServer.Room room, Round round, int seat) {
         while (round.playing && isBot(round, seat)) {
             int next = next(room, seat);
-            if ("pom".equals(room.group)) {
+            if ("pom".equals(game(room))) {
                 if (round.deck.isEmpty()) {
                     end(room, 0);
                     return;
@@ -276,6 +297,32 @@ public class CardTableAnswerer {
         if (from.room != null) {
             params.a("p", (byte) from.seat);
             toRoom(from.room, cmd, params);
+        }
+    }
+
+    /** Sam's "bx" (declare or decline): relayed; once every seat has answered the play starts, led by the declarer. */
+    void declare(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
+        room = from.room;
+        Round round = room == null ? null : rounds.get(room.id);
+        if (round == null || !round.playing || round.done.contains(from.seat)) {
+            return;
+        }
+        relay("bx", from, params);
+        round.done.add(from.seat);
+        if (params.d("bx")) {
+            round.declarer = from.seat;
+        }
+        if (round.done.size() >= seated(room).size()) {
+            round.done.clear();
+            f play = new f();
+            play.a("gp", (byte) 3);
+            play.a("to", (byte) (round.declarer > 0 ? round.declarer : round.first));
+            play.a("tp", TURN_TIME);
+            if (round.declarer > 0) {
+                play.a("px", (byte) round.declarer);
+            }
+            toRoom(room, "cp", play);
+            opponentsTurn(room, round, round.declarer > 0 ? round.declarer : round.first);
         }
     }
 
