@@ -145,6 +145,8 @@ public final class BetTableAnswerer {
             tables.put(room.id, table);
             for (int i = 0; i < OPPONENTS && room.players.size() < room.maxUsers; i++) {
                 GameServer.Player bot = server.new Player(nextBotId++, "bot" + (i + 1), room.group, null);
+                bot.variables.put("gold", new Object[] {Wire.INT, 100000});
+                bot.variables.put("coin", new Object[] {Wire.DOUBLE, 100000.0});
                 server.join(bot, room, room.password, false);
                 table.seats.put(bot.seat, new Seat(bot, true, 100000));
                 broadcast(table, "rdy", with("p", (byte) bot.seat));
@@ -266,7 +268,7 @@ public final class BetTableAnswerer {
         return ids;
     }
 
-    /** The bet state of every seat: chips ("b"), folds ("s"), last bet ("cb") and pot ("tb"). */
+    /** The bet state of every seat at the deal: chips ("b") and folds ("s"); the client adds the antes to the last bet and the pot itself. */
     private static f state(Table table, byte[] ids) {
         List<Integer> chips = new ArrayList<Integer>();
         List<Boolean> folded = new ArrayList<Boolean>();
@@ -278,8 +280,6 @@ public final class BetTableAnswerer {
         state.a("pl", ids);
         state.a("b", chips);
         state.put("s", Wire.BOOL_ARRAY, folded);
-        state.a("cb", table.lastBet);
-        state.a("tb", table.pot);
         return state;
     }
 

@@ -364,6 +364,10 @@ public class GameServer {
         Room room = new Room(nextRoomId, "table" + nextRoomId, group, maxUsers, password, true);
         nextRoomId++;
         room.variables.put("b", new Object[] {Wire.INT, bet});
+        // the table's saved state, read on joining: waiting for players to be ready (phase 1)
+        com.e.b.a.a.f state = new com.e.b.a.a.f();
+        state.a("gp", (byte) 1);
+        room.variables.put("i", new Object[] {Wire.OBJECT, state});
         rooms.put(room.id, room);
         return room;
     }

@@ -75,6 +75,7 @@ public class PositionManager {
 		// reset reads controller.getRoomState(), so the room state must already exist
 		// when this is constructed.
 		reset();
+		initSeatSlots();
 	}
 	
 	/**

@@ -1,0 +1,128 @@
+package com.lanmera.game;
+
+import static com.lanmera.game.TableSession.button;
+import static com.lanmera.game.TableSession.find;
+import static com.lanmera.game.TableSession.stage;
+import static com.lanmera.game.TableSession.tap;
+import static com.lanmera.game.TableSession.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.lanmera.d.board.BaseBoard;
+import com.lanmera.d.e.b.baucua.PlayTableScene;
+import com.lanmera.d.e.b.baucua.ThreeCardGame;
+import com.lanmera.game.room.cards.table.betting.lieng.LiengSeat;
+import com.lanmera.game.room.cards.table.betting.lieng.LiengTable;
+import com.lanmera.ui.popup.BetPopup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The betting tables played from the joined table: ready, bets with the slider popup, call, fold, pot and result. */
+@RunWith(RobolectricTestRunner.class)
+public class BetTablesTest {
+
+    private TableSession session;
+
+    @Before
+    public void login() throws Exception {
+        session = new TableSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    private static BetPopup popup() {
+        for (Actor a : stage().getRoot().getChildren()) {
+            if (a instanceof BetPopup) {
+                return (BetPopup) a;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(String text) {
+        return find(stage().getRoot(), text) != null;
+    }
+
+    @Test
+    public void baCayChallengeSideBetAndBet() throws Exception {
+        PlayTableScene board = (PlayTableScene) session.join("bcy01", 100);
+        ThreeCardGame me = (ThreeCardGame) board.getCurrentPlayer();
+        tap("San sang");
+        // bot1 holds the bank; bot2 has bet the minimum
+        until(() -> shown("Cuoc") && board.getPhase2() == 5);
+        ThreeCardGame banker = (ThreeCardGame) board.findCellByName("bot1");
+        ThreeCardGame other = (ThreeCardGame) board.findCellByName("bot2");
+
+        // challenge the banker: the Huc button marks the seats, the seat's button opens the popup
+        tap("Huc");
+        tap(hidden(banker.getSeatState(), "hucButton"), 0.5f);
+        BetPopup popup = popup();
+        tap(popup.slider, 1f);
+        int challenge = (int) popup.slider.getValue();
+        tap(button(popup, "Huc"), 0.5f);
+        until(() -> banker.getSeatState().getHucBet() == challenge);
+
+        // side bet on the other player
+        tap("Ke");
+        tap(hidden(other.getSeatState(), "keButton"), 0.5f);
+        popup = popup();
+        tap(popup.slider, 0f);
+        tap(button(popup, "Ke cua"), 0.5f);
+        until(() -> other.getSeatState().getKeBet() == 100);
+
+        // bet against the bank, then the cards: flip them all and lay down; the round ends
+        tap("Cuoc");
+        popup = popup();
+        tap(popup.slider, 1f);
+        int bet = (int) popup.slider.getValue();
+        tap(button(popup, "Cuoc"), 0.5f);
+        until(() -> shown("Lat het"));
+        assertEquals(bet, me.getChips());
+        tap("Lat het");
+        until(() -> shown("Ha bai"));
+        tap("Ha bai");
+        until(() -> board.getPhase2() == 2);
+    }
+
+    private static Actor hidden(Object owner, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (Actor) f.get(owner);
+    }
+
+    @Test
+    public void liengRaiseWithTheSliderThenFold() throws Exception {
+        BaseBoard board = session.join("lie01", 100);
+        assertTrue(board instanceof LiengTable);
+        LiengSeat me = (LiengSeat) board.getCurrentPlayer();
+        tap("San sang");
+        // three seats ante 100 each: the pot; the opponents check, then it is the player's turn
+        until(() -> shown("To") && shown("$300"));
+        tap("To");
+        BetPopup popup = popup();
+        assertNotNull(shown("Muc cuoc tu 100 den 1100") ? popup : null);
+        tap(popup.slider, 0.5f);
+        int raise = (int) popup.slider.getValue();
+        tap(button(popup, "To"), 0.5f);
+        // the opponents call the raise; the round ends with the result and the continue button
+        until(() -> board.getPhase2() == 2 && shown("Tiep tuc"));
+        assertEquals(100 + raise, me.getChips());
+        assertTrue(shown("$" + (300 + 3 * raise)));
+
+        tap("Tiep tuc");
+        until(() -> shown("Up bo") && board.getPhase2() == 3);
+        tap("Up bo");
+        TableSession.confirm();
+        until(() -> board.getPhase2() == 2);
+        assertTrue(me.turnedUp);
+    }
+}
