@@ -1,8 +1,9 @@
 // Stand-in game server (not rebuilt): answers the shop (GameExtensionHandler), task (TeamExtensionHandler), offer wall
 // (RenderingModule), card top-up (PlayerControlHandler) and image (ContentHandler) commands from a small catalogue:
-// buying and giving take the price from the player's gold; there are no offers and no paid top-up.
+// buying and giving take the price from the player's gold; there are no offers, and card top-ups are refused (no paid top-up).
 package stubs.server;
 
+import static a.a.f.f.ADMIN_MESSAGE;
 import static com.e.b.a.a.Wire.*;
 
 
@@ -24,6 +25,11 @@ final class ShopAnswers extends Answers {
     static final List<String> CATEGORIES = list("Avatar", "Frame", "Gift", "Rosette");
     /** Every stand-in player is at level 1. */
     static final short LEVEL = 1;
+
+    /** Google Play products of the top-up's shop tab. */
+    static final List<String> PLAY_PRODUCTS = list("coin_10k", "coin_50k");
+    /** Scratch card providers, by index from 1. */
+    static final List<String> CARD_PROVIDERS = list("Viettel", "Mobifone", "Vinaphone");
 
     /** Tasks: code, title, reward in gold. */
     static final Object[][] TASKS = {{"t1", "Play 5 games", 500}, {"t2", "Win 3 games", 1000}};
@@ -115,10 +121,21 @@ final class ShopAnswers extends Answers {
         server.on("cuial", (s, from, p, room) -> from.reply("cuial", obj("su", BOOL, true), null));
         server.on("p_ctl", (s, from, p, room) -> from.reply("p_ctl", obj("s", OBJECT, obj("b", INT_ARRAY, list(10000, 20000, 50000),
                 "c", UTF_ARRAY, list(text(p, "telco", ""), text(p, "telco", ""), text(p, "telco", "")),
-                "m", UTF_ARRAY, list("", "", ""), "s", UTF_ARRAY, list("", "", "")), "bk", OBJECT, obj("r", FLOAT, 1f)), null));
-        server.on("p_lc", (s, from, p, room) -> from.reply("p_lc", obj("il", BYTE_ARRAY, new byte[0], "cl", INT_ARRAY, list(), "gl", INT_ARRAY, list()), null));
+                "m", UTF_ARRAY, list("", "", ""), "s", UTF_ARRAY, list("", "", "")), "bk", OBJECT, obj("r", FLOAT, 1f),
+                "c", OBJECT, obj("c", UTF_ARRAY, CARD_PROVIDERS, "i", SHORT_ARRAY, list((short) 1, (short) 2, (short) 3),
+                "r", FLOAT_ARRAY, list(1f, 1f, 1f)), "bp", OBJECT, obj("il", UTF_ARRAY, PLAY_PRODUCTS,
+                "dl", UTF_ARRAY, list("10.000 xu", "50.000 xu"))), null));
+        server.on("p_lc", (s, from, p, room) -> from.reply("p_lc", obj("il", BYTE_ARRAY, new byte[] {1, 2},
+                "cl", INT_ARRAY, list(10000, 50000), "gl", INT_ARRAY, list(10, 50)), null));
         server.on("p_bc", (s, from, p, room) -> from.reply("p_bc", obj("su", BOOL, false, "msg", UTF, "no card service"), null));
-        server.on("p_cc", (s, from, p, room) -> { });
+        // No card provider stands behind the stand-in: a scratch card is checked for its provider and read back, never
+        // credited. The answer comes later than the top-up dialog, which closes on sending, as a notice (admin message).
+        server.on("p_cc", (s, from, p, room) -> {
+            short provider = p.f("i");
+            String error = provider < 1 || provider > CARD_PROVIDERS.size() ? "unknown card provider"
+                    : "card " + p.j("s") + " (" + CARD_PROVIDERS.get(provider - 1) + ") was not accepted: no card service";
+            s.send(from, ADMIN_MESSAGE, obj("m", UTF, error));
+        });
         server.on("usgb", (s, from, p, room) -> from.reply("usgb", obj("il", UTF_ARRAY, list()), null));
         // The stand-in server holds no images: an image request goes unanswered.
         server.on("cim", (s, from, p, room) -> { });

@@ -1,0 +1,98 @@
+package com.lanmera.topup;
+
+import static com.lanmera.outgame.view.store.Session.tap;
+import static com.lanmera.outgame.view.store.Session.type;
+import static com.lanmera.outgame.view.store.Session.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanmera.e.playercontrol.model.ResourceEntry;
+import com.lanmera.outgame.dialog.InfoDialog;
+import com.lanmera.outgame.dialog.InfoDialog2;
+import com.lanmera.outgame.view.home.HomeActivity;
+import com.lanmera.outgame.view.store.Session;
+
+import gp.gamedanhbaimega68.gma576.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The top-up dialog from the home screen's top bar: scratch card, Google Play. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w800dp-h1280dp")
+public class TopUpTest {
+
+    private Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new Session();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    private InfoDialog openTopUp() throws InterruptedException {
+        HomeActivity home = session.logIn("tester01", "secret01");
+        tap(home.findViewById(R.id.btnCharging));
+        return (InfoDialog) until(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof InfoDialog).findFirst().orElse(null));
+    }
+
+    @Test
+    public void topsUpByCard() throws Exception {
+        InfoDialog topUp = openTopUp();
+        until(() -> topUp.getSecondTab().getVisibility() == View.VISIBLE);
+        tap(topUp.getSecondTab());
+        ListView amounts = topUp.findViewById(R.id.list_service_item);
+        shadowOf(amounts).performItemClick(0);
+        LinearLayout providers = topUp.findViewById(R.id.layout_list_provider);
+        tap(providers.getChildAt(0));
+        assertEquals(topUp.getContext().getString(R.string.dialog_nap_bac_nap_the) + " Viettel",
+                ((TextView) topUp.findViewById(R.id.text_provider_id)).getText().toString());
+
+        View form = topUp.getWindow().getDecorView();
+        type(form, R.id.soseri, "SE123456");
+        tap(topUp.findViewById(R.id.charging_send_button));
+        assertEquals(topUp.getContext().getString(R.string.dialog_nap_bac_ma_so_the_loi),
+                ((EditText) topUp.findViewById(R.id.masothe)).getError().toString());
+        assertTrue(topUp.isShowing());
+
+        type(form, R.id.masothe, "123456789012");
+        tap(topUp.findViewById(R.id.charging_send_button));
+        assertEquals(topUp.getContext().getString(R.string.gui_yeu_cau_nap_the_len_may_chu), ShadowToast.getTextOfLatestToast());
+        TextView notice = session.home.findViewById(R.id.tvNotify3);
+        until(() -> "card SE123456 (Viettel) was not accepted: no card service".contentEquals(notice.getText()));
+    }
+
+    @Test
+    public void playPurchaseAnsweredUnpaid() throws Exception {
+        InfoDialog topUp = openTopUp();
+        until(() -> topUp.getThirdTab().getVisibility() == View.VISIBLE);
+        tap(topUp.getThirdTab());
+        ListView products = topUp.findViewById(R.id.list_service_item);
+        assertEquals("10.000 xu", ((ResourceEntry) products.getAdapter().getItem(0)).getValue());
+        shadowOf(products).performItemClick(0);
+        assertTrue(!topUp.isShowing());
+        Dialog refused = until(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog2 ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("Bạn không thể mua xu vào lúc này. Vui lòng thử lại sau!",
+                ((TextView) refused.findViewById(R.id.dialog_content_info_view)).getText().toString());
+    }
+}
