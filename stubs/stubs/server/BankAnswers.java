@@ -20,8 +20,9 @@ final class BankAnswers extends Answers {
     static final float TRANSFER_FEE = 0.02f;
     /** Rewards: id, name, gold. */
     static final Object[][] REWARDS = {{1, "Daily bonus", 1000}, {2, "Weekly bonus", 5000}};
-    /** Lucky spin prizes in gold. */
-    static final List<Long> PRIZES = list(100L, 500L, 1000L);
+    /** Lucky spin prizes: the wheel's prize code (its sector of 100, 500, 1k) and the gold it gives. */
+    static final byte[] PRIZE_CODES = {0, 1, 2};
+    static final int[] PRIZE_GOLD = {100, 500, 1000};
     static final int PAGE = 10;
 
     /** A player's bank records: transfers out and in (date, other player, amount, text), withdrawals. */
@@ -31,6 +32,9 @@ final class BankAnswers extends Answers {
         final List<Object[]> withdrawn = new ArrayList<Object[]>();
         final Set<Integer> claimed = new LinkedHashSet<Integer>();
         boolean spun;
+        /** The day's spin: its id and prize (an index of PRIZE_CODES), drawn when the wheel is first asked for. */
+        long spinId = -1;
+        int prize;
 
         int today(List<Object[]> records) {
             int sum = 0;
@@ -43,6 +47,8 @@ final class BankAnswers extends Answers {
     }
 
     final State<Records> records = new State<Records>(Records::new);
+    /** Spins handed out so far (the last spin id). */
+    long spins;
 
     private BankAnswers() {
     }
@@ -156,15 +162,25 @@ final class BankAnswers extends Answers {
             reply.a(gold, amounts);
             from.reply("b_awh", reply, null);
         });
-        server.on("lh_i", (s, from, p, room) -> from.reply("lh_i", obj("il", LONG_ARRAY, PRIZES,
-                "rl", BYTE_ARRAY, new byte[] {(byte) (a.records.of(from.name).spun ? 0 : 1)}), null));
+        // One spin a day per player, its prize drawn in turn from the prize list when the wheel is asked for.
+        server.on("lh_i", (s, from, p, room) -> {
+            Records mine = a.records.of(from.name);
+            synchronized (a) {
+                if (mine.spinId < 0) {
+                    mine.spinId = ++a.spins;
+                    mine.prize = (int) (a.spins - 1) % PRIZE_CODES.length;
+                }
+            }
+            from.reply("lh_i", mine.spun ? obj("il", LONG_ARRAY, list(), "rl", BYTE_ARRAY, new byte[0])
+                    : obj("il", LONG_ARRAY, list(mine.spinId), "rl", BYTE_ARRAY, new byte[] {PRIZE_CODES[mine.prize]}), null);
+        });
         server.on("lh_s", (s, from, p, room) -> {
             long id = p.h("i");
             Records mine = a.records.of(from.name);
-            boolean ok = !mine.spun && PRIZES.contains(id);
+            boolean ok = !mine.spun && id == mine.spinId;
             if (ok) {
                 mine.spun = true;
-                setGold(s, from, gold(from) + (int) id);
+                setGold(s, from, gold(from) + PRIZE_GOLD[mine.prize]);
             }
             from.reply("lh_s", obj("su", BOOL, ok, "i", LONG, id), null);
         });
