@@ -94,6 +94,7 @@ final class AccountAnswers extends Answers {
             }
             if (who != null) {
                 r.a("gold", gold(who));
+                r.a("coin", ((Number) who.variables.get("coin")[1]).longValue());
             }
             from.reply("u_si", r, null);
         });

@@ -55,6 +55,7 @@ public class AccountServicesTest {
         assertEquals("tester01", info.username);
         assertEquals("0901234567", info.phone);
         assertEquals("100000", info.balance);
+        assertEquals("2500", info.goldBalance);
         assertEquals("0/100", info.expProgress);
     }
 
