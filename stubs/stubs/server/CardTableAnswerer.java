@@ -1,8 +1,9 @@
 // Stand-in for the game server's card tables (tien len and its variants, sam, phom, mau binh): when the players of a
 // room are ready it seats a stand-in opponent that always takes the plainest action (pass; in phom draw and throw the
 // drawn card; in sam decline; in mau binh arrange at once), deals hands of the game's size (sam first asks every seat
-// to declare, then the declarer leads), relays plays, passes and declarations to the room, and ends the round when a
-// hand is empty, the deck is out or every seat has arranged. No game rules.
+// to declare, then the declarer leads), relays plays, passes, declarations and melds to the room (a phom take gets the
+// last discard), and ends the round when a hand is empty, every phom seat has discarded four times (the fewest cards
+// left wins) or the deck is out, or every seat has arranged. No game rules.
 package stubs.server;
 
 import com.e.b.a.a.b;
@@ -14,6 +15,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class CardTableAnswerer {
 
@@ -30,6 +32,8 @@ public class CardTableAnswerer {
     }
 
     static final byte TURN_TIME = 20;
+    /** Discards of each seat in a phom round. */
+    static final int PHOM_DISCARDS = 4;
 
     /** A round in one room: seats in turn order, their hands, the deck left and who has finished. */
     static final class Round {
@@ -42,13 +46,26 @@ public class CardTableAnswerer {
         /** Sam: the seat that leads the play once every seat has declared, and the one that declared (0: none). */
         int first;
         int declarer;
+        /** Phom: discards of each seat, and the last discard (the card a take gets). */
+        final Map<Integer, Integer> discards = new HashMap<Integer, Integer>();
+        byte lastDiscard = -1;
     }
 
     private final Map<Integer, Round> rounds = new HashMap<Integer, Round>();
     private int nextBotId = 10000;
+    private final Random random;
+
+    CardTableAnswerer(Random random) {
+        this.random = random;
+    }
 
     public static void register(GameServer server) {
-        CardTableAnswerer tables = new CardTableAnswerer();
+        register(server, new Random());
+    }
+
+    /** Registers the card table commands, dealing from decks shuffled by random. */
+    public static void register(GameServer server, Random random) {
+        CardTableAnswerer tables = new CardTableAnswerer(random);
         server.on("rdy", tables::ready);
         server.on("con", tables::ready);
         server.on("urdy", (s, from, params, room) -> {
@@ -60,8 +77,9 @@ public class CardTableAnswerer {
         server.on("pc", tables::play);
         server.on("st", tables::pass);
         server.on("bx", tables::declare);
-        for (String declaration : new String[] {"eat", "down", "hc"}) {
-            server.on(declaration, (s, from, params, room) -> relay(declaration, from, params));
+        server.on("eat", tables::take);
+        for (String meld : new String[] {"down", "hc"}) {
+            server.on(meld, (s, from, params, room) -> tables.meld(meld, from, params));
         }
         server.on("rc", tables::draw);
         server.on("pu", (s, from, params, room) -> tables.end(from.room, from.seat));
@@ -125,7 +143,7 @@ public class CardTableAnswerer {
                 round.deck.add((byte) (rank << 2 | suit));
             }
         }
-        Collections.shuffle(round.deck);
+        Collections.shuffle(round.deck, random);
         round.hands.clear();
         round.done.clear();
         List<GameServer.Player> seated = seated(room);
@@ -153,6 +171,8 @@ public class CardTableAnswerer {
             p.reply("cp", deal, room);
         }
         round.first = firstSeat;
+        round.discards.clear();
+        round.lastDiscard = -1;
         round.declarer = 0;
         if ("xam".equals(game(room))) {
             for (GameServer.Player bot : round.bots) {
@@ -227,7 +247,7 @@ public class CardTableAnswerer {
         toRoom(room, "pc", played);
         if (hand.isEmpty() && !"pom".equals(game(room))) {
             end(room, from.seat);
-        } else {
+        } else if (!"pom".equals(game(room)) || !discarded(room, round, from.seat, cards[0])) {
             opponentsTurn(room, round, next);
         }
     }
@@ -261,6 +281,9 @@ public class CardTableAnswerer {
                 thrown.a("c", new byte[] {card});
                 thrown.a("to", (byte) next);
                 toRoom(room, "pc", thrown);
+                if (discarded(room, round, seat, card)) {
+                    return;
+                }
             } else {
                 f passed = seatParams(seat);
                 passed.a("to", (byte) next);
@@ -268,6 +291,51 @@ public class CardTableAnswerer {
             }
             seat = next;
         }
+    }
+
+    /** Counts a phom discard; once every seat has made its discards the round ends (true). */
+    private boolean discarded(GameServer.Room room, Round round, int seat, byte card) {
+        round.lastDiscard = card;
+        Integer count = round.discards.get(seat);
+        round.discards.put(seat, count == null ? 1 : count + 1);
+        for (GameServer.Player p : seated(room)) {
+            if (round.discards.get(p.seat) == null || round.discards.get(p.seat) < PHOM_DISCARDS) {
+                return false;
+            }
+        }
+        int winner = 0;
+        for (Map.Entry<Integer, List<Byte>> hand : round.hands.entrySet()) {
+            if (winner == 0 || hand.getValue().size() < round.hands.get(winner).size()) {
+                winner = hand.getKey();
+            }
+        }
+        end(room, winner);
+        return true;
+    }
+
+    /** Phom's "eat": the last discard goes to the taker's hand; the room learns the card ("c"). */
+    void take(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
+        room = from.room;
+        Round round = room == null ? null : rounds.get(room.id);
+        if (round == null || !round.playing || round.lastDiscard < 0) {
+            return;
+        }
+        round.hands.get(from.seat).add(round.lastDiscard);
+        params.a("c", round.lastDiscard);
+        round.lastDiscard = -1;
+        relay("eat", from, params);
+    }
+
+    /** Phom's "down" (cards "c") and "hc" (cards "jc"): the cards leave the hand; relayed as they came. */
+    void meld(String cmd, GameServer.Player from, b params) {
+        Round round = from.room == null ? null : rounds.get(from.room.id);
+        if (round == null || !round.playing) {
+            return;
+        }
+        for (byte card : params.l("down".equals(cmd) ? "c" : "jc")) {
+            round.hands.get(from.seat).remove(Byte.valueOf(card));
+        }
+        relay(cmd, from, params);
     }
 
     /** Phom's "rc": the top of the deck goes to the drawer's hand; the room learns that the seat drew. */
@@ -292,7 +360,7 @@ public class CardTableAnswerer {
         }
     }
 
-    /** Declarations and melds ("bx", "eat", "down", "hc") go to the room as they came, with the seat. */
+    /** Declarations and melds go to the room as they came, with the seat. */
     static void relay(String cmd, GameServer.Player from, b params) {
         if (from.room != null) {
             params.a("p", (byte) from.seat);

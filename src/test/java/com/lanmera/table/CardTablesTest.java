@@ -57,10 +57,15 @@ public class CardTablesTest {
     private BaseBoard board;
 
     private void join(String group) throws Exception {
+        join(group, new java.util.Random());
+    }
+
+    /** Logs in, joins a table of the group through the bus and opens it in LibgdxActivity; decks shuffle by random. */
+    private void join(String group, java.util.Random random) throws Exception {
         try (InputStream in = new FileInputStream("stubs/stubs/server/users.txt")) {
             server = new GameServer(GameServer.readAccounts(in));
         }
-        CardTableAnswerer.register(server);
+        CardTableAnswerer.register(server, random);
         int port = server.start(0);
         AppContext bus = ServiceHub.getInstance().getBus();
         for (String type : new String[] {"connection", "login", "roomJoin"}) {
@@ -115,7 +120,20 @@ public class CardTablesTest {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             frames(1);
         }
+        if (!done.getAsBoolean()) {
+            StringBuilder b = new StringBuilder();
+            visible(stage.getRoot(), b);
+            System.out.println("DEBUG state " + board.getCurrentPlayer().getState() + " phase " + board.getPhase2() + " hand " + ((CardActor) board.getCurrentPlayer()).getModel().size() + " buttons " + b);
+        }
         assertTrue(done.getAsBoolean());
+    }
+
+    static void visible(Group g, StringBuilder b) {
+        for (Actor a : g.getChildren()) {
+            if (a.isVisible() && a instanceof TextButton) b.append(((TextButton) a).getText()).append("|");
+            else if (a.isVisible() && a instanceof Label) b.append("'").append(((Label) a).getText()).append("' ");
+            if (a.isVisible() && a instanceof Group) visible((Group) a, b);
+        }
     }
 
     /** Presses OK on the host's confirm dialog (AppCompat buttons take real touch events). */
@@ -183,6 +201,7 @@ public class CardTablesTest {
         assertEquals(dealt, hand.size());
         tap(hand.get(0));
         tap(hand.get(dealt - 1));
+        assertTrue(hand.get(0).getView().isSelected() && hand.get(dealt - 1).getView().isSelected());
         tap(button(R.string.danh));
         assertTrue(label(stage.getRoot(), LocaleManager.getString(R.string.chon_bai_danh_khong_hop_le)) != null);
         assertEquals(dealt, hand.size());
@@ -225,5 +244,78 @@ public class CardTablesTest {
         until(() -> button(R.string.danh) != null);
         assertEquals(1, ((BonusPiece) board.getCurrentPlayer()).seat);
         playOut(10);
+    }
+
+    /** Selects the card with the highest code not among the kept ones and discards it. */
+    private void discard(CardPile hand, CardPile keep) throws InterruptedException {
+        com.lanmera.game.table.card.Card highest = null;
+        for (com.lanmera.game.table.card.Card card : hand) {
+            if (keep.indexOf(card) < 0 && (highest == null || card.getCode() > highest.getCode())) {
+                highest = card;
+            }
+        }
+        int left = hand.size() - 1;
+        tap(highest);
+        tap(button(R.string.danh));
+        until(() -> hand.size() == left);
+    }
+
+    @Test
+    public void phom() throws Exception {
+        join("pom01", new java.util.Random(4));
+        assertEquals("com.lanmera.card.meld.ActionMenu", stage.getClass().getName());
+        tap(button(R.string.san_sang));
+        until(() -> button(R.string.danh) != null);
+        CardPile hand = ((CardActor) board.getCurrentPlayer()).getModel();
+        assertEquals(10, hand.size());
+
+        // two cards are no discard: refused by the client
+        tap(hand.get(0));
+        tap(hand.get(1));
+        tap(button(R.string.danh));
+        assertTrue(label(stage.getRoot(), LocaleManager.getString3(R.string.chon_1_quan_de_danh)) != null);
+        assertEquals(10, hand.size());
+        tap(hand.get(0));
+        tap(hand.get(1));
+        discard(hand, new CardPile());
+
+        // the stand-in draws and throws; take its discard with two cards that make a meld with it
+        until(() -> button(R.string.an) != null);
+        com.lanmera.game.table.card.Card taken = ((com.lanmera.card.meld.GameTable) board).lastDiscard;
+        CardPile meld = new CardPile();
+        for (int i = 0; i < hand.size() && meld.isEmpty(); i++) {
+            for (int j = i + 1; j < hand.size() && meld.isEmpty(); j++) {
+                CardPile line = new CardPile();
+                line.append(hand.get(i));
+                line.append(hand.get(j));
+                line.append(taken);
+                if (com.lanmera.solver.chain.Line.isLine(line)) {
+                    meld = line;
+                }
+            }
+        }
+        tap(meld.get(0));
+        tap(meld.get(1));
+        tap(button(R.string.an));
+        until(() -> hand.size() == 10 && button(R.string.danh) != null);
+        assertTrue(hand.indexOf(taken) >= 0);
+        discard(hand, meld);
+
+        // draw, discard; draw again and, after three discards, lay the melds down
+        until(() -> button(R.string.boc) != null);
+        tap(button(R.string.boc));
+        until(() -> button(R.string.danh) != null);
+        discard(hand, meld);
+        until(() -> button(R.string.boc) != null);
+        tap(button(R.string.boc));
+        until(() -> button(R.string.ha_phom) != null);
+        tap(button(R.string.ha_phom));
+        until(() -> hand.size() <= 7 && button(R.string.danh) != null);
+        assertTrue(hand.indexOf(taken) < 0);
+
+        // the last discard ends the round
+        discard(hand, new CardPile());
+        until(() -> button(R.string.tiep_tuc) != null);
+        assertEquals(2, board.getPhase2());
     }
 }

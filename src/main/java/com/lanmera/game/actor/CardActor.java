@@ -38,8 +38,9 @@ public abstract class CardActor extends GamePlayer {
 	public void setPhase(byte phase) {
 		setState(phase);
 	}
+	/** The seat is the own player's (the phom seat's moves show the own cards, the others' only their backs). */
 	public boolean isMyTurn() {
-		return isLastSeat();
+		return isCurrentSeat();
 	}
 	public void showWarning(String text) {
 		showStatus(text);

@@ -10,10 +10,11 @@ public abstract class GameTable
   @Override
   protected void handlePhase(byte paramByte, b paramb)
   {
-    // When paramb.b("sc") holds, the score and the cards under "sc" are applied before the
-    // superclass handles the phase.
+    // When paramb.b("sc") holds, the deal starts the game, and the score and the cards under "sc"
+    // are applied before the superclass handles the phase.
     if (paramb.b("sc"))
     {
+      onGameStarted(paramb);
       applyUserInfo(paramb);
       applyGiftFlag(paramb);
     }
