@@ -120,19 +120,19 @@ public class CardTablesTest {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             frames(1);
         }
-        if (!done.getAsBoolean()) {
-            StringBuilder b = new StringBuilder();
-            visible(stage.getRoot(), b);
-            System.out.println("DEBUG state " + board.getCurrentPlayer().getState() + " phase " + board.getPhase2() + " hand " + ((CardActor) board.getCurrentPlayer()).getModel().size() + " buttons " + b);
-        }
-        assertTrue(done.getAsBoolean());
+        StringBuilder shown = new StringBuilder();
+        visible(stage.getRoot(), shown);
+        assertTrue("state " + board.getCurrentPlayer().getState() + ", shown: " + shown, done.getAsBoolean());
     }
 
-    static void visible(Group g, StringBuilder b) {
+    /** The visible buttons' and labels' texts, for a failure's message. */
+    private static void visible(Group g, StringBuilder b) {
         for (Actor a : g.getChildren()) {
-            if (a.isVisible() && a instanceof TextButton) b.append(((TextButton) a).getText()).append("|");
-            else if (a.isVisible() && a instanceof Label) b.append("'").append(((Label) a).getText()).append("' ");
-            if (a.isVisible() && a instanceof Group) visible((Group) a, b);
+            if (a.isVisible() && (a instanceof TextButton || a instanceof Label)) {
+                b.append(a instanceof Label ? ((Label) a).getText() : ((TextButton) a).getText()).append('|');
+            } else if (a.isVisible() && a instanceof Group) {
+                visible((Group) a, b);
+            }
         }
     }
 
