@@ -192,13 +192,18 @@ public class CardTablesTest {
     }
 
     /**
-     * Plays the dealt hand out: first the lowest and highest cards, which make no combination and are refused by the
-     * client, then singles from the lowest up (the stand-in passes, so each leads), until the last ends the round.
+     * Plays the dealt hand out: sorts it, tries the lowest and highest cards, which make no combination and are refused
+     * by the client, then singles from the lowest up (the stand-in passes, so each leads), until the last ends the round.
      */
     private void playOut(int dealt) throws InterruptedException {
         CardPile hand = ((CardActor) board.getCurrentPlayer()).getModel();
         CardPile played = ((TableScene) board).getPlayedPile();
         assertEquals(dealt, hand.size());
+        tap(button(R.string.sap_xep));
+        for (int i = 1; i < dealt; i++) {
+            assertTrue(hand.get(i - 1).getPowerFor(board.getPendingPhase()) <= hand.get(i).getPowerFor(board.getPendingPhase()));
+        }
+        assertTrue(hand.get(0).getRank() != hand.get(dealt - 1).getRank());
         tap(hand.get(0));
         tap(hand.get(dealt - 1));
         assertTrue(hand.get(0).getView().isSelected() && hand.get(dealt - 1).getView().isSelected());
