@@ -183,6 +183,8 @@ public final class ChessTableAnswerer {
         start.a("p", p);
         start.a("f", fl);
         start.a("rt", (short) 600);
+        // surrender and draw offers are open from the first move
+        start.a("xt", true);
         toRoom(room, "cp", start);
     }
 

@@ -64,7 +64,7 @@ public class BetTablesTest {
 
         // challenge the banker: the Huc button marks the seats, the seat's button opens the popup
         tap("Huc");
-        tap(hidden(banker.getSeatState(), "hucButton"), 0.5f);
+        tap(TableSession.field(banker.getSeatState(), "hucButton"), 0.5f);
         BetPopup popup = popup();
         tap(popup.slider, 1f);
         int challenge = (int) popup.slider.getValue();
@@ -73,7 +73,7 @@ public class BetTablesTest {
 
         // side bet on the other player
         tap("Ke");
-        tap(hidden(other.getSeatState(), "keButton"), 0.5f);
+        tap(TableSession.field(other.getSeatState(), "keButton"), 0.5f);
         popup = popup();
         tap(popup.slider, 0f);
         tap(button(popup, "Ke cua"), 0.5f);
@@ -91,12 +91,6 @@ public class BetTablesTest {
         until(() -> shown("Ha bai"));
         tap("Ha bai");
         until(() -> board.getPhase2() == 2);
-    }
-
-    private static Actor hidden(Object owner, String field) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return (Actor) f.get(owner);
     }
 
     @Test

@@ -156,11 +156,17 @@ public final class TableSession {
 
     /** Taps an actor at a fraction of its width (a slider's knob goes there), halfway up. */
     public static void tap(Actor actor, float across) {
-        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() * across, actor.getHeight() / 2));
+        tap(actor, across, 0.5f);
+    }
+
+    /** Taps an actor at fractions of its width and height. */
+    public static void tap(Actor actor, float across, float up) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() * across, actor.getHeight() * up));
         stage().stageToScreenCoordinates(p);
         Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, 0);
         Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, 0);
-        frames(2);
+        // a popup it opens scales in for some frames
+        frames(12);
     }
 
     public static Stage stage() {
@@ -207,6 +213,18 @@ public final class TableSession {
         ok.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         ok.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         frames(3);
+    }
+
+    /** A private widget of a view (a seat's or popup's button), for a tap. */
+    public static Actor field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> c = owner.getClass();; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getName().equals(name)) {
+                    f.setAccessible(true);
+                    return (Actor) f.get(owner);
+                }
+            }
+        }
     }
 
     /** Runs frames (the server answering meanwhile) until the condition holds, for at most about 5 s. */

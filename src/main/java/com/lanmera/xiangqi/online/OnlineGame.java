@@ -100,7 +100,7 @@ public class OnlineGame extends BaseBoard {
         if (msg.b("xt") && !drawRequested) {
             drawRequested = msg.d("xt");
             if (drawRequested)
-                refreshBoardButtons();
+                refreshMenu();
         }
         super.onTurnChanged(msg);
     }

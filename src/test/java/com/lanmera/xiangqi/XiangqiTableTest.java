@@ -1,0 +1,86 @@
+package com.lanmera.xiangqi;
+
+import static com.lanmera.game.TableSession.tap;
+import static com.lanmera.game.TableSession.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.e.b.a.a.f;
+import com.lanmera.game.TableSession;
+import com.lanmera.xiangqi.online.OnlineGame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Xiangqi at the table: the player (seat 1, rows 0-4) taps pieces and squares; the other seat is a second
+ * connection that the test drives. An illegal target is refused by the client's rules; a surrender ends the game.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XiangqiTableTest {
+
+    private TableSession session;
+
+    @Before
+    public void login() throws Exception {
+        session = new TableSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    private OnlineGame start(String group) throws Exception {
+        OnlineGame game = (OnlineGame) session.join(group, 100);
+        TableSession.Opponent other = session.opponent("tester02", "secret02", group, 100);
+        tap("San sang");
+        other.send("rdy", new f());
+        until(() -> game.board.squares[3][0].getPiece() != null && game.getCurrentPlayer().getState() == 1);
+        // an illegal target (a soldier two steps ahead) is refused: nothing moves
+        tap(game.board.squares[3][0], 0.5f);
+        tap(game.board.squares[5][0], 0.5f);
+        TableSession.frames(10);
+        assertNull(game.board.squares[5][0].getPiece());
+        // one step ahead is played, and the other seat answers with its own soldier
+        tap(game.board.squares[4][0], 0.5f);
+        until(() -> game.board.squares[4][0].getPiece() != null);
+        f move = new f();
+        move.a("f", (byte) (6 << 4 | 8));
+        move.a("t", (byte) (5 << 4 | 8));
+        other.send("pc", move);
+        until(() -> game.board.squares[5][8].getPiece() != null);
+        return game;
+    }
+
+    @Test
+    public void faceDownPiecesTurnUpOnTheirFirstMove() throws Exception {
+        OnlineGame game = (OnlineGame) session.join("cup01", 100);
+        assertEquals(1, game.board.turn);
+        TableSession.Opponent other = session.opponent("tester02", "secret02", "cup01", 100);
+        tap("San sang");
+        other.send("rdy", new f());
+        until(() -> game.board.squares[3][0].getPiece() != null && game.getCurrentPlayer().getState() == 1);
+        assertTrue(game.board.squares[3][0].getPiece().isFaceDown());
+        // the face-down piece moves as the piece of its square (a soldier) and is told its kind once moved
+        tap(game.board.squares[3][0], 0.5f);
+        tap(game.board.squares[4][0], 0.5f);
+        until(() -> game.board.squares[4][0].getPiece() != null && !game.board.squares[4][0].getPiece().isFaceDown());
+    }
+
+    @Test
+    public void movesThenSurrender() throws Exception {
+        OnlineGame game = start("ctg01");
+        assertEquals(0, game.board.turn);
+        until(() -> game.getCurrentPlayer().getState() == 1);
+        // surrender from the table menu, confirmed
+        tap(game.getBoardView().seatPanel.menuButton, 0.5f);
+        tap(TableSession.button(TableSession.stage().getRoot(), "Co xin thua"), 0.5f);
+        TableSession.confirm();
+        until(() -> game.getPhase2() == 2);
+    }
+}
