@@ -268,7 +268,10 @@ public final class BetTableAnswerer {
         return ids;
     }
 
-    /** The bet state of every seat at the deal: chips ("b") and folds ("s"); the client adds the antes to the last bet and the pot itself. */
+    /**
+     * The bet state of every seat at the deal: chips ("b") and folds ("s"); lieng and xi to add the antes to the last bet
+     * and the pot themselves, poker takes them as last bet ("cb") and pot ("tb").
+     */
     private static f state(Table table, byte[] ids) {
         List<Integer> chips = new ArrayList<Integer>();
         List<Boolean> folded = new ArrayList<Boolean>();
@@ -280,6 +283,10 @@ public final class BetTableAnswerer {
         state.a("pl", ids);
         state.a("b", chips);
         state.put("s", Wire.BOOL_ARRAY, folded);
+        if (table.game().equals("pok")) {
+            state.a("cb", table.lastBet);
+            state.a("tb", table.pot);
+        }
         return state;
     }
 

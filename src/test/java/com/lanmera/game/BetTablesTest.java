@@ -13,6 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.e.b.baucua.PlayTableScene;
 import com.lanmera.d.e.b.baucua.ThreeCardGame;
+import com.lanmera.d.e.b.c.a.bet.BetPlayer;
+import com.lanmera.net.errors.ServerErrorMessages;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengSeat;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengTable;
 import com.lanmera.ui.popup.BetPopup;
@@ -50,6 +52,10 @@ public class BetTablesTest {
 
     private static boolean shown(String text) {
         return find(stage().getRoot(), text) != null;
+    }
+
+    private static boolean offered(String action) {
+        return button(stage().getRoot(), action) != null;
     }
 
     @Test
@@ -91,6 +97,73 @@ public class BetTablesTest {
         until(() -> shown("Ha bai"));
         tap("Ha bai");
         until(() -> board.getPhase2() == 2);
+    }
+
+    /** Poker with a second player at the table (the test's own connection): check, its raise, call; pot and result. */
+    @Test
+    public void pokerCheckThenCallARaise() throws Exception {
+        BaseBoard board = session.join("pok01", 100);
+        BetPlayer me = (BetPlayer) board.getCurrentPlayer();
+        TableSession.Opponent other = session.opponent("tester02", "secret02", "pok01", 100);
+        tap("San sang");
+        other.send("rdy", new com.e.b.a.a.f());
+        // the stand-in opponents check; the player checks too, then the second player raises by 200
+        until(() -> offered("Xem bai") && me.getState() == 1);
+        // (at 800x480 the action bar's slots 10 and 12 overlap, so the actions go to the board as their buttons do)
+        board.onButtonClicked(529);
+        com.e.b.a.a.f raise = new com.e.b.a.a.f();
+        raise.a("b", 200);
+        other.send("bt", raise);
+        // the stand-in opponents call; the player is behind and calls the 200
+        until(() -> offered("Theo cuoc") && me.getState() == 1);
+        board.onButtonClicked(524);
+        until(() -> board.getPhase2() == 2);
+        assertEquals(300, me.getChips());
+        assertTrue(shown("$1200"));
+    }
+
+    /** Every text of the latest host dialog. */
+    private static String dialogText() {
+        StringBuilder text = new StringBuilder();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<android.view.View>();
+        views.add(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (android.view.View v; (v = views.poll()) != null;) {
+            if (v instanceof android.widget.TextView) {
+                text.append(((android.widget.TextView) v).getText()).append('\n');
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    /** A three-card bet goes from the table's bet to five times it, within the balance; each refusal has its message. */
+    @Test
+    public void threeCardBetLimits() throws Exception {
+        PlayTableScene board = (PlayTableScene) session.join("bcy01", 100);
+        ThreeCardGame me = (ThreeCardGame) board.getCurrentPlayer();
+        tap("San sang");
+        until(() -> shown("Cuoc") && board.getPhase2() == 5);
+        String[] expected = {
+                ServerErrorMessages.getGeneralMessage((short) 8),
+                ServerErrorMessages.getGeneralMessage((short) 9),
+                ServerErrorMessages.formatGeneralMessage((short) 7, new String[] {"Nam lan"})};
+        int[] bets = {99, 2501, 501};
+        for (int i = 0; i < bets.length; i++) {
+            java.util.Map<String, Object> chosen = new java.util.HashMap<String, Object>();
+            chosen.put("v", bets[i]);
+            me.handleEvent(507, chosen);
+            TableSession.frames(3);
+            assertTrue(dialogText(), !expected[i].isEmpty() && dialogText().contains(expected[i]));
+            TableSession.confirm();
+        }
+        // within the limits the bet is sent and comes back as the seat's stake
+        java.util.Map<String, Object> chosen = new java.util.HashMap<String, Object>();
+        chosen.put("v", 500);
+        me.handleEvent(507, chosen);
+        until(() -> me.getChips() == 500);
     }
 
     @Test

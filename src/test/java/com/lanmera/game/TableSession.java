@@ -145,9 +145,9 @@ public final class TableSession {
         }
     }
 
-    /** Taps the visible actor whose text (label or button) is text, at its centre, as a finger on the screen would. */
+    /** Taps the visible button whose text is text, at its centre, as a finger on the screen would. */
     public static void tap(String text) {
-        Actor actor = find(stage().getRoot(), text);
+        Actor actor = button(stage().getRoot(), text);
         if (actor == null) {
             throw new AssertionError("no actor " + text);
         }

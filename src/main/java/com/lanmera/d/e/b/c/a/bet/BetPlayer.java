@@ -27,7 +27,7 @@ public class BetPlayer extends BetSeat {
 	public BetPlayer(BaseBoard table) {
 		super(table);
 	
-		setWaiting(true);
+		setSuppressUpdates(true);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class BetPlayer extends BetSeat {
 	
 		hand = new CardPile();
 		
-		setWaiting(true);
+		setSuppressUpdates(true);
 	}
 
 	@Override

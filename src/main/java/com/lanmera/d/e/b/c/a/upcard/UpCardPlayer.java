@@ -18,7 +18,7 @@ public class UpCardPlayer extends LiengSeat {
 	public UpCardPlayer(BaseBoard table) {
 		super(table);
 
-		setWaiting(true);
+		setSuppressUpdates(true);
 	}
 
 	@Override
@@ -111,6 +111,6 @@ public class UpCardPlayer extends LiengSeat {
 	public void resetTurnState() {
 		super.resetTurnState();
 		
-		setWaiting(true);
+		setSuppressUpdates(true);
 	}
 }

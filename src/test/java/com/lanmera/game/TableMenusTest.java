@@ -1,0 +1,74 @@
+package com.lanmera.game;
+
+import static com.lanmera.game.TableSession.field;
+import static com.lanmera.game.TableSession.stage;
+import static com.lanmera.game.TableSession.tap;
+import static com.lanmera.game.TableSession.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.lanmera.d.board.BaseBoard;
+import com.lanmera.ui.popup.SoundSettingsDialog;
+
+import gp.gamedanhbaimega68.gma576.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The parts every table has: the chat line sent to the table, the table menu and its sound settings. */
+@RunWith(RobolectricTestRunner.class)
+public class TableMenusTest {
+
+    private TableSession session;
+
+    @Before
+    public void login() throws Exception {
+        session = new TableSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    @Test
+    public void chatLineReachesTheTable() throws Exception {
+        BaseBoard board = session.join("tcc01", 100);
+        tap(board.getBoardView().seatPanel.chatButton, 0.5f);
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog chat = ShadowDialog.getLatestDialog();
+        ((EditText) chat.findViewById(R.id.etChatMessage)).setText("xin chao");
+        chat.findViewById(R.id.btnChatSend).performClick();
+        // the server tells the room; the line shows over the player's seat
+        Label bubble = (Label) ((com.badlogic.gdx.scenes.scene2d.Group) field(board.getCurrentPlayer().getView(), "chatBubble")).getChildren().get(0);
+        until(() -> bubble.getText().toString().contains("xin chao"));
+    }
+
+    @Test
+    public void tableMenuChangesTheSound() throws Exception {
+        BaseBoard board = session.join("tcc01", 100);
+        tap(field(field(board.getBoardView(), "hud"), "menuButton"), 0.5f);
+        tap(TableSession.button(stage().getRoot(), "Âm thanh"), 0.5f);
+        SoundSettingsDialog sound = null;
+        for (Actor a : stage().getRoot().getChildren()) {
+            sound = a instanceof SoundSettingsDialog ? (SoundSettingsDialog) a : sound;
+        }
+        boolean on = BaseBoard.showTutorial;
+        tap(sound.soundCheckBox, 0.5f);
+        assertEquals(!on, BaseBoard.showTutorial);
+        // a volume above the slider's first step turns the sound on at that volume
+        tap(sound.volumeSlider, 0.6f);
+        assertTrue(BaseBoard.showTutorial);
+        assertEquals(sound.volumeSlider.getValue(), BaseBoard.defaultZoom, 0f);
+        tap(sound.volumeSlider, 0f);
+        assertFalse(BaseBoard.showTutorial);
+    }
+}
