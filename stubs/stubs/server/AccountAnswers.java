@@ -94,6 +94,9 @@ final class AccountAnswers extends Answers {
             }
             if (who != null) {
                 r.a("gold", gold(who));
+                r.a("coin", ((Number) who.variables.get("coin")[1]).longValue());
+                // the level variable (level and title) follows the profile's experience
+                s.setUserVariables(who, "lv", OBJECT, obj("lv", SHORT, (short) (1 + pr.exp / 100), "tle", UTF, ""));
             }
             from.reply("u_si", r, null);
         });

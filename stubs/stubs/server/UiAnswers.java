@@ -85,8 +85,8 @@ final class UiAnswers extends Answers {
             names.add(p.name);
             golds.add(String.valueOf(gold(p)));
         }
-        return obj("vip", BYTE, USERS, "friends", UTF_ARRAY, list("Hang", "Ten", "Xu"), "avatarData", BYTE_ARRAY, new byte[] {1, 2, 2},
-                "titles", UTF_ARRAY, names, "friendIds", INT_ARRAY, ranks, "guilds", UTF_ARRAY, golds,
+        return obj("vip", BYTE, USERS, "friends", UTF_ARRAY, list("Nguoi choi", "Xu", ""), "avatarData", BYTE_ARRAY, new byte[] {2, 1, 1},
+                "titles", UTF_ARRAY, names, "friendIds", INT_ARRAY, ranks, "achievements", UTF_ARRAY, golds, "verified", BOOL, true,
                 "height", BYTE, (byte) 1, "weight", BYTE, (byte) 1, "city", UTF, from.name, "avatar", UTF, "");
     }
 }

@@ -417,6 +417,8 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		setupChargingTouch();
 		setupBuddyTouch();
 		setupProfileTouch();
+		// the avatar opens the own profile screen (info, achievements, assets)
+		avatarView.setOnTouchListener(new ProfileOpenTouchListener(this, this, -1, -1, avatarView));
 		setupMessageTouch();
 	}
 

@@ -468,6 +468,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		// Nothing happens unless getVip() is 1. The host activity must be a BaseOutgameActivity,
 		// or the cast throws.
 		if (playerInfo.getVip() == 1) {
+			// the views change on the UI thread, as in the other callbacks
+			getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 			((BaseOutgameActivity) getActivity()).refreshAvatarCache();
 
 			a.a.d.f buddyOwner = ServiceHub.getInstance().getBus().getBuddyGroup();
@@ -477,6 +481,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			}
 
 			loadAvatar();
+			}
+			});
 		}
 	}
 

@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lanmera.common.AppInfo;
 import com.lanmera.net.friend.BuddyEventHandler;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
 import com.lanmera.outgame.view.groupmessage.GroupMessageActivity;
 import com.lanmera.outgame.view.groupmessage.MessageDetailsActivity;
+import com.lanmera.outgame.view.guide.GuideActivity;
 import com.lanmera.outgame.view.home.HomeActivity;
 import com.lanmera.outgame.view.rank.RankActivity;
 import com.lanmera.outgame.view.social.Session;
@@ -62,10 +64,12 @@ public class DynamicPagesTest {
 
     /** The page shown in the container, once it is there. */
     private static View page(Activity activity, int id) throws InterruptedException {
-        return until(() -> {
-            Fragment f = ((android.support.v4.app.r) activity).getSupportFragmentManager().findFragmentById(id);
-            return f != null ? f.getView() : null;
-        });
+        return until(() -> view(activity, id));
+    }
+
+    private static View view(Activity activity, int id) {
+        Fragment f = ((android.support.v4.app.r) activity).getSupportFragmentManager().findFragmentById(id);
+        return f != null ? f.getView() : null;
     }
 
     @Test
@@ -85,5 +89,31 @@ public class DynamicPagesTest {
         open(grid(page(messages, R.id.layout_system_message_private)), 0);
         MessageDetailsActivity message = Session.next(messages, MessageDetailsActivity.class);
         assertEquals("hello from tester02", text(page(message, R.id.group_main_content), R.id.tvContent));
+    }
+
+    @Test
+    public void opensTheRanksAndTheGuide() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        session.other("tester02", "secret02");
+        tap(screen(home), R.id.btnRank);
+        RankActivity rank = Session.next(home, RankActivity.class);
+        open(grid(page(rank, R.id.group_main_content)), 0);
+        // the ranking: the players online by gold, richest first
+        AdapterView<?> users = ((PullToRefreshListView) until(() -> {
+            View v = view(rank, R.id.group_main_content).findViewById(R.id.pullListUser);
+            return v.isShown() ? v : null;
+        })).getRefreshableView();
+        until(() -> users.getCount() == 2);
+        View first = users.getAdapter().getView(0, null, users);
+        assertEquals("1. tester01", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("100000", ((TextView) first.findViewById(R.id.tvInfo1)).getText().toString());
+
+        home.onMenuItemSelected(AppInfo.createMenuItem("guide", home));
+        GuideActivity guide = Session.next(home, GuideActivity.class);
+        open(grid(page(guide, R.id.group_main_content)), 0);
+        assertEquals("Mo Xa hoi, chon Ban be roi Them ban.", text(until(() -> {
+            View v = view(guide, R.id.group_main_content);
+            return v != null && v.findViewById(R.id.svGroupContent).isShown() ? v : null;
+        }), R.id.tvContent));
     }
 }
