@@ -1,7 +1,8 @@
 // Stand-in game server (not rebuilt): answers the dynamic list pages' requests (com.lanmera.net.ui.UiModule, sent
 // under its method names): the events, the ranking by gold of the players online, the system and private messages
 // (a welcome, and the friends' messages the player received) and the guide, each as a list whose items open a page of
-// details or, for the ranking, a user list. Each reply holds the page model's fields under their own names.
+// details or, for the ranking, a user list; the same ranking as a game's top players, and the player's own row.
+// Each reply holds the page model's fields under their own names.
 package stubs.server;
 
 import static com.e.b.a.a.Wire.*;
@@ -53,6 +54,18 @@ final class UiAnswers extends Answers {
             r.a("listType", p.e("listType"));
             from.reply("requestDynamicList", r, null);
         });
+        // the top players of a game (the lobby's bet list and the group list) and their further pages
+        for (String cmd : list("requestTopPlayer", "sendUpdate", "requestAction")) {
+            server.on(cmd, (s, from, p, room) -> from.reply(cmd, ranking(s, from), null));
+        }
+        server.on("requestPlayerInfo", (s, from, p, room) -> from.reply("requestPlayerInfo",
+                obj("winnerName", UTF, from.name, "loserName", UTF, String.valueOf(gold(from))), null));
+    }
+
+    private static List<GameServer.Player> byGold(GameServer server) {
+        List<GameServer.Player> players = server.players();
+        players.sort(Comparator.comparingInt(Answers::gold).reversed());
+        return players;
     }
 
     /** The items of a list page, as title and text. */
@@ -76,8 +89,7 @@ final class UiAnswers extends Answers {
 
     /** The players online by gold, the asking player marked. */
     private static com.e.b.a.a.f ranking(GameServer server, GameServer.Player from) {
-        List<GameServer.Player> players = server.players();
-        players.sort(Comparator.comparingInt(Answers::gold).reversed());
+        List<GameServer.Player> players = byGold(server);
         List<String> names = new ArrayList<String>(), golds = new ArrayList<String>();
         List<Integer> ranks = new ArrayList<Integer>();
         for (GameServer.Player p : players) {
@@ -85,8 +97,8 @@ final class UiAnswers extends Answers {
             names.add(p.name);
             golds.add(String.valueOf(gold(p)));
         }
-        return obj("vip", BYTE, USERS, "friends", UTF_ARRAY, list("Nguoi choi", "Xu", ""), "avatarData", BYTE_ARRAY, new byte[] {2, 1, 1},
-                "titles", UTF_ARRAY, names, "friendIds", INT_ARRAY, ranks, "achievements", UTF_ARRAY, golds, "verified", BOOL, true,
+        return obj("vip", BYTE, USERS, "friends", UTF_ARRAY, list("Nguoi choi"), "avatarData", BYTE_ARRAY, new byte[] {1},
+                "titles", UTF_ARRAY, names, "friendIds", INT_ARRAY, ranks, "guilds", UTF_ARRAY, golds, "verified", BOOL, true,
                 "height", BYTE, (byte) 1, "weight", BYTE, (byte) 1, "city", UTF, from.name, "avatar", UTF, "");
     }
 }

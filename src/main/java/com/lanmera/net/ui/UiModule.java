@@ -4,8 +4,10 @@ import a.a.b_2;
 import com.e.b.a.a.f;
 import com.lanmera.e.items.DynamicDetailListener;
 import com.lanmera.e.items.DynamicListListener;
+import com.lanmera.e.items.ResultListener;
 import com.lanmera.e.listeners.Listener;
 import com.lanmera.net.BaseController;
+import com.lanmera.protocol.game.GameResult;
 import com.lanmera.protocol.game.Lobby;
 import com.lanmera.protocol.game.MatchDetail;
 import com.lanmera.protocol.game.RoomList;
@@ -41,21 +43,29 @@ public class UiModule extends BaseController {
 
     /**
      * A list request answers a list (listType 1), a page's details (2) or a ranked user list (3);
-     * the detail and user list requests, the vote result and the answers' result each answer one.
+     * the detail request answers details; the user list, top player, group update and page action
+     * requests a ranked user list; the player info request the player's own row; the vote result
+     * and the answers' result each their own.
      */
     @Override
     public void a(a.a.c.a_2 event) {
         String cmd = event.c().get("cmd").toString();
         com.e.b.a.a.b p = (com.e.b.a.a.b) event.c().get("params");
         byte listType = "requestDynamicList".equals(cmd) ? p.e("listType") : 0;
+        boolean users = listType == 3 || "requestListPage".equals(cmd) || "requestTopPlayer".equals(cmd)
+                || "sendUpdate".equals(cmd) || "requestAction".equals(cmd);
         for (Listener listener : targets.getListeners()) {
             if ("requestDetailPage".equals(cmd) || listType == 2) {
                 if (listener instanceof DynamicListListener) {
                     ((DynamicListListener) listener).onMatchDetail(read(p, new MatchDetail()));
                 }
-            } else if ("requestListPage".equals(cmd) || listType == 3) {
+            } else if (users) {
                 if (listener instanceof DynamicDetailListener) {
                     ((DynamicDetailListener) listener).onData(read(p, new UserProfile()));
+                }
+            } else if ("requestPlayerInfo".equals(cmd)) {
+                if (listener instanceof ResultListener) {
+                    ((ResultListener) listener).onResult(read(p, new GameResult()));
                 }
             } else if (listener instanceof DynamicListListener) {
                 DynamicListListener page = (DynamicListListener) listener;

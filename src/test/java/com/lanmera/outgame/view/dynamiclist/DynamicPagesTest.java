@@ -23,6 +23,7 @@ import com.lanmera.outgame.view.rank.RankActivity;
 import com.lanmera.outgame.view.social.Session;
 
 import gp.gamedanhbaimega68.gma576.R;
+import stubs.server.LobbyAnswerers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,7 +107,7 @@ public class DynamicPagesTest {
         until(() -> users.getCount() == 2);
         View first = users.getAdapter().getView(0, null, users);
         assertEquals("1. tester01", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("100000", ((TextView) first.findViewById(R.id.tvInfo1)).getText().toString());
+        assertEquals("100000", ((TextView) first.findViewById(R.id.tvDesc)).getText().toString());
 
         home.onMenuItemSelected(AppInfo.createMenuItem("guide", home));
         GuideActivity guide = Session.next(home, GuideActivity.class);
@@ -115,5 +116,22 @@ public class DynamicPagesTest {
             View v = view(guide, R.id.group_main_content);
             return v != null && v.findViewById(R.id.svGroupContent).isShown() ? v : null;
         }), R.id.tvContent));
+    }
+
+    @Test
+    public void showsTheTopPlayersOfAGame() throws Exception {
+        LobbyAnswerers.register(session.server); // the games' lobby rooms
+        HomeActivity home = session.home("tester01", "secret01");
+        session.other("tester02", "secret02");
+        tap(screen(home), R.id.home_game_1);
+        View panel = until(() -> home.findViewById(R.id.layout_minbet_list_top_player));
+        AdapterView<?> players = ((PullToRefreshListView) panel.findViewById(R.id.pullListUser)).getRefreshableView();
+        // the players online by gold, and the player's own row first
+        until(() -> players.getCount() == 3);
+        View own = players.getAdapter().getView(0, null, players);
+        assertEquals("tester01", ((TextView) own.findViewById(R.id.tvNameMySelf)).getText().toString());
+        View first = players.getAdapter().getView(1, null, players);
+        assertEquals("1. tester01", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("100000", ((TextView) first.findViewById(R.id.tvDesc)).getText().toString());
     }
 }
