@@ -46,7 +46,7 @@ import org.jboss.netty.channel.socket.nio.NioServerSocketChannelFactory;
 public class GameServer {
 
     /** Error codes of the program's server message table. */
-    public static final short USER_UNKNOWN = 2, WRONG_PASSWORD = 3, ROOM_UNKNOWN = 13, ROOM_FULL = 16;
+    public static final short USER_UNKNOWN = 2, WRONG_PASSWORD = 3, ROOM_UNKNOWN = 13, ROOM_FULL = 16, WRONG_ROOM_PASSWORD = 21;
 
     /** The zone the client registers new accounts in (a taken name gets USER_UNKNOWN there). */
     public static final String REGISTER_ZONE = "reg01";
@@ -398,7 +398,7 @@ public class GameServer {
     public synchronized void join(Player player, Room room, String password, boolean spectator) {
         short error = room == null ? ROOM_UNKNOWN : !spectator && room.seated() >= room.maxUsers ? ROOM_FULL : 0;
         if (room != null && room.password != null && !room.password.equals(password)) {
-            error = ROOM_UNKNOWN;
+            error = WRONG_ROOM_PASSWORD;
         }
         if (error != 0) {
             com.e.b.a.a.f reply = new com.e.b.a.a.f();

@@ -1,0 +1,206 @@
+package com.lanmera.outgame.view.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.lanmera.config.ConnectionConfig;
+import com.lanmera.e.listeners.ErrorMessages;
+import com.lanmera.net.ServiceHub;
+import com.lanmera.outgame.dialog.CreateTableDialog;
+import com.lanmera.outgame.dialog.InfoDialog2;
+import com.lanmera.outgame.dialog.TablePasswordDialog;
+import com.lanmera.outgame.view.base.LibgdxActivity;
+import com.lanmera.outgame.view.login.LoginActivity;
+import com.lanmera.outgame.view.splash.SplashActivity;
+
+import device.Device;
+import gp.gamedanhbaimega68.gma576.R;
+import stubs.server.GameServer;
+import stubs.server.LobbyAnswerers;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home screen and the lobby, after a real login through the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeTest {
+
+    private GameServer server;
+    private static ActivityController<HomeActivity> home;
+
+    @Before
+    public void setUp() throws Exception {
+        try (InputStream in = new FileInputStream("stubs/stubs/server/users.txt")) {
+            server = new GameServer(GameServer.readAccounts(in));
+        }
+        LobbyAnswerers.register(server);
+        ConnectionConfig.port = server.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy(); // releases the home screen's dialog queue
+            home = null;
+        }
+        ServiceHub.getInstance().getBus().q();
+        ServiceHub.getInstance().destroy();
+        AccessToken.setCurrentAccessToken(null);
+        server.stop();
+    }
+
+    /** Runs the main looper (the server answers on other threads) until the value is there. */
+    static <T> T until(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** From the launcher through the login screen to the home screen it opens. */
+    static HomeActivity home(String name, String password) throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = until(() -> shadowOf(splash).getNextStartedActivity());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((TextView) login.findViewById(R.id.et_login_username)).setText(name);
+        ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
+        Device.tap(login.findViewById(R.id.btn_login));
+        Intent home = until(() -> shadowOf(login).getNextStartedActivity());
+        HomeTest.home = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        settle();
+        return HomeTest.home.get();
+    }
+
+    static void tap(View view) throws InterruptedException {
+        Device.tap(view);
+        settle();
+    }
+
+    private static <T extends Dialog> T shown(Class<T> type) throws InterruptedException {
+        return type.cast(until(() -> type.isInstance(ShadowDialog.getLatestDialog()) ? ShadowDialog.getLatestDialog() : null));
+    }
+
+    /** Home → the first game's bet tiers. */
+    private HomeActivity betTiers() throws InterruptedException {
+        HomeActivity home = home("tester01", "secret01");
+        ShadowDialog.getLatestDialog().dismiss(); // the dialog queue's first dialog
+        tap(home.findViewById(R.id.home_game_1));
+        return home;
+    }
+
+    private static Intent started(HomeActivity home) throws InterruptedException {
+        return until(() -> shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void showsTheGameListAndBalances() throws Exception {
+        HomeActivity home = home("tester01", "secret01");
+        assertEquals("tester01", ((TextView) home.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("2,500", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
+        assertEquals("100,000", ((TextView) home.findViewById(R.id.tvBalanceGold)).getText().toString());
+        assertEquals("Phom", ((TextView) home.findViewById(R.id.home_game_1).findViewById(R.id.tvGameName)).getText().toString());
+    }
+
+    @Test
+    public void opensBetTiersAndJoinsATableFromTheList() throws Exception {
+        server.createRoom("pom", 4, null, 100);
+        server.createRoom("pom", 4, null, 1000);
+        HomeActivity home = betTiers();
+        TextView tier = home.findViewById(R.id.textview_bet_value);
+        assertEquals("1,000", tier.getText().toString());
+        tap(home.findViewById(R.id.button_go_to_room_list));
+        ListView list = home.findViewById(R.id.gridBoard);
+        // the dearer table first: its bet needs ten times itself in the balance, more than the player has
+        tap(list.getChildAt(0).findViewById(R.id.room_list_button_join));
+        assertEquals(ErrorMessages.formatMessage((short) 4, new Object[] {10}), ShadowToast.getTextOfLatestToast());
+        list.setSelection(1);
+        settle();
+        tap(list.getChildAt(0).findViewById(R.id.room_list_button_join));
+        assertEquals(LibgdxActivity.class.getName(), started(home).getComponent().getClassName());
+        assertEquals(server.findPlayer("tester01").room, server.rooms().get(0));
+    }
+
+    /** AppCompat-styled dialog buttons take a real press and release. */
+    private static void press(Dialog dialog, int id) throws InterruptedException {
+        tap(dialog.findViewById(id));
+    }
+
+    @Test
+    public void createsATableWithAPassword() throws Exception {
+        HomeActivity home = betTiers();
+        tap(home.findViewById(R.id.button_make_table));
+        CreateTableDialog create = shown(CreateTableDialog.class);
+        Spinner bets = create.findViewById(R.id.spinner_min_bet);
+        ((TextView) create.findViewById(R.id.et_table_password)).setText("abc123");
+        // the first tier needs ten times its bet in the balance: refused, the dialog stays
+        press(create, R.id.dialog_button1);
+        assertEquals(ErrorMessages.formatMessage((short) 4, new Object[] {10}), ShadowToast.getTextOfLatestToast());
+        assertTrue(create.isShowing());
+        bets.setSelection(1);
+        press(create, R.id.dialog_button1);
+        assertEquals(LibgdxActivity.class.getName(), started(home).getComponent().getClassName());
+        GameServer.Room table = server.findPlayer("tester01").room;
+        assertEquals("pom", table.group);
+        assertEquals("abc123", table.password);
+        assertEquals(100, table.variables.get("b")[1]);
+    }
+
+    @Test
+    public void joinsALockedTableWithItsPassword() throws Exception {
+        server.createRoom("pom", 4, "abc123", 100);
+        HomeActivity home = betTiers();
+        tap(home.findViewById(R.id.button_go_to_room_list));
+        ListView list = home.findViewById(R.id.gridBoard);
+        tap(list.getChildAt(0).findViewById(R.id.room_list_button_join));
+        TablePasswordDialog ask = shown(TablePasswordDialog.class);
+        press(ask, R.id.dialog_button1);
+        TextView field = ask.findViewById(R.id.text_input_field);
+        assertEquals(home.getString(R.string.password_cannot_be_blank), String.valueOf(field.getError()));
+        field.setText("abc124");
+        press(ask, R.id.dialog_button1);
+        Dialog refused = shown(InfoDialog2.class);
+        assertEquals(String.valueOf(GameServer.WRONG_ROOM_PASSWORD), ((TextView) refused.findViewById(R.id.dialog_content_info_view)).getText().toString());
+        refused.dismiss();
+        tap(list.getChildAt(0).findViewById(R.id.room_list_button_join));
+        ask = shown(TablePasswordDialog.class);
+        ((TextView) ask.findViewById(R.id.text_input_field)).setText("abc123");
+        press(ask, R.id.dialog_button1);
+        assertEquals(LibgdxActivity.class.getName(), started(home).getComponent().getClassName());
+    }
+}
