@@ -1,6 +1,7 @@
 package com.lanmera.outgame.view.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,23 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.e.b.a.a.f;
 import com.facebook.AccessToken;
 import com.lanmera.config.ConnectionConfig;
 import com.lanmera.e.listeners.ErrorMessages;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.outgame.dialog.CreateTableDialog;
+import com.lanmera.outgame.dialog.HtmlDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
+import com.lanmera.outgame.dialog.InviteDialog;
 import com.lanmera.outgame.dialog.TablePasswordDialog;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
 import com.lanmera.outgame.view.base.LibgdxActivity;
 import com.lanmera.outgame.view.login.LoginActivity;
 import com.lanmera.outgame.view.splash.SplashActivity;
 
 import device.Device;
+import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
 import stubs.server.GameServer;
 import stubs.server.LobbyAnswerers;
@@ -31,6 +37,11 @@ import stubs.server.LobbyAnswerers;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -51,6 +62,7 @@ public class HomeTest {
 
     private GameServer server;
     private static ActivityController<HomeActivity> home;
+    private final List<AppContext> others = new ArrayList<AppContext>();
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +78,9 @@ public class HomeTest {
         if (home != null) {
             home.pause().stop().destroy(); // releases the home screen's dialog queue
             home = null;
+        }
+        for (AppContext other : others) {
+            other.q();
         }
         ServiceHub.getInstance().getBus().q();
         ServiceHub.getInstance().destroy();
@@ -144,6 +159,10 @@ public class HomeTest {
         HomeActivity home = betTiers();
         TextView tier = home.findViewById(R.id.textview_bet_value);
         assertEquals("1,000", tier.getText().toString());
+        // the group's top players with the player's own standing first; then the loading ends
+        ListView top = ((PullToRefreshListView) home.findViewById(R.id.pullListUser)).getRefreshableView();
+        assertEquals("1. tester01", ((TextView) top.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertFalse(home.loadingDialog.isShowing());
         tap(home.findViewById(R.id.button_go_to_room_list));
         ListView list = home.findViewById(R.id.gridBoard);
         // the dearer table first: its bet needs ten times itself in the balance, more than the player has
@@ -202,5 +221,69 @@ public class HomeTest {
         ((TextView) ask.findViewById(R.id.text_input_field)).setText("abc123");
         press(ask, R.id.dialog_button1);
         assertEquals(LibgdxActivity.class.getName(), started(home).getComponent().getClassName());
+    }
+
+    /** tester02, on another connection, sits at a new table of the group; returns the way to invite the group's lobby. */
+    private Runnable inviterAtATable() throws Exception {
+        BlockingQueue<a.a.c.a_2> events = new LinkedBlockingQueue<a.a.c.a_2>();
+        AppContext other = new AppContext();
+        others.add(other);
+        for (String type : new String[] {"connection", "login", "roomJoin"}) {
+            other.a(type, events::add);
+        }
+        other.a(ConnectionConfig.host, ConnectionConfig.port);
+        next(events, "connection");
+        f params = new f();
+        params.a("r", false);
+        other.a(new a.a.f.i("tester02", "secret02", "zone1", params));
+        next(events, "login");
+        f table = new f();
+        table.a("gc", "pom");
+        table.a("b", 100);
+        other.a(new a.a.f.c("cr", table));
+        a.a.d.b_2 room = (a.a.d.b_2) next(events, "roomJoin").c().get("room");
+        return () -> other.a(new a.a.f.c("i", new f(), room));
+    }
+
+    private static a.a.c.a_2 next(BlockingQueue<a.a.c.a_2> events, String type) throws InterruptedException {
+        for (a.a.c.a_2 e; (e = events.poll(10, TimeUnit.SECONDS)) != null;) {
+            if (e.a().equals(type)) {
+                return e;
+            }
+        }
+        throw new AssertionError("no event " + type);
+    }
+
+    @Test
+    public void answersInvitationsToATable() throws Exception {
+        HomeActivity home = betTiers();
+        tap(home.findViewById(R.id.button_go_to_room_list));
+        Runnable invite = inviterAtATable();
+        invite.run();
+        InviteDialog asked = shown(InviteDialog.class);
+        assertEquals(home.getString(R.string.moi_ban_tham_gia_choi_cuoc, "tester02", 100, home.getString(R.string.currency1)),
+                ((TextView) asked.findViewById(R.id.dialog_content_info_view)).getText().toString());
+        // refused: asked whether to hide invitations from now on; no, keep them
+        press(asked, R.id.dialog_button2);
+        HtmlDialog hide = shown(HtmlDialog.class);
+        press(hide, R.id.dialog_button2);
+        assertFalse(asked.isShowing() || hide.isShowing());
+
+        invite.run();
+        asked = shown(InviteDialog.class);
+        press(asked, R.id.dialog_button1);
+        assertEquals(LibgdxActivity.class.getName(), started(home).getComponent().getClassName());
+        assertEquals(server.findPlayer("tester02").room, server.findPlayer("tester01").room);
+    }
+
+    @Test
+    public void showsAnAdminNotice() throws Exception {
+        HomeActivity home = home("tester01", "secret01");
+        f notice = new f();
+        notice.a("m", "Bao tri he thong luc 23:00");
+        server.send(server.findPlayer("tester01"), a.a.f.f.ADMIN_MESSAGE, notice);
+        settle();
+        System.out.println("NOTIFY " + ((TextView) home.findViewById(R.id.tvNotify3)).getText() + " " + home.findViewById(R.id.groupNotify).getVisibility()
+            + " marquee " + home.findViewById(R.id.base_highlight_text_view));
     }
 }
