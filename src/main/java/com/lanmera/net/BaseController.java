@@ -79,7 +79,7 @@ public abstract class BaseController implements Lifecycle {
     }
 
     public void setStatusListener(Listener target) {
-        setTarget(target);
+        addTarget(target);
     }
 
     public void removeStatusListener(Listener target) {

@@ -110,16 +110,16 @@ public class BuddyListAdapter extends BaseAdapter {
       holder.altGroup.setVisibility(View.GONE);
     }
 
-		loadAvatar(buddy.userName);
+		loadAvatar(buddy.name);
 		
-		holder.nameText.setText(buddy.userName);
+		holder.nameText.setText(buddy.name);
 		
 		// A buddy who is offline, or online with any other status, gets the offline icon.
-		if (buddy.online && PresenceStatus.AVAILABLE.equals(buddy.status)) {
+		if (buddy.online && PresenceStatus.AVAILABLE.equals(buddy.presence)) {
 			holder.stateIcon.setImageResource(R.drawable.mxh_buddy_online_ico);			
-		} else if (buddy.online && PresenceStatus.BUSY.equals(buddy.status)) {
+		} else if (buddy.online && PresenceStatus.BUSY.equals(buddy.presence)) {
 			holder.stateIcon.setImageResource(R.drawable.mxh_buddy_busy_ico);
-		} else if (buddy.online && PresenceStatus.AWAY.equals(buddy.status)) {
+		} else if (buddy.online && PresenceStatus.AWAY.equals(buddy.presence)) {
 			holder.stateIcon.setImageResource(R.drawable.mxh_buddy_away_ico);
 		} else {
 			holder.stateIcon.setImageResource(R.drawable.mxh_buddy_offline_ico);
@@ -134,8 +134,8 @@ public class BuddyListAdapter extends BaseAdapter {
 		// online is tested before status, so status is only read for online buddies and must be
 		// non-null for them.
 		if (buddy.roomCode != null && buddy.roomCode.length() > 0 && buddy.online
-				&& (buddy.status.equals(PresenceStatus.AVAILABLE) || buddy.status.equals(PresenceStatus.BUSY)
-						|| buddy.status.equals(PresenceStatus.AWAY))) {
+				&& (buddy.presence.equals(PresenceStatus.AVAILABLE) || buddy.presence.equals(PresenceStatus.BUSY)
+						|| buddy.presence.equals(PresenceStatus.AWAY))) {
 			// Split the room code into group, server and room parts
 			String groupId = buddy.roomCode.substring(0, 3);
 			// Assumes a code of at least 5 characters, e.g. "0010307" gives group "001", server
@@ -160,7 +160,7 @@ public class BuddyListAdapter extends BaseAdapter {
 					XGameApp.getInstance().showToast(context, context.getString(R.string.nguoi_choi_da_bi_khoa));
 				} else {
 					((BaseOutgameActivity) context).getChatSocialDialog().show();
-					((BaseOutgameActivity) context).getChatSocialDialog().openChannel(buddy.userName);
+					((BaseOutgameActivity) context).getChatSocialDialog().openChannel(buddy.name);
 				}
 			}
 			
@@ -169,7 +169,7 @@ public class BuddyListAdapter extends BaseAdapter {
     holder.profileButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-         ((BaseOutgameActivity)context).openFragment(buddy.userName);
+         ((BaseOutgameActivity)context).openFragment(buddy.name);
       }
     });
 		
@@ -181,8 +181,8 @@ public class BuddyListAdapter extends BaseAdapter {
 				// Repeats the room check at click time instead of relying on what was shown when
 				// the row was bound.
 				if (buddy.roomCode != null && buddy.roomCode.length() > 0 && buddy.online
-						&& (buddy.status.equals(PresenceStatus.AVAILABLE) || buddy.status.equals(PresenceStatus.BUSY)
-								|| buddy.status.equals(PresenceStatus.AWAY))) {
+						&& (buddy.presence.equals(PresenceStatus.AVAILABLE) || buddy.presence.equals(PresenceStatus.BUSY)
+								|| buddy.presence.equals(PresenceStatus.AWAY))) {
 					((BaseOutgameActivity) context).sendToTarget(buddy.roomCode, true);
 				} else {
 					XGameApp.getInstance().showToast(context, context.getString(R.string.nguoi_choi_khong_o_trong_game));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.e.b.a.a.f;
 import com.facebook.AccessToken;
 import com.lanmera.config.ConnectionConfig;
+import com.lanmera.lib.view.MarqueeTextView;
 import com.lanmera.e.listeners.ErrorMessages;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.outgame.dialog.CreateTableDialog;
@@ -223,20 +224,29 @@ public class HomeTest {
         assertEquals(LibgdxActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
-    /** tester02, on another connection, sits at a new table of the group; returns the way to invite the group's lobby. */
-    private Runnable inviterAtATable() throws Exception {
-        BlockingQueue<a.a.c.a_2> events = new LinkedBlockingQueue<a.a.c.a_2>();
+    /** Another player's connection, logged in; its events of the given types go to events. */
+    private AppContext client(String name, String password, BlockingQueue<a.a.c.a_2> events, String... types) throws Exception {
         AppContext other = new AppContext();
         others.add(other);
-        for (String type : new String[] {"connection", "login", "roomJoin"}) {
+        for (String type : new String[] {"connection", "login"}) {
+            other.a(type, events::add);
+        }
+        for (String type : types) {
             other.a(type, events::add);
         }
         other.a(ConnectionConfig.host, ConnectionConfig.port);
         next(events, "connection");
         f params = new f();
         params.a("r", false);
-        other.a(new a.a.f.i("tester02", "secret02", "zone1", params));
+        other.a(new a.a.f.i(name, password, "zone1", params));
         next(events, "login");
+        return other;
+    }
+
+    /** tester02, on another connection, sits at a new table of the group; returns the way to invite the group's lobby. */
+    private Runnable inviterAtATable() throws Exception {
+        BlockingQueue<a.a.c.a_2> events = new LinkedBlockingQueue<a.a.c.a_2>();
+        AppContext other = client("tester02", "secret02", events, "roomJoin");
         f table = new f();
         table.a("gc", "pom");
         table.a("b", 100);
@@ -277,13 +287,59 @@ public class HomeTest {
     }
 
     @Test
-    public void showsAnAdminNotice() throws Exception {
+    public void showsAdminNotices() throws Exception {
         HomeActivity home = home("tester01", "secret01");
+        GameServer.Player me = server.findPlayer("tester01");
+        // a notice from the server's administrator drops down over the top bar
         f notice = new f();
         notice.a("m", "Bao tri he thong luc 23:00");
-        server.send(server.findPlayer("tester01"), a.a.f.f.ADMIN_MESSAGE, notice);
+        server.send(me, a.a.f.f.ADMIN_MESSAGE, notice);
         settle();
-        System.out.println("NOTIFY " + ((TextView) home.findViewById(R.id.tvNotify3)).getText() + " " + home.findViewById(R.id.groupNotify).getVisibility()
-            + " marquee " + home.findViewById(R.id.base_highlight_text_view));
+        assertEquals("Bao tri he thong luc 23:00", ((TextView) home.findViewById(R.id.tvNotify3)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.groupNotify).getVisibility());
+        // a highlighted message runs in the marquee under the top bar (also while the first home dialog is up)
+        f highlight = new f();
+        highlight.a("rc", (byte) 2);
+        highlight.a("msg", "Nap the x2 hom nay");
+        me.reply("hm", highlight, null);
+        settle();
+        assertEquals("Nap the x2 hom nay", ((MarqueeTextView) home.findViewById(R.id.base_highlight_text_view)).getText().toString());
+    }
+
+    @Test
+    public void searchesABuddy() throws Exception {
+        // tester02 and tester03 ask tester01 to be friends; tester01 accepts both
+        BlockingQueue<a.a.c.a_2> events = new LinkedBlockingQueue<a.a.c.a_2>();
+        for (String name : new String[] {"tester02", "tester03"}) {
+            f ask = new f();
+            ask.a("bn", "tester01");
+            client(name, "secret" + name.substring(6), events).a(new a.a.f.c("bif", ask));
+        }
+        AppContext me = client("tester01", "secret01", events, "extensionResponse");
+        for (String name : new String[] {"tester02", "tester03"}) {
+            f accept = new f();
+            accept.a("bn", name);
+            accept.a("bir", (byte) 1);
+            me.a(new a.a.f.c("bir", accept));
+            while (!"blm".equals(next(events, "extensionResponse").c().get("cmd"))) {
+                // the buddy list follows the answer
+            }
+        }
+        me.q();
+        others.remove(me);
+
+        HomeActivity home = home("tester01", "secret01");
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(home.findViewById(R.id.btnMenuBuddy));
+        ListView buddies = home.slidingMenu.findViewById(R.id.listMenu);
+        assertTrue(buddies.isShown());
+        assertEquals(2, buddies.getAdapter().getCount());
+        ((TextView) home.slidingMenu.findViewById(R.id.etSearch)).setText("03");
+        settle();
+        assertEquals(1, buddies.getAdapter().getCount());
+        assertEquals("tester03", ((TextView) buddies.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        ((TextView) home.slidingMenu.findViewById(R.id.etSearch)).setText("TESTER");
+        settle();
+        assertEquals(2, buddies.getAdapter().getCount());
     }
 }
