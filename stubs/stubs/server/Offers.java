@@ -1,9 +1,10 @@
 // Stand-in for the game server's offer wall (part of the game server, not rebuilt): answers the offer
 // list (cgl), the report of apps found installed (cuial) and offer state reports (csia: requested, then
-// installed, which credits the offer's coin), with each player's offer states, from a small data file
+// installed, which credits the offer's coin to the player's coin balance), with each player's offer states, from a small data file
 // (offers.txt: id coin package sponsor name).
 package stubs.server;
 
+import com.e.b.a.a.Wire;
 import com.e.b.a.a.b;
 import com.e.b.a.a.f;
 
@@ -50,7 +51,13 @@ public class Offers {
             reply.a("su", true);
             from.reply("cuial", reply, null);
         });
-        server.on("csia", (s, from, params, room) -> from.reply("csia", report(from.name, params.g("i"), params.e("s")), null));
+        server.on("csia", (s, from, params, room) -> {
+            b reply = report(from.name, params.g("i"), params.e("s"));
+            if (reply.b("ri")) {
+                s.setUserVariables(from, "coin", Wire.DOUBLE, (Double) from.variables.get("coin")[1] + reply.g("ri"));
+            }
+            from.reply("csia", reply, null);
+        });
     }
 
     private synchronized Map<Integer, Byte> states(String player) {

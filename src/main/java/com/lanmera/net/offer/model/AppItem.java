@@ -32,6 +32,24 @@ public class AppItem {
     private int point;
     private byte state = STATE_NEW;
 
+    /**
+     * The offer as the offer service parses it from the list (e.lobby's item): id il, coin cl,
+     * code ril, app name nl, icon iml, package idl, install link adll, sponsor spl, state sl.
+     */
+    public static AppItem of(com.lanmera.e.lobby.model.AppItem item) {
+        AppItem offer = new AppItem();
+        offer.id = item.getCount2();
+        offer.coin = item.getCount();
+        offer.code = item.getLevel2();
+        offer.name = offer.appName = item.getTitle();
+        offer.iconUrl = item.getContent();
+        offer.packageName = item.getTitle2();
+        offer.installUrl = item.getSubtitle();
+        offer.sponsor = item.getName();
+        offer.state = item.getKind();
+        return offer;
+    }
+
     public boolean isNew() {
         return state == STATE_NEW;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.lanmera.config.ConnectionConfig;
 import com.lanmera.lib.view.MarqueeTextView;
 import com.lanmera.e.listeners.ErrorMessages;
 import com.lanmera.net.ServiceHub;
+import com.lanmera.outgame.dialog.CardDialog;
 import com.lanmera.outgame.dialog.CreateTableDialog;
 import com.lanmera.outgame.dialog.HtmlDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
@@ -26,6 +28,7 @@ import com.lanmera.outgame.dialog.InviteDialog;
 import com.lanmera.outgame.dialog.TablePasswordDialog;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
 import com.lanmera.outgame.view.base.LibgdxActivity;
+import com.lanmera.outgame.view.cpi.CpiGuideDialog;
 import com.lanmera.outgame.view.login.LoginActivity;
 import com.lanmera.outgame.view.splash.SplashActivity;
 
@@ -34,6 +37,7 @@ import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
 import stubs.server.GameServer;
 import stubs.server.LobbyAnswerers;
+import stubs.server.Offers;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -67,8 +71,10 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        try (InputStream in = new FileInputStream("stubs/stubs/server/users.txt")) {
+        try (InputStream in = new FileInputStream("stubs/stubs/server/users.txt");
+             InputStream offers = new FileInputStream("stubs/stubs/server/offers.txt")) {
             server = new GameServer(GameServer.readAccounts(in));
+            new Offers(offers).register(server);
         }
         LobbyAnswerers.register(server);
         ConnectionConfig.port = server.start(0);
@@ -341,5 +347,38 @@ public class HomeTest {
         ((TextView) home.slidingMenu.findViewById(R.id.etSearch)).setText("TESTER");
         settle();
         assertEquals(2, buddies.getAdapter().getCount());
+    }
+
+    @Test
+    public void claimsAnOfferFromTheOfferWall() throws Exception {
+        HomeActivity home = home("tester01", "secret01");
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(home.findViewById(R.id.btnQuest));
+        CardDialog wall = shown(CardDialog.class);
+        settle();
+        ListView offers = wall.findViewById(R.id.free_coin_list_view);
+        assertEquals(2, offers.getAdapter().getCount());
+        View row = offers.getChildAt(0);
+        assertEquals("Racing Star", ((TextView) row.findViewById(R.id.cpi_name)).getText().toString());
+        assertEquals("5000", ((TextView) row.findViewById(R.id.cpi_offer_coin_view)).getText().toString());
+        // the app is not installed: the guide first, then the request is taken and the store opens
+        tap(row.findViewById(R.id.cpi_install_button));
+        tap(shown(CpiGuideDialog.class).findViewById(R.id.button_perform));
+        Intent store = started(home);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.example.racing", store.getDataString());
+
+        // the store is in front; the install is reported by the system: the offer is credited, once
+        HomeTest.home.pause().stop();
+        Intent installed = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racing"));
+        home.sendBroadcast(installed);
+        settle();
+        home.sendBroadcast(installed);
+        settle();
+        assertEquals(home.getString(R.string.bank_account_draw_award),
+                ((TextView) offers.getChildAt(0).findViewById(R.id.cpi_install_button)).getText().toString());
+        HomeTest.home.restart().resume();
+        settle();
+        assertEquals("7,500", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
     }
 }
