@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,7 +28,9 @@ import com.lanmera.outgame.dialog.InfoDialog2;
 import com.lanmera.outgame.dialog.InviteDialog;
 import com.lanmera.outgame.dialog.TablePasswordDialog;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
+import com.lanmera.outgame.view.advertising.AdvertisingDialog;
 import com.lanmera.outgame.view.base.LibgdxActivity;
+import com.lanmera.outgame.view.groupmessage.GroupMessageActivity;
 import com.lanmera.outgame.view.cpi.CpiGuideDialog;
 import com.lanmera.outgame.view.login.LoginActivity;
 import com.lanmera.outgame.view.splash.SplashActivity;
@@ -38,6 +41,7 @@ import gp.gamedanhbaimega68.gma576.R;
 import stubs.server.GameServer;
 import stubs.server.LobbyAnswerers;
 import stubs.server.Offers;
+import stubs.server.SideChannel;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -380,5 +384,46 @@ public class HomeTest {
         HomeTest.home.restart().resume();
         settle();
         assertEquals("7,500", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
+    }
+
+    @Test
+    public void showsTheHomeBannersAndFollowsOne() throws Exception {
+        SideChannel side;
+        try (InputStream in = new FileInputStream("stubs/stubs/server/side.txt")) {
+            side = new SideChannel(in);
+        }
+        // the banners come from the configured side channel; another build may hold that port for a moment
+        for (int i = 0; ; i++) {
+            try {
+                side.start(SideChannel.configuredPort());
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 60) throw e;
+                Thread.sleep(500);
+            }
+        }
+        try {
+            HomeActivity home = home("tester01", "secret01");
+            // the home dialog queue: the Facebook connect offer, the share offer, then the banners
+            ShadowDialog.getLatestDialog().dismiss();
+            settle();
+            ShadowDialog.getLatestDialog().dismiss();
+            AdvertisingDialog banners = shown(AdvertisingDialog.class);
+            ViewPager pager = banners.findViewById(R.id.viewpager_advertising);
+            assertEquals(2, pager.getAdapter().getCount());
+            // the event banner opens the events; the next one its link
+            tap(pager.getChildAt(0).findViewById(R.id.imageview));
+            Intent events = started(home);
+            assertEquals(GroupMessageActivity.class.getName(), events.getComponent().getClassName());
+            assertEquals(R.id.tab_event, events.getIntExtra("selected_tab", 0));
+            pager.setCurrentItem(1);
+            settle();
+            tap(pager.getChildAt(1).findViewById(R.id.imageview));
+            Intent link = started(home);
+            assertEquals(Intent.ACTION_VIEW, link.getAction());
+            assertEquals("https://www.example.com/news", link.getDataString());
+        } finally {
+            side.stop();
+        }
     }
 }
