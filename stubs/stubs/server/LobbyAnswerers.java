@@ -1,8 +1,7 @@
 // Part of the stand-in game server: a game group's lobby room, as the bet-tier and table screens read it. Registered
 // after the service answers, it answers joining a group's lobby room ("jlr": a non-game room with the group's bet
 // limits, where the bet tiers are shown), the tables of the lobby room's group ("fr"), a table's invitations ("i")
-// to the players in that group's lobby room, and the group's top players and the asker's own standing among them
-// ("requestTopPlayer", "requestPlayerInfo": the players on line, richest in gold first).
+// to the players in that group's lobby room.
 package stubs.server;
 
 import com.e.b.a.a.Wire;
@@ -70,26 +69,6 @@ public final class LobbyAnswerers {
             reply.put("s", Wire.BOOL_ARRAY, full);
             from.reply("fr", reply, room);
         });
-        server.on("requestTopPlayer", (s, from, params, room) -> {
-            f reply = new f();
-            reply.a("groupCode", params.j("groupCode"));
-            List<String> names = new ArrayList<String>();
-            List<Integer> golds = new ArrayList<Integer>();
-            for (GameServer.Player p : richestFirst(s)) {
-                names.add(p.name);
-                golds.add(Answers.gold(p));
-            }
-            reply.put("titles", Wire.UTF_ARRAY, names);
-            reply.put("rankIds", Wire.INT_ARRAY, golds);
-            from.reply("requestTopPlayer", reply, null);
-        });
-        server.on("requestPlayerInfo", (s, from, params, room) -> {
-            f reply = new f();
-            reply.a("winnerName", from.name);
-            reply.a("score", richestFirst(s).indexOf(from) + 1);
-            reply.a("reason", String.valueOf(Answers.gold(from)));
-            from.reply("requestPlayerInfo", reply, null);
-        });
         server.on("i", (s, from, params, room) -> {
             if (room == null || !room.game) {
                 return;
@@ -109,11 +88,5 @@ public final class LobbyAnswerers {
                 }
             }
         });
-    }
-
-    private static List<GameServer.Player> richestFirst(GameServer server) {
-        List<GameServer.Player> players = new ArrayList<GameServer.Player>(server.players());
-        players.sort((a, b) -> Answers.gold(b) - Answers.gold(a));
-        return players;
     }
 }
