@@ -28,6 +28,7 @@ final class ShopAnswers extends Answers {
 
     /** Google Play products of the top-up's shop tab. */
     static final List<String> PLAY_PRODUCTS = list("coin_10k", "coin_50k");
+    static final int[] PLAY_COIN = {10000, 50000};
     /** Scratch card providers, by index from 1. */
     static final List<String> CARD_PROVIDERS = list("Viettel", "Mobifone", "Vinaphone");
 
@@ -35,6 +36,8 @@ final class ShopAnswers extends Answers {
     static final Object[][] TASKS = {{"t1", "Play 5 games", 500}, {"t2", "Win 3 games", 1000}};
 
     final State<Set<String>> taken = new State<Set<String>>(LinkedHashSet::new);
+    /** Play purchases already credited, by payload. */
+    final Set<String> payloads = java.util.Collections.synchronizedSet(new LinkedHashSet<String>());
 
     private ShopAnswers() {
     }
@@ -136,7 +139,21 @@ final class ShopAnswers extends Answers {
                     : "card " + p.j("s") + " (" + CARD_PROVIDERS.get(provider - 1) + ") was not accepted: no card service";
             s.send(from, ADMIN_MESSAGE, obj("m", UTF, error));
         });
-        server.on("usgb", (s, from, p, room) -> from.reply("usgb", obj("il", UTF_ARRAY, list()), null));
+        // A Play purchase reported by the client (product ids and their payloads; there is no store to check them
+        // against) credits the product's coin once per payload; the reply names the products to consume.
+        server.on("usgb", (s, from, p, room) -> {
+            List<String> products = (List<String>) p.p("pdl"), payloads = (List<String>) p.p("psl"), consume = new ArrayList<String>();
+            double coin = ((Number) from.variables.get("coin")[1]).doubleValue();
+            for (int i = 0; i < products.size(); i++) {
+                int k = PLAY_PRODUCTS.indexOf(products.get(i));
+                if (k >= 0 && a.payloads.add(payloads.get(i))) {
+                    coin += PLAY_COIN[k];
+                    consume.add(products.get(i));
+                }
+            }
+            s.setUserVariables(from, "coin", DOUBLE, coin);
+            from.reply("usgb", obj("il", UTF_ARRAY, consume), null);
+        });
         // The stand-in server holds no images: an image request goes unanswered.
         server.on("cim", (s, from, p, room) -> { });
         return a;

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanmera.billing.api.BillingHelper;
 import com.lanmera.e.playercontrol.model.ResourceEntry;
 import com.lanmera.outgame.dialog.InfoDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
@@ -63,6 +64,11 @@ public class TopUpTest {
         tap(topUp.getSecondTab());
         ListView amounts = topUp.findViewById(R.id.list_service_item);
         shadowOf(amounts).performItemClick(0);
+        tap(topUp.findViewById(R.id.charging_send_button));
+        Dialog noProvider = ShadowDialog.getLatestDialog();
+        assertEquals(topUp.getContext().getString(R.string.hay_chon_1_loai_the),
+                ((TextView) noProvider.findViewById(R.id.dialog_content_info_view)).getText().toString());
+        noProvider.dismiss();
         LinearLayout providers = topUp.findViewById(R.id.layout_list_provider);
         tap(providers.getChildAt(0));
         assertEquals(topUp.getContext().getString(R.string.dialog_nap_bac_nap_the) + " Viettel",
@@ -94,5 +100,20 @@ public class TopUpTest {
         Dialog refused = until(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog2 ? ShadowDialog.getLatestDialog() : null);
         assertEquals("Bạn không thể mua xu vào lúc này. Vui lòng thử lại sau!",
                 ((TextView) refused.findViewById(R.id.dialog_content_info_view)).getText().toString());
+    }
+
+    /** A paid Play purchase (test code sets the billing stand-in to paid) is reported to the server and credited once. */
+    @Test
+    public void paidPlayPurchaseIsCredited() throws Exception {
+        BillingHelper.setPaid(true);
+        try {
+            InfoDialog topUp = openTopUp();
+            until(() -> topUp.getThirdTab().getVisibility() == View.VISIBLE);
+            tap(topUp.getThirdTab());
+            shadowOf((ListView) topUp.findViewById(R.id.list_service_item)).performItemClick(1);
+            until(() -> "52,500".contentEquals(((TextView) session.home.findViewById(R.id.tvBalance)).getText()));
+        } finally {
+            BillingHelper.setPaid(false);
+        }
     }
 }

@@ -73,6 +73,7 @@ public class BankTest {
 
     @Test
     public void transfersToAnotherPlayer() throws Exception {
+        // The form refuses an empty amount and one outside the limits; the server refuses an unknown player.
         AppContext other = session.other("tester02", "secret02");
         BankActivity bank = openModule(0);
         View button = until(() -> bank.findViewById(R.id.bank_transfer_button));
@@ -80,6 +81,9 @@ public class BankTest {
         BankTransferDialog form = (BankTransferDialog) ShadowDialog.getLatestDialog();
         transfer(form.getWindow().getDecorView(), "tester02", "");
         assertEquals(bank.getString(R.string.so_xcoin_chuyen_khong_duoc_de_trong), ShadowToast.getTextOfLatestToast());
+
+        transfer(form.getWindow().getDecorView(), "tester02", "500");
+        assertEquals(bank.getString(R.string.so_xcoin_chuyen_phai_trong_khoang, 1000, 1000000), ShadowToast.getTextOfLatestToast());
 
         transfer(form.getWindow().getDecorView(), "nobody01", "5000");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
@@ -95,10 +99,16 @@ public class BankTest {
 
     @Test
     public void withdraws() throws Exception {
+        // The form refuses an empty amount and one above the balance; then a withdrawal goes through.
         BankActivity bank = openModule(1);
         View button = until(() -> bank.findViewById(R.id.bank_withdrawal_button));
         tap(button);
         Dialog form = ShadowDialog.getLatestDialog();
+        tap(form.findViewById(R.id.dialog_button1));
+        assertEquals(bank.getString(R.string.so_xcoin_rut_ra_khong_duoc_de_trong), ShadowToast.getTextOfLatestToast());
+        type(form.getWindow().getDecorView(), R.id.text_input_field, "200000");
+        tap(form.findViewById(R.id.dialog_button1));
+        assertEquals(bank.getString(R.string.so_xcoin_rut_ra_phai_tu_0_den, 100000), ShadowToast.getTextOfLatestToast());
         type(form.getWindow().getDecorView(), R.id.text_input_field, "20000");
         tap(form.findViewById(R.id.dialog_button1));
         assertEquals(bank.getString(R.string.withdrawal_xcoin_success), shownMessage());

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.lanmera.config.GameConfig;
 import com.lanmera.outgame.dialog.ConfirmBuyItemDialog;
+import com.lanmera.outgame.dialog.MessageDialog;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
 
 import gp.gamedanhbaimega68.gma576.R;
@@ -77,5 +79,11 @@ public class StoreTest {
         buy(grid, "Avatar VIP");
         until(() -> "not enough gold".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("99,000", ((TextView) store.findViewById(R.id.tvBalanceGold)).getText().toString());
+
+        // An item above the player's level: the client tells the level needed and sends nothing.
+        tap(row(grid, "Avatar 2").findViewById(R.id.btnBuy));
+        MessageDialog level = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(store.getString(R.string.level_can_dat_de_mua_vat_pham, 2, GameConfig.getItemConfig(store, 2).getLabel()),
+                ((TextView) level.findViewById(R.id.dialog_content_info_view)).getText().toString());
     }
 }
