@@ -4,8 +4,10 @@ import static com.lanmera.outgame.view.store.Session.tap;
 import static com.lanmera.outgame.view.store.Session.type;
 import static com.lanmera.outgame.view.store.Session.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.lanmera.outgame.dialog.BankTransferDialog;
 import com.lanmera.outgame.dialog.ConfirmDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
+import com.lanmera.outgame.view.home.HomeActivity;
 import com.lanmera.outgame.view.store.Session;
 
 import framework.core.AppContext;
@@ -22,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -115,5 +119,18 @@ public class BankTest {
         until(() -> "80,000".contentEquals(((TextView) bank.findViewById(R.id.tvBalanceGold)).getText()));
         ListView figures = bank.findViewById(R.id.bank_list_info);
         until(() -> bank.getString(R.string.so_du_tai_khoan_label, "80,000").equals(figures.getAdapter().getItem(2)));
+    }
+
+    /** The home screen's bank button opens the bank on its awards page. */
+    @Test
+    public void showsTheAwardsFromHome() throws Exception {
+        HomeActivity home = session.logIn("tester01", "secret01");
+        tap(home.findViewById(R.id.btnBank));
+        Intent next = until(() -> shadowOf(home).getNextStartedActivity());
+        BankActivity bank = Robolectric.buildActivity(BankActivity.class, next).setup().get();
+        ListView awards = until(() -> bank.getSupportFragmentManager().findFragmentById(R.id.group_main_content)
+                instanceof AwardDrawInfoFragment ? (ListView) bank.findViewById(R.id.bank_list_info) : null);
+        until(() -> awards.getAdapter().getCount() == 2);
+        assertEquals("Daily bonus: 1000", awards.getAdapter().getItem(0));
     }
 }
