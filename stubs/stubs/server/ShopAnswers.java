@@ -122,9 +122,11 @@ final class ShopAnswers extends Answers {
         server.on("cgl", (s, from, p, room) -> from.reply("cgl", obj("il", INT_ARRAY, list()), null));
         server.on("csia", (s, from, p, room) -> from.reply("csia", obj("i", INT, p.g("i"), "su", BOOL, false, "msg", UTF, "no such offer"), null));
         server.on("cuial", (s, from, p, room) -> from.reply("cuial", obj("su", BOOL, true), null));
+        // SMS packages: coin, message text, price, short number (the same for every carrier, whatever "telco" says).
         server.on("p_ctl", (s, from, p, room) -> from.reply("p_ctl", obj("s", OBJECT, obj("b", INT_ARRAY, list(10000, 20000, 50000),
-                "c", UTF_ARRAY, list(text(p, "telco", ""), text(p, "telco", ""), text(p, "telco", "")),
-                "m", UTF_ARRAY, list("", "", ""), "s", UTF_ARRAY, list("", "", "")), "bk", OBJECT, obj("r", FLOAT, 1f),
+                "c", UTF_ARRAY, list("MG NAP " + from.name, "MG NAP " + from.name, "MG NAP " + from.name),
+                "m", UTF_ARRAY, list("5.000 VND", "10.000 VND", "15.000 VND"), "s", UTF_ARRAY, list("8598", "8698", "8798")),
+                "bk", OBJECT, obj("r", FLOAT, 1f),
                 "c", OBJECT, obj("c", UTF_ARRAY, CARD_PROVIDERS, "i", SHORT_ARRAY, list((short) 1, (short) 2, (short) 3),
                 "r", FLOAT_ARRAY, list(1f, 1f, 1f)), "bp", OBJECT, obj("il", UTF_ARRAY, PLAY_PRODUCTS,
                 "dl", UTF_ARRAY, list("10.000 xu", "50.000 xu"))), null));

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,12 +30,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The top-up dialog from the home screen's top bar: scratch card, Google Play. */
+/** The top-up dialog from the home screen's top bar: scratch card, Google Play, SMS. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -115,5 +118,22 @@ public class TopUpTest {
         } finally {
             BillingHelper.setPaid(false);
         }
+    }
+
+    @Test
+    public void topsUpBySms() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        InfoDialog topUp = openTopUp();
+        until(() -> topUp.getFirstTab().getVisibility() == View.VISIBLE);
+        tap(topUp.getFirstTab());
+        shadowOf((ListView) topUp.findViewById(R.id.list_service_item)).performItemClick(0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Bạn có muốn mua 10.000 xu với mức giá 5.000 VND?",
+                ((TextView) confirm.findViewById(R.id.dialog_content_info_view)).getText().toString());
+        tap(confirm.findViewById(R.id.dialog_button1));
+        Intent sms = shadowOf(session.home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:8598", sms.getDataString());
+        assertEquals("MG NAP tester01", sms.getStringExtra("sms_body"));
     }
 }
