@@ -82,9 +82,14 @@ public final class Session {
     public AppContext other(String name, String password) throws InterruptedException {
         AppContext client = new AppContext();
         BlockingQueue<String> calls = new LinkedBlockingQueue<String>();
-        InvocationHandler record = (proxy, method, args) -> method.getDeclaringClass() != Object.class
-                ? calls.add(method.getName()) ? null : null : method.getName().equals("equals") ? proxy == args[0]
-                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
+        InvocationHandler record = (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
+            }
+            calls.add(method.getName());
+            return null;
+        };
         RankingModule ranking = new RankingModule(client);
         ranking.start();
         ranking.addListener((ConnectionStateListener) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -94,18 +99,28 @@ public final class Session {
         login.addListener((LoginListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {LoginListener.class}, record));
         ranking.connect(ConnectionConfig.host, ConnectionConfig.port);
-        while (!"resumeLogin".equals(calls.poll(10, TimeUnit.SECONDS))) {
-        }
+        await(calls, "resumeLogin");
         login.sendLogin(name, password, false, "zone1", (short) 0, null, null, 0, "device-2");
-        while (!"onLogin".equals(calls.poll(10, TimeUnit.SECONDS))) {
-        }
+        await(calls, "onLogin");
         ranking.stop();
         login.stop();
         others.add(client);
         return client;
     }
 
-    /** Picks the home menu's entry of this name ("store", "bank") and builds the screen it starts. */
+    private static void await(BlockingQueue<String> calls, String method) throws InterruptedException {
+        for (String call; (call = calls.poll(10, TimeUnit.SECONDS)) != null;) {
+            if (call.equals(method)) {
+                return;
+            }
+        }
+        throw new AssertionError("no call of " + method);
+    }
+
+    /**
+     * Picks the home menu's entry of this name ("store", "bank") as its row hands it on, and builds the screen it
+     * starts. (The menu's rows come from the server's "hv" list, which the stand-in does not yet answer with them.)
+     */
     public <T extends Activity> T openFromMenu(String entry, Class<T> screen) throws InterruptedException {
         home.onMenuItemSelected(AppInfo.createMenuItem(entry, home));
         Intent next = until(() -> shadowOf(home).getNextStartedActivity());
