@@ -54,8 +54,8 @@ public class AccountServicesTest {
         PaymentInfo info = (PaymentInfo) standIn.next("onUserInfoChanged")[1];
         assertEquals("tester01", info.username);
         assertEquals("0901234567", info.phone);
-        assertEquals("100000", info.balance);
-        assertEquals("2500", info.goldBalance);
+        assertEquals("2500", info.balance);
+        assertEquals("100000", info.goldBalance);
         assertEquals("0/100", info.expProgress);
     }
 

@@ -470,9 +470,11 @@ public class UserExtensionHandler extends BaseController {
         // Built even when "iexp" or "uexp" were absent, from whatever the fields held. For
         // example, 40 and 100 give "40/100".
         info.expProgress = info.currentExp + "/" + info.levelExp;
-        // The profile dialog and the profile page read these under their own names.
-        info.balance = info.coin;
-        info.goldBalance = info.gold;
+        // The profile dialog and the profile page read these under their own names; readPaymentInfo keeps the
+        // "gold" value in coin and the "coin" value in gold, and the pages show the gold under tvBalanceGold as the
+        // top bar does.
+        info.balance = info.gold;
+        info.goldBalance = info.coin;
         info.exp = info.expProgress;
         info.totalWin = info.wins;
         info.totalLost = info.losses;
