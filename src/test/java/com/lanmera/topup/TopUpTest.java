@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanmera.billing.api.BillingHelper;
 import com.lanmera.e.playercontrol.model.ResourceEntry;
 import com.lanmera.outgame.dialog.InfoDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
@@ -27,12 +30,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The top-up dialog from the home screen's top bar: scratch card, Google Play. */
+/** The top-up dialog from the home screen's top bar: scratch card, Google Play, SMS. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -63,6 +67,11 @@ public class TopUpTest {
         tap(topUp.getSecondTab());
         ListView amounts = topUp.findViewById(R.id.list_service_item);
         shadowOf(amounts).performItemClick(0);
+        tap(topUp.findViewById(R.id.charging_send_button));
+        Dialog noProvider = ShadowDialog.getLatestDialog();
+        assertEquals(topUp.getContext().getString(R.string.hay_chon_1_loai_the),
+                ((TextView) noProvider.findViewById(R.id.dialog_content_info_view)).getText().toString());
+        noProvider.dismiss();
         LinearLayout providers = topUp.findViewById(R.id.layout_list_provider);
         tap(providers.getChildAt(0));
         assertEquals(topUp.getContext().getString(R.string.dialog_nap_bac_nap_the) + " Viettel",
@@ -94,5 +103,37 @@ public class TopUpTest {
         Dialog refused = until(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog2 ? ShadowDialog.getLatestDialog() : null);
         assertEquals("Bạn không thể mua xu vào lúc này. Vui lòng thử lại sau!",
                 ((TextView) refused.findViewById(R.id.dialog_content_info_view)).getText().toString());
+    }
+
+    /** A paid Play purchase (test code sets the billing stand-in to paid) is reported to the server and credited once. */
+    @Test
+    public void paidPlayPurchaseIsCredited() throws Exception {
+        BillingHelper.setPaid(true);
+        try {
+            InfoDialog topUp = openTopUp();
+            until(() -> topUp.getThirdTab().getVisibility() == View.VISIBLE);
+            tap(topUp.getThirdTab());
+            shadowOf((ListView) topUp.findViewById(R.id.list_service_item)).performItemClick(1);
+            until(() -> "52,500".contentEquals(((TextView) session.home.findViewById(R.id.tvBalance)).getText()));
+        } finally {
+            BillingHelper.setPaid(false);
+        }
+    }
+
+    @Test
+    public void topsUpBySms() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        InfoDialog topUp = openTopUp();
+        until(() -> topUp.getFirstTab().getVisibility() == View.VISIBLE);
+        tap(topUp.getFirstTab());
+        shadowOf((ListView) topUp.findViewById(R.id.list_service_item)).performItemClick(0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Bạn có muốn mua 10.000 xu với mức giá 5.000 VND?",
+                ((TextView) confirm.findViewById(R.id.dialog_content_info_view)).getText().toString());
+        tap(confirm.findViewById(R.id.dialog_button1));
+        Intent sms = shadowOf(session.home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:8598", sms.getDataString());
+        assertEquals("MG NAP tester01", sms.getStringExtra("sms_body"));
     }
 }

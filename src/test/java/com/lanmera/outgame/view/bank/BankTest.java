@@ -4,8 +4,10 @@ import static com.lanmera.outgame.view.store.Session.tap;
 import static com.lanmera.outgame.view.store.Session.type;
 import static com.lanmera.outgame.view.store.Session.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.lanmera.outgame.dialog.BankTransferDialog;
 import com.lanmera.outgame.dialog.ConfirmDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
+import com.lanmera.outgame.view.home.HomeActivity;
 import com.lanmera.outgame.view.store.Session;
 
 import framework.core.AppContext;
@@ -22,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -73,6 +77,7 @@ public class BankTest {
 
     @Test
     public void transfersToAnotherPlayer() throws Exception {
+        // The form refuses an empty amount and one outside the limits; the server refuses an unknown player.
         AppContext other = session.other("tester02", "secret02");
         BankActivity bank = openModule(0);
         View button = until(() -> bank.findViewById(R.id.bank_transfer_button));
@@ -80,6 +85,9 @@ public class BankTest {
         BankTransferDialog form = (BankTransferDialog) ShadowDialog.getLatestDialog();
         transfer(form.getWindow().getDecorView(), "tester02", "");
         assertEquals(bank.getString(R.string.so_xcoin_chuyen_khong_duoc_de_trong), ShadowToast.getTextOfLatestToast());
+
+        transfer(form.getWindow().getDecorView(), "tester02", "500");
+        assertEquals(bank.getString(R.string.so_xcoin_chuyen_phai_trong_khoang, 1000, 1000000), ShadowToast.getTextOfLatestToast());
 
         transfer(form.getWindow().getDecorView(), "nobody01", "5000");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
@@ -95,15 +103,34 @@ public class BankTest {
 
     @Test
     public void withdraws() throws Exception {
+        // The form refuses an empty amount and one above the balance; then a withdrawal goes through.
         BankActivity bank = openModule(1);
         View button = until(() -> bank.findViewById(R.id.bank_withdrawal_button));
         tap(button);
         Dialog form = ShadowDialog.getLatestDialog();
+        tap(form.findViewById(R.id.dialog_button1));
+        assertEquals(bank.getString(R.string.so_xcoin_rut_ra_khong_duoc_de_trong), ShadowToast.getTextOfLatestToast());
+        type(form.getWindow().getDecorView(), R.id.text_input_field, "200000");
+        tap(form.findViewById(R.id.dialog_button1));
+        assertEquals(bank.getString(R.string.so_xcoin_rut_ra_phai_tu_0_den, 100000), ShadowToast.getTextOfLatestToast());
         type(form.getWindow().getDecorView(), R.id.text_input_field, "20000");
         tap(form.findViewById(R.id.dialog_button1));
         assertEquals(bank.getString(R.string.withdrawal_xcoin_success), shownMessage());
         until(() -> "80,000".contentEquals(((TextView) bank.findViewById(R.id.tvBalanceGold)).getText()));
         ListView figures = bank.findViewById(R.id.bank_list_info);
         until(() -> bank.getString(R.string.so_du_tai_khoan_label, "80,000").equals(figures.getAdapter().getItem(2)));
+    }
+
+    /** The home screen's bank button opens the bank on its awards page. */
+    @Test
+    public void showsTheAwardsFromHome() throws Exception {
+        HomeActivity home = session.logIn("tester01", "secret01");
+        tap(home.findViewById(R.id.btnBank));
+        Intent next = until(() -> shadowOf(home).getNextStartedActivity());
+        BankActivity bank = Robolectric.buildActivity(BankActivity.class, next).setup().get();
+        ListView awards = until(() -> bank.getSupportFragmentManager().findFragmentById(R.id.group_main_content)
+                instanceof AwardDrawInfoFragment ? (ListView) bank.findViewById(R.id.bank_list_info) : null);
+        until(() -> awards.getAdapter().getCount() == 2);
+        assertEquals("Daily bonus: 1000", awards.getAdapter().getItem(0));
     }
 }
