@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest {
 
     private GameServer server;
-    private static ActivityController<HomeActivity> home;
+    private ActivityController<HomeActivity> homeScreen;
     private final List<AppContext> others = new ArrayList<AppContext>();
 
     @Before
@@ -86,9 +87,8 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy(); // releases the home screen's dialog queue
-            home = null;
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy(); // releases the home screen's dialog queue
         }
         for (AppContext other : others) {
             other.q();
@@ -100,7 +100,7 @@ public class HomeTest {
     }
 
     /** Runs the main looper (the server answers on other threads) until the value is there. */
-    static <T> T until(Supplier<T> value) throws InterruptedException {
+    private static <T> T until(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T v = value.get();
@@ -112,7 +112,7 @@ public class HomeTest {
         throw new AssertionError("timed out");
     }
 
-    static void settle() throws InterruptedException {
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -120,7 +120,7 @@ public class HomeTest {
     }
 
     /** From the launcher through the login screen to the home screen it opens. */
-    static HomeActivity home(String name, String password) throws InterruptedException {
+    private HomeActivity home(String name, String password) throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = until(() -> shadowOf(splash).getNextStartedActivity());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -128,12 +128,12 @@ public class HomeTest {
         ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
         Device.tap(login.findViewById(R.id.btn_login));
         Intent home = until(() -> shadowOf(login).getNextStartedActivity());
-        HomeTest.home = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup();
         settle();
-        return HomeTest.home.get();
+        return homeScreen.get();
     }
 
-    static void tap(View view) throws InterruptedException {
+    private static void tap(View view) throws InterruptedException {
         Device.tap(view);
         settle();
     }
@@ -373,7 +373,7 @@ public class HomeTest {
         assertEquals("market://details?id=com.example.racing", store.getDataString());
 
         // the store is in front; the install is reported by the system: the offer is credited, once
-        HomeTest.home.pause().stop();
+        homeScreen.pause().stop();
         Intent installed = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racing"));
         home.sendBroadcast(installed);
         settle();
@@ -381,7 +381,7 @@ public class HomeTest {
         settle();
         assertEquals(home.getString(R.string.bank_account_draw_award),
                 ((TextView) offers.getChildAt(0).findViewById(R.id.cpi_install_button)).getText().toString());
-        HomeTest.home.restart().resume();
+        homeScreen.restart().resume();
         settle();
         assertEquals("7,500", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
     }
@@ -422,8 +422,23 @@ public class HomeTest {
             Intent link = started(home);
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals("https://www.example.com/news", link.getDataString());
+            tap(banners.findViewById(R.id.button_close));
+            assertFalse(banners.isShowing());
         } finally {
             side.stop();
         }
+    }
+
+    @Test
+    public void playsAtABetTier() throws Exception {
+        HomeActivity home = betTiers();
+        RecyclerView tiers = home.findViewById(R.id.recyclerview);
+        View tier = tiers.getChildAt(1);
+        assertEquals("100", ((TextView) tier.findViewById(R.id.textview_bet_value)).getText().toString());
+        tap(tier);
+        assertEquals(LibgdxActivity.class.getName(), started(home).getComponent().getClassName());
+        GameServer.Room table = server.findPlayer("tester01").room;
+        assertEquals("pom", table.group);
+        assertEquals(100, table.variables.get("b")[1]);
     }
 }
