@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -60,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -355,13 +358,19 @@ public class HomeTest {
 
     @Test
     public void claimsAnOfferFromTheOfferWall() throws Exception {
+        // one offer's app is on the phone already: reported as such, it pays nothing and is not listed
+        PackageInfo puzzle = new PackageInfo();
+        puzzle.packageName = "com.example.puzzle";
+        puzzle.applicationInfo = new ApplicationInfo();
+        puzzle.applicationInfo.packageName = puzzle.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(puzzle);
         HomeActivity home = home("tester01", "secret01");
         ShadowDialog.getLatestDialog().dismiss();
         tap(home.findViewById(R.id.btnQuest));
         CardDialog wall = shown(CardDialog.class);
         settle();
         ListView offers = wall.findViewById(R.id.free_coin_list_view);
-        assertEquals(2, offers.getAdapter().getCount());
+        assertEquals(1, offers.getAdapter().getCount());
         View row = offers.getChildAt(0);
         assertEquals("Racing Star", ((TextView) row.findViewById(R.id.cpi_name)).getText().toString());
         assertEquals("5000", ((TextView) row.findViewById(R.id.cpi_offer_coin_view)).getText().toString());
