@@ -25,6 +25,7 @@ import com.lanmera.lib.view.MarqueeTextView;
 import com.lanmera.e.listeners.ErrorMessages;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.outgame.dialog.CardDialog;
+import com.lanmera.outgame.dialog.ConfirmExitDialog;
 import com.lanmera.outgame.dialog.CreateTableDialog;
 import com.lanmera.outgame.dialog.HtmlDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
@@ -33,6 +34,7 @@ import com.lanmera.outgame.dialog.TablePasswordDialog;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
 import com.lanmera.outgame.view.advertising.AdvertisingDialog;
 import com.lanmera.outgame.view.base.LibgdxActivity;
+import com.lanmera.outgame.view.game.MinBetListFragment;
 import com.lanmera.outgame.view.groupmessage.GroupMessageActivity;
 import com.lanmera.outgame.view.cpi.CpiGuideDialog;
 import com.lanmera.outgame.view.login.LoginActivity;
@@ -449,5 +451,25 @@ public class HomeTest {
         GameServer.Room table = server.findPlayer("tester01").room;
         assertEquals("pom", table.group);
         assertEquals(100, table.variables.get("b")[1]);
+    }
+
+    @Test
+    public void goesBackThroughTheLobbyToTheExitQuestion() throws Exception {
+        HomeActivity home = betTiers();
+        tap(home.findViewById(R.id.button_go_to_room_list));
+        home.onBackPressed();
+        settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.group_main_content) instanceof MinBetListFragment);
+        home.onBackPressed();
+        settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.group_main_content) instanceof HomeFragment);
+        home.onBackPressed();
+        settle();
+        ConfirmExitDialog exit = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            exit = d instanceof ConfirmExitDialog && d.isShowing() ? (ConfirmExitDialog) d : exit;
+        }
+        press(exit, R.id.dialog_button1);
+        assertTrue(home.isFinishing());
     }
 }
