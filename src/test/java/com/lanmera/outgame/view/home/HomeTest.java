@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.lanmera.lib.view.MarqueeTextView;
 import com.lanmera.e.listeners.ErrorMessages;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.outgame.dialog.CardDialog;
+import com.lanmera.outgame.dialog.ConfirmExitDialog;
 import com.lanmera.outgame.dialog.CreateTableDialog;
 import com.lanmera.outgame.dialog.HtmlDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
@@ -30,6 +34,7 @@ import com.lanmera.outgame.dialog.TablePasswordDialog;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
 import com.lanmera.outgame.view.advertising.AdvertisingDialog;
 import com.lanmera.outgame.view.base.LibgdxActivity;
+import com.lanmera.outgame.view.game.MinBetListFragment;
 import com.lanmera.outgame.view.groupmessage.GroupMessageActivity;
 import com.lanmera.outgame.view.cpi.CpiGuideDialog;
 import com.lanmera.outgame.view.login.LoginActivity;
@@ -59,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +76,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest {
 
     private GameServer server;
-    private static ActivityController<HomeActivity> home;
+    private ActivityController<HomeActivity> homeScreen;
     private final List<AppContext> others = new ArrayList<AppContext>();
 
     @Before
@@ -86,9 +92,8 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy(); // releases the home screen's dialog queue
-            home = null;
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy(); // releases the home screen's dialog queue
         }
         for (AppContext other : others) {
             other.q();
@@ -100,7 +105,7 @@ public class HomeTest {
     }
 
     /** Runs the main looper (the server answers on other threads) until the value is there. */
-    static <T> T until(Supplier<T> value) throws InterruptedException {
+    private static <T> T until(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T v = value.get();
@@ -112,7 +117,7 @@ public class HomeTest {
         throw new AssertionError("timed out");
     }
 
-    static void settle() throws InterruptedException {
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -120,7 +125,7 @@ public class HomeTest {
     }
 
     /** From the launcher through the login screen to the home screen it opens. */
-    static HomeActivity home(String name, String password) throws InterruptedException {
+    private HomeActivity home(String name, String password) throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = until(() -> shadowOf(splash).getNextStartedActivity());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -128,12 +133,12 @@ public class HomeTest {
         ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
         Device.tap(login.findViewById(R.id.btn_login));
         Intent home = until(() -> shadowOf(login).getNextStartedActivity());
-        HomeTest.home = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup();
         settle();
-        return HomeTest.home.get();
+        return homeScreen.get();
     }
 
-    static void tap(View view) throws InterruptedException {
+    private static void tap(View view) throws InterruptedException {
         Device.tap(view);
         settle();
     }
@@ -355,13 +360,19 @@ public class HomeTest {
 
     @Test
     public void claimsAnOfferFromTheOfferWall() throws Exception {
+        // one offer's app is on the phone already: reported as such, it pays nothing and is not listed
+        PackageInfo puzzle = new PackageInfo();
+        puzzle.packageName = "com.example.puzzle";
+        puzzle.applicationInfo = new ApplicationInfo();
+        puzzle.applicationInfo.packageName = puzzle.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(puzzle);
         HomeActivity home = home("tester01", "secret01");
         ShadowDialog.getLatestDialog().dismiss();
         tap(home.findViewById(R.id.btnQuest));
         CardDialog wall = shown(CardDialog.class);
         settle();
         ListView offers = wall.findViewById(R.id.free_coin_list_view);
-        assertEquals(2, offers.getAdapter().getCount());
+        assertEquals(1, offers.getAdapter().getCount());
         View row = offers.getChildAt(0);
         assertEquals("Racing Star", ((TextView) row.findViewById(R.id.cpi_name)).getText().toString());
         assertEquals("5000", ((TextView) row.findViewById(R.id.cpi_offer_coin_view)).getText().toString());
@@ -373,7 +384,7 @@ public class HomeTest {
         assertEquals("market://details?id=com.example.racing", store.getDataString());
 
         // the store is in front; the install is reported by the system: the offer is credited, once
-        HomeTest.home.pause().stop();
+        homeScreen.pause().stop();
         Intent installed = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racing"));
         home.sendBroadcast(installed);
         settle();
@@ -381,7 +392,7 @@ public class HomeTest {
         settle();
         assertEquals(home.getString(R.string.bank_account_draw_award),
                 ((TextView) offers.getChildAt(0).findViewById(R.id.cpi_install_button)).getText().toString());
-        HomeTest.home.restart().resume();
+        homeScreen.restart().resume();
         settle();
         assertEquals("7,500", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
     }
@@ -422,8 +433,43 @@ public class HomeTest {
             Intent link = started(home);
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals("https://www.example.com/news", link.getDataString());
+            tap(banners.findViewById(R.id.button_close));
+            assertFalse(banners.isShowing());
         } finally {
             side.stop();
         }
+    }
+
+    @Test
+    public void playsAtABetTier() throws Exception {
+        HomeActivity home = betTiers();
+        RecyclerView tiers = home.findViewById(R.id.recyclerview);
+        View tier = tiers.getChildAt(1);
+        assertEquals("100", ((TextView) tier.findViewById(R.id.textview_bet_value)).getText().toString());
+        tap(tier);
+        assertEquals(LibgdxActivity.class.getName(), started(home).getComponent().getClassName());
+        GameServer.Room table = server.findPlayer("tester01").room;
+        assertEquals("pom", table.group);
+        assertEquals(100, table.variables.get("b")[1]);
+    }
+
+    @Test
+    public void goesBackThroughTheLobbyToTheExitQuestion() throws Exception {
+        HomeActivity home = betTiers();
+        tap(home.findViewById(R.id.button_go_to_room_list));
+        home.onBackPressed();
+        settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.group_main_content) instanceof MinBetListFragment);
+        home.onBackPressed();
+        settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.group_main_content) instanceof HomeFragment);
+        home.onBackPressed();
+        settle();
+        ConfirmExitDialog exit = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            exit = d instanceof ConfirmExitDialog && d.isShowing() ? (ConfirmExitDialog) d : exit;
+        }
+        press(exit, R.id.dialog_button1);
+        assertTrue(home.isFinishing());
     }
 }
