@@ -110,4 +110,25 @@ public class ProfileTest {
         assertEquals(50, sent.getWidth());
         assertEquals(50, sent.getHeight());
     }
+
+    @Test
+    public void passwordChecks() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        tap(screen(home), R.id.ivAvatar);
+        ProfileActivity own = Session.next(home, ProfileActivity.class);
+        View profile = until(() -> own.findViewById(R.id.button_change_password));
+        // too short, no digit: refused on the form; a wrong old password: refused by the server
+        String[][] cases = {{"abc", "newpass1", "newpass1"}, {"secret01", "newpass", "newpass"}};
+        String[] messages = {own.getString(R.string.validator_length, own.getString(R.string.old_password), 6, 15),
+                own.getString(R.string.mat_khau_phai_bao_gom_chu_va_so)};
+        for (int i = 0; i < cases.length; i++) {
+            passwordForm(profile, cases[i][0], cases[i][1], cases[i][2]);
+            Dialog refused = until(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog2 ? ShadowDialog.getLatestDialog() : null);
+            assertEquals(messages[i], ((TextView) refused.findViewById(R.id.dialog_content_info_view)).getText().toString());
+            refused.dismiss();
+        }
+        passwordForm(profile, "wrongpass1", "newpass1", "newpass1");
+        until(() -> own.getString(R.string.profile_doi_mau_khau_that_bai).equals(ShadowToast.getTextOfLatestToast()));
+        session.other("tester01", "secret01");
+    }
 }

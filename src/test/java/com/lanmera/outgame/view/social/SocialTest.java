@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,5 +143,31 @@ public class SocialTest {
         View last = lines.getAdapter().getView(1, null, lines);
         assertEquals("tester02[0]:", ((TextView) last.findViewById(R.id.tvName)).getText().toString());
         assertEquals("hi there", ((TextView) last.findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // room for the list's rows under the friends page's header
+    public void acceptsOneRequestAndRefusesAnother() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        for (String name : new String[] {"tester02", "tester03"}) {
+            BuddyEventHandler theirs = new BuddyEventHandler(session.other(name, "secret" + name.substring(6)));
+            theirs.start();
+            BlockingQueue<Object> answers = messages(theirs);
+            theirs.sendFriendRequest("tester01");
+            assertEquals("tester01", answers.poll(10, TimeUnit.SECONDS));
+        }
+        FriendSocialFragment page = friends(home);
+        tap(page.getView(), R.id.tabRequestFriend);
+        until(() -> list(page).getCount() == 2 && list(page).getChildCount() == 2);
+        assertEquals("tester02", ((FriendInfo) list(page).getItemAtPosition(0)).name);
+        tap(list(page).getChildAt(0).findViewById(R.id.btnOk));
+        until(() -> list(page).getCount() == 1 && list(page).getChildCount() == 1);
+        assertEquals("tester03", ((FriendInfo) list(page).getItemAtPosition(0)).name);
+        tap(list(page).getChildAt(0).findViewById(R.id.btnCancel));
+        until(() -> list(page).getCount() == 0);
+
+        FriendSocialFragment again = friends(home);
+        until(() -> list(again).getCount() == 1);
+        assertEquals("tester02", ((FriendInfo) list(again).getItemAtPosition(0)).name);
     }
 }
