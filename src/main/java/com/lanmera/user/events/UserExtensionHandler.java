@@ -782,8 +782,9 @@ public class UserExtensionHandler extends BaseController {
         sendAchievements(isUserId);
     }
 
+    /** The named player's account, which the profile dialog's info tab shows (onUserInfoChanged). */
     public void requestAchievements(String identity) {
-        sendAchievementUser(identity, true);
+        requestUserInfoById(identity);
     }
 
     public void requestGames(String identity, boolean isUserId) {

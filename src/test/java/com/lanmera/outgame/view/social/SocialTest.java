@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.lanmera.net.friend.GameEventListener;
 import com.lanmera.net.friend.model.FriendInfo;
 import com.lanmera.outgame.dialog.AddFriendDialog;
 import com.lanmera.outgame.dialog.ChatSocialDialog;
+import com.lanmera.outgame.dialog.ProfileDialog;
 import com.lanmera.outgame.dialog.SocialActionDialog;
 import com.lanmera.outgame.view.home.HomeActivity;
 
@@ -26,6 +28,9 @@ import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -113,8 +118,20 @@ public class SocialTest {
         return got;
     }
 
+    /** The texts the view and its children show. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
     @Test
-    public void chatsWithAFriend() throws Exception {
+    public void seesAFriendsProfileAndChats() throws Exception {
         HomeActivity home = session.home("tester01", "secret01");
         BuddyEventHandler theirs = new BuddyEventHandler(session.other("tester02", "secret02"));
         theirs.start();
@@ -125,6 +142,14 @@ public class SocialTest {
 
         FriendSocialFragment page = friends(home);
         until(() -> list(page).getCount() == 1);
+        // the friend's profile first: the friend's own name and gold
+        list(page).performItemClick(null, 0, 0);
+        tap(screen(ShadowDialog.getLatestDialog()), R.id.btnSeeInfo);
+        Dialog profile = until(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ProfileDialog && d.isShowing()).findFirst().orElse(null));
+        until(() -> texts(screen(profile)).containsAll(Arrays.asList("tester02", "50000")));
+        profile.dismiss();
+
         list(page).performItemClick(null, 0, 0);
         tap(screen(ShadowDialog.getLatestDialog()), R.id.btnSendMessage);
         ChatSocialDialog chat = ((SocialActivity) page.getActivity()).getChatSocialDialog();
