@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.lanmera.net.friend.GameEventListener;
 import com.lanmera.net.friend.model.FriendInfo;
 import com.lanmera.outgame.dialog.AddFriendDialog;
 import com.lanmera.outgame.dialog.ChatSocialDialog;
+import com.lanmera.outgame.dialog.ProfileDialog;
 import com.lanmera.outgame.dialog.SocialActionDialog;
 import com.lanmera.outgame.view.home.HomeActivity;
 
@@ -26,6 +28,9 @@ import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,8 +118,20 @@ public class SocialTest {
         return got;
     }
 
+    /** The texts the view and its children show. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
     @Test
-    public void chatsWithAFriend() throws Exception {
+    public void seesAFriendsProfileAndChats() throws Exception {
         HomeActivity home = session.home("tester01", "secret01");
         BuddyEventHandler theirs = new BuddyEventHandler(session.other("tester02", "secret02"));
         theirs.start();
@@ -124,6 +142,14 @@ public class SocialTest {
 
         FriendSocialFragment page = friends(home);
         until(() -> list(page).getCount() == 1);
+        // the friend's profile first: the friend's own name and gold
+        list(page).performItemClick(null, 0, 0);
+        tap(screen(ShadowDialog.getLatestDialog()), R.id.btnSeeInfo);
+        Dialog profile = until(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ProfileDialog && d.isShowing()).findFirst().orElse(null));
+        until(() -> texts(screen(profile)).containsAll(Arrays.asList("tester02", "50000")));
+        profile.dismiss();
+
         list(page).performItemClick(null, 0, 0);
         tap(screen(ShadowDialog.getLatestDialog()), R.id.btnSendMessage);
         ChatSocialDialog chat = ((SocialActivity) page.getActivity()).getChatSocialDialog();
@@ -142,5 +168,31 @@ public class SocialTest {
         View last = lines.getAdapter().getView(1, null, lines);
         assertEquals("tester02[0]:", ((TextView) last.findViewById(R.id.tvName)).getText().toString());
         assertEquals("hi there", ((TextView) last.findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // room for the list's rows under the friends page's header
+    public void acceptsOneRequestAndRefusesAnother() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        for (String name : new String[] {"tester02", "tester03"}) {
+            BuddyEventHandler theirs = new BuddyEventHandler(session.other(name, "secret" + name.substring(6)));
+            theirs.start();
+            BlockingQueue<Object> answers = messages(theirs);
+            theirs.sendFriendRequest("tester01");
+            assertEquals("tester01", answers.poll(10, TimeUnit.SECONDS));
+        }
+        FriendSocialFragment page = friends(home);
+        tap(page.getView(), R.id.tabRequestFriend);
+        until(() -> list(page).getCount() == 2 && list(page).getChildCount() == 2);
+        assertEquals("tester02", ((FriendInfo) list(page).getItemAtPosition(0)).name);
+        tap(list(page).getChildAt(0).findViewById(R.id.btnOk));
+        until(() -> list(page).getCount() == 1 && list(page).getChildCount() == 1);
+        assertEquals("tester03", ((FriendInfo) list(page).getItemAtPosition(0)).name);
+        tap(list(page).getChildAt(0).findViewById(R.id.btnCancel));
+        until(() -> list(page).getCount() == 0);
+
+        FriendSocialFragment again = friends(home);
+        until(() -> list(again).getCount() == 1);
+        assertEquals("tester02", ((FriendInfo) list(again).getItemAtPosition(0)).name);
     }
 }
