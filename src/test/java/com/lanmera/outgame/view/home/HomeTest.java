@@ -88,6 +88,7 @@ public class HomeTest {
         }
         LobbyAnswerers.register(server);
         ConnectionConfig.port = server.start(0);
+        HomeDialogManager.releaseInstance(); // as the home screen of an earlier test would on its destroy
     }
 
     @After
