@@ -249,6 +249,13 @@ public class CardTablesTest {
         until(() -> button(R.string.danh) != null);
         assertEquals(1, ((BonusPiece) board.getCurrentPlayer()).seat);
         playOut(10);
+
+        // the next round: decline, and the play starts without a declarer
+        tap(button(R.string.tiep_tuc));
+        until(() -> button(R.string.bo_bao) != null);
+        tap(button(R.string.bo_bao));
+        until(() -> button(R.string.danh) != null);
+        assertEquals(0, ((BonusPiece) board.getCurrentPlayer()).seat);
     }
 
     /** Selects the card with the highest code not among the kept ones and discards it. */
