@@ -240,7 +240,7 @@ public class ArrangeScreen extends SlideActor
             public void handle(MappedEvent event)
             {
                 // Drag events are handled only for the own seat.
-                if (getOwner().isMe())
+                if (getOwner().isCurrentSeat())
                 {
                     com.lanmera.core.ui.widget.card.Card card = (com.lanmera.core.ui.widget.card.Card) event.getValue("c");
                     // 1001: a card is being moved, bring its row to the front
@@ -373,7 +373,7 @@ public class ArrangeScreen extends SlideActor
                 ((CardArranger) fromRow.getParent()).removeCard(s);
             else
                 fromRow.getItems().remove(s);
-            elements = row.placeCard(s);
+            elements = row.addCard(s);
             getBoard().addPlayerLayer();
         }
         return elements;
@@ -389,7 +389,7 @@ public class ArrangeScreen extends SlideActor
 
         // The own seat at position 1 is not moved here; other seats get the same off-screen
         // positions as in buildHeader.
-        if (!getOwner().isMe() && getSeat().position == 1)
+        if (!getOwner().isCurrentSeat() && getSeat().position == 1)
         {
             getHand().setAbsolutePosition(boundsX / 2, -boundY);
         }
@@ -506,9 +506,9 @@ public class ArrangeScreen extends SlideActor
             this.middleRow.configureChi(1, 1, gap);
             this.backRow.configureChi(1, 1, gap);
         }
-        this.frontRow.placeAt(frontX, frontY);
-        this.middleRow.placeAt(middleX, middleY);
-        this.backRow.placeAt(backX, backY);
+        this.frontRow.setAbsolutePosition(frontX, frontY);
+        this.middleRow.setAbsolutePosition(middleX, middleY);
+        this.backRow.setAbsolutePosition(backX, backY);
     }
 
     public boolean isSideSeat()
@@ -529,7 +529,7 @@ public class ArrangeScreen extends SlideActor
         }
         else if (value > 0)
         {
-            if (!getOwner().isMe() &&
+            if (!getOwner().isCurrentSeat() &&
                     getLayout().getState().isFinished())
             {
                 setHintVisible(true);
@@ -572,10 +572,10 @@ public class ArrangeScreen extends SlideActor
      */
     public void setDoneVisible(boolean childVisible)
     {
-        if (getOwner().isMe())
+        if (getOwner().isCurrentSeat())
         {
             createLevelUp();
-            if (((MauBinhTable) getPresenter().getTable()).reloadBoard())
+            if (((MauBinhTable) getPresenter().getGame()).reloadBoard())
                 createRankTwo();
         }
         doneImage.setVisible(childVisible);
@@ -751,7 +751,7 @@ public class ArrangeScreen extends SlideActor
      */
     protected void createLevelUp()
     {
-        if (getOwner().isMe())
+        if (getOwner().isCurrentSeat())
         {
             updateHint(getLayout().getLogic().getScore(getOwner().getId()));
             relayoutChips();
@@ -768,8 +768,8 @@ public class ArrangeScreen extends SlideActor
         float x = getX() + px;
         float y = getY() + (ScreenScale.cardHeight / 2f) + (5 * ScreenScale.scaleY);
         float v = y + tH;
-        frontRow.placeAt(x, v + tH);
-        middleRow.placeAt(x, v);
-        backRow.placeAt(x, y);
+        frontRow.setAbsolutePosition(x, v + tH);
+        middleRow.setAbsolutePosition(x, v);
+        backRow.setAbsolutePosition(x, y);
     }
 }

@@ -285,7 +285,7 @@ public class CardArranger extends PositionedGroup {
         } else {
             showIcon(HandArranger.getHandRank(getCards()));
         }
-        slotGroup.strongTrigger(true);
+        slotGroup.refresh(true);
         return prepareToPush;
     }
 

@@ -5,7 +5,7 @@ import com.lanmera.game.actor.CardActor;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
-import com.lanmera.game.text.SkillNames;
+import com.lanmera.util2.SkillNames;
 import com.lanmera.ui.table.hud.PlayerSeat;
 import com.lanmera.ui.table.hud.ScoreFloat;
 
@@ -59,9 +59,9 @@ public class HandArrangePlayer
     }
 
     @Override
-    public void onGroupChanged(a.a.d.f group)
+    public void loadRoomInfo(a.a.d.f group)
     {
-        super.onGroupChanged(group);
+        super.loadRoomInfo(group);
     }
 
     /**
@@ -95,9 +95,9 @@ public class HandArrangePlayer
     }
 
     @Override
-    public void reset()
+    public void resetTurnState()
     {
-        super.reset();
+        super.resetTurnState();
 
         // Applies any pending time before the fields below are cleared.
         flushPendingTime();
@@ -125,21 +125,21 @@ public class HandArrangePlayer
         // The display is re-added only while attached.
         if (isAttached())
         {
-            getTable().getGameStage().addSeat(getDisplay());
-            getTable().updatePanelMode();
+            getGame().getBoardView().addSeat(getDisplay());
+            getGame().refreshPanelMode();
         }
     }
 
     private MauBinhTable getMauBinhTable()
     {
-        return (MauBinhTable)getTable();
+        return (MauBinhTable)getGame();
     }
 
     /**
      * Ignored unless isActionAllowed. Codes 0-4 pick a row, 5 shows the total, and 6 slides the
      * summary and reward. Other codes do nothing.
      */
-    void handleAction(int action)
+    void showPhase(int action)
     {
         if (isActionAllowed()) {
             switch (action)
@@ -179,7 +179,7 @@ public class HandArrangePlayer
         short value;
         // Special values apply while the table is started or arranging; otherwise normal values
         // apply.
-        if((getTable().isStarted()) || (isArranging()))
+        if((getGame().isStarted()) || (isArranging()))
             value = specialValues[row];
         else {
             value = normalValues[row];
@@ -202,7 +202,7 @@ public class HandArrangePlayer
         getMauBinhTable().redrawBoard().showTongKet();
         getPresenter().createDrawEffect();
         getPresenter().enqueueScoreFloat(this.bonus, ScoreFloat.STYLE_RESULT);
-        getPresenter().enqueueScoreFloat(this.elapsedTime, ScoreFloat.STYLE_MONEY);
+        getPresenter().enqueueScoreFloat(this.elapsedTime, ScoreFloat.STYLE_PLAIN);
         flushPendingTime();
     }
 
@@ -214,13 +214,13 @@ public class HandArrangePlayer
         else {
             // A sign is added only for zero and up, since negatives already carry "-". Example: 3
             // passes "+" and 3; -2 passes "" and -2. The message lasts 2000 ms.
-            showTimedMessage(LocaleManager.getString(R.string.chi, value >= 0 ? "+" : "", Integer.valueOf(value)), 2000L);
+            showValue(LocaleManager.getString(R.string.chi, value >= 0 ? "+" : "", Integer.valueOf(value)), 2000L);
         }
     }
 
     @Override
-    public void handleEvent(int event){
-        super.handleEvent(event);
+    public void handleAction(int event){
+        super.handleAction(event);
         if(531 == event)
             applyAutoArrange();
         else if(532 == event)
@@ -299,8 +299,8 @@ public class HandArrangePlayer
     }
 
     @Override
-    public void onCommand(String command, com.e.b.a.a.b message){
-        super.onCommand(command, message);
+    public void onUnknownCommand(String command, com.e.b.a.a.b message){
+        super.onUnknownCommand(command, message);
         // The "done" reply names the seat under "p".
         if("done".equalsIgnoreCase(command))
             onPlayerReady(message.e("p").byteValue());
@@ -310,7 +310,7 @@ public class HandArrangePlayer
         // Only the player's own seat reacts. confirmed is set even when not arranging.
         if(seatIndex == getSeatIndex()) {
             if(isArranging()) {
-                getTable().sendActions(new int[0]);
+                getGame().sendActions(new int[0]);
                 commitHand();
                 getMauBinhTable().redrawBoard().addBottomBar();
             }
@@ -337,7 +337,7 @@ public class HandArrangePlayer
         // The skill name is appended unless arranging with an empty model. A newline is added only
         // between two nonempty parts.
         if((!isArranging()) || (getModel().size() > 0)){
-            String skillName = SkillNames.getSkillName(this.stage);
+            String skillName = SkillNames.getSpecialRankName(this.stage);
             if(skillName.length() > 0)
                 result = result + (result.length() > 0 ? "\n" : "") + skillName;
         }
@@ -360,7 +360,7 @@ public class HandArrangePlayer
         getMauBinhTable().openRanking();
         getMauBinhTable().showReward();
         if(isCompleted())
-            getTable().onPlayerFinished(this);
+            getGame().onPlayerFinished(this);
     }
 
     public void refreshView(){
@@ -368,7 +368,7 @@ public class HandArrangePlayer
     }
 
     public void showUnfinishedWarning(){
-        getTable().getGameStage().getNotification().showMessage(LocaleManager.getString(R.string.ban_chua_xep_bai_xong));
+        getGame().getBoardView().getNotification().enqueue(LocaleManager.getString(R.string.ban_chua_xep_bai_xong));
     }
 
     public void previewHand(){
@@ -402,9 +402,9 @@ public class HandArrangePlayer
 
     public void addCard(Card card){
         if(card.getView() != null)
-            (card.getView()).setHighlighted(false);
+            (card.getView()).unhighlight();
         getModel().append(card);
-        (getModel().getView()).insert(card, getModel().size());
+        (getModel().getView()).insertItem(card, getModel().size());
         getModel().getView().setSelectable(true);
     }
 
@@ -415,24 +415,24 @@ public class HandArrangePlayer
     public void moveCards(CardPile cards, CardPile target){
         for (Card card : cards) {
             if (card.getView() != null)
-                (card.getView()).setHighlighted(false);
+                (card.getView()).unhighlight();
         }
-        (target.getView()).insert(cards, target.size());
+        (target.getView()).insertItems(cards, target.size());
         target.appendAll(cards);
         target.getView().setSelectable(true);
     }
 
     @Override
-    protected void onTimeUpdate(com.e.b.a.a.b message){
+    protected void onBalanceUpdated(com.e.b.a.a.b message){
         long balance = message.h("ba");
         // elapsedTime is "ba" minus server time. The raw value waits in pendingTime until it is
         // flushed.
-        this.elapsedTime = (balance - getServerTime());
+        this.elapsedTime = (balance - getBalance());
         this.pendingTime = balance;
     }
 
     @Override
-    protected void onBonusUpdate(com.e.b.a.a.b message){
+    protected void onExpUpdated(com.e.b.a.a.b message){
         if(message.b("exp"))
             this.bonus = message.f("exp").shortValue();
     }
@@ -441,8 +441,8 @@ public class HandArrangePlayer
         // Resetting to the sentinel makes later calls do nothing until a new time arrives. The
         // display gets server time, not the pending value.
         if(this.pendingTime > -9223372036854775808L){
-            applyPendingTime(this.pendingTime);
-            getDisplay().setTime(getServerTime());
+            setBalance(this.pendingTime);
+            getDisplay().updateBalance(getBalance());
             this.pendingTime = -9223372036854775808L;
         }
     }

@@ -70,9 +70,9 @@ public class MauBinhBoard extends ShadowActor {
             @Override
             public void handle(MappedEvent evt) {
                 // Without a local player the event is dropped.
-                if (getBoard().getMyPlayer() != null){
-                    HandArrangePlayer player = (HandArrangePlayer)getBoard().getMyPlayer();
-                    player.getPresenter().getEventHandler().handle(evt);
+                if (getTable().getCurrentPlayer() != null){
+                    HandArrangePlayer player = (HandArrangePlayer)getTable().getCurrentPlayer();
+                    player.getPresenter().buildLevel().handle(evt);
                 }
             }
         };
@@ -111,7 +111,7 @@ public class MauBinhBoard extends ShadowActor {
     }
 
     public void showDimmer() {
-        if (getBoard().getMyPlayer() != null && getBoard().getMyPlayer().isActive()) {
+        if (getTable().getCurrentPlayer() != null && getTable().getCurrentPlayer().isActive()) {
             setDimmerVisible(true);
         }
     }
@@ -125,14 +125,14 @@ public class MauBinhBoard extends ShadowActor {
     }
 
     @Override
-    public void addPlayerSeat(PlayerSeat seat) {
+    public void addSeat(PlayerSeat seat) {
         // The local player's seat is placed and added by this screen
         if (seat.getPlayer().isCurrentSeat()) {
-            seat.setSeatPosition(getLoader().getSeatPosition(seat.getPlayer().getSeatIndex()));
+            seat.alignTo(getLoader().getSeatPosition(seat.getPlayer().getSeatIndex()));
             seat.buildLayout();
             addActor(seat);
         } else {
-            super.addPlayerSeat(seat);
+            super.addSeat(seat);
         }
     }
 
@@ -162,8 +162,8 @@ public class MauBinhBoard extends ShadowActor {
      * Spectators and null rows are ignored.
      */
     public void fillChi(CardArranger chi) {
-        if (chi != null && getBoard().isMyPlayerPlaying()) {
-            HandArrangePlayer player = (HandArrangePlayer) getBoard().getMyPlayer();
+        if (chi != null && getTable().canActOnTarget()) {
+            HandArrangePlayer player = (HandArrangePlayer) getTable().getCurrentPlayer();
             CardPile played = new CardPile();
             // If the whole hand fits in the row's remaining slots, all of it is moved. Otherwise
             // only the cards from filterPlayable are moved.
@@ -178,7 +178,7 @@ public class MauBinhBoard extends ShadowActor {
             }
             if (played.size() > 0) {
                 player.getHand().getView().rebuild();
-                player.getHand().removeCards(played);
+                player.getHand().removeMatching(played);
                 // The stage returned by the row after adding is passed to the player.
                 int stage = chi.addCards(played);
                 player.setStage(stage);
@@ -270,7 +270,7 @@ public class MauBinhBoard extends ShadowActor {
      * stay hidden.
      */
     public void setChiRowsVisible(boolean visible) {
-        if (getBoard().getMyPlayer() != null && getBoard().getMyPlayer().isActive()) {
+        if (getTable().getCurrentPlayer() != null && getTable().getCurrentPlayer().isActive()) {
             chiHead.setVisible(visible);
             chiMiddle.setVisible(visible);
             chiTail.setVisible(visible);
@@ -289,30 +289,30 @@ public class MauBinhBoard extends ShadowActor {
     }
 
     @Override
-    protected void addButtons() {
-        super.addButtons();
-        buttonBar.addButton("X\u1ebfp b\u00e0i", 3, 531);
-        buttonBar.addButton("Binh xong", 4, 532);
-        buttonBar.addButton("T\u1ef1 \u0111\u1ed9ng binh", 5, 533);
+    protected void addSeatPanel() {
+        super.addSeatPanel();
+        actionBar.addTextButton("X\u1ebfp b\u00e0i", 3, 531);
+        actionBar.addTextButton("Binh xong", 4, 532);
+        actionBar.addTextButton("T\u1ef1 \u0111\u1ed9ng binh", 5, 533);
     }
 
     /**
      * Earlier dealing is stopped and all hands are hidden before any are shown.
      */
     @Override
-    protected void onCardsDealt(CardPile cards) {
+    protected void addTableLayer(CardPile cards) {
         beforeDeal();
-        if (getBoard().isMyPlayerPlaying()) {
-            ((HandArrangePlayer) getBoard().getMyPlayer()).setHand(cards);
+        if (getTable().canActOnTarget()) {
+            ((HandArrangePlayer) getTable().getCurrentPlayer()).applyChipsMessage(cards);
         }
-        ((MauBinhTable) getBoard()).loadRoomCells();
-        for (GamePlayer player : getBoard().getPlayers()) {
+        ((MauBinhTable) getTable()).loadRoomCells();
+        for (GamePlayer player : getTable().getSeats()) {
             ((HandArrangePlayer) player).getHand().getView().setVisible(false);
         }
-        if (getBoard().isMyPlayerPlaying()) {
+        if (getTable().canActOnTarget()) {
             SequenceAction action = new SequenceAction();
-            if (hasDealAnimation()){
-                action.addAction(((ArrangeScreen)getBoard().getMyPlayer().getHandView()).createDealAction());
+            if (isGameEnabled()){
+                action.addAction(((ArrangeScreen)getTable().getCurrentPlayer().getView()).buildExtras());
             }
             // Returning true ends this step at once, so the cards are shown right after the deal
             // animation, or immediately if there is none.
@@ -323,7 +323,7 @@ public class MauBinhBoard extends ShadowActor {
                     return true;
                 }
             });
-            getBoard().getMyPlayer().getHandView().addAction(action);
+            getTable().getCurrentPlayer().getView().addAction(action);
         } else {
             showPlayerCards();
         }
@@ -333,7 +333,7 @@ public class MauBinhBoard extends ShadowActor {
      * Buttons appear only for the local player. finishArrange runs after every hand is visible.
      */
     public void showPlayerCards() {
-        ArrayList<GamePlayer> players = getBoard().getPlayers();
+        ArrayList<GamePlayer> players = getTable().getSeats();
         for (int i = 0, l = players.size(); i < l; i++) {
             HandArrangePlayer player = (HandArrangePlayer) players.get(i);
             player.getHand().getView().setVisible(true);
@@ -343,22 +343,22 @@ public class MauBinhBoard extends ShadowActor {
     }
 
     protected void showButtonsFor(HandArrangePlayer player) {
-        if (player.isMe()) {
-            buttonBar.showButtons();
+        if (player.isCurrentSeat()) {
+            actionBar.enableButtons();
         }
     }
 
     protected void beforeDeal() {
-        if (getBoard().isMyPlayerPlaying()) {
-            buttonBar.hideButtons();
-            ((ArrangeScreen)getBoard().getMyPlayer().getHandView()).stopDealing();
+        if (getTable().canActOnTarget()) {
+            actionBar.disableButtons();
+            ((ArrangeScreen)getTable().getCurrentPlayer().getHandView()).stopDealing();
         }
     }
 
     public void finishArrange() {
         // Spectators get no rows or dimmer. The dimmer stays off once the player has confirmed.
-        if (!getBoard().isSpectator()) {
-            HandArrangePlayer player = (HandArrangePlayer) getBoard().getMyPlayer();
+        if (!getTable().isStarted()) {
+            HandArrangePlayer player = (HandArrangePlayer) getTable().getCurrentPlayer();
             setChiRowsVisible(true);
             player.getPresenter().refresh();
             if (!player.isConfirmed()) {

@@ -43,7 +43,7 @@ public class MauBinhTable extends TableScene {
     }
 
     public MauBinhBoard redrawBoard() {
-        return (MauBinhBoard) super.getBoard();
+        return (MauBinhBoard) super.getBoardView();
     }
 
     public void getDiscardPile() {
@@ -51,16 +51,16 @@ public class MauBinhTable extends TableScene {
     }
 
     @Override
-    public void attachStage(GameStage stage) {
-        super.attachStage(stage);
+    public void attachBoardView(GameStage stage) {
+        super.attachBoardView(stage);
         // A stage attached while in state 3 rebuilds cells and shows the cards of other seated,
         // playing players.
-        if (getState() == 3) {
+        if (getPhase2() == 3) {
             loadRoomCells();
-            for (GamePlayer p : getPlayers()) {
+            for (GamePlayer p : getSeats()) {
                 CardActor player = (CardActor) p;
-                if (!player.isSelf() && player.isPlaying()) {
-                    player.getHandPanel().getCardGroup().setVisible(true);
+                if (!player.isCurrentSeat() && player.isReadyToPlay()) {
+                    player.getDisplay().getHand().setVisible(true);
                 }
             }
             redrawBoard().finishArrange();
@@ -70,9 +70,9 @@ public class MauBinhTable extends TableScene {
     @Override
     public void clearBoard() {
         // Stepping i back keeps the next player from being skipped if removeCell shrinks the list.
-        for (int i = 0; i < getPlayers().size(); i++) {
-            HandArrangePlayer player = (HandArrangePlayer) getPlayers().get(i);
-            if (player.isPendingRemoval()) {
+        for (int i = 0; i < getSeats().size(); i++) {
+            HandArrangePlayer player = (HandArrangePlayer) getSeats().get(i);
+            if (player.isWaiting()) {
                 removeCell(player);
                 i--;
             }
@@ -133,7 +133,7 @@ public class MauBinhTable extends TableScene {
                 }
             }
             redrawBoard().onChiSlot(phase2);
-            List<GamePlayer> g = getPlayers();
+            List<GamePlayer> g = getSeats();
             for (int i = 0; i < g.size(); i++) {
                 HandArrangePlayer p = (HandArrangePlayer) g.get(i);
                 p.showPhase(phase2);
@@ -150,10 +150,10 @@ public class MauBinhTable extends TableScene {
      */
     final boolean refreshPanel() {
         boolean result = false;
-        List<GamePlayer> g = getPlayers();
+        List<GamePlayer> g = getSeats();
         for (int i = 0; i < g.size(); i++) {
             HandArrangePlayer p = (HandArrangePlayer) g.get(i);
-            if (p != null && p.needsExtraPhase()) {
+            if (p != null && p.isSpecialReady()) {
                 result = true;
                 break;
             }
@@ -162,8 +162,8 @@ public class MauBinhTable extends TableScene {
     }
 
     @Override
-    protected void onGameCommand(byte cmd, com.e.b.a.a.b e) {
-        super.onGameCommand(cmd, e);
+    protected void handlePhase(byte cmd, com.e.b.a.a.b e) {
+        super.handlePhase(cmd, e);
         if (cmd == 3) {
             applyTargetFromMessage(e);
         } else if (cmd == 2) {
@@ -176,28 +176,28 @@ public class MauBinhTable extends TableScene {
      * follow. autoArranged is set before updateButtons so the reduced button set is chosen.
      */
     public void applyTargetFromMessage(com.e.b.a.a.b e) {
-        HandArrangePlayer player = (HandArrangePlayer) getMyPlayer();
+        HandArrangePlayer player = (HandArrangePlayer) getCurrentPlayer();
         if (e.b("sc")) {
-            applyGameData(e);
+            applyUserInfo(e);
             CardPile cards = CardPile.fromCodes(e.l("sc"));
             if (player != null) {
                 Byte mauThau = e.e("mt");
                 if (mauThau != null) {
                     autoArranged = true;
-                    player.setSpecialHand(mauThau);
+                    player.setStage(mauThau);
                 }
-                player.showHand(cards);
+                player.applyChipsMessage(cards);
             }
             // The board gets the hand even without a local player.
             redrawBoard().setHand(cards);
         }
-        setState((byte) 3);
-        updateButtons();
+        setPhase((byte) 3);
+        refreshActions();
         if (player != null) {
             if (player.canArrange()) {
                 player.startArrange(player.getSeat());
             }
-            player.getHandView().setZIndex(100);
+            player.getModel().getView().setZIndex(100);
         }
     }
 
@@ -206,8 +206,8 @@ public class MauBinhTable extends TableScene {
      * through the timer.
      */
     public void applyGiftFlag(com.e.b.a.a.b e) {
-        for (int i = 0; i < getPlayers().size(); i++) {
-            HandArrangePlayer p = (HandArrangePlayer) getPlayers().get(i);
+        for (int i = 0; i < getSeats().size(); i++) {
+            HandArrangePlayer p = (HandArrangePlayer) getSeats().get(i);
             if (p != null) {
                 p.stopArranging();
             }
@@ -223,28 +223,28 @@ public class MauBinhTable extends TableScene {
     }
 
     public void openEvent() {
-        ArrayList<GamePlayer> g = getPlayers();
+        ArrayList<GamePlayer> g = getSeats();
         for (int i = 0; i < g.size(); i++) {
             ((HandArrangePlayer) g.get(i)).showSpecialResult();
         }
     }
 
     @Override
-    public void updateButtons() {
-        super.updateButtons();
+    public void refreshActions() {
+        super.refreshActions();
         // Buttons change only for a seated player in state 3.
-        if (isSeated() && getState() == 3) {
+        if (!isStarted() && getPhase2() == 3) {
             if (autoArranged) {
-                redrawBoard().showButtons(new int[]{532});
+                sendActions(new int[]{532});
             } else {
-                redrawBoard().showButtons(531, 532, 533);
+                sendActions(531, 532, 533);
             }
         }
     }
 
     @Override
-    public void updatePlayers(byte[] ids, com.e.b.a.a.b e) {
-        super.updatePlayers(ids, e);
+    public void onPlayersChanged(byte[] ids, com.e.b.a.a.b e) {
+        super.onPlayersChanged(ids, e);
         applyFinishedFlags(ids, e);
     }
 
@@ -256,7 +256,7 @@ public class MauBinhTable extends TableScene {
         List<Boolean> cards = (List<Boolean>) e.k("d");
         if (cards != null) {
             for (int i = 0; i < ids.length; i++) {
-                HandArrangePlayer p = (HandArrangePlayer) getPlayerAt(ids[i]);
+                HandArrangePlayer p = (HandArrangePlayer) findCellById(ids[i]);
                 if (p == null) {
                     continue;
                 }
@@ -273,8 +273,8 @@ public class MauBinhTable extends TableScene {
      * Arrays are parallel to pl. pml is read only for its length; mtl[i] goes to pl[i].
      */
     @Override
-    public void onGameResult(com.e.b.a.a.b e) {
-        super.onGameResult(e);
+    public void applyResult(com.e.b.a.a.b e) {
+        super.applyResult(e);
         byte[] pl = e.l("pl");
         byte[] mtl = e.l("mtl");
         byte[] pml = e.l("pml");
@@ -282,9 +282,9 @@ public class MauBinhTable extends TableScene {
             if (pml.length > 0) {
                 autoArranged = true;
                 for (int i = 0; i < pml.length; i++) {
-                    HandArrangePlayer p = (HandArrangePlayer) getPlayerAt(pl[i]);
+                    HandArrangePlayer p = (HandArrangePlayer) findCellById(pl[i]);
                     if (p != null) {
-                        p.setSpecialHand(mtl[i]);
+                        p.setStage(mtl[i]);
                     }
                 }
             }
@@ -300,11 +300,11 @@ public class MauBinhTable extends TableScene {
             if (nct[i] <= 0) {
                 continue;
             }
-            HandArrangePlayer p = (HandArrangePlayer) getPlayerAt(pl[i]);
+            HandArrangePlayer p = (HandArrangePlayer) findCellById(pl[i]);
             if (p != null) {
-                p.chiTypes[0] = ct[posi];
-                p.chiTypes[1] = ct[posi + 1];
-                p.chiTypes[2] = ct[posi + 2];
+                p.rowCodes[0] = ct[posi];
+                p.rowCodes[1] = ct[posi + 1];
+                p.rowCodes[2] = ct[posi + 2];
             }
             posi += nct[i];
         }
@@ -316,10 +316,10 @@ public class MauBinhTable extends TableScene {
         // at posi.
         posi = 0;
         for (int i = 0; i < pl.length; i++) {
-            HandArrangePlayer p = (HandArrangePlayer) getPlayerAt(pl[i]);
+            HandArrangePlayer p = (HandArrangePlayer) findCellById(pl[i]);
             if (p != null) {
                 p.setFinished(true);
-                p.winScore = wc.get(i);
+                p.score = wc.get(i);
                 if (nwcl[i] > 0) {
                     short[] something = new short[nwcl[i]];
                     for (int ii = 0; ii < nwcl[i]; ii++) {
@@ -332,7 +332,7 @@ public class MauBinhTable extends TableScene {
         }
 
         // values listed for the local player's seat
-        if (isSpectator()) {
+        if (isStarted()) {
             return;
         }
         byte[] on = e.l("on");
@@ -343,7 +343,7 @@ public class MauBinhTable extends TableScene {
         // to find where the local block starts in owc. With on {2,1} and onc {1,2,3}, and the
         // local seat second, idStart is 2, valueStart is 3, and owc[3..5] is read.
         if (on != null) {
-            int myID = getMyPlayer().getSeat();
+            int myID = getCurrentPlayer().getSeatIndex();
             int receiveCount = 0;
             int idStart = 0;
             int valueStart = 0;
@@ -362,7 +362,7 @@ public class MauBinhTable extends TableScene {
             if (receiveCount > 0) {
                 int end = idStart + receiveCount;
                 for (int i = idStart; i < opl.length && i < end; i++) {
-                    HandArrangePlayer p = (HandArrangePlayer) getPlayerAt(opl[i]);
+                    HandArrangePlayer p = (HandArrangePlayer) findCellById(opl[i]);
                     if (p == null) {
                         continue;
                     }
@@ -382,7 +382,7 @@ public class MauBinhTable extends TableScene {
     }
 
     @Override
-    public void showCards(byte[] ids, com.e.b.a.a.b e) {
+    public void applyChips(byte[] ids, com.e.b.a.a.b e) {
         // nc[i] cards for ids[i] are taken from the flat c. index advances before the null check,
         // so skipped players keep later offsets aligned.
         if (e.l("c") == null || e.l("nc") == null) {
@@ -392,7 +392,7 @@ public class MauBinhTable extends TableScene {
         byte[] c = e.l("c"); //all cell cards
         int index = 0;
         for (int i = 0; i < ids.length; i++) {
-            HandArrangePlayer p = (HandArrangePlayer) getPlayerAt(ids[i]);
+            HandArrangePlayer p = (HandArrangePlayer) findCellById(ids[i]);
             byte[] cards = new byte[nc[i]];
             System.arraycopy(c, index, cards, 0, nc[i]);
             index += cards.length;
@@ -402,11 +402,11 @@ public class MauBinhTable extends TableScene {
             CardPile cp = CardPile.fromCodes(cards);
             // Other players with cards are shown dimmed to 0.4; the local player, or an empty
             // hand, gets the final cards and the chi result instead.
-            if (!p.isSelf() && nc[i] > 0) {
-                p.showHand(cp);
-                p.getHandPanel().getCardGroup().refresh();
-                p.getHandPanel().getCardGroup().setCardAlpha(0.4f);
-                p.getHandView().reveal();
+            if (!p.isCurrentSeat() && nc[i] > 0) {
+                p.applyChipsMessage(cp);
+                p.getDisplay().getHand().refresh(false);
+                p.getDisplay().getHand().setCardAlpha(0.4f);
+                p.getModel().getView().openAll();
             } else {
                 p.getResultView().dismiss();
                 p.setFinalCards(cp);
@@ -416,8 +416,8 @@ public class MauBinhTable extends TableScene {
     }
 
     @Override
-    protected boolean isLocked(GamePlayer player) {
-        return getState() == 2 && player.isPlaying();
+    protected boolean canPlayerAct(GamePlayer player) {
+        return getPhase2() == 2 && player.isReadyToPlay();
     }
     /**
      * Joins that arrive in state 2 wait here until clearBoard.
@@ -425,15 +425,15 @@ public class MauBinhTable extends TableScene {
     private final Queue<a.a.d.f> pendingFinishes = new ArrayDeque<a.a.d.f>();
 
     @Override
-    public void onUserJoin(a.a.d.f bd, a.a.d.b_2 master) {
+    public void onRoomJoin(a.a.d.f bd, a.a.d.b_2 master) {
         if (bd != null && bd.f().b().b() != null && bd.d()) {
-            GamePlayer p = getPlayerAt(bd.c());
+            GamePlayer p = findCellById(bd.c());
             // A matching entry already at seat bd.c() only clears waiting; otherwise a new cell is
             // added, deferred while in state 2.
             if (p != null && bd.a() == p.getRoomInfo().a()) {
                 p.setWaiting(false);
             } else {
-                if (getState() == 2) {
+                if (getPhase2() == 2) {
                     pendingFinishes.add(bd);
                 } else {
                     finishPlayer(bd);
@@ -445,8 +445,8 @@ public class MauBinhTable extends TableScene {
     private void finishPlayer(final a.a.d.f bd) {
         GamePlayer player = addCell(bd);
         if (player != null) {
-            getBoard().addPlayerView(player.getCellView());
-            refreshLayout();
+            getBoardView().addSeat(player.getView());
+            updateKickPanel();
         }
     }
 
@@ -455,9 +455,9 @@ public class MauBinhTable extends TableScene {
     public void onCellUpdate(com.e.b.a.a.b e) {
         byte id = e.e("p");
         int bet = e.g("u");
-        GamePlayer player = getPlayerAt(id);
+        GamePlayer player = findCellById(id);
         if (player != null) {
-            updateBet(player, bet);
+            transferCell(player, bet);
             player.setWaiting(false);
         }
     }
@@ -482,7 +482,7 @@ public class MauBinhTable extends TableScene {
     }
 
     @Override
-    protected void applyReward(AccountInfo reward, GamePlayer target, com.e.b.a.a.b data) {
+    protected void notifyLevelUpdate(AccountInfo reward, GamePlayer target, com.e.b.a.a.b data) {
         pendingActions.add(new Object[]{reward, target, data});
     }
 
@@ -491,7 +491,7 @@ public class MauBinhTable extends TableScene {
             // Drains in arrival order.
             Object[] nextAction = pendingActions.poll();
             while (nextAction != null) {
-                super.applyReward((AccountInfo) nextAction[0],
+                super.notifyLevelUpdate((AccountInfo) nextAction[0],
                         (GamePlayer) nextAction[1], (com.e.b.a.a.b) nextAction[2]);
                 nextAction = pendingActions.poll();
             }
