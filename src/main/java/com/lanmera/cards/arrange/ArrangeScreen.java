@@ -258,7 +258,7 @@ public class ArrangeScreen extends SlideActor
                     else if (event.getType() == 1002)
                     {
                         // On release, the board's initAssets runs before the card is placed.
-                        getBoard().initAssets();
+                        getBoard().raiseChiRows();
                         alignTo(card);
                     }
                 }
@@ -340,7 +340,7 @@ public class ArrangeScreen extends SlideActor
         // into a row reports cards to the presenter.
         if (elements != null)
             getPresenter().moveCards(elements, fromRow.getItems());
-        getBoard().addPlayerLayer();
+        getBoard().updateChiIcons();
     }
 
     private Card findTargetCard(com.lanmera.core.ui.widget.card.Card card, CardArranger head, CardArranger middle, CardArranger tail)
@@ -374,7 +374,7 @@ public class ArrangeScreen extends SlideActor
             else
                 fromRow.getItems().remove(s);
             elements = row.addCard(s);
-            getBoard().addPlayerLayer();
+            getBoard().updateChiIcons();
         }
         return elements;
     }
@@ -530,7 +530,7 @@ public class ArrangeScreen extends SlideActor
         else if (value > 0)
         {
             if (!getOwner().isCurrentSeat() &&
-                    getLayout().getState().isFinished())
+                    getLayout().getGameController().getPhase2() == 2)
             {
                 setHintVisible(true);
             }
@@ -753,7 +753,7 @@ public class ArrangeScreen extends SlideActor
     {
         if (getOwner().isCurrentSeat())
         {
-            updateHint(getLayout().getLogic().getScore(getOwner().getId()));
+            updateHint(getPresenter().score);
             relayoutChips();
         }
     }

@@ -34,6 +34,7 @@ public class HandArrangePlayer
     boolean incomplete;
 
     private boolean confirmed;
+    private boolean arranging;
 
     /**
      * Long.MIN_VALUE means nothing is pending. flushPendingTime compares against the same value
@@ -94,6 +95,29 @@ public class HandArrangePlayer
         return this.confirmed;
     }
 
+    /** The own seat may arrange a dealt hand it has not yet confirmed. */
+    public boolean canArrange()
+    {
+        return isCurrentSeat() && isReadyToPlay() && !this.confirmed;
+    }
+
+    public void startArrange()
+    {
+        this.arranging = true;
+    }
+
+    /** Ends the arranging: the rows are shown as they stand. */
+    public void stopArranging()
+    {
+        finishArranging();
+        this.arranging = false;
+    }
+
+    public boolean isArranging()
+    {
+        return this.arranging;
+    }
+
     @Override
     public void resetTurnState()
     {
@@ -123,7 +147,7 @@ public class HandArrangePlayer
 
         getModel().clear();
         // The display is re-added only while attached.
-        if (isAttached())
+        if (getView().hasParent())
         {
             getGame().getBoardView().addSeat(getDisplay());
             getGame().refreshPanelMode();
@@ -141,7 +165,7 @@ public class HandArrangePlayer
      */
     void showPhase(int action)
     {
-        if (isActionAllowed()) {
+        if (isReadyToPlay()) {
             switch (action)
             {
 
@@ -200,7 +224,7 @@ public class HandArrangePlayer
         // both floats are queued.
         showScore(this.score, 6);
         getMauBinhTable().redrawBoard().showTongKet();
-        getPresenter().createDrawEffect();
+        getPresenter().createRankOne();
         getPresenter().enqueueScoreFloat(this.bonus, ScoreFloat.STYLE_RESULT);
         getPresenter().enqueueScoreFloat(this.elapsedTime, ScoreFloat.STYLE_PLAIN);
         flushPendingTime();
@@ -248,8 +272,8 @@ public class HandArrangePlayer
         hand.sortByTrumpNotify((byte)7, this.toggled);
         this.toggled = (!this.toggled);
         getModel().replaceWith(hand);
-        getModel().getView().resetLayout();
-        getModel().getView().updateLayout();
+        getModel().getView().relayout();
+        getModel().getView().refresh(true);
         getModel().getView().setSelectable(true);
     }
 
@@ -294,8 +318,8 @@ public class HandArrangePlayer
 
         // Only the in-place reordering of hand is used; the returned row codes are dropped.
         HandArranger.arrangeHand(hand);
-        (getModel().getView()).addAll(hand);
-        getMauBinhTable().setArrangedCards(hand);
+        (getModel().getView()).copyTo(hand);
+        getMauBinhTable().addBackground(hand);
     }
 
     @Override
@@ -312,7 +336,7 @@ public class HandArrangePlayer
             if(isArranging()) {
                 getGame().sendActions(new int[0]);
                 commitHand();
-                getMauBinhTable().redrawBoard().addBottomBar();
+                getMauBinhTable().redrawBoard().hideDimmer();
             }
             findNextPlayer(true);
         }
@@ -320,7 +344,7 @@ public class HandArrangePlayer
 
     public void commitHand() {
         if(getMauBinhTable().reloadBoard()){
-            (getModel().getView()).addAll(getModel());
+            (getModel().getView()).copyTo(getModel());
             onPlayerMessage(getModel());
             getMauBinhTable().redrawBoard().setChiRowsVisible(false);
             getPresenter().createRankThree();
@@ -345,22 +369,22 @@ public class HandArrangePlayer
     }
 
     @Override
-    public void onCardsChanged(CardPile cards) {
-        super.onCardsChanged(cards);
+    public void applyChipsMessage(CardPile cards) {
+        super.applyChipsMessage(cards);
         // Row codes are recomputed only while arranging and confirmed.
         if((isArranging()) && (isConfirmed()))
             setRowCodes(HandArranger.splitAndEvaluate(getModel()));
     }
 
     @Override
-    public void refreshBoard(){
-        super.refreshBoard();
+    public void doContinue(){
+        super.doContinue();
         // Pending time is applied before ranking and reward are shown.
         flushPendingTime();
         getMauBinhTable().openRanking();
         getMauBinhTable().showReward();
-        if(isCompleted())
-            getGame().onPlayerFinished(this);
+        if(isWaiting())
+            getGame().removeCell(this);
     }
 
     public void refreshView(){
@@ -382,7 +406,7 @@ public class HandArrangePlayer
             onPlayerMessage(getModel());
         getPresenter().createRankFour();
         if(isArranging())
-            (getModel().getView()).addAll(getModel());
+            (getModel().getView()).copyTo(getModel());
         getModel().clear();
     }
 

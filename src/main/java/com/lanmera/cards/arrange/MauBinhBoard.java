@@ -177,11 +177,11 @@ public class MauBinhBoard extends ShadowActor {
                 played.remove(0);
             }
             if (played.size() > 0) {
-                player.getHand().getView().rebuild();
+                player.getHand().getView().finishAnimation();
                 player.getHand().removeMatching(played);
                 // The stage returned by the row after adding is passed to the player.
-                int stage = chi.addCards(played);
-                player.setStage(stage);
+                CardPile stage = chi.addCards(played);
+                player.onChatMessage(stage);
             }
             // Icons are refreshed even when no card moved.
             updateChiIcons();
@@ -351,7 +351,7 @@ public class MauBinhBoard extends ShadowActor {
     protected void beforeDeal() {
         if (getTable().canActOnTarget()) {
             actionBar.disableButtons();
-            ((ArrangeScreen)getTable().getCurrentPlayer().getHandView()).stopDealing();
+            ((ArrangeScreen)getTable().getCurrentPlayer().getView()).getHand().finishAnimation();
         }
     }
 
@@ -360,7 +360,7 @@ public class MauBinhBoard extends ShadowActor {
         if (!getTable().isStarted()) {
             HandArrangePlayer player = (HandArrangePlayer) getTable().getCurrentPlayer();
             setChiRowsVisible(true);
-            player.getPresenter().refresh();
+            player.getPresenter().relayoutChips();
             if (!player.isConfirmed()) {
                 showDimmer();
             }

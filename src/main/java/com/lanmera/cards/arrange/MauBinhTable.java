@@ -42,12 +42,17 @@ public class MauBinhTable extends TableScene {
         return new HandArrangePlayer(this);
     }
 
+    /** The hand was a special one (mau thau): it is sent whole, with no rows. */
+    public boolean reloadBoard() {
+        return autoArranged;
+    }
+
     public MauBinhBoard redrawBoard() {
         return (MauBinhBoard) super.getBoardView();
     }
 
     public void getDiscardPile() {
-        redrawBoard().resetBoard();
+        redrawBoard().resetChiRows();
     }
 
     @Override
@@ -189,13 +194,13 @@ public class MauBinhTable extends TableScene {
                 player.applyChipsMessage(cards);
             }
             // The board gets the hand even without a local player.
-            redrawBoard().setHand(cards);
+            redrawBoard().addTableLayer(cards);
         }
         setPhase((byte) 3);
         refreshActions();
         if (player != null) {
             if (player.canArrange()) {
-                player.startArrange(player.getSeat());
+                player.startArrange();
             }
             player.getModel().getView().setZIndex(100);
         }
@@ -213,19 +218,19 @@ public class MauBinhTable extends TableScene {
             }
         }
         getDiscardPile();
-        redrawBoard().setArrangeEnabled(false);
+        redrawBoard().setChiRowsVisible(false);
         if (!autoArranged) {
             openWebsite();
         } else {
             openEvent();
         }
-        redrawBoard().addNotification();
+        redrawBoard().dismissDimmer();
     }
 
     public void openEvent() {
         ArrayList<GamePlayer> g = getSeats();
         for (int i = 0; i < g.size(); i++) {
-            ((HandArrangePlayer) g.get(i)).showSpecialResult();
+            ((HandArrangePlayer) g.get(i)).getPresenter().createRankOne();
         }
     }
 
@@ -263,7 +268,7 @@ public class MauBinhTable extends TableScene {
                 boolean flag = cards.get(i).booleanValue();
                 if (!flag) {
                 } else {
-                    p.setFinished(flag);
+                    p.findNextPlayer(flag);
                 }
             }
         }
@@ -318,14 +323,14 @@ public class MauBinhTable extends TableScene {
         for (int i = 0; i < pl.length; i++) {
             HandArrangePlayer p = (HandArrangePlayer) findCellById(pl[i]);
             if (p != null) {
-                p.setFinished(true);
+                p.findNextPlayer(true);
                 p.score = wc.get(i);
                 if (nwcl[i] > 0) {
                     short[] something = new short[nwcl[i]];
                     for (int ii = 0; ii < nwcl[i]; ii++) {
                         something[ii] = wcl.get(ii + posi);
                     }
-                    p.winScores = something;
+                    p.specialValues = something;
                     posi += nwcl[i];
                 }
             }
@@ -373,7 +378,7 @@ public class MauBinhTable extends TableScene {
                             int at = ii + valueStart;
                             something[ii] = owc.get(at);
                         }
-                        p.opponentScores = something;
+                        p.normalValues = something;
                     }
                     valueStart += length;
                 }
@@ -408,9 +413,9 @@ public class MauBinhTable extends TableScene {
                 p.getDisplay().getHand().setCardAlpha(0.4f);
                 p.getModel().getView().openAll();
             } else {
-                p.getResultView().dismiss();
-                p.setFinalCards(cp);
-                p.setChiResult(HandArranger.splitAndEvaluate(cp));
+                p.getPresenter().clearRows();
+                p.onPlayerMessage(cp);
+                p.setRowCodes(HandArranger.splitAndEvaluate(cp));
             }
         }
     }
@@ -463,7 +468,7 @@ public class MauBinhTable extends TableScene {
     }
 
     public void addBackground(CardPile cards) {
-        redrawBoard().addBackground(cards);
+        redrawBoard().setChiCards(cards);
     }
 
     /**
