@@ -439,6 +439,16 @@ public class CardTableAnswerer {
         result.a("wt", (byte) 0);
         result.a("c", codes(shown));
         result.a("nc", counts);
+        if ("mbh".equals(game(room))) {
+            // mau binh's per-seat results: no row types, no row scores, a total of 0
+            List<Short> none = new ArrayList<Short>();
+            for (int i = 0; i < seated.size(); i++) {
+                none.add((short) 0);
+            }
+            result.a("nct", new byte[seated.size()]);
+            result.a("nwcl", new byte[seated.size()]);
+            result.put("wc", com.e.b.a.a.Wire.SHORT_ARRAY, none);
+        }
         toRoom(room, "cp", result);
     }
 }

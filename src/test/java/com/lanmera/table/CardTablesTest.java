@@ -330,4 +330,28 @@ public class CardTablesTest {
         until(() -> button(R.string.tiep_tuc) != null);
         assertEquals(2, board.getPhase2());
     }
+
+    @Test
+    public void mauBinh() throws Exception {
+        join("mbh01");
+        assertEquals("com.lanmera.cards.arrange.MauBinhBoard", stage.getClass().getName());
+        tap(button(R.string.san_sang));
+        until(() -> find(stage.getRoot(), "Binh xong") != null);
+        CardPile hand = ((CardActor) board.getCurrentPlayer()).getModel();
+        assertEquals(13, hand.size());
+        com.lanmera.cards.arrange.MauBinhBoard rows = (com.lanmera.cards.arrange.MauBinhBoard) stage;
+
+        // confirming before the rows are full is refused by the client
+        tap(find(stage.getRoot(), "Binh xong"));
+        assertTrue(label(stage.getRoot(), LocaleManager.getString(R.string.ban_chua_xep_bai_xong)) != null);
+
+        // the auto-arrange fills the three rows, and the confirmed hand ends the round
+        tap(find(stage.getRoot(), "T\u1ef1 \u0111\u1ed9ng binh"));
+        assertEquals(3, rows.getChiHead().getCards().size());
+        assertEquals(5, rows.getChiMiddle().getCards().size());
+        assertEquals(5, rows.getChiTail().getCards().size());
+        tap(find(stage.getRoot(), "Binh xong"));
+        until(() -> board.getPhase2() == 2 && button(R.string.tiep_tuc) != null);
+        assertTrue(((com.lanmera.cards.arrange.HandArrangePlayer) board.getCurrentPlayer()).isConfirmed());
+    }
 }
