@@ -353,5 +353,10 @@ public class CardTablesTest {
         tap(find(stage.getRoot(), "Binh xong"));
         until(() -> board.getPhase2() == 2 && button(R.string.tiep_tuc) != null);
         assertTrue(((com.lanmera.cards.arrange.HandArrangePlayer) board.getCurrentPlayer()).isConfirmed());
+
+        // the next round deals a new hand to arrange
+        tap(button(R.string.tiep_tuc));
+        until(() -> find(stage.getRoot(), "Binh xong") != null && hand.size() == 13);
+        assertEquals(0, rows.getChiHead().getCards().size());
     }
 }

@@ -146,8 +146,9 @@ public class HandArrangePlayer
         this.label = null;
 
         getModel().clear();
-        // The display is re-added only while attached.
-        if (getView().hasParent())
+        // The display is put back on the built board when it is off it (re-adding one on it would
+        // build its layout twice).
+        if (!getView().hasParent() && getGame().getBoardView() != null && getGame().getBoardView().getLoader() != null)
         {
             getGame().getBoardView().addSeat(getDisplay());
             getGame().refreshPanelMode();
