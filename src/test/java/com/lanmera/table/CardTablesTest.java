@@ -12,20 +12,20 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.e.b.a.a.f;
+import com.fentalix.xgame.LocaleManager;
 import com.lanmera.config.ConnectionConfig;
 import com.lanmera.core.Game;
 import com.lanmera.core.GameConfig;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.g.d.GameScreen;
+import com.lanmera.game.actor.CardActor;
+import com.lanmera.game.actor.TableScene;
+import com.lanmera.game.table.card.CardPile;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.network.events.ServerEventHub;
 import com.lanmera.outgame.view.base.LibgdxActivity;
 import com.lanmera.table.bonus.BonusPiece;
 import com.lanmera.ui.GameStage;
-import com.fentalix.xgame.LocaleManager;
-import com.lanmera.game.actor.CardActor;
-import com.lanmera.game.actor.TableScene;
-import com.lanmera.game.table.card.CardPile;
 import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
 import stubs.server.CardTableAnswerer;
@@ -46,7 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The card tables, each joined through the bus and LibgdxActivity against the stand-in server with one stand-in
- * opponent: be dealt, tap cards and the play button, see the play refused or on the table, finish the round.
+ * opponent: be dealt, tap cards and the table's buttons, see a move refused by the client's rule check or on the
+ * table, finish the round and see the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardTablesTest {
