@@ -341,6 +341,7 @@ public class CardTablesTest {
         CardPile hand = ((CardActor) board.getCurrentPlayer()).getModel();
         assertEquals(13, hand.size());
         com.lanmera.cards.arrange.MauBinhBoard rows = (com.lanmera.cards.arrange.MauBinhBoard) stage;
+        assertTrue(rows.getChiHead().isVisible() && rows.getChiTail().isVisible());
 
         // confirming before the rows are full is refused by the client
         tap(find(stage.getRoot(), "Binh xong"));

@@ -111,7 +111,7 @@ public class MauBinhBoard extends ShadowActor {
     }
 
     public void showDimmer() {
-        if (getTable().getCurrentPlayer() != null && getTable().getCurrentPlayer().isActive()) {
+        if (getTable().getCurrentPlayer() != null && getTable().getCurrentPlayer().isReadyToPlay()) {
             setDimmerVisible(true);
         }
     }
@@ -270,7 +270,7 @@ public class MauBinhBoard extends ShadowActor {
      * stay hidden.
      */
     public void setChiRowsVisible(boolean visible) {
-        if (getTable().getCurrentPlayer() != null && getTable().getCurrentPlayer().isActive()) {
+        if (getTable().getCurrentPlayer() != null && getTable().getCurrentPlayer().isReadyToPlay()) {
             chiHead.setVisible(visible);
             chiMiddle.setVisible(visible);
             chiTail.setVisible(visible);
