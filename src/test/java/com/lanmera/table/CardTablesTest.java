@@ -12,20 +12,20 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.e.b.a.a.f;
+import com.fentalix.xgame.LocaleManager;
 import com.lanmera.config.ConnectionConfig;
 import com.lanmera.core.Game;
 import com.lanmera.core.GameConfig;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.g.d.GameScreen;
+import com.lanmera.game.actor.CardActor;
+import com.lanmera.game.actor.TableScene;
+import com.lanmera.game.table.card.CardPile;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.network.events.ServerEventHub;
 import com.lanmera.outgame.view.base.LibgdxActivity;
 import com.lanmera.table.bonus.BonusPiece;
 import com.lanmera.ui.GameStage;
-import com.fentalix.xgame.LocaleManager;
-import com.lanmera.game.actor.CardActor;
-import com.lanmera.game.actor.TableScene;
-import com.lanmera.game.table.card.CardPile;
 import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
 import stubs.server.CardTableAnswerer;
@@ -46,7 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The card tables, each joined through the bus and LibgdxActivity against the stand-in server with one stand-in
- * opponent: be dealt, tap cards and the play button, see the play refused or on the table, finish the round.
+ * opponent: be dealt, tap cards and the table's buttons, see a move refused by the client's rule check or on the
+ * table, finish the round and see the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardTablesTest {
@@ -249,6 +250,13 @@ public class CardTablesTest {
         until(() -> button(R.string.danh) != null);
         assertEquals(1, ((BonusPiece) board.getCurrentPlayer()).seat);
         playOut(10);
+
+        // the next round: decline, and the play starts without a declarer
+        tap(button(R.string.tiep_tuc));
+        until(() -> button(R.string.bo_bao) != null);
+        tap(button(R.string.bo_bao));
+        until(() -> button(R.string.danh) != null);
+        assertEquals(0, ((BonusPiece) board.getCurrentPlayer()).seat);
     }
 
     /** Selects the card with the highest code not among the kept ones and discards it. */
@@ -322,5 +330,35 @@ public class CardTablesTest {
         discard(hand, new CardPile());
         until(() -> button(R.string.tiep_tuc) != null);
         assertEquals(2, board.getPhase2());
+    }
+
+    @Test
+    public void mauBinh() throws Exception {
+        join("mbh01");
+        assertEquals("com.lanmera.cards.arrange.MauBinhBoard", stage.getClass().getName());
+        tap(button(R.string.san_sang));
+        until(() -> find(stage.getRoot(), "Binh xong") != null);
+        CardPile hand = ((CardActor) board.getCurrentPlayer()).getModel();
+        assertEquals(13, hand.size());
+        com.lanmera.cards.arrange.MauBinhBoard rows = (com.lanmera.cards.arrange.MauBinhBoard) stage;
+        assertTrue(rows.getChiHead().isVisible() && rows.getChiTail().isVisible());
+
+        // confirming before the rows are full is refused by the client
+        tap(find(stage.getRoot(), "Binh xong"));
+        assertTrue(label(stage.getRoot(), LocaleManager.getString(R.string.ban_chua_xep_bai_xong)) != null);
+
+        // the auto-arrange fills the three rows, and the confirmed hand ends the round
+        tap(find(stage.getRoot(), "T\u1ef1 \u0111\u1ed9ng binh"));
+        assertEquals(3, rows.getChiHead().getCards().size());
+        assertEquals(5, rows.getChiMiddle().getCards().size());
+        assertEquals(5, rows.getChiTail().getCards().size());
+        tap(find(stage.getRoot(), "Binh xong"));
+        until(() -> board.getPhase2() == 2 && button(R.string.tiep_tuc) != null);
+        assertTrue(((com.lanmera.cards.arrange.HandArrangePlayer) board.getCurrentPlayer()).isConfirmed());
+
+        // the next round deals a new hand to arrange
+        tap(button(R.string.tiep_tuc));
+        until(() -> find(stage.getRoot(), "Binh xong") != null && hand.size() == 13);
+        assertEquals(0, rows.getChiHead().getCards().size());
     }
 }

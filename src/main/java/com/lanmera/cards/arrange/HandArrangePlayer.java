@@ -5,7 +5,7 @@ import com.lanmera.game.actor.CardActor;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.game.table.card.Card;
 import com.lanmera.game.table.card.CardPile;
-import com.lanmera.game.text.SkillNames;
+import com.lanmera.util2.SkillNames;
 import com.lanmera.ui.table.hud.PlayerSeat;
 import com.lanmera.ui.table.hud.ScoreFloat;
 
@@ -34,6 +34,7 @@ public class HandArrangePlayer
     boolean incomplete;
 
     private boolean confirmed;
+    private boolean arranging;
 
     /**
      * Long.MIN_VALUE means nothing is pending. flushPendingTime compares against the same value
@@ -59,9 +60,9 @@ public class HandArrangePlayer
     }
 
     @Override
-    public void onGroupChanged(a.a.d.f group)
+    public void loadRoomInfo(a.a.d.f group)
     {
-        super.onGroupChanged(group);
+        super.loadRoomInfo(group);
     }
 
     /**
@@ -94,10 +95,33 @@ public class HandArrangePlayer
         return this.confirmed;
     }
 
-    @Override
-    public void reset()
+    /** The own seat may arrange a dealt hand it has not yet confirmed. */
+    public boolean canArrange()
     {
-        super.reset();
+        return isCurrentSeat() && isReadyToPlay() && !this.confirmed;
+    }
+
+    public void startArrange()
+    {
+        this.arranging = true;
+    }
+
+    /** Ends the arranging: the rows are shown as they stand. */
+    public void stopArranging()
+    {
+        finishArranging();
+        this.arranging = false;
+    }
+
+    public boolean isArranging()
+    {
+        return this.arranging;
+    }
+
+    @Override
+    public void resetTurnState()
+    {
+        super.resetTurnState();
 
         // Applies any pending time before the fields below are cleared.
         flushPendingTime();
@@ -122,26 +146,27 @@ public class HandArrangePlayer
         this.label = null;
 
         getModel().clear();
-        // The display is re-added only while attached.
-        if (isAttached())
+        // The display is put back on the built board when it is off it (re-adding one on it would
+        // build its layout twice).
+        if (!getView().hasParent() && getGame().getBoardView() != null && getGame().getBoardView().getLoader() != null)
         {
-            getTable().getGameStage().addSeat(getDisplay());
-            getTable().updatePanelMode();
+            getGame().getBoardView().addSeat(getDisplay());
+            getGame().refreshPanelMode();
         }
     }
 
     private MauBinhTable getMauBinhTable()
     {
-        return (MauBinhTable)getTable();
+        return (MauBinhTable)getGame();
     }
 
     /**
      * Ignored unless isActionAllowed. Codes 0-4 pick a row, 5 shows the total, and 6 slides the
      * summary and reward. Other codes do nothing.
      */
-    void handleAction(int action)
+    void showPhase(int action)
     {
-        if (isActionAllowed()) {
+        if (isReadyToPlay()) {
             switch (action)
             {
 
@@ -179,7 +204,7 @@ public class HandArrangePlayer
         short value;
         // Special values apply while the table is started or arranging; otherwise normal values
         // apply.
-        if((getTable().isStarted()) || (isArranging()))
+        if((getGame().isStarted()) || (isArranging()))
             value = specialValues[row];
         else {
             value = normalValues[row];
@@ -200,9 +225,9 @@ public class HandArrangePlayer
         // both floats are queued.
         showScore(this.score, 6);
         getMauBinhTable().redrawBoard().showTongKet();
-        getPresenter().createDrawEffect();
+        getPresenter().createRankOne();
         getPresenter().enqueueScoreFloat(this.bonus, ScoreFloat.STYLE_RESULT);
-        getPresenter().enqueueScoreFloat(this.elapsedTime, ScoreFloat.STYLE_MONEY);
+        getPresenter().enqueueScoreFloat(this.elapsedTime, ScoreFloat.STYLE_PLAIN);
         flushPendingTime();
     }
 
@@ -214,13 +239,13 @@ public class HandArrangePlayer
         else {
             // A sign is added only for zero and up, since negatives already carry "-". Example: 3
             // passes "+" and 3; -2 passes "" and -2. The message lasts 2000 ms.
-            showTimedMessage(LocaleManager.getString(R.string.chi, value >= 0 ? "+" : "", Integer.valueOf(value)), 2000L);
+            showValue(LocaleManager.getString(R.string.chi, value >= 0 ? "+" : "", Integer.valueOf(value)), 2000L);
         }
     }
 
     @Override
-    public void handleEvent(int event){
-        super.handleEvent(event);
+    public void handleAction(int event){
+        super.handleAction(event);
         if(531 == event)
             applyAutoArrange();
         else if(532 == event)
@@ -248,8 +273,8 @@ public class HandArrangePlayer
         hand.sortByTrumpNotify((byte)7, this.toggled);
         this.toggled = (!this.toggled);
         getModel().replaceWith(hand);
-        getModel().getView().resetLayout();
-        getModel().getView().updateLayout();
+        getModel().getView().relayout();
+        getModel().getView().refresh(true);
         getModel().getView().setSelectable(true);
     }
 
@@ -294,13 +319,13 @@ public class HandArrangePlayer
 
         // Only the in-place reordering of hand is used; the returned row codes are dropped.
         HandArranger.arrangeHand(hand);
-        (getModel().getView()).addAll(hand);
-        getMauBinhTable().setArrangedCards(hand);
+        (getModel().getView()).copyTo(hand);
+        getMauBinhTable().addBackground(hand);
     }
 
     @Override
-    public void onCommand(String command, com.e.b.a.a.b message){
-        super.onCommand(command, message);
+    public void onUnknownCommand(String command, com.e.b.a.a.b message){
+        super.onUnknownCommand(command, message);
         // The "done" reply names the seat under "p".
         if("done".equalsIgnoreCase(command))
             onPlayerReady(message.e("p").byteValue());
@@ -310,9 +335,9 @@ public class HandArrangePlayer
         // Only the player's own seat reacts. confirmed is set even when not arranging.
         if(seatIndex == getSeatIndex()) {
             if(isArranging()) {
-                getTable().sendActions(new int[0]);
+                getGame().sendActions(new int[0]);
                 commitHand();
-                getMauBinhTable().redrawBoard().addBottomBar();
+                getMauBinhTable().redrawBoard().hideDimmer();
             }
             findNextPlayer(true);
         }
@@ -320,7 +345,7 @@ public class HandArrangePlayer
 
     public void commitHand() {
         if(getMauBinhTable().reloadBoard()){
-            (getModel().getView()).addAll(getModel());
+            (getModel().getView()).copyTo(getModel());
             onPlayerMessage(getModel());
             getMauBinhTable().redrawBoard().setChiRowsVisible(false);
             getPresenter().createRankThree();
@@ -337,7 +362,7 @@ public class HandArrangePlayer
         // The skill name is appended unless arranging with an empty model. A newline is added only
         // between two nonempty parts.
         if((!isArranging()) || (getModel().size() > 0)){
-            String skillName = SkillNames.getSkillName(this.stage);
+            String skillName = SkillNames.getSpecialRankName(this.stage);
             if(skillName.length() > 0)
                 result = result + (result.length() > 0 ? "\n" : "") + skillName;
         }
@@ -345,22 +370,22 @@ public class HandArrangePlayer
     }
 
     @Override
-    public void onCardsChanged(CardPile cards) {
-        super.onCardsChanged(cards);
+    public void applyChipsMessage(CardPile cards) {
+        super.applyChipsMessage(cards);
         // Row codes are recomputed only while arranging and confirmed.
         if((isArranging()) && (isConfirmed()))
             setRowCodes(HandArranger.splitAndEvaluate(getModel()));
     }
 
     @Override
-    public void refreshBoard(){
-        super.refreshBoard();
+    public void doContinue(){
+        super.doContinue();
         // Pending time is applied before ranking and reward are shown.
         flushPendingTime();
         getMauBinhTable().openRanking();
         getMauBinhTable().showReward();
-        if(isCompleted())
-            getTable().onPlayerFinished(this);
+        if(isWaiting())
+            getGame().removeCell(this);
     }
 
     public void refreshView(){
@@ -368,7 +393,7 @@ public class HandArrangePlayer
     }
 
     public void showUnfinishedWarning(){
-        getTable().getGameStage().getNotification().showMessage(LocaleManager.getString(R.string.ban_chua_xep_bai_xong));
+        getGame().getBoardView().getNotification().enqueue(LocaleManager.getString(R.string.ban_chua_xep_bai_xong));
     }
 
     public void previewHand(){
@@ -382,7 +407,7 @@ public class HandArrangePlayer
             onPlayerMessage(getModel());
         getPresenter().createRankFour();
         if(isArranging())
-            (getModel().getView()).addAll(getModel());
+            (getModel().getView()).copyTo(getModel());
         getModel().clear();
     }
 
@@ -402,9 +427,9 @@ public class HandArrangePlayer
 
     public void addCard(Card card){
         if(card.getView() != null)
-            (card.getView()).setHighlighted(false);
+            (card.getView()).unhighlight();
         getModel().append(card);
-        (getModel().getView()).insert(card, getModel().size());
+        (getModel().getView()).insertItem(card, getModel().size());
         getModel().getView().setSelectable(true);
     }
 
@@ -415,24 +440,24 @@ public class HandArrangePlayer
     public void moveCards(CardPile cards, CardPile target){
         for (Card card : cards) {
             if (card.getView() != null)
-                (card.getView()).setHighlighted(false);
+                (card.getView()).unhighlight();
         }
-        (target.getView()).insert(cards, target.size());
+        (target.getView()).insertItems(cards, target.size());
         target.appendAll(cards);
         target.getView().setSelectable(true);
     }
 
     @Override
-    protected void onTimeUpdate(com.e.b.a.a.b message){
+    protected void onBalanceUpdated(com.e.b.a.a.b message){
         long balance = message.h("ba");
         // elapsedTime is "ba" minus server time. The raw value waits in pendingTime until it is
         // flushed.
-        this.elapsedTime = (balance - getServerTime());
+        this.elapsedTime = (balance - getBalance());
         this.pendingTime = balance;
     }
 
     @Override
-    protected void onBonusUpdate(com.e.b.a.a.b message){
+    protected void onExpUpdated(com.e.b.a.a.b message){
         if(message.b("exp"))
             this.bonus = message.f("exp").shortValue();
     }
@@ -441,8 +466,8 @@ public class HandArrangePlayer
         // Resetting to the sentinel makes later calls do nothing until a new time arrives. The
         // display gets server time, not the pending value.
         if(this.pendingTime > -9223372036854775808L){
-            applyPendingTime(this.pendingTime);
-            getDisplay().setTime(getServerTime());
+            setBalance(this.pendingTime);
+            getDisplay().updateBalance(getBalance());
             this.pendingTime = -9223372036854775808L;
         }
     }
