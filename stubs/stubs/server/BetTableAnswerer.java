@@ -204,6 +204,15 @@ public final class BetTableAnswerer {
             table.banker = bankerSeat(table);
             broadcast(table, "cma", with("ma", (byte) table.banker));
             broadcast(table, "cp", with("gp", (byte) 5));
+            if (table.game().equals("rua")) {
+                // cao rua: every seat puts the table's bet into the pot, nobody bets on, the cards come at once
+                for (Seat seat : table.seats.values()) {
+                    seat.chips = table.base();
+                    table.pot += seat.chips;
+                }
+                deal(table);
+                return;
+            }
             for (Seat seat : table.seats.values()) {
                 if (seat.bot && seat.player.seat != table.banker) {
                     seat.chips = table.base();
@@ -223,7 +232,7 @@ public final class BetTableAnswerer {
             }
             send(seat, "cp", deal);
             if (upCard && seat.bot) {
-                seat.up = seat.cards[0];
+                seat.up = seat.cards[1];
             }
         }
         if (!upCard) {
@@ -308,9 +317,12 @@ public final class BetTableAnswerer {
         afterAction(table, next);
     }
 
-    /** Xi to: once every seat has chosen its card, the chosen cards are shown ("uc") and the betting opens. */
+    /**
+     * Xi to: each seat lays one card face down ("fd" {c}); once every seat has chosen, the other cards are shown ("uc")
+     * and the betting opens.
+     */
     private void turnUp(Table table, Seat seat, byte card) {
-        seat.up = card;
+        seat.up = seat.cards[0] == card ? seat.cards[1] : seat.cards[0];
         byte[] up = new byte[table.seats.size()];
         int i = 0;
         for (Seat s : table.seats.values()) {
@@ -394,6 +406,8 @@ public final class BetTableAnswerer {
     private void result(Table table) {
         table.playing = false;
         boolean threeCard = THREE_CARD_GAMES.contains(table.game());
+        // against the bank in ba cay and bai cao; cao rua's pot goes to the highest hand
+        boolean banked = threeCard && !table.game().equals("rua");
         Seat winner = null;
         for (Seat seat : table.seats.values()) {
             if (!seat.folded && (winner == null || points(seat.cards) > points(winner.cards))) {
@@ -409,15 +423,15 @@ public final class BetTableAnswerer {
         int i = 0;
         Seat banker = table.seats.get(table.banker);
         for (Seat seat : table.seats.values()) {
-            boolean won = threeCard ? seat != banker && points(seat.cards) > points(banker.cards) : seat == winner;
-            if (threeCard) {
+            boolean won = banked ? seat != banker && points(seat.cards) > points(banker.cards) : seat == winner;
+            if (banked) {
                 long stake = seat == banker ? 0 : seat.chips;
                 seat.balance += won ? stake : -stake;
                 banker.balance -= won ? stake : -stake;
             } else {
                 seat.balance += (won ? table.pot : 0) - seat.chips;
             }
-            results[i] = (byte) (won || (threeCard && seat == banker && seat == winner) ? 1 : 0);
+            results[i] = (byte) (won || (banked && seat == banker && seat == winner) ? 1 : 0);
             types[i] = (byte) (table.game().equals("lie") ? 4 : 9);
             counts[i] = (byte) seat.cards.length;
             cards.add(seat.cards);
@@ -443,7 +457,7 @@ public final class BetTableAnswerer {
             result.a("fc", new byte[0]);
         }
         broadcast(table, "cp", result);
-        if (threeCard && winner != null && winner != banker && !winner.bot) {
+        if (banked && winner != null && winner != banker && !winner.bot) {
             table.banker = winner.player.seat;
             broadcast(table, "cma", with("ma", (byte) table.banker));
         }

@@ -13,7 +13,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.e.b.baucua.PlayTableScene;
 import com.lanmera.d.e.b.baucua.ThreeCardGame;
+import com.lanmera.d.e.b.baucua.table.RoomTablePlayer;
 import com.lanmera.d.e.b.c.a.bet.BetPlayer;
+import com.lanmera.d.e.b.c.a.upcard.UpCardPlayer;
+import com.lanmera.game.table.card.Card;
 import com.lanmera.net.errors.ServerErrorMessages;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengSeat;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengTable;
@@ -111,6 +114,7 @@ public class BetTablesTest {
         until(() -> offered("Xem bai") && me.getState() == 1);
         // (at 800x480 the action bar's slots 10 and 12 overlap, so the actions go to the board as their buttons do)
         board.onButtonClicked(529);
+        until(() -> board.getSecondary() != null && "tester02".equals(board.getSecondary().getName()));
         com.e.b.a.a.f raise = new com.e.b.a.a.f();
         raise.a("b", 200);
         other.send("bt", raise);
@@ -120,6 +124,57 @@ public class BetTablesTest {
         until(() -> board.getPhase2() == 2);
         assertEquals(300, me.getChips());
         assertTrue(shown("$1200"));
+    }
+
+    /** Xi to: the player picks the card to lay face down, the other one is shown to the table; then folds. */
+    @Test
+    public void xiToCardChoiceThenFold() throws Exception {
+        BaseBoard board = session.join("xit01", 100);
+        UpCardPlayer me = (UpCardPlayer) board.getCurrentPlayer();
+        tap("San sang");
+        until(() -> offered("Up") && me.getState() == 2 && me.getModel().size() == 2);
+        Card chosen = me.getModel().getCardAt(1);
+        tap(chosen.getView(), 0.5f);
+        tap("Up");
+        // every seat has chosen: the betting opens, the chosen card first (face down to the others)
+        until(() -> board.getPhase2() == 3 && offered("Up bo"));
+        assertTrue(me.getModel().getCardAt(0).isSameCardAs(chosen));
+        tap("Up bo");
+        TableSession.confirm();
+        until(() -> board.getPhase2() == 2);
+        assertTrue(me.turnedUp);
+    }
+
+    /** Bai cao: a bet against the bank, the three cards turned and laid down, the result. */
+    @Test
+    public void baiCaoBetAndLayDown() throws Exception {
+        PlayTableScene board = (PlayTableScene) session.join("bco01", 100);
+        RoomTablePlayer me = (RoomTablePlayer) board.getCurrentPlayer();
+        tap("San sang");
+        until(() -> offered("Cuoc") && board.getPhase2() == 5);
+        tap("Cuoc");
+        BetPopup popup = popup();
+        tap(popup.slider, 0f);
+        tap(button(popup, "Cuoc"), 0.5f);
+        until(() -> offered("Lat het"));
+        tap("Lat het");
+        until(() -> offered("Ha bai"));
+        tap("Ha bai");
+        until(() -> board.getPhase2() == 2);
+        assertEquals(100, me.getChips());
+        assertEquals(3, me.getModel().size());
+    }
+
+    /** Cao rua: every seat antes into the pot, the cards are turned and laid down, the pot goes to the best hand. */
+    @Test
+    public void caoRuaPotAndResult() throws Exception {
+        PlayTableScene board = (PlayTableScene) session.join("rua01", 100);
+        tap("San sang");
+        until(() -> offered("Lat het") && shown("$300"));
+        tap("Lat het");
+        until(() -> offered("Ha bai"));
+        tap("Ha bai");
+        until(() -> board.getPhase2() == 2);
     }
 
     /** Every text of the latest host dialog. */

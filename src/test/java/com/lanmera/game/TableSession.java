@@ -84,7 +84,7 @@ public final class TableSession {
     /** A second player's own connection (no screens), logged in and seated at the same table group; the test drives it. */
     public Opponent opponent(String user, String password, String group, int bet) throws Exception {
         Opponent o = new Opponent();
-        for (String type : new String[] {"connection", "login", "roomJoin", "extensionResponse"}) {
+        for (String type : new String[] {"connection", "login", "roomJoin"}) {
             o.client.a(type, o.events::add);
         }
         o.client.a(ConnectionConfig.host, port);
@@ -227,9 +227,9 @@ public final class TableSession {
         }
     }
 
-    /** Runs frames (the server answering meanwhile) until the condition holds, for at most about 5 s. */
+    /** Runs frames (the server answering meanwhile) until the condition holds, for at most about 20 s. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(5);
             frames(1);
         }

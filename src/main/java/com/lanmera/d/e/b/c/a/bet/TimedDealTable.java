@@ -1,5 +1,6 @@
 package com.lanmera.d.e.b.c.a.bet;
 
+import com.badlogic.gdx.Gdx;
 import com.lanmera.game.GameConfig;
 import com.lanmera.d.board.GamePlayer;
 import com.lanmera.game.table.card.Card;
@@ -193,12 +194,15 @@ public class TimedDealTable extends BetTable {
             public void run() {
                 if (!q.isEmpty()) {
                     BetPlayer p = q.poll();
-                    dealCards(p);
-                    revealSeat(p);
-                    highlightBestCards(p.hand, doubleBetIfRush(), p.getModel());
+                    // the seat's actors change on the render thread, not the timer's
+                    Gdx.app.postRunnable(() -> {
+                        dealCards(p);
+                        revealSeat(p);
+                        highlightBestCards(p.hand, doubleBetIfRush(), p.getModel());
+                    });
                 } else {
                     dealComplete = false;
-                    updateCellsAction();
+                    Gdx.app.postRunnable(() -> updateCellsAction());
                     dealTimer.cancel();
                 }
             }
