@@ -1,5 +1,7 @@
 package com.lanmera.util2;
 
+import com.badlogic.gdx.Gdx;
+
 import java.util.TimerTask;
 
 public class TickTask extends TimerTask {
@@ -31,7 +33,8 @@ public class TickTask extends TimerTask {
                         t.ticksLeft = t.intervalTicks;
                     }
 
-                    t.task.run();
+                    // the task changes the table's actors: it runs on the render thread
+                    Gdx.app.postRunnable(t.task);
                 }
             }
         } catch (Throwable e) {

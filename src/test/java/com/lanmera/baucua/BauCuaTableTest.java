@@ -6,7 +6,6 @@ import static com.lanmera.game.TableSession.stage;
 import static com.lanmera.game.TableSession.tap;
 import static com.lanmera.game.TableSession.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanmera.game.TableSession;
@@ -71,6 +70,7 @@ public class BauCuaTableTest {
 
         bet(1, 1);
         until(() -> game.getPhase2() == 2);
-        assertEquals(200, game.getCurrentPlayer().getChips());
+        // the result's balance is the server's: 300 less the stake of 200, plus what the dice paid
+        assertEquals(((Number) me.variables.get("gold")[1]).longValue(), game.getCurrentPlayer().getBalance());
     }
 }

@@ -1,5 +1,6 @@
 package com.lanmera.d.board;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.fentalix.xgame.LocaleManager;
 import com.fentalix.xgame.MainGame;
@@ -1871,6 +1872,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	@Override
 	public void onUserVariables(final UserVariables userVariables) {
+		// called from the connection's thread: the seats change on the render thread
+		Gdx.app.postRunnable(() -> this.applyUserVariables(userVariables));
+	}
+
+	private void applyUserVariables(final UserVariables userVariables) {
 		final GamePlayer cellByName = this.findCellByName(userVariables.name);
 		if (cellByName != null && cellByName.getView() != null) {
 			cellByName.setChips((int) userVariables.chips);
