@@ -342,6 +342,8 @@ public class CardTablesTest {
         assertEquals(13, hand.size());
         com.lanmera.cards.arrange.MauBinhBoard rows = (com.lanmera.cards.arrange.MauBinhBoard) stage;
         assertTrue(rows.getChiHead().isVisible() && rows.getChiTail().isVisible());
+        // the dealt hand is laid out on the screen
+        until(() -> hand.get(12).getView().localToStageCoordinates(new Vector2(0, 0)).x < stage.getWidth());
 
         // confirming before the rows are full is refused by the client
         tap(find(stage.getRoot(), "Binh xong"));

@@ -360,7 +360,7 @@ public class MauBinhBoard extends ShadowActor {
         if (!getTable().isStarted()) {
             HandArrangePlayer player = (HandArrangePlayer) getTable().getCurrentPlayer();
             setChiRowsVisible(true);
-            player.getPresenter().relayoutChips();
+            player.getPresenter().getHand().refresh(true);
             if (!player.isConfirmed()) {
                 showDimmer();
             }
