@@ -112,7 +112,8 @@ public class BetTablesTest {
         other.send("rdy", new com.e.b.a.a.f());
         // the stand-in opponents check; the player checks too, then the second player raises by 200
         until(() -> offered("Xem bai") && me.getState() == 1);
-        // (at 800x480 the action bar's slots 10 and 12 overlap, so the actions go to the board as their buttons do)
+        // (poker's action slots 10-12 all sit at x 0 in its layout, which has no last chip stack: the actions go to
+        // the board as their buttons' clicks do)
         board.onButtonClicked(529);
         until(() -> board.getSecondary() != null && "tester02".equals(board.getSecondary().getName()));
         com.e.b.a.a.f raise = new com.e.b.a.a.f();

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Xiangqi at the table: the player (seat 1, rows 0-4) taps pieces and squares; the other seat is a second
@@ -58,7 +59,7 @@ public class XiangqiTableTest {
     }
 
     @Test
-    public void faceDownPiecesTurnUpOnTheirFirstMove() throws Exception {
+    public void faceDownPieceTurnsUpThenDrawAccepted() throws Exception {
         OnlineGame game = (OnlineGame) session.join("cup01", 100);
         assertEquals(1, game.board.turn);
         TableSession.Opponent other = session.opponent("tester02", "secret02", "cup01", 100);
@@ -70,6 +71,11 @@ public class XiangqiTableTest {
         tap(game.board.squares[3][0], 0.5f);
         tap(game.board.squares[4][0], 0.5f);
         until(() -> game.board.squares[4][0].getPiece() != null && !game.board.squares[4][0].getPiece().isFaceDown());
+        // the other seat offers a draw; the player accepts it and the game ends
+        other.send("ch", new f());
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        TableSession.confirm();
+        until(() -> game.getPhase2() == 2);
     }
 
     @Test
