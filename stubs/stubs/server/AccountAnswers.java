@@ -39,6 +39,9 @@ final class AccountAnswers extends Answers {
         AccountAnswers a = new AccountAnswers();
         server.on("ntf", (s, from, p, room) -> {
             List<String> n = new ArrayList<String>(social.social.of(from.name).received);
+            if (p.e("t") == 1 && n.isEmpty()) {
+                return; // type 1 is shown as a message on the home screen: none when nothing waits
+            }
             from.reply("ntf", obj("t", BYTE, p.e("t"), "c", INT, n.size(), "msg", UTF, n.isEmpty() ? "" : n.get(0)), null);
         });
         server.on("upn", (s, from, p, room) -> {
