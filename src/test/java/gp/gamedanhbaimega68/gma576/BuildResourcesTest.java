@@ -16,7 +16,7 @@ public class BuildResourcesTest {
     @Test
     public void resourcesAndManifestAreBuilt() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("Mega68", app.getString(R.string.app_name));
+        assertEquals("Game bai", app.getString(R.string.app_name));
         assertEquals("gp.gamedanhbaimega68.gma576", app.getPackageName());
     }
 }
