@@ -1,6 +1,7 @@
 // Stand-in game server (not rebuilt): answers the shop (GameExtensionHandler), task (TeamExtensionHandler), offer wall
 // (RenderingModule), card top-up (PlayerControlHandler) and image (ContentHandler) commands from a small catalogue:
-// buying and giving take the price from the player's gold; there are no offers, and card top-ups are refused (no paid top-up).
+// buying and giving take the price from the player's gold (a gift's recipients online get a notice); there are no
+// offers, and card top-ups are refused (no paid top-up).
 package stubs.server;
 
 import static a.a.f.f.ADMIN_MESSAGE;
@@ -87,8 +88,16 @@ final class ShopAnswers extends Answers {
             for (String name : to) {
                 known &= s.hasAccount(name.toLowerCase());
             }
-            from.reply("gi", known ? pay(s, from, p.g("i"), (short) (p.f("q") * to.size()))
-                    : obj("su", BOOL, false, "i", INT, p.g("i"), "m", UTF, "unknown player"), null);
+            com.e.b.a.a.f reply = known ? pay(s, from, p.g("i"), (short) (p.f("q") * to.size()))
+                    : obj("su", BOOL, false, "i", INT, p.g("i"), "m", UTF, "unknown player");
+            from.reply("gi", reply, null);
+            // Each recipient online is told of the gift, with the giver's message, as a notice.
+            for (String name : to) {
+                GameServer.Player target = reply.d("su") ? s.findPlayer(name.toLowerCase()) : null;
+                if (target != null) {
+                    s.send(target, ADMIN_MESSAGE, obj("m", UTF, from.name + " gave you " + item(p.g("i"))[2] + ": " + p.j("m")));
+                }
+            }
         });
         server.on("tl", (s, from, p, room) -> {
             Set<String> mine = a.taken.of(from.name);

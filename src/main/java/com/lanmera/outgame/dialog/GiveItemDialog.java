@@ -48,7 +48,7 @@ public class GiveItemDialog extends BaseDialog{
 		// Only ticked rows become recipients, and their usernames are kept in list order.
 		for(FriendInfo info : buddyAdapter.getItems()){
 			if(info.selected){
-				targets.add(info.username);
+				targets.add(info.name);
 			}
 		}
 		

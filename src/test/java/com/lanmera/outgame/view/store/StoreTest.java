@@ -5,15 +5,25 @@ import static com.lanmera.outgame.view.store.Session.until;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.e.b.a.a.f;
 import com.lanmera.config.GameConfig;
+import com.lanmera.net.ServiceHub;
 import com.lanmera.outgame.dialog.ConfirmBuyItemDialog;
+import com.lanmera.outgame.dialog.GiveItemDialog;
 import com.lanmera.outgame.dialog.MessageDialog;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
 
+import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,15 +70,20 @@ public class StoreTest {
         tap(confirm.findViewById(R.id.dialog_button1));
     }
 
+    /** The store's avatar kind, its items shown. */
+    private GridView avatars(StoreActivity store) throws InterruptedException {
+        tap(store.findViewById(R.id.btnAvatar));
+        return until(() -> {
+            PullToRefreshGridView items = store.findViewById(R.id.pullStore);
+            return items != null && row(items.getRefreshableView(), "Avatar VIP") != null ? items.getRefreshableView() : null;
+        });
+    }
+
     @Test
     public void buysTwoItems() throws Exception {
         session.logIn("tester01", "secret01");
         StoreActivity store = session.openFromMenu("store", StoreActivity.class);
-        tap(store.findViewById(R.id.btnAvatar));
-        GridView grid = until(() -> {
-            PullToRefreshGridView items = store.findViewById(R.id.pullStore);
-            return items != null && row(items.getRefreshableView(), "Avatar VIP") != null ? items.getRefreshableView() : null;
-        });
+        GridView grid = avatars(store);
         View first = row(grid, "Avatar 1");
         assertEquals(store.getString(R.string.so_luong_label, 1), ((TextView) first.findViewById(R.id.tvCount)).getText().toString());
 
@@ -85,5 +100,38 @@ public class StoreTest {
         MessageDialog level = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals(store.getString(R.string.level_can_dat_de_mua_vat_pham, 2, GameConfig.getItemConfig(store, 2).getLabel()),
                 ((TextView) level.findViewById(R.id.dialog_content_info_view)).getText().toString());
+    }
+
+    @Test
+    public void givesAnItemToAFriend() throws Exception {
+        // tester02 asks tester01 to be friends; tester01 accepts on logging in
+        AppContext friend = session.other("tester02", "secret02");
+        BlockingQueue<a.a.c.a_2> events = new LinkedBlockingQueue<a.a.c.a_2>();
+        friend.a("extensionResponse", events::add);
+        friend.a("adminMessage", events::add);
+        f ask = new f();
+        ask.a("bn", "tester01");
+        friend.a(new a.a.f.c("bif", ask));
+        assertEquals("bif", events.poll(10, TimeUnit.SECONDS).c().get("cmd"));
+        session.logIn("tester01", "secret01");
+        ServiceHub.getInstance().getSocial().respondToRequest((byte) 1, "tester02");
+        until(() -> ServiceHub.getInstance().getBus().getBuddyManager().getBuddies().size() == 1);
+
+        StoreActivity store = session.openFromMenu("store", StoreActivity.class);
+        tap(row(avatars(store), "Avatar 1").findViewById(R.id.btnGive));
+        GiveItemDialog give = (GiveItemDialog) ShadowDialog.getLatestDialog();
+        ListView buddies = give.findViewById(R.id.lvBuddy);
+        tap(buddies.getChildAt(0).findViewById(R.id.checkBox));
+        Session.type(give.getWindow().getDecorView(), R.id.etMessage, "for you");
+        tap(give.findViewById(R.id.dialog_button1));
+        until(() -> store.getString(R.string.ban_da_tang_vat_pham_thanh_cong).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "99,000".contentEquals(((TextView) store.findViewById(R.id.tvBalanceGold)).getText()));
+        for (a.a.c.a_2 e; (e = events.poll(10, TimeUnit.SECONDS)) != null;) {
+            if (e.a().equals("adminMessage")) {
+                assertEquals("tester01 gave you Avatar 1: for you", e.c().get("message"));
+                return;
+            }
+        }
+        throw new AssertionError("no notice to the friend");
     }
 }
