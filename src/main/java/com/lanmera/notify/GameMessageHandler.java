@@ -471,7 +471,7 @@ public class GameMessageHandler extends BaseController{
     }
 
     public void requestAwardInfo() {
-        requestMarchList();
+        requestTroopList();
     }
 
     public void claimReward(int id) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.lanmera.outgame.dialog.BankTransferDialog;
 import com.lanmera.outgame.dialog.ConfirmDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
 import com.lanmera.outgame.view.home.HomeActivity;
+import com.lanmera.outgame.view.profile.ProfileActivity;
 import com.lanmera.outgame.view.store.Session;
 
 import framework.core.AppContext;
@@ -132,5 +134,28 @@ public class BankTest {
                 instanceof AwardDrawInfoFragment ? (ListView) bank.findViewById(R.id.bank_list_info) : null);
         until(() -> awards.getAdapter().getCount() == 2);
         assertEquals("Daily bonus: 1000", awards.getAdapter().getItem(0));
+    }
+
+    /** The own profile's rank button opens the bank on its rank page (the server's bank levels), a level its details. */
+    @Test
+    public void showsTheRanksFromTheProfile() throws Exception {
+        HomeActivity home = session.logIn("tester01", "secret01");
+        tap(home.findViewById(R.id.ivAvatar));
+        Intent toProfile = until(() -> shadowOf(home).getNextStartedActivity());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
+        tap(until(() -> profile.findViewById(R.id.button_account_rank)));
+        Intent toBank = until(() -> shadowOf(profile).getNextStartedActivity());
+        BankActivity bank = Robolectric.buildActivity(BankActivity.class, toBank).setup().get();
+        LinearLayout ranks = until(() -> bank.getSupportFragmentManager().findFragmentById(R.id.group_main_content)
+                instanceof AccountRankFragment ? (LinearLayout) bank.findViewById(R.id.bank_rank_layout) : null);
+        TextView level = until(() -> (TextView) ranks.getChildAt(0));
+        assertEquals("Level 1", level.getText().toString().split("\n")[0]);
+
+        tap(level);
+        ListView details = until(() -> bank.getSupportFragmentManager().findFragmentById(R.id.group_main_content)
+                instanceof BankInfoFragment ? (ListView) bank.findViewById(R.id.bank_list_info) : null);
+        until(() -> details.getAdapter().getCount() > 0);
+        assertEquals(bank.getString(R.string.hang_label, "Level 1"), details.getAdapter().getItem(0));
+        assertEquals(bank.getString(R.string.so_xcoin_nho_nhat_trong_1_lan_chuyen_label, "1,000"), details.getAdapter().getItem(3));
     }
 }
