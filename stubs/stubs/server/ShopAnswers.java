@@ -1,7 +1,7 @@
 // Stand-in game server (not rebuilt): answers the shop (GameExtensionHandler), task (TeamExtensionHandler), offer wall
 // (RenderingModule), card top-up (PlayerControlHandler) and image (ContentHandler) commands from a small catalogue:
 // buying and giving take the price from the player's gold (a gift's recipients online get a notice); there are no
-// offers, and card top-ups are refused (no paid top-up).
+// offers, card top-ups are refused (no paid top-up), and gold is exchanged for coin at the listed packs.
 package stubs.server;
 
 import static a.a.f.f.ADMIN_MESSAGE;
@@ -30,6 +30,8 @@ final class ShopAnswers extends Answers {
     /** Google Play products of the top-up's shop tab. */
     static final List<String> PLAY_PRODUCTS = list("coin_10k", "coin_50k");
     static final int[] PLAY_COIN = {10000, 50000};
+    /** Gold-to-coin exchange packs (ids from 1): the coin each gives for its gold. */
+    static final List<Integer> EXCHANGE_COIN = list(10000, 50000), EXCHANGE_GOLD = list(10, 50);
     /** Scratch card providers, by index from 1. */
     static final List<String> CARD_PROVIDERS = list("Viettel", "Mobifone", "Vinaphone");
 
@@ -115,8 +117,8 @@ final class ShopAnswers extends Answers {
                 rewards.add((Integer) task[2]);
                 sizes.add((short) 0);
             }
-            from.reply("tl", obj("p", BYTE, p.e("p"), "lt", BYTE, p.b("t") ? p.e("t") : (byte) 0, "cl", UTF_ARRAY, titles,
-                    "nl", UTF_ARRAY, codes, "il", UTF_ARRAY, footers, "cpl", SHORT_ARRAY, sizes, "el", SHORT_ARRAY, sizes,
+            from.reply("tl", obj("p", BYTE, p.e("p"), "lt", BYTE, p.b("t") ? p.e("t") : (byte) 0, "cl", UTF_ARRAY, codes,
+                    "nl", UTF_ARRAY, titles, "il", UTF_ARRAY, footers, "cpl", SHORT_ARRAY, sizes, "el", SHORT_ARRAY, sizes,
                     "sl", BYTE_ARRAY, kinds, "rrl", BOOL_ARRAY, done, "rsl", BOOL_ARRAY, shown, "frl", INT_ARRAY, rewards), null);
         });
         server.on("td", (s, from, p, room) -> {
@@ -125,8 +127,10 @@ final class ShopAnswers extends Answers {
                     "rc", INT, 1, "rg", INT, task[2], "re", INT, 0, "gc", UTF, "", "riq", SHORT, (short) 0), null);
         });
         server.on("rt", (s, from, p, room) -> {
-            boolean added = task(p.j("tc")) != null && a.taken.of(from.name).add(p.j("tc"));
-            from.reply("rt", obj("tc", UTF, p.j("tc"), "su", BYTE, (byte) (added ? 1 : 0)), null);
+            // 0 taken, 1 no such task, 5 taken already (the client's codes)
+            boolean known = task(p.j("tc")) != null;
+            boolean added = known && a.taken.of(from.name).add(p.j("tc"));
+            from.reply("rt", obj("tc", UTF, p.j("tc"), "su", BYTE, (byte) (added ? 0 : known ? 5 : 1)), null);
         });
         server.on("cgl", (s, from, p, room) -> from.reply("cgl", obj("il", INT_ARRAY, list()), null));
         server.on("csia", (s, from, p, room) -> from.reply("csia", obj("i", INT, p.g("i"), "su", BOOL, false, "msg", UTF, "no such offer"), null));
@@ -140,8 +144,17 @@ final class ShopAnswers extends Answers {
                 "r", FLOAT_ARRAY, list(1f, 1f, 1f)), "bp", OBJECT, obj("il", UTF_ARRAY, PLAY_PRODUCTS,
                 "dl", UTF_ARRAY, list("10.000 xu", "50.000 xu"))), null));
         server.on("p_lc", (s, from, p, room) -> from.reply("p_lc", obj("il", BYTE_ARRAY, new byte[] {1, 2},
-                "cl", INT_ARRAY, list(10000, 50000), "gl", INT_ARRAY, list(10, 50)), null));
-        server.on("p_bc", (s, from, p, room) -> from.reply("p_bc", obj("su", BOOL, false, "msg", UTF, "no card service"), null));
+                "cl", INT_ARRAY, EXCHANGE_COIN, "gl", INT_ARRAY, EXCHANGE_GOLD), null));
+        // A gold-to-coin exchange of the listed pack (its id from 1): the pack's gold taken, its coin given.
+        server.on("p_bc", (s, from, p, room) -> {
+            int k = p.e("i") - 1;
+            boolean ok = k >= 0 && k < EXCHANGE_GOLD.size() && EXCHANGE_GOLD.get(k) <= gold(from);
+            if (ok) {
+                setGold(s, from, gold(from) - EXCHANGE_GOLD.get(k));
+                s.setUserVariables(from, "coin", DOUBLE, ((Number) from.variables.get("coin")[1]).doubleValue() + EXCHANGE_COIN.get(k));
+            }
+            from.reply("p_bc", obj("su", BOOL, ok, "msg", UTF, ok ? "" : "not enough gold"), null);
+        });
         // No card provider stands behind the stand-in: a scratch card is checked for its provider and read back, never
         // credited. The answer comes later than the top-up dialog, which closes on sending, as a notice (admin message).
         server.on("p_cc", (s, from, p, room) -> {

@@ -69,8 +69,8 @@ public class ShopServiceTest {
         tasks.registerTask("t1");
         Object[] taken = standIn.next("onTeamTarget");
         assertEquals("t1", taken[1]);
-        assertEquals((byte) 1, taken[2]);
+        assertEquals((byte) 0, taken[2]);
         tasks.registerTask("t1");
-        assertEquals((byte) 0, standIn.next("onTeamTarget")[2]);
+        assertEquals((byte) 5, standIn.next("onTeamTarget")[2]);
     }
 }

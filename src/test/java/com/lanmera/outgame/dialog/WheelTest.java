@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
 import com.lanmera.outgame.view.home.HomeActivity;
 import com.lanmera.outgame.view.store.Session;
 
@@ -26,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The lucky wheel from the home screen's top bar. */
+/** Rewards from the home screen: the lucky wheel of the top bar, the quests of the free coin dialog. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -72,5 +74,22 @@ public class WheelTest {
         tap(wheel.findViewById(R.id.close_btn));
         tap(home.findViewById(R.id.btnMessage));
         until(() -> home.getString(R.string.ban_da_het_luot_quay_thuong).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void takesAQuest() throws Exception {
+        HomeActivity home = session.logIn("tester01", "secret01");
+        tap(home.findViewById(R.id.btnQuest));
+        CardDialog card = (CardDialog) until(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof CardDialog).findFirst().orElse(null));
+        tap(card.getSecondTab());
+        GridView quests = ((PullToRefreshGridView) card.findViewById(R.id.free_coin_refresh_grid_view)).getRefreshableView();
+        View second = until(() -> quests.getChildAt(1));
+        assertEquals("Win 3 games", ((TextView) second.findViewById(R.id.tvName)).getText().toString());
+
+        tap(second.findViewById(R.id.btnDetail));
+        until(() -> home.getString(R.string.nhan_nhiem_vu_thanh_cong, "Win 3 games").equals(ShadowToast.getTextOfLatestToast()));
+        tap(second.findViewById(R.id.btnDetail));
+        until(() -> home.getString(R.string.nhiem_vu_da_dang_ki).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
