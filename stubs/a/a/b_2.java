@@ -286,6 +286,7 @@ public class b_2 implements AppContext {
             case a.a.f.f.BLOCK_BUDDY: {
                 app.buddy.Buddy buddy = buddies.getBuddy(p.j("bn"));
                 if (buddy != null) {
+                    buddy.setBlocked(p.d("bs"));
                     send("buddyBlock", "buddy", buddy);
                 }
                 break;

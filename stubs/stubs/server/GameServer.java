@@ -250,7 +250,11 @@ public class GameServer {
                 System.err.println("[server] no answer for " + cmd + " " + p);
             }
         } else if (action == f.SET_BUDDY_VARIABLES || action == f.BUDDY_REMOVE || action == f.BLOCK_BUDDY) {
-            send(channel, f.SYSTEM, f.SET_BUDDY_VARIABLES, p);
+            Answerer answerer = answerers.get("system" + action); // the buddy state an answerer keeps
+            if (answerer != null) {
+                answerer.answer(this, player, p, null);
+            }
+            send(channel, f.SYSTEM, action, p);
         } else if (action == f.LEAVE_ROOM) {
             leave(player);
         } else if (action == f.PUBLIC_MESSAGE && rooms.get(p.g("r")) != null) {

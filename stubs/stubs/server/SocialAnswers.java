@@ -10,8 +10,10 @@ import com.e.b.a.a.c;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 final class SocialAnswers extends Answers {
@@ -22,7 +24,10 @@ final class SocialAnswers extends Answers {
         final Set<String> sent = new LinkedHashSet<String>();
         final Set<String> received = new LinkedHashSet<String>();
         final List<String[]> messages = new ArrayList<String[]>(); // date, sender, recipient, text
+        final Map<String, c> variables = new LinkedHashMap<String, c>(); // own buddy variables (mood, state) by name
     }
+
+    private static final short SET_BUDDY_VARIABLES = a.a.f.f.SET_BUDDY_VARIABLES;
 
     final State<Social> social = new State<Social>(Social::new);
 
@@ -31,6 +36,12 @@ final class SocialAnswers extends Answers {
 
     static SocialAnswers register(GameServer server) {
         SocialAnswers a = new SocialAnswers();
+        server.on("system" + SET_BUDDY_VARIABLES, (s, from, p, room) -> {
+            c list = (c) p.q("bv");
+            for (int i = 0; i < list.b(); i++) {
+                a.social.of(from.name).variables.put(list.h(i).getString(0), list.h(i));
+            }
+        });
         server.on("bil", (s, from, p, room) -> a.sendBuddyList(s, from));
         server.on("plm", (s, from, p, room) -> {
             Set<String> names = a.social.of(from.name).received;
@@ -138,6 +149,7 @@ final class SocialAnswers extends Answers {
             GameServer.Player friend = server.findPlayer(name);
             c vars = new c();
             vars.a(new c().add(UTF, "$__BV_ONLINE__").add(BYTE, (byte) BOOL).add(BOOL, friend != null));
+            social.of(name).variables.values().forEach(vars::a);
             list.a(new c().add(INT, friend != null ? friend.id : -id).add(UTF, name).add(BOOL, friend != null)
                     .add(ARRAY, vars).add(BOOL, false));
             id++;

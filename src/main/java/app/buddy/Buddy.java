@@ -32,5 +32,9 @@ public interface Buddy extends a.a.d.a_2 {
 	void setId(int id);
 
 	void setOnline(boolean online);
+
+	boolean isBlocked();
+
+	void setBlocked(boolean blocked);
 	
 }

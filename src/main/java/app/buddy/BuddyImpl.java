@@ -16,6 +16,7 @@ public class BuddyImpl implements Buddy{
 	protected int id;
 	protected boolean online;
 	protected boolean hidden;
+	protected boolean blocked;
 
 	protected Map<String, Attribute> attributes = new HashMap<String, Attribute>();
 
@@ -97,6 +98,14 @@ public class BuddyImpl implements Buddy{
 
 	public void setOnline(boolean online) {
 		this.online = online;
+	}
+
+	public boolean isBlocked() {
+		return blocked;
+	}
+
+	public void setBlocked(boolean blocked) {
+		this.blocked = blocked;
 	}
 
 

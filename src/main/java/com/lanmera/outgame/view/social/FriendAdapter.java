@@ -107,8 +107,8 @@ public class FriendAdapter extends BaseAdapter {
             viewHolder.stateView.setImageResource(R.drawable.mxh_buddy_offline_ico);
         }
         viewHolder.nameView.setText(friend.name);
-        viewHolder.statusView.setText(friend.statusText);
-        if (friend.locked) {
+        viewHolder.statusView.setText(friend.mood);
+        if (friend.blocked) {
             viewHolder.lockView.setSelected(true);
         } else {
             viewHolder.lockView.setSelected(false);

@@ -14,11 +14,12 @@ class FriendMoodTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Changes only the online flag of the first friend with a matching id. The list is not
+		// Changes only the online and blocked flags of the first friend with a matching id. The list is not
 		// re-sorted here. The visible adapter refreshes even when no id matched.
 		for (int index = 0; index < fragment.friendList.size(); index++) {
 			if (fragment.friendList.get(index).id.equals(buddy.getName())) {
 				fragment.friendList.get(index).online = buddy.isOnline();
+				fragment.friendList.get(index).blocked = buddy.isBlocked();
 				break;
 			}
 		}

@@ -5,6 +5,7 @@ import static com.lanmera.outgame.view.social.Session.tap;
 import static com.lanmera.outgame.view.social.Session.type;
 import static com.lanmera.outgame.view.social.Session.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,10 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmera.common.AppInfo;
+import com.lanmera.net.PresenceStatus;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.net.friend.BuddyEventHandler;
 import com.lanmera.net.friend.GameEventListener;
 import com.lanmera.net.friend.model.FriendInfo;
+import com.lanmera.net.friend.model.ItemGroup;
 import com.lanmera.outgame.dialog.AddFriendDialog;
 import com.lanmera.outgame.dialog.ChatSocialDialog;
 import com.lanmera.outgame.dialog.ProfileDialog;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The social screen's jobs from the home screen, through the stand-in server, with a second player on its own connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,11 @@ public class SocialTest {
 
     private static ListView list(FriendSocialFragment page) {
         return (ListView) page.getView().findViewById(R.id.lvFriend);
+    }
+
+    /** The row the list's adapter shows for item i. */
+    private static View row(FriendSocialFragment page, int i) {
+        return list(page).getAdapter().getView(i, null, list(page));
     }
 
     @Test
@@ -107,10 +116,15 @@ public class SocialTest {
 
     /** A listener of the friend service on the other connection that keeps the messages it receives. */
     private static BlockingQueue<Object> messages(BuddyEventHandler service) {
+        return listen(service, "onItemRemoved", "onErrorMessage");
+    }
+
+    /** A listener of the friend service that keeps the first argument of the named callbacks. */
+    private static BlockingQueue<Object> listen(BuddyEventHandler service, String... methods) {
         BlockingQueue<Object> got = new LinkedBlockingQueue<Object>();
         service.addListener((GameEventListener) Proxy.newProxyInstance(GameEventListener.class.getClassLoader(),
                 new Class<?>[] {GameEventListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onItemRemoved") || method.getName().equals("onErrorMessage")) {
+                    if (Arrays.asList(methods).contains(method.getName())) {
                         got.add(args[0]);
                     }
                     return method.getDeclaringClass() == Object.class && method.getName().equals("equals") ? proxy == args[0] : null;
@@ -194,5 +208,63 @@ public class SocialTest {
         FriendSocialFragment again = friends(home);
         until(() -> list(again).getCount() == 1);
         assertEquals("tester02", ((FriendInfo) list(again).getItemAtPosition(0)).name);
+    }
+
+    @Test
+    public void blocksAndUnblocksAFriend() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        BuddyEventHandler theirs = new BuddyEventHandler(session.other("tester02", "secret02"));
+        theirs.start();
+        BlockingQueue<Object> received = messages(theirs);
+        theirs.sendFriendRequest("tester01");
+        assertEquals("tester01", received.poll(10, TimeUnit.SECONDS));
+        ServiceHub.getInstance().getSocial().respondToRequest((byte) 1, "tester02");
+        FriendSocialFragment page = friends(home);
+        until(() -> list(page).getCount() == 1);
+        FriendInfo friend = (FriendInfo) list(page).getItemAtPosition(0);
+
+        list(page).performItemClick(null, 0, 0);
+        tap(screen(ShadowDialog.getLatestDialog()), R.id.btnLock);
+        until(() -> friend.blocked && row(page, 0).findViewById(R.id.ivLock).isSelected());
+        list(page).performItemClick(null, 0, 0);
+        Dialog actions = ShadowDialog.getLatestDialog();
+        assertEquals("Bo chan", ((TextView) actions.findViewById(R.id.btnLock)).getText().toString());
+        tap(screen(actions), R.id.btnSendMessage);
+        assertEquals("Nguoi choi da bi khoa", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SocialActivity) page.getActivity()).getChatSocialDialog().isShowing());
+
+        list(page).performItemClick(null, 0, 0);
+        tap(screen(ShadowDialog.getLatestDialog()), R.id.btnLock);
+        until(() -> !friend.blocked);
+    }
+
+    @Test
+    public void showsMoodAndStatusToFriends() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        BuddyEventHandler theirs = new BuddyEventHandler(session.other("tester02", "secret02"));
+        theirs.start();
+        BlockingQueue<Object> received = messages(theirs);
+        BlockingQueue<Object> lists = listen(theirs, "onTroopInfo");
+        theirs.sendFriendRequest("tester01");
+        assertEquals("tester01", received.poll(10, TimeUnit.SECONDS));
+        theirs.setMood("busy day");
+        theirs.updateBuddyState(PresenceStatus.BUSY);
+
+        // the own mood and status, from the friends page's own controls
+        FriendSocialFragment page = friends(home);
+        type(page.getView(), R.id.etStatus, "good game");
+        tap(page.getView(), R.id.btnUpdate);
+        tap(page.getView(), R.id.groupState);
+        tap(screen(ShadowDialog.getLatestDialog()), R.id.btnAway);
+        until(() -> PresenceStatus.AWAY.equals(ServiceHub.getInstance().getBus().getBuddyManager().getMyState()));
+        ServiceHub.getInstance().getSocial().respondToRequest((byte) 1, "tester02");
+        FriendInfo me = ((ItemGroup) lists.poll(10, TimeUnit.SECONDS)).items.get(0);
+        assertEquals("good game", me.mood);
+        assertEquals(PresenceStatus.AWAY, me.presence);
+
+        FriendSocialFragment again = friends(home);
+        until(() -> list(again).getCount() == 1);
+        assertEquals(PresenceStatus.BUSY, ((FriendInfo) list(again).getItemAtPosition(0)).presence);
+        assertEquals("busy day", ((TextView) row(again, 0).findViewById(R.id.tvStatus)).getText().toString());
     }
 }
