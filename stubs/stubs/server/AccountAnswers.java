@@ -30,8 +30,16 @@ final class AccountAnswers extends Answers {
     static final int VERSION = 1;
 
     final State<Profile> profiles = new State<Profile>(Profile::new);
+    /** The invite codes handed out, and whose they are. */
+    final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
     private AccountAnswers() {
+    }
+
+    /** A player's invite code: seven base-36 digits of the name's hash (the client takes codes of seven). */
+    static String inviteCode(String name) {
+        String code = "000000" + Long.toString(name.hashCode() & 0xffffffffL, 36).toUpperCase();
+        return code.substring(code.length() - 7);
     }
 
     /** Notifications are the friend requests waiting for an answer. */
@@ -48,8 +56,8 @@ final class AccountAnswers extends Answers {
         server.on("urc", (s, from, p, room) -> {
             Profile me = a.profiles.of(from.name);
             String code = p.j("rc");
-            // A code is another player's invite code (their name); it can be given once.
-            boolean ok = me.referrer == null && !code.equalsIgnoreCase(from.name) && s.hasAccount(code);
+            // A code is another player's invite code; it can be given once.
+            boolean ok = me.referrer == null && a.codes.containsKey(code) && !a.codes.get(code).equals(from.name);
             if (ok) {
                 me.referrer = code;
             }
@@ -57,7 +65,9 @@ final class AccountAnswers extends Answers {
         });
         server.on("gii", (s, from, p, room) -> {
             Profile me = a.profiles.of(from.name);
-            from.reply("gii", me.referrer == null ? obj("ic", UTF, from.name) : obj("ic", UTF, from.name, "rc", UTF, me.referrer), null);
+            String code = inviteCode(from.name);
+            a.codes.put(code, from.name);
+            from.reply("gii", me.referrer == null ? obj("ic", UTF, code) : obj("ic", UTF, code, "rc", UTF, me.referrer), null);
         });
         server.on("ufi", (s, from, p, room) -> {
             Profile me = a.profiles.of(from.name);

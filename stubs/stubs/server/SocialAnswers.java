@@ -1,6 +1,6 @@
 // Stand-in game server (not rebuilt): answers the friend commands (BuddyEventHandler, and "bif"/"som" sent from the
-// profile and the tables) from its friends, friend requests and offline messages; a friendship ended goes to both
-// players as the system's buddy removal.
+// profile and the tables) from its friends, friend requests, offline messages and buddy variables (mood, state, shown
+// in the friends' lists); a friendship ended goes to both players as the system's buddy removal.
 package stubs.server;
 
 import static com.e.b.a.a.Wire.*;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import com.lanmera.net.events.model.PaymentInfo;
+import com.lanmera.sfs.PairListener;
 import com.lanmera.sfs.PartnerListener;
 import com.lanmera.sfs.ResultListener;
 import com.lanmera.sfs.SfsGeneralService;
@@ -69,7 +70,11 @@ public class AccountServicesTest {
         Object[] refused = standIn.next("onResult");
         assertEquals(false, refused[1]);
         assertEquals((byte) 2, refused[2]);
-        general.submitReferenceCode("tester02");
+        SfsGeneralService theirs = new SfsGeneralService(standIn.login("tester02", "secret02"));
+        theirs.start();
+        theirs.addListener(standIn.listener(PairListener.class));
+        theirs.fetchInviteCode();
+        general.submitReferenceCode((String) standIn.next("onPair")[1]);
         Object[] accepted = standIn.next("onResult");
         assertEquals(true, accepted[1]);
         assertEquals((byte) -1, accepted[2]);

@@ -267,4 +267,33 @@ public class SocialTest {
         assertEquals(PresenceStatus.BUSY, ((FriendInfo) list(again).getItemAtPosition(0)).presence);
         assertEquals("busy day", ((TextView) row(again, 0).findViewById(R.id.tvStatus)).getText().toString());
     }
+
+    @Test
+    public void entersAFriendsInviteCodeOnce() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        AppContext other = session.other("tester02", "secret02");
+        BlockingQueue<String> codes = new LinkedBlockingQueue<String>();
+        other.a("extensionResponse", e -> codes.add(((com.e.b.a.a.b) e.c().get("params")).j("ic")));
+        other.a(new a.a.f.c("gii", new com.e.b.a.a.f()));
+        String theirs = codes.poll(10, TimeUnit.SECONDS);
+
+        home.onMenuItemSelected(AppInfo.createMenuItem("social", home));
+        SocialActivity social = Session.next(home, SocialActivity.class);
+        tap(screen(social), R.id.btnInviteCode);
+        View page = screen(social);
+        TextView mine = (TextView) page.findViewById(R.id.tvInviteCode);
+        until(() -> mine.getText().length() == 7);
+        // the code's rules: seven characters, not one's own
+        type(page, R.id.etReferenceCode, "ABC");
+        tap(page, R.id.btnUpdate);
+        assertEquals("Ma gioi thieu phai co 7 ky tu", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.etReferenceCode, mine.getText().toString());
+        tap(page, R.id.btnUpdate);
+        assertEquals("Khong duoc nhap ma gioi thieu cua chinh minh", ShadowToast.getTextOfLatestToast());
+
+        type(page, R.id.etReferenceCode, theirs);
+        tap(page, R.id.btnUpdate);
+        until(() -> page.findViewById(R.id.btnUpdate).getVisibility() == View.GONE);
+        assertFalse(page.findViewById(R.id.etReferenceCode).isEnabled());
+    }
 }
