@@ -1,7 +1,8 @@
 // Part of the stand-in game server: answers the in-game commands of the betting tables (lieng "lie", xi to "xit",
 // poker "pok", ba cay "bcy", bai cao "bco", cao rua "rua"). It seats stand-in opponents that always take the plainest
 // action (call or check; in ba cay they bet the minimum and accept challenges), deals, relays bets and actions, moves
-// the turn and ends the round with a plain ranking (highest point total, the sum of ranks modulo 10).
+// the turn and ends the round with a plain ranking (highest point total, the sum of ranks modulo 10). It also answers
+// every table's list of players to invite ("lu").
 package stubs.server;
 
 import com.e.b.a.a.Wire;
@@ -77,6 +78,18 @@ public final class BetTableAnswerer {
     /** Registers the table commands; commands of other games' rooms go on to the answerer registered before. */
     public static void register(GameServer server) {
         BetTableAnswerer tables = new BetTableAnswerer();
+        // a table's list of players to invite: the others at no game table, as the system's user find result
+        server.on("lu", (s, from, params, room) -> {
+            com.e.b.a.a.c users = new com.e.b.a.a.c();
+            for (GameServer.Player p : s.players()) {
+                if (p != from && (p.room == null || !p.room.game)) {
+                    users.a(p.toArray());
+                }
+            }
+            f found = new f();
+            found.a("ul", users);
+            s.send(from, a.a.f.f.USER_FIND_RESULT, found);
+        });
         for (String cmd : Arrays.asList("rdy", "con", "urdy", "bt", "st", "fd", "bet", "down", "huc", "ha", "kc")) {
             GameServer.Answerer other = server.answerer(cmd);
             server.on(cmd, (s, from, params, room) -> {
@@ -97,7 +110,7 @@ public final class BetTableAnswerer {
         Table table = table(server, room);
         Seat seat = table.seats.get(from.seat);
         if (seat == null) {
-            seat = new Seat(from, false, gold(from));
+            seat = new Seat(from, false, coin(from));
             table.seats.put(from.seat, seat);
         }
         if ("rdy".equals(cmd) || "con".equals(cmd)) {
@@ -153,16 +166,17 @@ public final class BetTableAnswerer {
             }
             for (GameServer.Player p : room.players) {
                 if (!table.seats.containsKey(p.seat) && p.seat > 0) {
-                    table.seats.put(p.seat, new Seat(p, false, gold(p)));
+                    table.seats.put(p.seat, new Seat(p, false, coin(p)));
                 }
             }
         }
         return table;
     }
 
-    private static long gold(GameServer.Player p) {
-        Object[] gold = p.variables.get("gold");
-        return gold != null ? ((Number) gold[1]).longValue() : 0;
+    /** The player's balance at the tables: the coin (room variable "c" 0, as the client reads it). */
+    private static long coin(GameServer.Player p) {
+        Object[] coin = p.variables.get("coin");
+        return coin != null ? ((Number) coin[1]).longValue() : 0;
     }
 
     /** Starts a round once every seated player is ready: deals and opens the betting. */
@@ -341,7 +355,8 @@ public final class BetTableAnswerer {
         for (Seat s : table.seats.values()) {
             if (!s.folded) {
                 active++;
-                settled &= s.acted && s.chips == table.lastBet;
+                // a seat that has bet its whole balance (all in) is level too
+                settled &= s.acted && (s.chips == table.lastBet || s.chips >= s.balance);
             }
         }
         if (active <= 1 || settled) {

@@ -246,12 +246,12 @@ public final class ChessTableAnswerer {
     private synchronized void bet(GameServer server, GameServer.Room room, GameServer.Player from, byte[] packed) {
         Game g = game(room);
         int unit = (Integer) room.variables.get("b")[1];
-        int gold = (Integer) from.variables.get("gold")[1];
+        long coin = ((Number) from.variables.get("coin")[1]).longValue();
         int stake = 0;
         for (byte x : packed) {
             stake += (x & 0xf) * unit;
         }
-        if (!g.playing || stake > gold) {
+        if (!g.playing || stake > coin) {
             f refused = new f();
             refused.a("t", (byte) 0);
             refused.b("ml", Arrays.asList("Not enough money for this bet"));
@@ -274,7 +274,7 @@ public final class ChessTableAnswerer {
             }
             won += hits > 0 ? hits * (x & 0xf) * unit : -(x & 0xf) * unit;
         }
-        server.setUserVariables(from, "gold", Wire.INT, gold + won);
+        server.setUserVariables(from, "coin", Wire.DOUBLE, (double) (coin + won));
         g.playing = false;
         g.ready.clear();
         f result = new f();
@@ -282,7 +282,7 @@ public final class ChessTableAnswerer {
         result.a("s", dice);
         result.a("pl", new byte[] {(byte) from.seat});
         result.a("w", new byte[] {(byte) (won > 0 ? 1 : won == 0 ? 2 : 0)});
-        result.put("ba", Wire.LONG_ARRAY, Arrays.asList((long) (gold + won)));
+        result.put("ba", Wire.LONG_ARRAY, Arrays.asList(coin + won));
         toRoom(room, "cp", result);
     }
 }

@@ -364,6 +364,8 @@ public class GameServer {
         Room room = new Room(nextRoomId, "table" + nextRoomId, group, maxUsers, password, true);
         nextRoomId++;
         room.variables.put("b", new Object[] {Wire.INT, bet});
+        // the currency of the table's bets as the client reads it (ScoreHelper.scoreType): 0, the coin
+        room.variables.put("c", new Object[] {Wire.INT, 0});
         // the table's saved state, read on joining: waiting for players to be ready (phase 1)
         com.e.b.a.a.f state = new com.e.b.a.a.f();
         state.a("gp", (byte) 1);

@@ -58,7 +58,7 @@ public class BauCuaTableTest {
     public void betOnTwoItemsThenRollAndResult() throws Exception {
         BauCuaGame game = (BauCuaGame) session.join("tcc01", 100);
         GameServer.Player me = session.server.findPlayer("tester01");
-        session.server.setUserVariables(me, "gold", com.e.b.a.a.Wire.INT, 300);
+        session.server.setUserVariables(me, "coin", com.e.b.a.a.Wire.DOUBLE, 300.0);
         tap("San sang");
         until(() -> TableSession.find(stage().getRoot(), "Cược") != null && game.getPhase2() == 5);
 
@@ -71,6 +71,6 @@ public class BauCuaTableTest {
         bet(1, 1);
         until(() -> game.getPhase2() == 2);
         // the result's balance is the server's: 300 less the stake of 200, plus what the dice paid
-        assertEquals(((Number) me.variables.get("gold")[1]).longValue(), game.getCurrentPlayer().getBalance());
+        assertEquals(((Number) me.variables.get("coin")[1]).longValue(), game.getCurrentPlayer().getBalance());
     }
 }

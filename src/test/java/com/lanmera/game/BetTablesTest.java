@@ -112,15 +112,14 @@ public class BetTablesTest {
         other.send("rdy", new com.e.b.a.a.f());
         // the stand-in opponents check; the player checks too, then the second player raises by 200
         until(() -> offered("Xem bai") && me.getState() == 1);
-        // (at 800x480 the action bar's slots 10 and 12 overlap, so the actions go to the board as their buttons do)
-        board.onButtonClicked(529);
+        tap("Xem bai");
         until(() -> board.getSecondary() != null && "tester02".equals(board.getSecondary().getName()));
         com.e.b.a.a.f raise = new com.e.b.a.a.f();
         raise.a("b", 200);
         other.send("bt", raise);
         // the stand-in opponents call; the player is behind and calls the 200
         until(() -> offered("Theo cuoc") && me.getState() == 1);
-        board.onButtonClicked(524);
+        tap("Theo cuoc");
         until(() -> board.getPhase2() == 2);
         assertEquals(300, me.getChips());
         assertTrue(shown("$1200"));
@@ -219,6 +218,47 @@ public class BetTablesTest {
         chosen.put("v", 500);
         me.handleEvent(507, chosen);
         until(() -> me.getChips() == 500);
+    }
+
+    /** Lieng: the player raises the least, the second player (the test's own connection) raises by amount. */
+    private static void raiseTheLeastThenRaisedBy(BaseBoard board, LiengSeat me, TableSession.Opponent other, int amount)
+            throws Exception {
+        until(() -> offered("To") && me.getState() == 1);
+        tap("To");
+        BetPopup popup = popup();
+        tap(popup.slider, 0f);
+        tap(button(popup, "To"), 0.5f);
+        until(() -> board.getSecondary() != null && "tester02".equals(board.getSecondary().getName()));
+        com.e.b.a.a.f raise = new com.e.b.a.a.f();
+        raise.a("b", amount);
+        other.send("bt", raise);
+    }
+
+    /** Lieng with a second player: its raise is called; in the next round its raise over the balance is met all in. */
+    @Test
+    public void liengCallThenAllIn() throws Exception {
+        BaseBoard board = session.join("lie01", 100);
+        LiengSeat me = (LiengSeat) board.getCurrentPlayer();
+        TableSession.Opponent other = session.opponent("tester02", "secret02", "lie01", 100);
+        tap("San sang");
+        other.send("rdy", new com.e.b.a.a.f());
+        // ante 100, the player's raise of 100, the second player's of 200: the stand-in opponents call, the player calls
+        raiseTheLeastThenRaisedBy(board, me, other, 200);
+        until(() -> offered("Theo") && me.getState() == 1);
+        tap("Theo");
+        until(() -> board.getPhase2() == 2 && shown("Tiep tuc"));
+        assertEquals(300, me.getChips());
+        assertTrue(shown("$1200"));
+
+        tap("Tiep tuc");
+        other.send("con", new com.e.b.a.a.f());
+        raiseTheLeastThenRaisedBy(board, me, other, 5000);
+        // behind by more than is left: only all in or fold; all in bets the whole balance (the server's too)
+        until(() -> offered("Tat tay") && me.getState() == 3);
+        long balance = me.getBalance();
+        tap("Tat tay");
+        until(() -> board.getPhase2() == 2);
+        assertEquals(balance, me.getChips());
     }
 
     @Test

@@ -11,7 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.lanmera.d.board.BaseBoard;
+import com.lanmera.net.AppConfig;
+import com.lanmera.net.ServiceHub;
+import com.lanmera.util2.Fonts;
 import com.lanmera.ui.popup.SoundSettingsDialog;
 
 import gp.gamedanhbaimega68.gma576.R;
@@ -50,6 +54,44 @@ public class TableMenusTest {
         // the server tells the room; the line shows over the player's seat
         Label bubble = (Label) ((com.badlogic.gdx.scenes.scene2d.Group) field(board.getCurrentPlayer().getView(), "chatBubble")).getChildren().get(0);
         until(() -> bubble.getText().toString().contains("xin chao"));
+    }
+
+    /** A friend made through the server is in the table's friend panel; the table's invitation reaches the friend. */
+    @Test
+    public void friendPanelAndInvite() throws Exception {
+        TableSession.Opponent friend = session.login("tester02", "secret02");
+        com.e.b.a.a.f ask = new com.e.b.a.a.f();
+        ask.a("bn", "tester01");
+        friend.send("bif", ask);
+        friend.next("extensionResponse");
+        ServiceHub.getInstance().getFriendService().reply((byte) 1, "tester02");
+        until(() -> !ServiceHub.getInstance().getBus().f().b().isEmpty());
+        // the home screen's first start leaves the buddy list to later tables (no home screen here)
+        boolean started = AppConfig.debugMode;
+        AppConfig.debugMode = true;
+        BaseBoard board;
+        try {
+            board = session.join("lie01", 100);
+        } finally {
+            AppConfig.debugMode = started;
+        }
+        tap(board.getBoardView().seatPanel.friendButton, 0.5f);
+        Group panel = (Group) field(board.getBoardView(), "bottomBar");
+        // slid in from the right edge, the friend's row in it
+        until(() -> panel.isVisible() && panel.getX() + panel.getWidth() <= com.badlogic.gdx.Gdx.graphics.getWidth()
+                && TableSession.find(panel, "tester02") != null);
+
+        // the menu's invitation: the players at no table, one of them invited
+        tap(board.getBoardView().seatPanel.menuButton, 0.5f);
+        tap(TableSession.button(stage().getRoot(), Fonts.MANUAL_INVITE_TEXT), 0.5f);
+        until(() -> TableSession.button(stage().getRoot(), Fonts.INVITE_TEXT) != null);
+        tap(TableSession.button(stage().getRoot(), Fonts.INVITE_TEXT), 0.5f);
+        for (a.a.c.a_2 e = friend.next("extensionResponse");; e = friend.next("extensionResponse")) {
+            if ("i".equals(e.c().get("cmd"))) {
+                assertEquals("tester01", ((com.e.b.a.a.b) e.c().get("params")).j("u"));
+                break;
+            }
+        }
     }
 
     @Test

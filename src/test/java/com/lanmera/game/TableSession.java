@@ -83,8 +83,19 @@ public final class TableSession {
 
     /** A second player's own connection (no screens), logged in and seated at the same table group; the test drives it. */
     public Opponent opponent(String user, String password, String group, int bet) throws Exception {
+        Opponent o = login(user, password);
+        f join = new f();
+        join.a("gc", group);
+        join.a("b", bet);
+        o.client.a(new a.a.f.c("qj", join));
+        o.room = (a.a.d.b_2) o.next("roomJoin").c().get("room");
+        return o;
+    }
+
+    /** Another player's own connection (no screens), logged in and in no room. */
+    public Opponent login(String user, String password) throws Exception {
         Opponent o = new Opponent();
-        for (String type : new String[] {"connection", "login", "roomJoin"}) {
+        for (String type : new String[] {"connection", "login", "roomJoin", "extensionResponse"}) {
             o.client.a(type, o.events::add);
         }
         o.client.a(ConnectionConfig.host, port);
@@ -93,11 +104,6 @@ public final class TableSession {
         params.a("r", false);
         o.client.a(new a.a.f.i(user, password, "zone1", params));
         o.next("login");
-        f join = new f();
-        join.a("gc", group);
-        join.a("b", bet);
-        o.client.a(new a.a.f.c("qj", join));
-        o.room = (a.a.d.b_2) o.next("roomJoin").c().get("room");
         return o;
     }
 
@@ -111,7 +117,7 @@ public final class TableSession {
             client.a(new a.a.f.c(command, params, room));
         }
 
-        a_2 next(String type) throws InterruptedException {
+        public a_2 next(String type) throws InterruptedException {
             for (a_2 e; (e = events.poll(10, TimeUnit.SECONDS)) != null;) {
                 if (e.a().equals(type)) {
                     return e;

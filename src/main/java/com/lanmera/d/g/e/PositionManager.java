@@ -58,7 +58,7 @@ public class PositionManager {
 	}
 	
 	public Transform getLastChipStack(){
-		// Null in the five-player layout and in the game type 6 six-seat layout.
+		// Null in the five-player layout; in the game type 6 six-seat layout the same object as slot 1.
 		return positions[5];
 	}
 
@@ -144,8 +144,10 @@ public class PositionManager {
 				positions[0] = new Transform((float) w / 4 + ch / 4, hPadd * 5/2,  0.0f, 0);
 				positions[2] = new Transform((float) w * 3 / 4 - ch*5/4, hPadd * 5/2, 0.0f, 2);
 				positions[1] = new Transform(alingH, hPadd, 0.0f, 1);
-				// Slot 9 shares slot 0's Transform object, so changing one changes the other.
+				// Slot 9 shares slot 0's Transform object, so changing one changes the other; slot 5
+				// shares the bottom centre's, where poker's action buttons (slots 10-12) stand.
 				positions[9]=positions[0];
+				positions[5]=positions[1];
 				
 			}else{
 			
