@@ -215,7 +215,8 @@ public final class BetTableAnswerer {
             broadcast(table, "rdy", with("p", (byte) seat.player.seat));
         }
         if (threeCard) {
-            table.banker = bankerSeat(table);
+            // the bank stays with its holder (a player who has taken it) while seated
+            table.banker = table.seats.containsKey(table.banker) ? table.banker : bankerSeat(table);
             broadcast(table, "cma", with("ma", (byte) table.banker));
             broadcast(table, "cp", with("gp", (byte) 5));
             if (table.game().equals("rua")) {

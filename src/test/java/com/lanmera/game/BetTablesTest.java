@@ -10,6 +10,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.fentalix.xgame.LocaleManager;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.e.b.baucua.PlayTableScene;
 import com.lanmera.d.e.b.baucua.ThreeCardGame;
@@ -21,6 +24,8 @@ import com.lanmera.net.errors.ServerErrorMessages;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengSeat;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengTable;
 import com.lanmera.ui.popup.BetPopup;
+
+import gp.gamedanhbaimega68.gma576.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +105,47 @@ public class BetTablesTest {
         until(() -> shown("Ha bai"));
         tap("Ha bai");
         until(() -> board.getPhase2() == 2);
+    }
+
+    /** Ba cay with a second player: the player's hand beats the bank's and takes the bank; as the banker it accepts a challenge. */
+    @Test
+    public void baCayStealTheBankThenAcceptAChallenge() throws Exception {
+        PlayTableScene board = (PlayTableScene) session.join("bcy01", 100);
+        ThreeCardGame me = (ThreeCardGame) board.getCurrentPlayer();
+        TableSession.Opponent other = session.opponent("tester02", "secret02", "bcy01", 100);
+        tap("San sang");
+        other.send("rdy", new com.e.b.a.a.f());
+        until(() -> shown("Cuoc") && board.getPhase2() == 5);
+        tap("Cuoc");
+        BetPopup popup = popup();
+        tap(popup.slider, 0f);
+        tap(button(popup, "Cuoc"), 0.5f);
+        com.e.b.a.a.f bet = new com.e.b.a.a.f();
+        bet.a("b", 100);
+        other.send("bet", bet);
+        until(() -> shown("Lat het"));
+        tap("Lat het");
+        until(() -> shown("Ha bai"));
+        tap("Ha bai");
+        other.send("down", new com.e.b.a.a.f());
+        // the stand-in's deal of the table's first round gives the player 7 points, the bank 5: the bank is taken
+        until(() -> board.getPhase2() == 2 && board.getSelected() == me);
+        Label said = (Label) ((Group) TableSession.field(me.getView(), "chatBubble")).getChildren().get(0);
+        until(() -> said.getText().toString().contains(LocaleManager.getString3(R.string.cuop_chuong)));
+
+        until(() -> offered("Tiep tuc"));
+        tap("Tiep tuc");
+        other.send("con", new com.e.b.a.a.f());
+        // the next round, the player still holding the bank: the second player challenges it, the player accepts
+        until(() -> board.getPhase2() == 5 && board.getSelected() == me);
+        com.e.b.a.a.f challenge = new com.e.b.a.a.f();
+        challenge.a("ph", new byte[] {(byte) me.getSeatIndex()});
+        challenge.a("h", new java.util.ArrayList<Integer>(java.util.Arrays.asList(300)));
+        other.send("huc", challenge);
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && dialogText().contains("tester02"));
+        TableSession.confirm();
+        ThreeCardGame challenger = (ThreeCardGame) board.findCellByName("tester02");
+        until(() -> challenger.getSeatState().getHucBet() == 300);
     }
 
     /** Poker with a second player at the table (the test's own connection): check, its raise, call; pot and result. */
