@@ -10,6 +10,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.fentalix.xgame.LocaleManager;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.d.e.b.baucua.PlayTableScene;
 import com.lanmera.d.e.b.baucua.ThreeCardGame;
@@ -21,6 +24,8 @@ import com.lanmera.net.errors.ServerErrorMessages;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengSeat;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengTable;
 import com.lanmera.ui.popup.BetPopup;
+
+import gp.gamedanhbaimega68.gma576.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +107,47 @@ public class BetTablesTest {
         until(() -> board.getPhase2() == 2);
     }
 
+    /** Ba cay with a second player: the player's hand beats the bank's and takes the bank; as the banker it accepts a challenge. */
+    @Test
+    public void baCayStealTheBankThenAcceptAChallenge() throws Exception {
+        PlayTableScene board = (PlayTableScene) session.join("bcy01", 100);
+        ThreeCardGame me = (ThreeCardGame) board.getCurrentPlayer();
+        TableSession.Opponent other = session.opponent("tester02", "secret02", "bcy01", 100);
+        tap("San sang");
+        other.send("rdy", new com.e.b.a.a.f());
+        until(() -> shown("Cuoc") && board.getPhase2() == 5);
+        tap("Cuoc");
+        BetPopup popup = popup();
+        tap(popup.slider, 0f);
+        tap(button(popup, "Cuoc"), 0.5f);
+        com.e.b.a.a.f bet = new com.e.b.a.a.f();
+        bet.a("b", 100);
+        other.send("bet", bet);
+        until(() -> shown("Lat het"));
+        tap("Lat het");
+        until(() -> shown("Ha bai"));
+        tap("Ha bai");
+        other.send("down", new com.e.b.a.a.f());
+        // the stand-in's deal of the table's first round gives the player 7 points, the bank 5: the bank is taken
+        until(() -> board.getPhase2() == 2 && board.getSelected() == me);
+        Label said = (Label) ((Group) TableSession.field(me.getView(), "chatBubble")).getChildren().get(0);
+        until(() -> said.getText().toString().contains(LocaleManager.getString3(R.string.cuop_chuong)));
+
+        until(() -> offered("Tiep tuc"));
+        tap("Tiep tuc");
+        other.send("con", new com.e.b.a.a.f());
+        // the next round, the player still holding the bank: the second player challenges it, the player accepts
+        until(() -> board.getPhase2() == 5 && board.getSelected() == me);
+        com.e.b.a.a.f challenge = new com.e.b.a.a.f();
+        challenge.a("ph", new byte[] {(byte) me.getSeatIndex()});
+        challenge.a("h", new java.util.ArrayList<Integer>(java.util.Arrays.asList(300)));
+        other.send("huc", challenge);
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && dialogText().contains("tester02"));
+        TableSession.confirm();
+        ThreeCardGame challenger = (ThreeCardGame) board.findCellByName("tester02");
+        until(() -> challenger.getSeatState().getHucBet() == 300);
+    }
+
     /** Poker with a second player at the table (the test's own connection): check, its raise, call; pot and result. */
     @Test
     public void pokerCheckThenCallARaise() throws Exception {
@@ -112,16 +158,14 @@ public class BetTablesTest {
         other.send("rdy", new com.e.b.a.a.f());
         // the stand-in opponents check; the player checks too, then the second player raises by 200
         until(() -> offered("Xem bai") && me.getState() == 1);
-        // (poker's action slots 10-12 all sit at x 0 in its layout, which has no last chip stack: the actions go to
-        // the board as their buttons' clicks do)
-        board.onButtonClicked(529);
+        tap("Xem bai");
         until(() -> board.getSecondary() != null && "tester02".equals(board.getSecondary().getName()));
         com.e.b.a.a.f raise = new com.e.b.a.a.f();
         raise.a("b", 200);
         other.send("bt", raise);
         // the stand-in opponents call; the player is behind and calls the 200
         until(() -> offered("Theo cuoc") && me.getState() == 1);
-        board.onButtonClicked(524);
+        tap("Theo cuoc");
         until(() -> board.getPhase2() == 2);
         assertEquals(300, me.getChips());
         assertTrue(shown("$1200"));
@@ -220,6 +264,47 @@ public class BetTablesTest {
         chosen.put("v", 500);
         me.handleEvent(507, chosen);
         until(() -> me.getChips() == 500);
+    }
+
+    /** Lieng: the player raises the least, the second player (the test's own connection) raises by amount. */
+    private static void raiseTheLeastThenRaisedBy(BaseBoard board, LiengSeat me, TableSession.Opponent other, int amount)
+            throws Exception {
+        until(() -> offered("To") && me.getState() == 1);
+        tap("To");
+        BetPopup popup = popup();
+        tap(popup.slider, 0f);
+        tap(button(popup, "To"), 0.5f);
+        until(() -> board.getSecondary() != null && "tester02".equals(board.getSecondary().getName()));
+        com.e.b.a.a.f raise = new com.e.b.a.a.f();
+        raise.a("b", amount);
+        other.send("bt", raise);
+    }
+
+    /** Lieng with a second player: its raise is called; in the next round its raise over the balance is met all in. */
+    @Test
+    public void liengCallThenAllIn() throws Exception {
+        BaseBoard board = session.join("lie01", 100);
+        LiengSeat me = (LiengSeat) board.getCurrentPlayer();
+        TableSession.Opponent other = session.opponent("tester02", "secret02", "lie01", 100);
+        tap("San sang");
+        other.send("rdy", new com.e.b.a.a.f());
+        // ante 100, the player's raise of 100, the second player's of 200: the stand-in opponents call, the player calls
+        raiseTheLeastThenRaisedBy(board, me, other, 200);
+        until(() -> offered("Theo") && me.getState() == 1);
+        tap("Theo");
+        until(() -> board.getPhase2() == 2 && shown("Tiep tuc"));
+        assertEquals(300, me.getChips());
+        assertTrue(shown("$1200"));
+
+        tap("Tiep tuc");
+        other.send("con", new com.e.b.a.a.f());
+        raiseTheLeastThenRaisedBy(board, me, other, 5000);
+        // behind by more than is left: only all in or fold; all in bets the whole balance (the server's too)
+        until(() -> offered("Tat tay") && me.getState() == 3);
+        long balance = me.getBalance();
+        tap("Tat tay");
+        until(() -> board.getPhase2() == 2);
+        assertEquals(balance, me.getChips());
     }
 
     @Test
