@@ -1,7 +1,7 @@
 // Part of the stand-in game server: a game group's lobby room, as the bet-tier and table screens read it. Registered
 // after the service answers, it answers joining a group's lobby room ("jlr": a non-game room with the group's bet
 // limits, where the bet tiers are shown), the tables of the lobby room's group ("fr"), a table's invitations ("i")
-// to the players in that group's lobby room.
+// to the players named by id wherever they are, or else to the players in that group's lobby room.
 package stubs.server;
 
 import com.e.b.a.a.Wire;
@@ -80,11 +80,11 @@ public final class LobbyAnswerers {
             invite.a("b", (Integer) room.variables.get("b")[1]);
             invite.a("p", room.password != null ? room.password : "");
             invite.a("c", (byte) 0);
-            for (GameServer.Room lobby : s.rooms()) {
-                for (GameServer.Player to : lobby.players) {
-                    if (!lobby.game && (invited != null ? invited.contains(to.id) : lobby.group.equals(room.group))) {
-                        to.reply("i", invite, null);
-                    }
+            for (GameServer.Player to : s.players()) {
+                GameServer.Room lobby = to.room;
+                if (to != from && (invited != null ? invited.contains(to.id)
+                        : lobby != null && !lobby.game && lobby.group.equals(room.group))) {
+                    to.reply("i", invite, null);
                 }
             }
         });

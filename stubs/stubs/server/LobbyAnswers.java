@@ -82,19 +82,6 @@ final class LobbyAnswers extends Answers {
             }
             from.reply("gmbl", obj("gc", UTF, p.j("gc"), "mbl", INT_ARRAY, bets, "embl", INT_ARRAY, affordable, "vl", BYTE_ARRAY, vip), null);
         });
-        // A table invitation ("i"): to the players named by id, or else to every player in no room.
-        server.on("i", (s, from, p, room) -> {
-            if (room == null) {
-                return;
-            }
-            List<Integer> invited = p.b("i") ? new ArrayList<Integer>(p.n("i")) : null;
-            for (GameServer.Player to : s.players()) {
-                if (to != from && (invited != null ? invited.contains(to.id) : to.room == null)) {
-                    to.reply("i", obj("u", UTF, from.name, "ri", INT, room.id, "b", INT, (Integer) room.variables.get("b")[1],
-                            "p", UTF, room.group, "c", BYTE, (byte) 10), null);
-                }
-            }
-        });
         for (String silent : new String[] {"pwr", "xlag", "ex_t", "usfb"}) {
             server.on(silent, (s, from, p, room) -> { });
         }

@@ -49,6 +49,7 @@ public final class TableSession {
         try (InputStream in = new FileInputStream("stubs/stubs/server/users.txt")) {
             server = new GameServer(GameServer.readAccounts(in));
         }
+        stubs.server.LobbyAnswerers.register(server);
         stubs.server.BetTableAnswerer.register(server);
         new stubs.server.ChessTableAnswerer(new java.util.Random(1)).register(server);
         port = server.start(0);
