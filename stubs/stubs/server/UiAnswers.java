@@ -1,15 +1,22 @@
 // Stand-in game server (not rebuilt): answers the dynamic list pages' requests (com.lanmera.net.ui.UiModule, sent
 // under its method names): the events, the ranking by gold of the players online, the system and private messages
 // (a welcome, and the friends' messages the player received) and the guide, each as a list whose items open a page of
-// details or, for the ranking, a user list; the same ranking as a game's top players, and the player's own row.
+// details or, for the ranking, a user list; the same ranking as a game's top players, and the player's own row. The
+// last event is a poll of one question: the choices picked ("submitAnswers") and the count of each ("requestVoteResult").
 // Each reply holds the page model's fields under their own names.
 package stubs.server;
 
 import static com.e.b.a.a.Wire.*;
 
+import com.e.b.a.a.c;
+
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class UiAnswers extends Answers {
 
@@ -19,8 +26,8 @@ final class UiAnswers extends Answers {
     /** The pages' game types: events, ranking, system messages, private messages, guide. */
     static final byte EVENTS = 1, RANK = 3, SYSTEM = 4, PRIVATE = 5, GUIDE = 6;
 
-    static final List<String> EVENTS_LIST = list("Nap xu x2", "Dang nhap moi ngay"),
-            EVENT_TEXTS = list("Nap xu trong tuan duoc gap doi.", "Dang nhap moi ngay nhan 1.000 xu."),
+    static final List<String> EVENTS_LIST = list("Nap xu x2", "Dang nhap moi ngay", "Binh chon"),
+            EVENT_TEXTS = list("Nap xu trong tuan duoc gap doi.", "Dang nhap moi ngay nhan 1.000 xu.", "Ban thich game nao?"),
             GUIDE_LIST = list("Ket ban", "Ngan hang"),
             GUIDE_TEXTS = list("Mo Xa hoi, chon Ban be roi Them ban.", "Gui xu vao ngan hang de nhan lai."),
             RANK_LIST = list("Top xu");
@@ -28,7 +35,12 @@ final class UiAnswers extends Answers {
     private UiAnswers() {
     }
 
+    /** The poll (the last event): its question, with the games to choose from. */
+    static final int POLL = 3;
+    static final List<Integer> POLL_CHOICES = list(1, 2);
+
     static void register(GameServer server, SocialAnswers social) {
+        Map<Integer, Set<String>> votes = new ConcurrentHashMap<Integer, Set<String>>(); // choice: who picked it
         server.on("requestDynamicList", (s, from, p, room) -> {
             byte type = p.e("gameType");
             List<String[]> items = items(s, social, from, type); // title, text
@@ -37,6 +49,13 @@ final class UiAnswers extends Answers {
                 String[] item = p.g("ownerId") > 0 && p.g("ownerId") <= items.size() ? items.get(p.g("ownerId") - 1) : new String[] {"", ""};
                 r = obj("mode", BYTE, type, "phase", BYTE, DETAILS, "version", UTF, "1", "note", UTF, "1",
                         "endTime", UTF, item[0], "loser", UTF, item[1], "token", UTF, "");
+                if (type == EVENTS && p.g("ownerId") == POLL) {
+                    r.a("turn", POLL);
+                    r.a("players", new c().add(OBJECT, obj("seat", INT, 1, "rank", BYTE, (byte) 2, "name", UTF, item[1],
+                            "ids", INT_ARRAY, POLL_CHOICES, "names", UTF_ARRAY, list("Tien len", "Phom"))));
+                    r.a("region", "Gui");
+                    r.a("host", "Ket qua");
+                }
             } else if (p.e("listType") == USERS) {
                 r = ranking(s, from);
             } else {
@@ -58,6 +77,23 @@ final class UiAnswers extends Answers {
         for (String cmd : list("requestTopPlayer", "sendUpdate", "requestAction")) {
             server.on(cmd, (s, from, p, room) -> from.reply(cmd, ranking(s, from), null));
         }
+        // the poll's one question: the choices picked, and how many players picked each choice
+        server.on("submitAnswers", (s, from, p, room) -> {
+            boolean picked = false;
+            for (int i = 0; p.g("itemId") == POLL && i < p.q("answers").b(); i++) {
+                for (Integer choice : p.q("answers").i(i).n("playerIds")) {
+                    picked |= POLL_CHOICES.contains(choice) && votes.computeIfAbsent(choice, q -> new LinkedHashSet<String>()).add(from.name);
+                }
+            }
+            from.reply("submitAnswers", obj("errorCode", INT, 0, "success", BOOL, picked), null);
+        });
+        server.on("requestVoteResult", (s, from, p, room) -> {
+            List<String> counts = new ArrayList<String>();
+            for (Integer choice : POLL_CHOICES) {
+                counts.add(String.valueOf(votes.getOrDefault(choice, new LinkedHashSet<String>()).size()));
+            }
+            from.reply("requestVoteResult", obj("teams", ARRAY, new c().add(OBJECT, obj("teamId", INT, 1, "memberNames", UTF_ARRAY, counts))), null);
+        });
         server.on("requestPlayerInfo", (s, from, p, room) -> from.reply("requestPlayerInfo",
                 obj("winnerName", UTF, from.name, "loserName", UTF, String.valueOf(gold(from))), null));
     }

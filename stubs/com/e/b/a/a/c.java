@@ -82,6 +82,10 @@ public class c implements DataArray {
         add(Wire.ARRAY, value);
     }
 
+    public void a(b value) {
+        add(Wire.OBJECT, value);
+    }
+
     @Override
     public String toString() {
         List<Object> values = new ArrayList<Object>();

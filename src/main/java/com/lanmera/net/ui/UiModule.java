@@ -147,13 +147,18 @@ public class UiModule extends BaseController {
     }
 
     public void submitAnswers(int itemId, List<Lobby> answers) {
-        List<Integer> roomIds = new ArrayList<Integer>();
+        // each answer: its question (roomId), the choices picked (playerIds) and the text written (title)
+        com.e.b.a.a.c list = new com.e.b.a.a.c();
         for (Lobby answer : answers) {
-            roomIds.add(answer.roomId);
+            f item = new f();
+            item.a("roomId", answer.roomId);
+            item.a("playerIds", answer.playerIds);
+            item.a("title", answer.title != null ? answer.title : "");
+            list.a(item);
         }
         f data = new f();
         data.a("itemId", itemId);
-        data.a("answers", roomIds);
+        data.a("answers", list);
         send("submitAnswers", data);
     }
 

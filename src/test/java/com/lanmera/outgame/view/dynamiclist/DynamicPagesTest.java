@@ -4,14 +4,22 @@ import static com.lanmera.outgame.view.social.Session.screen;
 import static com.lanmera.outgame.view.social.Session.tap;
 import static com.lanmera.outgame.view.social.Session.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanmera.common.AppInfo;
+import com.lanmera.outgame.dialog.ConfirmDialog;
+import com.lanmera.outgame.dialog.InfoDialog2;
+import com.lanmera.outgame.dialog.VoteResultDialog;
 import com.lanmera.net.friend.BuddyEventHandler;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
@@ -25,12 +33,17 @@ import com.lanmera.outgame.view.social.Session;
 import gp.gamedanhbaimega68.gma576.R;
 import stubs.server.LobbyAnswerers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The pages on dynamic lists (messages, events, ranking, guide) from the home screen, through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +146,36 @@ public class DynamicPagesTest {
         View first = players.getAdapter().getView(1, null, players);
         assertEquals("1. tester01", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
         assertEquals("100000", ((TextView) first.findViewById(R.id.tvDesc)).getText().toString());
+    }
+
+    @Test
+    public void answersThePollAndSeesItsResult() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        tap(screen(home), R.id.btnNotify);
+        GroupMessageActivity messages = Session.next(home, GroupMessageActivity.class);
+        open(grid(page(messages, R.id.layout_event)), 2);
+        View details = page(messages, R.id.layout_event_content);
+        ViewGroup questions = (ViewGroup) details.findViewById(R.id.llgroupQuestion);
+        RadioGroup choices = until(() -> questions.getChildCount() == 2 ? (RadioGroup) questions.getChildAt(1) : null);
+        assertEquals("Ban thich game nao?", ((TextView) questions.getChildAt(0)).getText().toString());
+        ((RadioButton) choices.getChildAt(1)).setChecked(true);
+        tap(details, R.id.btnSubmit);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
+        until(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog2 && !(ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
+
+        tap(details, R.id.btnView);
+        Dialog result = until(() -> ShadowDialog.getLatestDialog() instanceof VoteResultDialog ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(texts(screen(result)).containsAll(Arrays.asList("Ban thich game nao?", "Tien len  (0)", "Phom  (1)")));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }
