@@ -12,11 +12,16 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanmera.common.AppInfo;
+import com.lanmera.net.AppConfig;
+import com.lanmera.net.friend.model.FriendInfo;
+import com.lanmera.net.friend.model.SessionData;
+import com.lanmera.outgame.dialog.ChatSocialDialog;
 import com.lanmera.outgame.dialog.ConfirmDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
 import com.lanmera.outgame.dialog.VoteResultDialog;
@@ -166,6 +171,26 @@ public class DynamicPagesTest {
         tap(details, R.id.btnView);
         Dialog result = until(() -> ShadowDialog.getLatestDialog() instanceof VoteResultDialog ? ShadowDialog.getLatestDialog() : null);
         assertTrue(texts(screen(result)).containsAll(Arrays.asList("Ban thich game nao?", "Tien len  (0)", "Phom  (1)")));
+    }
+
+    @Test
+    public void opensAChatFromTheInbox() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        new BuddyEventHandler(session.other("tester02", "secret02")).sendMessage("tester01", "hello inbox");
+        until(() -> AppConfig.listeners.size() == 1);
+        tap(screen(home), R.id.btnNotify);
+        GroupMessageActivity messages = Session.next(home, GroupMessageActivity.class);
+        tap(screen(messages), R.id.tab_inbox);
+        ListView sessions = (ListView) page(messages, R.id.layout_inbox).findViewById(R.id.lvMessage);
+        until(() -> sessions.getCount() == 1);
+        assertEquals("tester02", ((SessionData) sessions.getItemAtPosition(0)).getTitle());
+
+        sessions.performItemClick(null, 0, 0);
+        ChatSocialDialog chat = messages.getChatSocialDialog();
+        assertTrue(chat.isShowing());
+        ListView lines = (ListView) chat.findViewById(R.id.lvChat);
+        until(() -> lines.getCount() == 1);
+        assertEquals("hello inbox", ((FriendInfo) lines.getItemAtPosition(0)).message);
     }
 
     private static List<String> texts(View view) {
