@@ -1,7 +1,8 @@
 // Stand-in for the game server (not rebuilt): speaks the client library's wire format (com.e.b.a.a.Wire packets,
 // length-framed, over Netty 3) on 127.0.0.1. Logs users in from a small data file (users.txt: name password gold coin),
-// registers new accounts (login to REGISTER_ZONE) and Facebook sign-ins (token "at"), keeps rooms and the users in them, answers join ("jr"), quick join ("qj"), create ("cr") and leave, echoes buddy
-// requests (variables, remove, block) to their sender, and hands every other extension command to the answerer
+// registers new accounts (login to REGISTER_ZONE) and Facebook sign-ins (token "at"), keeps rooms and the users in them, answers join ("jr"), quick join ("qj"), create ("cr") and leave, answers buddy
+// requests (variables, remove, block) to their sender in their own shape (variables also to the answerer registered
+// as "system" + action), and hands every other extension command to the answerer
 // registered for it with on(command, answerer).
 package stubs.server;
 
