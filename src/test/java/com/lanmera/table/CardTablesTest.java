@@ -363,4 +363,47 @@ public class CardTablesTest {
         until(() -> find(stage.getRoot(), "Binh xong") != null && hand.size() == 13);
         assertEquals(0, rows.getChiHead().getCards().size());
     }
+
+    /** Drags the card, as a finger would, onto the row at the given point of it, and lifts it there. */
+    private void drag(com.lanmera.core.ui.widget.card.Card card, Actor row, float x) throws InterruptedException {
+        until(card::isDraggable);
+        Vector2 p = stage.stageToScreenCoordinates(card.localToStageCoordinates(new Vector2(10, card.getHeight() / 2)));
+        Vector2 q = stage.stageToScreenCoordinates(row.localToStageCoordinates(new Vector2(x, 40)));
+        stage.touchDown((int) p.x, (int) p.y, 0, 0);
+        for (int i = 1; i <= 10; i++) {
+            stage.touchDragged((int) (p.x + (q.x - p.x) * i / 10), (int) (p.y + (q.y - p.y) * i / 10), 0);
+        }
+        stage.touchUp((int) q.x, (int) q.y, 0, 0);
+        frames(5);
+    }
+
+    @Test
+    public void mauBinhByHand() throws Exception {
+        join("mbh01");
+        tap(button(R.string.san_sang));
+        until(() -> find(stage.getRoot(), "Binh xong") != null);
+        CardPile hand = ((CardActor) board.getCurrentPlayer()).getModel();
+        com.lanmera.cards.arrange.MauBinhBoard rows = (com.lanmera.cards.arrange.MauBinhBoard) stage;
+        CardPile head = rows.getChiHead().getCards(), middle = rows.getChiMiddle().getCards();
+        CardPile tail = rows.getChiTail().getCards();
+
+        // a tapped card is selected, and a tap on an empty row moves the selection into it
+        com.lanmera.game.table.card.Card card = hand.get(0);
+        until(card.getView()::isDraggable);
+        tap(card);
+        assertTrue(card.getView().isSelected());
+        tap(rows.getChiHead(), 10);
+        assertTrue(head.size() == 1 && head.indexOf(card) == 0 && hand.size() == 12);
+        // a card dragged onto another row moves there
+        drag(card.getView(), rows.getChiTail(), 10);
+        assertTrue(head.isEmpty() && tail.indexOf(card) == 0);
+
+        // the auto-arrange fills the rows; a card dragged onto a card of another row swaps with it
+        tap(find(stage.getRoot(), "T\u1ef1 \u0111\u1ed9ng binh"));
+        com.lanmera.game.table.card.Card front = head.get(0), back = middle.get(0);
+        drag(front.getView(), rows.getChiMiddle(), 10);
+        assertTrue(head.indexOf(back) >= 0 && middle.indexOf(front) >= 0 && head.size() == 3);
+        tap(find(stage.getRoot(), "Binh xong"));
+        until(() -> board.getPhase2() == 2 && button(R.string.tiep_tuc) != null);
+    }
 }

@@ -113,6 +113,8 @@ public class MauBinhBoard extends ShadowActor {
     public void showDimmer() {
         if (getTable().getCurrentPlayer() != null && getTable().getCurrentPlayer().isReadyToPlay()) {
             setDimmerVisible(true);
+            // the own seat, added before the overlay layer on the first build, is lifted above the dimmer
+            getTable().getCurrentPlayer().getView().setZIndex(100);
         }
     }
 
@@ -360,6 +362,7 @@ public class MauBinhBoard extends ShadowActor {
         if (!getTable().isStarted()) {
             HandArrangePlayer player = (HandArrangePlayer) getTable().getCurrentPlayer();
             setChiRowsVisible(true);
+            player.getPresenter().getHand().openAll();
             player.getPresenter().getHand().refresh(true);
             if (!player.isConfirmed()) {
                 showDimmer();
