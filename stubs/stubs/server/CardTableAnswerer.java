@@ -394,7 +394,7 @@ public class CardTableAnswerer {
         }
     }
 
-    /** Mau binh's "done": with every seat arranged the round ends. */
+    /** Mau binh's "done": the seat's hand as arranged ("c"); with every seat arranged the round ends. */
     void arranged(GameServer server, GameServer.Player from, b params, GameServer.Room room) {
         room = from.room;
         Round round = room == null ? null : rounds.get(room.id);
@@ -402,6 +402,12 @@ public class CardTableAnswerer {
             return;
         }
         round.done.add(from.seat);
+        // the result shows the hand as the seat arranged it
+        List<Byte> arranged = new ArrayList<Byte>();
+        for (byte code : params.l("c")) {
+            arranged.add(code);
+        }
+        round.hands.put(from.seat, arranged);
         toRoom(room, "done", seatParams(from.seat));
         if (round.done.size() >= seated(room).size()) {
             end(room, from.seat);

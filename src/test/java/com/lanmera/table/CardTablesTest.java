@@ -403,7 +403,16 @@ public class CardTablesTest {
         com.lanmera.game.table.card.Card front = head.get(0), back = middle.get(0);
         drag(front.getView(), rows.getChiMiddle(), 10);
         assertTrue(head.indexOf(back) >= 0 && middle.indexOf(front) >= 0 && head.size() == 3);
+        byte[] arranged = head.toCodes();
         tap(find(stage.getRoot(), "Binh xong"));
         until(() -> board.getPhase2() == 2 && button(R.string.tiep_tuc) != null);
+
+        // the result shows the hand the server sent back, its first three cards in the seat's front row
+        boolean shown = false;
+        for (Actor row : ((Group) board.getCurrentPlayer().getView()).getChildren()) {
+            shown |= row instanceof com.lanmera.cards.arrange.ChiView
+                    && java.util.Arrays.equals(arranged, ((com.lanmera.cards.arrange.ChiView) row).getCards().toCodes());
+        }
+        assertTrue(shown);
     }
 }

@@ -307,9 +307,9 @@ public class MauBinhTable extends TableScene {
             }
             HandArrangePlayer p = (HandArrangePlayer) findCellById(pl[i]);
             if (p != null) {
-                p.rowCodes[0] = ct[posi];
-                p.rowCodes[1] = ct[posi + 1];
-                p.rowCodes[2] = ct[posi + 2];
+                p.rewardValues[0] = ct[posi];
+                p.rewardValues[1] = ct[posi + 1];
+                p.rewardValues[2] = ct[posi + 2];
             }
             posi += nct[i];
         }
@@ -472,17 +472,17 @@ public class MauBinhTable extends TableScene {
     }
 
     /**
-     * Animations finish first so the counts are settled; cards are then collected tail, middle,
-     * head.
+     * Animations finish first so the counts are settled; cards are then collected head, middle,
+     * tail (the order in which the rows are read back: 0-2, 3-7, 8-12).
      */
     public CardPile openGift() {
         redrawBoard().getChiTail().reset();
         redrawBoard().getChiMiddle().reset();
         redrawBoard().getChiHead().reset();
         CardPile cards = new CardPile();
-        cards.addAll(redrawBoard().getChiTail().getCards());
-        cards.addAll(redrawBoard().getChiMiddle().getCards());
         cards.addAll(redrawBoard().getChiHead().getCards());
+        cards.addAll(redrawBoard().getChiMiddle().getCards());
+        cards.addAll(redrawBoard().getChiTail().getCards());
         return cards;
     }
 
