@@ -237,6 +237,48 @@ public class CardTablesTest {
         playOut(13);
     }
 
+    /** The new rules' table: the other seats' dealt cards are faded out and cleared. */
+    @Test
+    public void tienLenMoi() throws Exception {
+        join("tnm01");
+        assertEquals("com.lanmera.table.base.TableScreen", stage.getClass().getName());
+        tap(button(R.string.san_sang));
+        until(() -> button(R.string.danh) != null && ((CardActor) board.getSeats().get(1)).getModel().isEmpty());
+        CardPile hand = ((CardActor) board.getCurrentPlayer()).getModel();
+        com.lanmera.game.table.card.Card lowest = hand.get(0);
+        tap(lowest);
+        tap(button(R.string.danh));
+        until(() -> hand.size() == 12);
+        assertTrue(hand.indexOf(lowest) < 0);
+    }
+
+    /** The counting table: at the result a seat with cards left shows their count. */
+    @Test
+    public void tienLenDemLa() throws Exception {
+        join("tnd01");
+        assertEquals("com.lanmera.table.play.PlayScreen", stage.getClass().getName());
+        tap(button(R.string.san_sang));
+        until(() -> button(R.string.danh) != null);
+        playOut(13);
+        assertTrue(label(stage.getRoot(), LocaleManager.getString(R.string.la, 13)) != null);
+    }
+
+    /** A seat of the round that leaves in the middle of the play stays, marked as left, until the round ends. */
+    @Test
+    public void tienLenLeaverStays() throws Exception {
+        join("tln01");
+        tap(button(R.string.san_sang));
+        until(() -> button(R.string.danh) != null);
+        com.lanmera.d.board.GamePlayer other = board.getSeats().get(1);
+        for (GameServer.Player p : new java.util.ArrayList<>(server.findPlayer("tester01").room.players)) {
+            if (!"tester01".equals(p.name)) {
+                server.leave(p);
+            }
+        }
+        until(other::isWaiting);
+        assertTrue(board.getSeats().contains(other));
+    }
+
     @Test
     public void sam() throws Exception {
         join("xam01");

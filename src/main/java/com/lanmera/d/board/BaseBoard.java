@@ -787,7 +787,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 
 	public void onGameStarted(final com.e.b.a.a.b message) {
 		for (final GamePlayer gamePlayer : this.cells) {
-			if (!gamePlayer.isReady()) {
+			if (gamePlayer.isReady()) {
 				gamePlayer.setInGame(true);
 			}
 		}
