@@ -51,6 +51,9 @@ public class GameServer {
     /** The zone the client registers new accounts in (a taken name gets USER_UNKNOWN there). */
     public static final String REGISTER_ZONE = "reg01";
 
+    /** The ad networks the login reply turns on for the client's offer wall ("efl"). */
+    public final List<String> adNetworks = new ArrayList<String>();
+
     /** Answers one extension command; room is the room the request names, or null. */
     public interface Answerer {
         void answer(GameServer server, Player from, b params, Room room);
@@ -304,6 +307,7 @@ public class GameServer {
         data.a("pwcm", "");
         data.a("pwsc", "");
         data.a("pwm", "");
+        data.b("efl", adNetworks);
         com.e.b.a.a.f reply = new com.e.b.a.a.f();
         reply.a("id", player.id);
         reply.a("un", name);
@@ -547,6 +551,7 @@ public class GameServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.parseInt(config.getProperty("port"));
         try (InputStream in = new FileInputStream(args.length > 1 ? args[1] : "stubs/stubs/server/users.txt")) {
             GameServer server = new GameServer(readAccounts(in));
+            server.adNetworks.add("ralbetec"); // its ads come from the side channel started below
             LobbyAnswerers.register(server);
             CardTableAnswerer.register(server);
             BetTableAnswerer.register(server);

@@ -70,7 +70,7 @@ public class XGameApp extends Application {
 	public List<String> historyB = new ArrayList<String>();
 	public List<Short> levelIds = new ArrayList<Short>();
 
-	public List<String> pendingNames;
+	public List<String> pendingNames = new ArrayList<String>();
 	public List<Ticket> records = new ArrayList<Ticket>();
 
 	public String userId = "";

@@ -49,11 +49,13 @@ public class LoginServiceTest {
 
     @Test
     public void loginDataReachesTheListener() throws Exception {
+        standIn.server.adNetworks.add("ralbetec");
         login.sendLogin("Tester02", "secret02", false, "zone1", (short) 0, null, null, 3, "device-2");
         LoginResult result = (LoginResult) standIn.next("onLogin")[1];
         assertEquals("tester02", result.playerName);
         assertTrue(result.complete);
         assertEquals(null, result.roomId);
+        assertEquals(java.util.Arrays.asList("ralbetec"), result.friendList);
     }
 
     @Test

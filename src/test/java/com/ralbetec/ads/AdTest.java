@@ -68,6 +68,7 @@ public class AdTest {
     public void openAdAndClose() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RalbetecAds.init(app);
+        NativeAds.loadedAds.clear(); // ads of an earlier test's load in this JVM
         final List<ADNativeObject> loaded = new ArrayList<ADNativeObject>();
         AdRequest request = new AdRequest();
         request.adType = AdType.ADTypeInterstitial;

@@ -279,7 +279,7 @@ public class GameRoomHandler extends BaseController {
     }
     
     private void notifyRoundResult(ResponseData responseData, List<StatsRecord> rounds){
-    	for(Listener listener: this.listenerRegistry.getListeners()){
+    	for(Listener listener: new ArrayList<Listener>(this.listenerRegistry.getListeners())){
     		if(!(listener instanceof RoundResultListener)){
     			continue;
     		}

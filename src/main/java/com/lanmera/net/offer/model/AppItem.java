@@ -19,7 +19,6 @@ public class AppItem {
 
     private int id;
     private int code;
-    private String name;
     private String appName;
     private String description;
     private String iconUrl;
@@ -41,7 +40,7 @@ public class AppItem {
         offer.id = item.getCount2();
         offer.coin = item.getCount();
         offer.code = item.getLevel2();
-        offer.name = offer.appName = item.getTitle();
+        offer.appName = item.getTitle();
         offer.iconUrl = item.getContent();
         offer.packageName = item.getTitle2();
         offer.installUrl = item.getSubtitle();
@@ -82,12 +81,9 @@ public class AppItem {
         this.code = code;
     }
 
+    /** The app's name, as the offer row shows it (server offers and the ad network's alike). */
     public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
+        return appName;
     }
 
     public String getAppName() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.fentalix.xgame.XGameApp;
 import com.lanmera.e.connection.ConnectionStateListener;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.net.login.model.LoginResult;
@@ -90,10 +91,14 @@ public class LoginController implements ConnectionStateListener, com.lanmera.log
     }
 
     @Override
-    public void onLogin(LoginResult loginResult) {
+    public void onLogin(final LoginResult loginResult) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The ad networks the server turns on ("efl"), read by the offer wall.
+                if (loginResult.friendList != null) {
+                    XGameApp.getInstance().pendingNames.addAll(loginResult.friendList);
+                }
                 view.hideLoading();
                 view.onLogin();
                 PrefsHelper.putBoolean(activity, "auto_login", true);

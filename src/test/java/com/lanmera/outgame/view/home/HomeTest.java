@@ -167,6 +167,10 @@ public class HomeTest {
         assertEquals("2,500", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
         assertEquals("100,000", ((TextView) home.findViewById(R.id.tvBalanceGold)).getText().toString());
         assertEquals("Phom", ((TextView) home.findViewById(R.id.home_game_1).findViewById(R.id.tvGameName)).getText().toString());
+        // a balance change on the server shows in the top bar at once, without a resume
+        server.setUserVariables(server.findPlayer("tester01"), "gold", com.e.b.a.a.Wire.INT, 99000, "coin", com.e.b.a.a.Wire.DOUBLE, 3000.0);
+        until(() -> "99,000".equals(((TextView) home.findViewById(R.id.tvBalanceGold)).getText().toString()));
+        assertEquals("3,000", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
     }
 
     @Test
@@ -398,22 +402,53 @@ public class HomeTest {
         assertEquals("7,500", ((TextView) home.findViewById(R.id.tvBalance)).getText().toString());
     }
 
-    @Test
-    public void showsTheHomeBannersAndFollowsOne() throws Exception {
+    /** The HTTP side channel (banners, the ad SDK's server) at its configured port; another build may hold that port for a moment. */
+    private static SideChannel sideChannel() throws Exception {
         SideChannel side;
         try (InputStream in = new FileInputStream("stubs/stubs/server/side.txt")) {
             side = new SideChannel(in);
         }
-        // the banners come from the configured side channel; another build may hold that port for a moment
         for (int i = 0; ; i++) {
             try {
                 side.start(SideChannel.configuredPort());
-                break;
+                return side;
             } catch (java.net.BindException e) {
                 if (i == 60) throw e;
                 Thread.sleep(500);
             }
         }
+    }
+
+    @Test
+    public void opensAnAdOfTheOfferWall() throws Exception {
+        SideChannel side = sideChannel();
+        try {
+            // the login reply turns the ad network on: its offer-wall ads follow the server's offers
+            server.adNetworks.add("ralbetec");
+            HomeActivity home = home("tester01", "secret01");
+            ShadowDialog.getLatestDialog().dismiss();
+            tap(home.findViewById(R.id.btnQuest));
+            ListView offers = shown(CardDialog.class).findViewById(R.id.free_coin_list_view);
+            // the ad SDK's key exchange and ad list take their time on a loaded machine
+            for (int i = 0; i < 300 && offers.getAdapter().getCount() < 3; i++) {
+                settle();
+            }
+            offers.setSelection(2);
+            settle();
+            View ad = offers.getChildAt(offers.getChildCount() - 1);
+            assertEquals("Puzzle Box", ((TextView) ad.findViewById(R.id.cpi_name)).getText().toString());
+            tap(ad.findViewById(R.id.cpi_install_button));
+            tap(shown(CpiGuideDialog.class).findViewById(R.id.button_perform));
+            Intent store = until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals("market://details?id=com.example.puzzle", store.getDataString());
+        } finally {
+            side.stop();
+        }
+    }
+
+    @Test
+    public void showsTheHomeBannersAndFollowsOne() throws Exception {
+        SideChannel side = sideChannel();
         try {
             HomeActivity home = home("tester01", "secret01");
             // the home dialog queue: the Facebook connect offer, the share offer, then the banners
