@@ -1,8 +1,8 @@
 package com.lanmera.topup;
 
-import static com.lanmera.outgame.view.store.Session.tap;
-import static com.lanmera.outgame.view.store.Session.type;
-import static com.lanmera.outgame.view.store.Session.until;
+import static com.lanmera.outgame.view.social.Session.tap;
+import static com.lanmera.outgame.view.social.Session.type;
+import static com.lanmera.outgame.view.social.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +21,7 @@ import com.lanmera.e.playercontrol.model.ResourceEntry;
 import com.lanmera.outgame.dialog.InfoDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
 import com.lanmera.outgame.view.home.HomeActivity;
-import com.lanmera.outgame.view.store.Session;
+import com.lanmera.outgame.view.social.Session;
 
 import gp.gamedanhbaimega68.gma576.R;
 
@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TopUpTest {
 
     private Session session;
+    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +56,7 @@ public class TopUpTest {
     }
 
     private InfoDialog openTopUp() throws InterruptedException {
-        HomeActivity home = session.logIn("tester01", "secret01");
+        home = session.home("tester01", "secret01");
         tap(home.findViewById(R.id.btnCharging));
         return (InfoDialog) until(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof InfoDialog).findFirst().orElse(null));
     }
@@ -87,7 +88,7 @@ public class TopUpTest {
         type(form, R.id.masothe, "123456789012");
         tap(topUp.findViewById(R.id.charging_send_button));
         assertEquals(topUp.getContext().getString(R.string.gui_yeu_cau_nap_the_len_may_chu), ShadowToast.getTextOfLatestToast());
-        TextView notice = session.home.findViewById(R.id.tvNotify3);
+        TextView notice = home.findViewById(R.id.tvNotify3);
         until(() -> "card SE123456 (Viettel) was not accepted: no card service".contentEquals(notice.getText()));
     }
 
@@ -114,7 +115,7 @@ public class TopUpTest {
             until(() -> topUp.getThirdTab().getVisibility() == View.VISIBLE);
             tap(topUp.getThirdTab());
             shadowOf((ListView) topUp.findViewById(R.id.list_service_item)).performItemClick(1);
-            until(() -> "52,500".contentEquals(((TextView) session.home.findViewById(R.id.tvBalance)).getText()));
+            until(() -> "52,500".contentEquals(((TextView) home.findViewById(R.id.tvBalance)).getText()));
         } finally {
             BillingHelper.setPaid(false);
         }
@@ -131,7 +132,7 @@ public class TopUpTest {
         assertEquals("Bạn có muốn mua 10.000 xu với mức giá 5.000 VND?",
                 ((TextView) confirm.findViewById(R.id.dialog_content_info_view)).getText().toString());
         tap(confirm.findViewById(R.id.dialog_button1));
-        Intent sms = shadowOf(session.home).getNextStartedActivity();
+        Intent sms = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:8598", sms.getDataString());
         assertEquals("MG NAP tester01", sms.getStringExtra("sms_body"));

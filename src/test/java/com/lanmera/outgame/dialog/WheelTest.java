@@ -1,7 +1,7 @@
 package com.lanmera.outgame.dialog;
 
-import static com.lanmera.outgame.view.store.Session.tap;
-import static com.lanmera.outgame.view.store.Session.until;
+import static com.lanmera.outgame.view.social.Session.tap;
+import static com.lanmera.outgame.view.social.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
 import com.lanmera.outgame.view.home.HomeActivity;
-import com.lanmera.outgame.view.store.Session;
+import com.lanmera.outgame.view.social.Session;
 
 import gp.gamedanhbaimega68.gma576.R;
 
@@ -59,7 +59,7 @@ public class WheelTest {
 
     @Test
     public void spinsTheWheel() throws Exception {
-        HomeActivity home = session.logIn("tester01", "secret01");
+        HomeActivity home = session.home("tester01", "secret01");
         tap(home.findViewById(R.id.btnMessage));
         WheelDialog wheel = (WheelDialog) until(() -> ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof WheelDialog).findFirst().orElse(null));
@@ -78,7 +78,7 @@ public class WheelTest {
 
     @Test
     public void takesAQuest() throws Exception {
-        HomeActivity home = session.logIn("tester01", "secret01");
+        HomeActivity home = session.home("tester01", "secret01");
         tap(home.findViewById(R.id.btnQuest));
         CardDialog card = (CardDialog) until(() -> ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof CardDialog).findFirst().orElse(null));

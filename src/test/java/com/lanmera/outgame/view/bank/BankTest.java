@@ -1,8 +1,8 @@
 package com.lanmera.outgame.view.bank;
 
-import static com.lanmera.outgame.view.store.Session.tap;
-import static com.lanmera.outgame.view.store.Session.type;
-import static com.lanmera.outgame.view.store.Session.until;
+import static com.lanmera.outgame.view.social.Session.tap;
+import static com.lanmera.outgame.view.social.Session.type;
+import static com.lanmera.outgame.view.social.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,7 @@ import com.lanmera.outgame.dialog.ConfirmDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
 import com.lanmera.outgame.view.home.HomeActivity;
 import com.lanmera.outgame.view.profile.ProfileActivity;
-import com.lanmera.outgame.view.store.Session;
+import com.lanmera.outgame.view.social.Session;
 
 import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
@@ -54,8 +54,8 @@ public class BankTest {
 
     /** Opens the bank and taps its module cell (0 transfer, 1 withdraw). */
     private BankActivity openModule(int cell) throws InterruptedException {
-        session.logIn("tester01", "secret01");
-        BankActivity bank = session.openFromMenu("bank", BankActivity.class);
+        HomeActivity home = session.home("tester01", "secret01");
+        BankActivity bank = Session.openFromMenu(home, "bank", BankActivity.class);
         ListView modules = bank.findViewById(R.id.bank_list_info);
         tap(modules.getChildAt(cell));
         return bank;
@@ -126,7 +126,7 @@ public class BankTest {
     /** The home screen's bank button opens the bank on its awards page. */
     @Test
     public void showsTheAwardsFromHome() throws Exception {
-        HomeActivity home = session.logIn("tester01", "secret01");
+        HomeActivity home = session.home("tester01", "secret01");
         tap(home.findViewById(R.id.btnBank));
         Intent next = until(() -> shadowOf(home).getNextStartedActivity());
         BankActivity bank = Robolectric.buildActivity(BankActivity.class, next).setup().get();
@@ -139,7 +139,7 @@ public class BankTest {
     /** The own profile's rank button opens the bank on its rank page (the server's bank levels), a level its details. */
     @Test
     public void showsTheRanksFromTheProfile() throws Exception {
-        HomeActivity home = session.logIn("tester01", "secret01");
+        HomeActivity home = session.home("tester01", "secret01");
         tap(home.findViewById(R.id.ivAvatar));
         Intent toProfile = until(() -> shadowOf(home).getNextStartedActivity());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.e.b.a.a.f;
 import com.facebook.AccessToken;
+import com.lanmera.common.AppInfo;
 import com.lanmera.config.ConnectionConfig;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.outgame.view.login.LoginActivity;
@@ -98,6 +99,15 @@ public final class Session implements AutoCloseable {
         Intent intent = until(() -> shadowOf(from).getNextStartedActivity());
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Picks the home menu's entry of this name ("store", "bank") as its row hands it on, and builds the screen it
+     * starts. (The menu's rows come from the server's "hv" list, which the stand-in does not yet answer with them.)
+     */
+    public static <T extends Activity> T openFromMenu(HomeActivity home, String entry, Class<T> screen) throws InterruptedException {
+        home.onMenuItemSelected(AppInfo.createMenuItem(entry, home));
+        return next(home, screen);
     }
 
     /** Splash, login screen, login as name, then the home screen it opens. */

@@ -1,7 +1,7 @@
 package com.lanmera.outgame.view.store;
 
-import static com.lanmera.outgame.view.store.Session.tap;
-import static com.lanmera.outgame.view.store.Session.until;
+import static com.lanmera.outgame.view.social.Session.tap;
+import static com.lanmera.outgame.view.social.Session.until;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -17,6 +17,8 @@ import com.lanmera.outgame.dialog.ConfirmBuyItemDialog;
 import com.lanmera.outgame.dialog.GiveItemDialog;
 import com.lanmera.outgame.dialog.MessageDialog;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
+import com.lanmera.outgame.view.home.HomeActivity;
+import com.lanmera.outgame.view.social.Session;
 
 import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
@@ -81,8 +83,8 @@ public class StoreTest {
 
     @Test
     public void buysTwoItems() throws Exception {
-        session.logIn("tester01", "secret01");
-        StoreActivity store = session.openFromMenu("store", StoreActivity.class);
+        HomeActivity home = session.home("tester01", "secret01");
+        StoreActivity store = Session.openFromMenu(home, "store", StoreActivity.class);
         GridView grid = avatars(store);
         View first = row(grid, "Avatar 1");
         assertEquals(store.getString(R.string.so_luong_label, 1), ((TextView) first.findViewById(R.id.tvCount)).getText().toString());
@@ -113,11 +115,11 @@ public class StoreTest {
         ask.a("bn", "tester01");
         friend.a(new a.a.f.c("bif", ask));
         assertEquals("bif", events.poll(10, TimeUnit.SECONDS).c().get("cmd"));
-        session.logIn("tester01", "secret01");
+        HomeActivity home = session.home("tester01", "secret01");
         ServiceHub.getInstance().getSocial().respondToRequest((byte) 1, "tester02");
         until(() -> ServiceHub.getInstance().getBus().getBuddyManager().getBuddies().size() == 1);
 
-        StoreActivity store = session.openFromMenu("store", StoreActivity.class);
+        StoreActivity store = Session.openFromMenu(home, "store", StoreActivity.class);
         tap(row(avatars(store), "Avatar 1").findViewById(R.id.btnGive));
         GiveItemDialog give = (GiveItemDialog) ShadowDialog.getLatestDialog();
         ListView buddies = give.findViewById(R.id.lvBuddy);
