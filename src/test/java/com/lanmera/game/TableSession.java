@@ -46,10 +46,16 @@ public final class TableSession {
     public ActivityController<LibgdxActivity> activity;
 
     public TableSession() throws Exception {
+        this(new java.util.Random(1));
+    }
+
+    /** The card tables' decks shuffle by cards. */
+    public TableSession(java.util.Random cards) throws Exception {
         try (InputStream in = new FileInputStream("stubs/stubs/server/users.txt")) {
             server = new GameServer(GameServer.readAccounts(in));
         }
         stubs.server.LobbyAnswerers.register(server);
+        stubs.server.CardTableAnswerer.register(server, cards);
         stubs.server.BetTableAnswerer.register(server);
         new stubs.server.ChessTableAnswerer(new java.util.Random(1)).register(server);
         port = server.start(0);

@@ -4,44 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.a.c.a_2;
 import android.os.Looper;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.e.b.a.a.f;
 import com.fentalix.xgame.LocaleManager;
-import com.lanmera.config.ConnectionConfig;
-import com.lanmera.core.Game;
-import com.lanmera.core.GameConfig;
 import com.lanmera.d.board.BaseBoard;
-import com.lanmera.d.g.d.GameScreen;
 import com.lanmera.game.actor.CardActor;
+import com.lanmera.game.TableSession;
 import com.lanmera.game.actor.TableScene;
 import com.lanmera.game.table.card.CardPile;
-import com.lanmera.net.ServiceHub;
-import com.lanmera.network.events.ServerEventHub;
-import com.lanmera.outgame.view.base.LibgdxActivity;
 import com.lanmera.table.bonus.BonusPiece;
 import com.lanmera.ui.GameStage;
-import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
-import stubs.server.CardTableAnswerer;
 import stubs.server.GameServer;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.time.Duration;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -52,8 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CardTablesTest {
 
-    private GameServer server;
-    private final BlockingQueue<a_2> events = new LinkedBlockingQueue<a_2>();
+    private TableSession session;
     private GameStage stage;
     private BaseBoard board;
 
@@ -63,51 +46,14 @@ public class CardTablesTest {
 
     /** Logs in, joins a table of the group through the bus and opens it in LibgdxActivity; decks shuffle by random. */
     private void join(String group, java.util.Random random) throws Exception {
-        try (InputStream in = new FileInputStream("stubs/stubs/server/users.txt")) {
-            server = new GameServer(GameServer.readAccounts(in));
-        }
-        CardTableAnswerer.register(server, random);
-        int port = server.start(0);
-        AppContext bus = ServiceHub.getInstance().getBus();
-        for (String type : new String[] {"connection", "login", "roomJoin"}) {
-            bus.a(type, events::add);
-        }
-        bus.a(ConnectionConfig.host, port);
-        next("connection");
-        f params = new f();
-        params.a("r", false);
-        bus.a(new a.a.f.i("tester01", "secret01", "zone1", params));
-        next("login");
-        f join = new f();
-        join.a("gc", group);
-        join.a("b", 500);
-        bus.a(new a.a.f.c("qj", join));
-        a.a.d.b_2 room = (a.a.d.b_2) next("roomJoin").c().get("room");
-        GameConfig.getInstance().setGameData(room);
-        ServerEventHub.getInstance().start(bus);
-        ServiceHub.getInstance().startQuests();
-        Robolectric.buildActivity(LibgdxActivity.class).setup();
-        for (int i = 0; i < 200 && !(Game.getInstance().getScreen() instanceof GameScreen); i++) {
-            frames(1);
-        }
-        stage = ((GameScreen) Game.getInstance().getScreen()).getView();
-        board = stage.getGameController();
-        frames(10);
+        session = new TableSession(random);
+        board = session.join(group, 500);
+        stage = session.screen().getView();
     }
 
     @After
     public void tearDown() {
-        ServiceHub.getInstance().getBus().q();
-        server.stop();
-    }
-
-    private a_2 next(String type) throws InterruptedException {
-        for (a_2 e; (e = events.poll(10, TimeUnit.SECONDS)) != null;) {
-            if (e.a().equals(type)) {
-                return e;
-            }
-        }
-        throw new AssertionError("no event " + type);
+        session.close();
     }
 
     private void frames(int n) throws InterruptedException {
@@ -270,9 +216,9 @@ public class CardTablesTest {
         tap(button(R.string.san_sang));
         until(() -> button(R.string.danh) != null);
         com.lanmera.d.board.GamePlayer other = board.getSeats().get(1);
-        for (GameServer.Player p : new java.util.ArrayList<>(server.findPlayer("tester01").room.players)) {
+        for (GameServer.Player p : new java.util.ArrayList<>(session.server.findPlayer("tester01").room.players)) {
             if (!"tester01".equals(p.name)) {
-                server.leave(p);
+                session.server.leave(p);
             }
         }
         until(other::isWaiting);
