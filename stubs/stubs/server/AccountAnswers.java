@@ -46,10 +46,10 @@ final class AccountAnswers extends Answers {
     static AccountAnswers register(GameServer server, SocialAnswers social) {
         AccountAnswers a = new AccountAnswers();
         server.on("ntf", (s, from, p, room) -> {
-            List<String> n = new ArrayList<String>(social.social.of(from.name).received);
-            if (p.e("t") == 1 && n.isEmpty()) {
-                return; // type 1 is shown as a message on the home screen: none when nothing waits
+            if (p.e("t") == 1) {
+                return; // type 1 is a message the home screen shows: the stand-in has none (requests are offered as they come)
             }
+            List<String> n = new ArrayList<String>(social.social.of(from.name).received);
             from.reply("ntf", obj("t", BYTE, p.e("t"), "c", INT, n.size(), "msg", UTF, n.isEmpty() ? "" : n.get(0)), null);
         });
         server.on("upn", (s, from, p, room) -> {
@@ -64,7 +64,7 @@ final class AccountAnswers extends Answers {
             if (ok) {
                 me.referrer = code;
             }
-            from.reply("urc", ok ? obj("su", BOOL, true) : obj("su", BOOL, false, "e", BYTE, (byte) (me.referrer != null ? 1 : 2)), null);
+            from.reply("urc", ok ? obj("su", BOOL, true) : obj("su", BOOL, false, "e", BYTE, (byte) (me.referrer != null ? 1 : a.codes.containsKey(code) ? 2 : 0)), null);
         });
         server.on("gii", (s, from, p, room) -> {
             Profile me = a.profiles.of(from.name);

@@ -77,8 +77,8 @@ final class SocialAnswers extends Answers {
                 if (target != null) {
                     target.reply("bni", obj("bn", UTF, from.name), null);
                 }
+                from.reply("bif", obj("bn", UTF, to), null); // the request went out to bn
             }
-            from.reply("bif", obj("bn", UTF, to), null);
         });
         server.on("bir", (s, from, p, room) -> {
             String other = p.j("bn").toLowerCase();

@@ -60,7 +60,7 @@ public class AccountServicesTest {
         assertEquals("0/100", info.expProgress);
     }
 
-    /** urc: a refused code carries the error byte, an accepted one leaves it out (read as -1). */
+    /** urc: a refused code carries the error byte (0: no such code), an accepted one leaves it out (read as -1). */
     @Test
     public void referenceCodeReplyWithAndWithoutErrorCode() throws Exception {
         SfsGeneralService general = new SfsGeneralService(client);
@@ -69,7 +69,7 @@ public class AccountServicesTest {
         general.submitReferenceCode("nobody");
         Object[] refused = standIn.next("onResult");
         assertEquals(false, refused[1]);
-        assertEquals((byte) 2, refused[2]);
+        assertEquals((byte) 0, refused[2]);
         SfsGeneralService theirs = new SfsGeneralService(standIn.login("tester02", "secret02"));
         theirs.start();
         theirs.addListener(standIn.listener(PairListener.class));

@@ -1021,12 +1021,8 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 
 	@Override
 	public void onErrorMessage(final String errorMessage) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				AppUtils.showErrorDialog(BaseHomeActivity.this, errorMessage);
-			}
-		});
+		// The answer to a friend request that went out names its recipient.
+		runOnUiThread(new FriendRequestNotice(this, errorMessage));
 	}
 
 	@Override
@@ -1155,11 +1151,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 
 	@Override
 	public void onNotice(final String content) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-			}
-		});
+		runOnUiThread(new FriendRequestPrompt(this, content));
 	}
 
 	@Override
@@ -1223,15 +1215,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 
 	@Override
 	public void onResult(final boolean targetSucess, final byte code) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				// A toast is shown only on success. On failure the code is ignored.
-				if (targetSucess) {
-					showToast(String.valueOf(code));
-				}
-			}
-		});
+		runOnUiThread(new ReferralResultNotifier(this, targetSucess, code));
 	}
 
 	private void initPlaceholder() {

@@ -23,6 +23,7 @@ import com.lanmera.net.friend.model.FriendInfo;
 import com.lanmera.net.friend.model.ItemGroup;
 import com.lanmera.outgame.dialog.AddFriendDialog;
 import com.lanmera.outgame.dialog.ChatSocialDialog;
+import com.lanmera.outgame.dialog.ConfirmDialog;
 import com.lanmera.outgame.dialog.ProfileDialog;
 import com.lanmera.outgame.dialog.SocialActionDialog;
 import com.lanmera.outgame.view.home.HomeActivity;
@@ -43,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +96,7 @@ public class SocialTest {
         assertTrue(add instanceof AddFriendDialog);
         type(screen(add), R.id.text_input_field, "tester02");
         tap(screen(add), R.id.dialog_button1);
+        until(() -> "Loi moi ket ban da duoc gui toi tester02".equals(ShadowToast.getTextOfLatestToast()));
         tap(page.getView(), R.id.tabWaitFriend);
         until(() -> list(page).getCount() == 1);
 
@@ -112,6 +113,20 @@ public class SocialTest {
         assertTrue(actions instanceof SocialActionDialog);
         tap(screen(actions), R.id.btnDel);
         until(() -> list(again).getCount() == 0);
+    }
+
+    @Test
+    public void acceptsARequestThroughThePrompt() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        BuddyEventHandler theirs = new BuddyEventHandler(session.other("tester02", "secret02"));
+        theirs.start();
+        theirs.sendFriendRequest("tester01");
+        Dialog prompt = until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("'tester02' đã gửi lời mời kết bạn. Bạn có đồng ý không?",
+                ((TextView) prompt.findViewById(R.id.dialog_content_info_view)).getText().toString());
+        tap(screen(prompt), R.id.dialog_button1);
+        until(() -> ServiceHub.getInstance().getBus().getBuddyManager().getBuddies().size() == 1);
+        assertFalse(prompt.isShowing());
     }
 
     /** A listener of the friend service on the other connection that keeps the messages it receives. */
@@ -185,7 +200,6 @@ public class SocialTest {
     }
 
     @Test
-    @Config(qualifiers = "h800dp") // room for the list's rows under the friends page's header
     public void acceptsOneRequestAndRefusesAnother() throws Exception {
         HomeActivity home = session.home("tester01", "secret01");
         for (String name : new String[] {"tester02", "tester03"}) {
@@ -294,6 +308,7 @@ public class SocialTest {
         type(page, R.id.etReferenceCode, theirs);
         tap(page, R.id.btnUpdate);
         until(() -> page.findViewById(R.id.btnUpdate).getVisibility() == View.GONE);
+        until(() -> "Nhap ma gioi thieu thanh cong".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.findViewById(R.id.etReferenceCode).isEnabled());
     }
 }
