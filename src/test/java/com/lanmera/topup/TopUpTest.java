@@ -36,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The top-up dialog from the home screen's top bar: scratch card, Google Play, SMS. */
+/** The top-up dialog from the home screen's top bar: scratch card, gold for coin, Google Play, SMS. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -92,11 +92,33 @@ public class TopUpTest {
         until(() -> "card SE123456 (Viettel) was not accepted: no card service".contentEquals(notice.getText()));
     }
 
+    /** The third tab's packs: a pack's gold for its coin (10 gold, 10,000 coin), both balances change. */
     @Test
-    public void playPurchaseAnsweredUnpaid() throws Exception {
+    public void exchangesGoldForCoin() throws Exception {
         InfoDialog topUp = openTopUp();
         until(() -> topUp.getThirdTab().getVisibility() == View.VISIBLE);
         tap(topUp.getThirdTab());
+        ListView packs = topUp.findViewById(R.id.list_service_item);
+        tap(until(() -> packs.getChildAt(0)).findViewById(R.id.dialog_charging_buy_button));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Dung 10 xgold de mua 10000 xcoin?", ((TextView) confirm.findViewById(R.id.dialog_content_info_view)).getText().toString());
+        tap(confirm.findViewById(R.id.dialog_button1));
+        until(() -> "12,500".contentEquals(((TextView) home.findViewById(R.id.tvBalance)).getText())
+                && "99,990".contentEquals(((TextView) home.findViewById(R.id.tvBalanceGold)).getText()));
+    }
+
+    /** The Play products' tab, the fourth. */
+    private static TextView playTab(InfoDialog topUp) throws InterruptedException {
+        TextView tab = topUp.findViewById(R.id.dialog_title_view_4);
+        until(() -> tab.getVisibility() == View.VISIBLE);
+        tap(tab);
+        return tab;
+    }
+
+    @Test
+    public void playPurchaseAnsweredUnpaid() throws Exception {
+        InfoDialog topUp = openTopUp();
+        assertEquals(topUp.getContext().getString(R.string.nap_tien), playTab(topUp).getText().toString());
         ListView products = topUp.findViewById(R.id.list_service_item);
         assertEquals("10.000 xu", ((ResourceEntry) products.getAdapter().getItem(0)).getValue());
         shadowOf(products).performItemClick(0);
@@ -112,8 +134,7 @@ public class TopUpTest {
         BillingHelper.setPaid(true);
         try {
             InfoDialog topUp = openTopUp();
-            until(() -> topUp.getThirdTab().getVisibility() == View.VISIBLE);
-            tap(topUp.getThirdTab());
+            playTab(topUp);
             shadowOf((ListView) topUp.findViewById(R.id.list_service_item)).performItemClick(1);
             until(() -> "52,500".contentEquals(((TextView) home.findViewById(R.id.tvBalance)).getText()));
         } finally {

@@ -213,6 +213,12 @@ public class ChargingDialog extends ActionDialog implements
 	protected void selectThirdTab() {
 		super.selectThirdTab();
 
+		showCoinList();
+	}
+
+	@Override
+	protected void selectFourthTab() {
+		super.selectFourthTab();
 		showShopList();
 	}
 
@@ -266,6 +272,15 @@ public class ChargingDialog extends ActionDialog implements
 						findViewById(R.id.layout_list_provider).setVisibility(View.VISIBLE);
 					}
 				});
+	}
+
+	/** The gold-to-coin packs: each row's buy button asks before exchanging. */
+	private void showCoinList() {
+		findViewById(R.id.layout_list_provider).setVisibility(View.INVISIBLE);
+		listGroup.setVisibility(View.VISIBLE);
+		cardArea.setVisibility(View.INVISIBLE);
+		listView.setAdapter(serviceAdapter);
+		listView.setOnItemClickListener(null);
 	}
 
 	private void showShopList() {
@@ -434,9 +449,9 @@ public class ChargingDialog extends ActionDialog implements
 				}
 
 				if (shopAdapter.getCount() == 0) {
-					setThirdTitle(0);
+					setFourthTitle(0);
 				} else {
-					setThirdTitle(R.string.buy_coin);
+					setFourthTitle(R.string.nap_tien);
 
 				}
 

@@ -3,6 +3,7 @@ package com.lanmera.outgame.dialog;
 import static com.lanmera.outgame.view.social.Session.tap;
 import static com.lanmera.outgame.view.social.Session.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -82,6 +83,7 @@ public class WheelTest {
         tap(home.findViewById(R.id.btnQuest));
         CardDialog card = (CardDialog) until(() -> ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof CardDialog).findFirst().orElse(null));
+        assertFalse(card.getThirdTab().isShown()); // a tab no code names stays hidden
         tap(card.getSecondTab());
         GridView quests = ((PullToRefreshGridView) card.findViewById(R.id.free_coin_refresh_grid_view)).getRefreshableView();
         View second = until(() -> quests.getChildAt(1));
