@@ -61,16 +61,16 @@ public class ChargingCoinAdapter extends ArrayAdapter<ItemSlot> {
                     // The confirm text is built before the balance check but is only shown if the
                     // check passes.
                     final String message = getContext().getString(R.string.confirm_buy_xcoin,
-                            item.gain, item.cost);
+                            item.cost, item.gain);
 
                     // score type 1 holds the player's xgold
                     long xgold = ScoreHelper.readScoreByType(ServiceHub.getInstance().getBus()
                             .getScores(), 1);
-                    // The purchase is refused when xgold is below item.gain, the pack's gold. With
-                    // 500 xgold and a pack of 1000 xgold, the info dialog shows the pack's gold and
-                    // coin and no confirm dialog opens.
+                    // The purchase is refused when xgold is below item.gain. With 500 xgold and a
+                    // gain of 1000, the info dialog shows both numbers and no confirm dialog
+                    // opens.
                     if (xgold < item.gain) {
-                        String msg = getContext().getString(R.string.not_enough_xgold_to_buy_xcoin, item.gain, item.cost);
+                        String msg = getContext().getString(R.string.not_enough_xgold_to_buy_xcoin, xgold, item.gain);
                         InfoDialog2.show2(getContext(), msg);
                         return;
                     }
