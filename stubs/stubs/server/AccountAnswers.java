@@ -26,6 +26,9 @@ final class AccountAnswers extends Answers {
         String facebook;
     }
 
+    /** The home menu's entries ("hv"). */
+    static final List<String> MENU = list("store", "social", "guide", "setting", "bank");
+
     /** The client version the server offers, and where it is downloaded. */
     static final int VERSION = 1;
 
@@ -85,7 +88,7 @@ final class AccountAnswers extends Answers {
         server.on("pinfo", (s, from, p, room) -> from.reply("pinfo", obj("f", BOOL, p.b("dn")), null));
         server.on("up_ver", (s, from, p, room) -> from.reply("up_ver", p.g("v") >= VERSION ? obj("v", INT, VERSION, "iu", BOOL, false)
                 : obj("v", INT, VERSION, "iu", BOOL, true, "r", BOOL, false, "dl", UTF, "http://127.0.0.1/download"), null));
-        server.on("hv", (s, from, p, room) -> from.reply("hv", obj("cl", UTF_ARRAY, LobbyAnswers.GAMES), null));
+        server.on("hv", (s, from, p, room) -> from.reply("hv", obj("cl", UTF_ARRAY, MENU), null));
         server.on("cs", (s, from, p, room) -> from.reply("cs",
                 obj("cs", UTF, new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date())), null));
         server.on("u_sfb", (s, from, p, room) -> from.reply("u_sfb", obj("s", BOOL, !text(p, "fb", "").isEmpty()), null));

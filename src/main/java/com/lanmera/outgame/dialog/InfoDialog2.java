@@ -27,6 +27,7 @@ public class InfoDialog2 extends BaseDialog {
 	
 	public InfoDialog2(Context context, String content, String title, DialogActionListener listener) {
         super(context, title);
+        setButtonTextRes(R.string.ok, R.string.cancel);
         this.listener = listener;
         View view = inflateContent(R.layout.dialog_content_info);
         contentView2 = (TextView)view.findViewById(R.id.dialog_content_info_view);

@@ -13,7 +13,6 @@ import android.media.AudioManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.lanmera.common.AppInfo;
 import com.lanmera.outgame.util.PrefsHelper;
 import com.lanmera.outgame.view.home.HomeActivity;
 import com.lanmera.outgame.view.login.LoginActivity;
@@ -29,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The settings from the home menu: the volume, then logging out back to the login screen. */
+/** The settings from the home menu: the version, the volume, then logging out back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingsTest {
@@ -49,10 +48,13 @@ public class SettingsTest {
     @Test
     public void changesTheVolumeAndLogsOut() throws Exception {
         HomeActivity home = session.home("tester01", "secret01");
-        home.onMenuItemSelected(AppInfo.createMenuItem("setting", home));
+        Session.pickFromMenu(home, "setting");
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings instanceof SettingsDialog);
         assertEquals("tester01", ((TextView) settings.findViewById(R.id.tvNameMySelf)).getText().toString());
+        assertEquals(home.getString(R.string.version_label, "1.0"), ((TextView) settings.findViewById(R.id.tvVersion)).getText().toString());
+        // the dialog sets no button texts: it shows none of the base dialog's buttons
+        assertFalse(settings.findViewById(R.id.dialog_button1).isShown() || settings.findViewById(R.id.dialog_button2).isShown());
 
         AudioManager audio = (AudioManager) home.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

@@ -38,6 +38,7 @@ import com.lanmera.outgame.view.game.MinBetListFragment;
 import com.lanmera.outgame.view.groupmessage.GroupMessageActivity;
 import com.lanmera.outgame.view.cpi.CpiGuideDialog;
 import com.lanmera.outgame.view.login.LoginActivity;
+import com.lanmera.outgame.view.social.Session;
 import com.lanmera.outgame.view.splash.SplashActivity;
 
 import device.Device;
@@ -196,9 +197,10 @@ public class HomeTest {
         assertEquals(server.findPlayer("tester01").room, server.rooms().get(0));
     }
 
-    /** AppCompat-styled dialog buttons take a real press and release. */
+    /** A dialog's button takes a real press and release where it shows (a hidden one takes nothing). */
     private static void press(Dialog dialog, int id) throws InterruptedException {
-        tap(dialog.findViewById(id));
+        Session.touch(dialog.findViewById(id));
+        settle();
     }
 
     @Test

@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.e.b.a.a.f;
@@ -102,11 +106,41 @@ public final class Session implements AutoCloseable {
     }
 
     /**
-     * Picks the home menu's entry of this name ("store", "bank") as its row hands it on, and builds the screen it
-     * starts. (The menu's rows come from the server's "hv" list, which the stand-in does not yet answer with them.)
+     * A finger's press and release where the view shows, through its window, as a phone does: whatever lies over the
+     * view there takes the touch, and a view that lets it through hands it to its parent.
      */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Opens the home menu and touches the label of its entry ("store", "bank"), as the server's menu list ("hv") has it. */
+    public static void pickFromMenu(HomeActivity home, String entry) throws InterruptedException {
+        tap(screen(home), R.id.btnBackAndMenuExtra);
+        String label = AppInfo.createMenuItem(entry, home).label;
+        ListView menu = home.findViewById(R.id.lvMenuExtra);
+        touch(until(() -> {
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                TextView row = ((ViewGroup) menu.getChildAt(i)).findViewById(R.id.btnMenuItem);
+                if (label.contentEquals(row.getText())) {
+                    return row;
+                }
+            }
+            return null;
+        }));
+    }
+
+    /** The screen that the home menu's entry of this name starts. */
     public static <T extends Activity> T openFromMenu(HomeActivity home, String entry, Class<T> screen) throws InterruptedException {
-        home.onMenuItemSelected(AppInfo.createMenuItem(entry, home));
+        pickFromMenu(home, entry);
         return next(home, screen);
     }
 
