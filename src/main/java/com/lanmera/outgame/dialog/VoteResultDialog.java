@@ -33,6 +33,8 @@ public class VoteResultDialog extends BaseDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The rows' labels are white: they stand on dark art.
+		getContentContainer().setBackgroundResource(R.color.vote_result_bg);
 		buildRows(profiles);
 	}
 

@@ -30,6 +30,7 @@ public class GroupMessageActivity extends BaseOutgameActivity implements View.On
     private DynamicListFragment eventFragment;
     private MessageFragment inboxFragment;
     private DynamicListFragment systemFragment;
+    private DynamicListFragment privateFragment;
     private int currentLayoutId;
     private Map<Integer, Fragment> fragmentsByTab;
     int selectedTab = 0;
@@ -168,19 +169,15 @@ public class GroupMessageActivity extends BaseOutgameActivity implements View.On
         onItemClick(R.id.layout_system_message);
     }
 
-    /**
-     * Shares the systemFragment field with setupSlidingMenu. Once either has set it, neither
-     * creates a fragment again.
-     */
     private void initTopBarViews() {
-        if (systemFragment == null) {
-            systemFragment = new PrivateMessageFragment();
-            systemFragment.isShowingFor(getString(R.string.dynamic_list_message_empty));
+        if (privateFragment == null) {
+            privateFragment = new PrivateMessageFragment();
+            privateFragment.isShowingFor(getString(R.string.dynamic_list_message_empty));
             Bundle args = new Bundle();
             args.putByte("gt", (byte) 5);
             args.putByte("at", (byte) 1);
-            systemFragment.setArguments(args);
-            replaceFragment(R.id.layout_system_message_private, systemFragment, false, false);
+            privateFragment.setArguments(args);
+            replaceFragment(R.id.layout_system_message_private, privateFragment, false, false);
         }
         limitLevelTextWidth();
         onItemClick(R.id.layout_system_message_private);

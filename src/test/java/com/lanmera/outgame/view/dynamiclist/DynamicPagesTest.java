@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +22,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lanmera.common.AppInfo;
 import com.lanmera.net.AppConfig;
 import com.lanmera.net.friend.model.FriendInfo;
 import com.lanmera.net.friend.model.SessionData;
@@ -98,12 +102,16 @@ public class DynamicPagesTest {
         tap(screen(home), R.id.btnNotify);
         GroupMessageActivity messages = Session.next(home, GroupMessageActivity.class);
 
-        // events first: an event opens its details in the tab
+        // events first: an event opens its details in the tab, in the room of the list
         open(grid(page(messages, R.id.layout_event)), 0);
         View details = page(messages, R.id.layout_event_content);
         assertEquals("Nap xu x2", text(details, R.id.tvHeader));
         assertEquals("Nap xu trong tuan duoc gap doi.", text(details, R.id.tvContent));
+        assertTrue(until(() -> details.findViewById(R.id.tvHeader).getGlobalVisibleRect(new Rect())));
 
+        // the system messages, then the private ones: each tab its own page
+        tap(screen(messages), R.id.tab_system_message);
+        page(messages, R.id.layout_system_message);
         tap(screen(messages), R.id.tab_system_message_private);
         open(grid(page(messages, R.id.layout_system_message_private)), 0);
         MessageDetailsActivity message = Session.next(messages, MessageDetailsActivity.class);
@@ -127,8 +135,7 @@ public class DynamicPagesTest {
         assertEquals("1. tester01", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
         assertEquals("100000", ((TextView) first.findViewById(R.id.tvDesc)).getText().toString());
 
-        home.onMenuItemSelected(AppInfo.createMenuItem("guide", home));
-        GuideActivity guide = Session.next(home, GuideActivity.class);
+        GuideActivity guide = Session.openFromMenu(home, "guide", GuideActivity.class);
         open(grid(page(guide, R.id.group_main_content)), 0);
         assertEquals("Mo Xa hoi, chon Ban be roi Them ban.", text(until(() -> {
             View v = view(guide, R.id.group_main_content);
@@ -171,6 +178,21 @@ public class DynamicPagesTest {
         tap(details, R.id.btnView);
         Dialog result = until(() -> ShadowDialog.getLatestDialog() instanceof VoteResultDialog ? ShadowDialog.getLatestDialog() : null);
         assertTrue(texts(screen(result)).containsAll(Arrays.asList("Ban thich game nao?", "Tien len  (0)", "Phom  (1)")));
+        // the question and the counts stand out from what lies behind them
+        ViewGroup content = result.findViewById(R.id.dialog_content);
+        assertTrue(contrast((TextView) content.getChildAt(0)) >= 4.5);
+        assertTrue(contrast((TextView) ((ViewGroup) content.getChildAt(1)).getChildAt(1)) >= 3);
+    }
+
+    /** The contrast ratio (1 to 21) of a text's colour, over the first solid colour behind it. */
+    private static double contrast(TextView text) {
+        int back = 0;
+        for (View v = text; back == 0 && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable d = v.getBackground();
+            back = d instanceof ColorDrawable ? ((ColorDrawable) d).getColor()
+                    : d instanceof GradientDrawable ? ((GradientDrawable) d).getColor().getDefaultColor() : 0;
+        }
+        return ColorUtils.calculateContrast(text.getCurrentTextColor(), back);
     }
 
     @Test
@@ -185,7 +207,8 @@ public class DynamicPagesTest {
         until(() -> sessions.getCount() == 1);
         assertEquals("tester02", ((SessionData) sessions.getItemAtPosition(0)).getTitle());
 
-        sessions.performItemClick(null, 0, 0);
+        // a finger on the row: nothing in it takes the touch from the list
+        Session.touch(until(() -> sessions.getChildAt(0)));
         ChatSocialDialog chat = messages.getChatSocialDialog();
         assertTrue(chat.isShowing());
         ListView lines = (ListView) chat.findViewById(R.id.lvChat);
