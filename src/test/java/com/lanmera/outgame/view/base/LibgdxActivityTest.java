@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import a.a.c.a_2;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import com.e.b.a.a.f;
 import com.lanmera.config.ConnectionConfig;
@@ -36,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A table joined from the lobby: LibgdxActivity starts MainGame, the loading screen, then the
- * joined game's table stage with the player's seat; leaving the table goes back to the home screen.
+ * joined game's table stage with the player's seat; leaving the table goes back to the home screen that opened it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibgdxActivityTest {
@@ -119,5 +120,8 @@ public class LibgdxActivityTest {
             home = shadowOf(controller.get()).getNextStartedActivity();
         }
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        // the plain intent brings back the home screen that opened the table (its onNewIntent), not a second one
+        ActivityInfo started = controller.get().getPackageManager().getActivityInfo(home.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, started.launchMode);
     }
 }
