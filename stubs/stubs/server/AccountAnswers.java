@@ -104,11 +104,12 @@ final class AccountAnswers extends Answers {
             }
             com.e.b.a.a.f r = obj("u", UTF, name, "w", LONG, t[0], "lo", LONG, t[1], "d", LONG, t[2], "q", LONG, t[3],
                     "lv", SHORT, (short) (1 + pr.exp / 100), "tle", UTF, "", "uep", INT, pr.exp, "iexp", INT, pr.exp % 100,
-                    "uexp", INT, 100, "ic", UTF, name);
+                    "uexp", INT, 100, "ic", UTF, name, "an", UTF, name, "p", UTF, "");
             for (Map.Entry<String, String> e : pr.texts.entrySet()) {
                 r.a(e.getKey(), e.getValue());
             }
             if (who != null) {
+                r.a("arn", String.valueOf(who.id));
                 r.a("gold", gold(who));
                 r.a("coin", ((Number) who.variables.get("coin")[1]).longValue());
                 // the level variable (level and title) follows the profile's experience

@@ -201,14 +201,14 @@ final class BankAnswers extends Answers {
     }
 
     private static List<Object[]> page(List<Object[]> records, int page) {
-        int start = Math.min(records.size(), Math.max(0, page) * PAGE);
+        int start = Math.min(records.size(), Math.max(0, page - 1) * PAGE);
         return records.subList(start, Math.min(records.size(), start + PAGE));
     }
 
     private static com.e.b.a.a.f history(List<Object[]> records, int page, String gold) {
         List<Integer> ids = new ArrayList<Integer>(), amounts = new ArrayList<Integer>();
         List<String> names = new ArrayList<String>(), texts = new ArrayList<String>();
-        int i = Math.max(0, page) * PAGE;
+        int i = Math.max(0, page - 1) * PAGE;
         for (Object[] r : page(records, page)) {
             ids.add(i++);
             names.add((String) r[1]);

@@ -2,6 +2,9 @@ package com.lanmera.notify;
 
 import a.a.b_2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.e.b.a.a.f;
 import com.lanmera.config.KeyNames;
 import com.lanmera.net.BaseController;
@@ -30,6 +33,9 @@ import java.util.List;
  * outgoing requests. Replies are matched by action name only, not to the request that caused them.
  */
 public class GameMessageHandler extends BaseController{
+
+    /** The screens' thread: they touch their views in the callbacks. */
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     public GameMessageHandler(b_2 context) {
         super(context);
@@ -288,8 +294,17 @@ public class GameMessageHandler extends BaseController{
         dispatchPayload(event);
     }
 
-    // Hands the payload to every registered GameListener according to its type code
-    private void dispatchPayload(Payload payload) {
+    // Hands the payload to every registered GameListener according to its type code, on the screens' thread
+    private void dispatchPayload(final Payload payload) {
+        mainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                deliverPayload(payload);
+            }
+        });
+    }
+
+    private void deliverPayload(Payload payload) {
         // Every registered listener is visited; those that are not a GameListener are skipped.
         Iterator i = ListenerRegistry.getListeners().iterator();
         while (i.hasNext()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 import com.lanmera.net.notify.model.WinInfo;
 import com.lanmera.net.wire.model.AccountOverview;
 import com.lanmera.notify.GameListener;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Bank (GameMessageHandler): account, transfer limits and transfer, withdraw, and the payloads under the screens' names. */
+/** Bank (GameMessageHandler): account, transfer limits and transfer, withdraw, and the payloads under the screens' names, on the screens' thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BankServiceTest {
@@ -73,8 +74,10 @@ public class BankServiceTest {
         bank.transfer("tester02", 5000, "gift");
         assertTrue(((BoolStringValueWithDefault) standIn.next("onStatus")[1]).isFlag());
         assertEquals(100000 - 5100, (int) client.h().a("gold").d());
-        bank.requestTransferHistory(0);
-        standIn.next("onRankList");
+        bank.requestTransferHistory(1);
+        // on the thread where the screens may touch their views
+        Object[] history = standIn.next("onRankList");
+        assertEquals(Looper.getMainLooper().getThread(), history[history.length - 1]);
         long deadline = System.currentTimeMillis() + 5000;
         while (other.h().a("gold").d() != 55000 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);

@@ -1,5 +1,8 @@
 package com.lanmera.net;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import com.lanmera.config.ConnectionConfig;
 import com.lanmera.e.connection.ConnectionStateListener;
 import com.lanmera.login.LoginHandler;
@@ -59,21 +62,27 @@ final class StandIn implements AutoCloseable {
                 return method.getName().equals("equals") ? proxy == args[0]
                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
             }
-            Object[] call = new Object[1 + (args == null ? 0 : args.length)];
+            Object[] call = new Object[2 + (args == null ? 0 : args.length)];
             call[0] = method.getName();
             if (args != null) {
                 System.arraycopy(args, 0, call, 1, args.length);
             }
+            call[call.length - 1] = Thread.currentThread();
             calls.add(call);
             return method.isDefault() ? InvocationHandler.invokeDefault(proxy, method, args) : null;
         };
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler));
     }
 
-    /** The next recorded call of the named method (its arguments at 1..), skipping others. */
+    /**
+     * The next recorded call of the named method (its arguments at 1.., the thread it came on last), skipping others;
+     * the main looper runs meanwhile, for the callbacks handed to it.
+     */
     Object[] next(String method) throws InterruptedException {
-        for (Object[] call; (call = calls.poll(10, TimeUnit.SECONDS)) != null;) {
-            if (call[0].equals(method)) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Object[] call = calls.poll(20, TimeUnit.MILLISECONDS);
+            if (call != null && call[0].equals(method)) {
                 return call;
             }
         }

@@ -49,7 +49,7 @@ public abstract class BankHistoryDialog extends BaseDialog implements GameListen
 	private final Handler handler = new Handler();
 	private String listTitle;
 	private String detailTitle;
-	private int page;
+	private int page = 1;
 
 	public BankHistoryDialog(BaseFragment bankView, IntListRecord data) {
 		super(bankView.getActivity());

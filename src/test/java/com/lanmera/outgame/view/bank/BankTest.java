@@ -4,18 +4,24 @@ import static com.lanmera.outgame.view.social.Session.tap;
 import static com.lanmera.outgame.view.social.Session.type;
 import static com.lanmera.outgame.view.social.Session.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanmera.outgame.dialog.BankHistoryDialog2;
 import com.lanmera.outgame.dialog.BankTransferDialog;
 import com.lanmera.outgame.dialog.ConfirmDialog;
 import com.lanmera.outgame.dialog.InfoDialog2;
+import com.lanmera.outgame.dialog.StatisticRecord;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
 import com.lanmera.outgame.view.home.HomeActivity;
 import com.lanmera.outgame.view.profile.ProfileActivity;
 import com.lanmera.outgame.view.social.Session;
@@ -34,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The bank from the home menu: transfer to another player, withdraw. */
+/** The bank from the home menu: transfer to another player and its history, withdraw. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -101,6 +107,29 @@ public class BankTest {
         assertEquals(bank.getString(R.string.so_xcoin_da_chuyen_thanh_cong), shownMessage());
         until(() -> "94,900".contentEquals(((TextView) bank.findViewById(R.id.tvBalanceGold)).getText()));
         until(() -> other.h().a("gold").d() == 55000);
+
+        // the transfer heads its history's first page; pulling for the next page adds nothing more
+        tap(bank.findViewById(R.id.bank_transfer_history_button));
+        Dialog history = until(() -> ShadowDialog.getLatestDialog() instanceof BankHistoryDialog2 ? ShadowDialog.getLatestDialog() : null);
+        PullToRefreshListView pages = history.findViewById(R.id.bank_history_list);
+        ListView records = pages.getRefreshableView();
+        until(() -> records.getCount() == 1);
+        assertEquals("tester02", ((StatisticRecord) records.getItemAtPosition(0)).username);
+        pullUp(pages);
+        assertTrue(pages.isRefreshing());
+        until(() -> !pages.isRefreshing());
+        assertEquals(1, records.getCount());
+    }
+
+    /** A finger drawn up the list from its end, far enough to ask for more. */
+    private static void pullUp(View list) {
+        long now = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 1;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, action == MotionEvent.ACTION_DOWN ? y : y - 1000, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     @Test

@@ -89,6 +89,21 @@ public class ProfileTest {
     }
 
     @Test
+    public void showsTheAccount() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        // a finger on the avatar: the notice panel hidden behind the top bar does not take it
+        Session.touch(home.findViewById(R.id.ivAvatar));
+        ProfileActivity own = Session.next(home, ProfileActivity.class);
+        TextView code = until(() -> own.findViewById(R.id.textview_account_code));
+        until(() -> code.getText().length() > 0);
+        assertEquals(own.getString(R.string.ma_tai_khoan_label, String.valueOf(session.server.findPlayer("tester01").id)),
+                code.getText().toString());
+        // no phone set yet
+        assertEquals(own.getString(R.string.phone_number) + ": ",
+                ((TextView) own.findViewById(R.id.textview_account_phone)).getText().toString());
+    }
+
+    @Test
     public void changesTheAvatarWithAPhoto() throws Exception {
         HomeActivity home = session.home("tester01", "secret01");
         BlockingQueue<byte[]> uploads = new LinkedBlockingQueue<byte[]>();
