@@ -305,8 +305,9 @@ public class GameMessageHandler extends BaseController{
     }
 
     private void deliverPayload(Payload payload) {
-        // Every registered listener is visited; those that are not a GameListener are skipped.
-        Iterator i = ListenerRegistry.getListeners().iterator();
+        // Every registered listener is visited, on a copy of the list (a screen shown meanwhile registers);
+        // those that are not a GameListener are skipped.
+        Iterator i = new ArrayList<Listener>(ListenerRegistry.getListeners()).iterator();
         while (i.hasNext()) {
             Listener l = (Listener) i.next();
             if ((l instanceof GameListener)) {
