@@ -2,12 +2,20 @@
  * Device stand-in: does for the app what a phone does. It starts the stand-in game server (on
  * 127.0.0.1, the port of META-INF/config.properties, users from stubs/stubs/server/users.txt), then the
  * launcher activity under Robolectric with the Application from the manifest, runs the main looper,
- * applies a script of user actions and prints each screen as it is shown (activity or dialog, the
- * visible texts with their ids, and each new toast), saving a PNG screenshot of each under target/screens/.
- * A screen whose class is not in the build is reported and not started.
+ * applies a script of user actions and prints each screen as it is shown (the top activity and the
+ * dialogs and pop-ups it owns, the visible texts with their ids, and each new toast), saving a PNG
+ * screenshot of each under target/screens/. A screen whose class is not in the build is reported and
+ * not started; an intent for another app is printed whole (action, data, type, extras).
+ * As a phone: the device has telephony; an activity that starts another is paused, and stopped once
+ * the new one shows; when the top one finishes, the one below is restarted and resumed; launch modes
+ * from the manifest and the intent flags CLEAR_TOP, SINGLE_TOP and NEW_TASK|CLEAR_TASK are honoured.
  *
  * Script (a file named by the first argument, or standard input), one action a line:
- *   tap <id-name or visible text>    type <id-name> <text>    back    wait <ms>    screen
+ *   tap <id-name or visible text> [#n]  a press and release at the view's centre, through its window
+ *                                     (#n: the n-th match, top window first)
+ *   type <id-name> <text>    back    wait <ms>    screen
+ *   swipe <x1> <y1> <x2> <y2>         a drag on the screen (scrolls lists)
+ *   install <package>                 the user installs an app (package manager, PACKAGE_ADDED)
  *   stage <x> <y>                     tap the game stage at a point (libGDX tables)
  *   actor <name>                      tap the stage's first visible actor of that name
  * Lines starting with # are comments.
@@ -16,13 +24,27 @@ package device;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,7 +53,11 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -44,6 +70,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -63,18 +90,25 @@ public class Device {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The task's activities, bottom first, and the state each is in (resumed, paused or stopped). */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<ActivityController<? extends Activity>, String> state = new IdentityHashMap<>();
     private String lastScreen = "";
+    private String pendingScreen = "";
+    private int still;
     private android.widget.Toast lastToast;
     private int shots;
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         String launcher = found.get(0).activityInfo.name;
+        File[] before = new File("target/screens").listFiles();
+        for (int i = 0; before != null && i < before.length; i++) before[i].delete();  // this run's screenshots only
         say("start " + launcher);
         start(new Intent().setClassName(app, launcher));
         settle(1500);
@@ -98,22 +132,57 @@ public class Device {
 
     private void act(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
+        if (stack.isEmpty() && !w[0].equals("wait")) throw new IllegalStateException("the app is closed");
         switch (w[0]) {
             case "tap": {
-                View v = find(line.substring(4).trim());
-                if (v == null) throw new IllegalStateException("nothing to tap: " + line.substring(4));
-                tap(v);
+                Matcher m = Pattern.compile("tap\\s+(.*?)(?:\\s+#(\\d+))?").matcher(line);
+                m.matches();
+                List<View> found = find(m.group(1));
+                int n = m.group(2) == null ? 1 : Integer.parseInt(m.group(2));
+                if (found.size() < n) throw new IllegalStateException("nothing on the screen to tap: " + line.substring(4));
+                tapOnScreen(found.get(n - 1));
                 break;
             }
             case "type": {
-                View v = find(w[1]);
-                if (!(v instanceof TextView)) throw new IllegalStateException("no text field " + w[1]);
-                ((TextView) v).setText(w.length > 2 ? w[2] : "");
+                List<View> found = find(w[1]);
+                if (found.isEmpty() || !(found.get(0) instanceof TextView)) throw new IllegalStateException("no text field " + w[1]);
+                ((TextView) found.get(0)).setText(w.length > 2 ? w[2] : "");
                 break;
             }
             case "back": {
-                android.app.Dialog d = topDialog();
-                if (d != null) d.onBackPressed(); else top().onBackPressed();
+                // The back key goes to the top window that takes keys: a dialog or pop-up, else the activity.
+                View focused = null;
+                for (View root : windows()) {
+                    if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags
+                            & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) focused = root;
+                }
+                long now = SystemClock.uptimeMillis();
+                focused.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                focused.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+                break;
+            }
+            case "swipe": {
+                String[] p = line.split("\\s+");
+                float x1 = Float.parseFloat(p[1]), y1 = Float.parseFloat(p[2]);
+                View window = null;
+                int[] at = new int[2];
+                for (View root : windows()) {
+                    root.getLocationOnScreen(at);
+                    if (new Rect(at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight()).contains((int) x1, (int) y1)) window = root;
+                }
+                if (window == null) throw new IllegalStateException("no window at " + x1 + "," + y1);
+                window.getLocationOnScreen(at);
+                touch(window, x1 - at[0], y1 - at[1], Float.parseFloat(p[3]) - at[0], Float.parseFloat(p[4]) - at[1], 10);
+                break;
+            }
+            case "install": {
+                Application app = RuntimeEnvironment.getApplication();
+                PackageInfo info = new PackageInfo();
+                info.packageName = w[1];
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = w[1];
+                Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+                app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", w[1], null)));
                 break;
             }
             case "wait":
@@ -124,6 +193,7 @@ public class Device {
                 break;
             case "stage":
             case "actor":
+                if (top() != com.badlogic.gdx.Gdx.app) throw new IllegalStateException("no game on screen");
                 GameInput.act(w, line);
                 break;
             default:
@@ -131,32 +201,122 @@ public class Device {
         }
     }
 
-    /** A finger's press and release in the middle of the view (touch listeners see it, then the click). */
+    /** A finger's press and release in the middle of the view, given to the view itself (the tests' tap). */
     public static void tap(View v) {
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         v.dispatchTouchEvent(down);
         v.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
     }
 
+    /** A finger's press and release at the view's centre on the screen, through the root of the window showing it. */
+    private static void tapOnScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        touch(v.getRootView(), x, y, x, y, 0);
+    }
+
+    /** A press at (x1, y1), moves in steps of 16 ms to (x2, y2) and a release there, in the window's coordinates. */
+    private static void touch(View root, float x1, float y1, float x2, float y2, int moves) {
+        long start = SystemClock.uptimeMillis();
+        List<MotionEvent> events = new ArrayList<>();
+        events.add(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= moves; i++) {
+            events.add(MotionEvent.obtain(start, start + 16 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves, 0));
+        }
+        events.add(MotionEvent.obtain(start, start + 16 * moves + 50, MotionEvent.ACTION_UP, x2, y2, 0));
+        for (MotionEvent e : events) {
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** Starts an activity as a phone does: a new instance on top, or (launch mode, flags) an existing one brought up. */
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> c;
+        int mode;
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> found = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             c = found;
-        } catch (ClassNotFoundException e) {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             say("(screen not in this build: " + intent.getComponent().getClassName() + ")");
             return;
         }
+        int flags = intent.getFlags();
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        int at = -1;
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get().getClass() == c && !stack.get(i).get().isFinishing()) at = i;
+        }
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        if ((flags & clearTask) == clearTask) {
+            for (ActivityController<? extends Activity> a : stack) a.get().finish();
+        } else if (at >= 0 && (clearTop || singleTop && at == stack.size() - 1)) {
+            for (int i = at + 1; i < stack.size(); i++) stack.get(i).get().finish();
+            if (singleTop) {
+                // The instance takes the intent: onNewIntent, then (restarted if it was stopped) resumed.
+                pause(stack.get(stack.size() - 1));
+                stack.get(at).newIntent(intent);
+                resume(stack.get(at));
+                return;
+            }
+            stack.get(at).get().finish();
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) pause(below);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
-        if (!stack.isEmpty()) top().onWindowFocusChanged(false);
         stack.add(controller);
-        controller.setup();
+        controller.setup().windowFocusChanged(true);
+        state.put(controller, "resumed");
+        if (below != null) stop(below);
+    }
+
+    private void pause(ActivityController<? extends Activity> c) {
+        if (!"resumed".equals(state.get(c))) return;
+        c.windowFocusChanged(false).pause();
+        state.put(c, "paused");
+    }
+
+    private void stop(ActivityController<? extends Activity> c) {
+        pause(c);
+        if (!"paused".equals(state.get(c))) return;
+        c.stop();
+        state.put(c, "stopped");
+    }
+
+    private void resume(ActivityController<? extends Activity> c) {
+        if ("resumed".equals(state.get(c))) return;
+        if ("stopped".equals(state.get(c))) c.restart();
+        c.resume().windowFocusChanged(true);
+        state.put(c, "resumed");
+    }
+
+    /** Takes the finishing activities off the task: paused, the new top resumed, then stopped and destroyed. */
+    private void removeFinished() {
+        List<ActivityController<? extends Activity>> gone = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing()) gone.add(c);
+        }
+        if (gone.isEmpty()) return;
+        stack.removeAll(gone);
+        for (ActivityController<? extends Activity> c : gone) pause(c);
+        if (!stack.isEmpty()) resume(stack.get(stack.size() - 1));
+        for (ActivityController<? extends Activity> c : gone) {
+            stop(c);
+            c.destroy();
+            state.remove(c);
+        }
+        if (stack.isEmpty()) say("(the app has closed its last screen)");
     }
 
     private Activity top() {
@@ -166,91 +326,86 @@ public class Device {
     /** Runs the main looper for about ms milliseconds of real time, starting and finishing activities as asked. */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
+        Application app = RuntimeEnvironment.getApplication();
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            for (Activity a : stackActivities()) {
-                Intent n = Shadows.shadowOf(a).getNextStartedActivity();
-                if (n != null && next == null) next = n;
-            }
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                start(next);
-            } else if (next != null) {
-                say("(intent for another app: " + next + ")");
-            }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing() && stack.size() > 1) {
-                    ActivityController<? extends Activity> gone = stack.remove(i);
-                    gone.pause().stop().destroy();
-                    if (i == stack.size()) stack.get(stack.size() - 1).resume();
+            for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    start(next);
+                } else {
+                    say("(intent for another app: " + describe(next) + ")");
                 }
             }
+            removeFinished();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            show();
+            show(false);
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+        show(true);
     }
 
-    private List<Activity> stackActivities() {
-        List<Activity> out = new ArrayList<>();
-        for (ActivityController<? extends Activity> c : stack) out.add(c.get());
-        return out;
+    /** An intent whole: action, data, type, component and extras. */
+    private static String describe(Intent intent) {
+        StringBuilder sb = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getDataString() != null) sb.append(' ').append(intent.getDataString());
+        if (intent.getType() != null) sb.append(" type ").append(intent.getType());
+        if (intent.getComponent() != null) sb.append(' ').append(intent.getComponent().flattenToShortString());
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) sb.append(' ').append(key).append('=').append(extras.get(key));
+        }
+        return sb.toString();
     }
 
-    /** The window views, bottom first (activity windows, then dialogs and pop-ups). */
+    /** The windows the top activity shows (its own, then its dialogs and pop-ups), bottom first. */
     @SuppressWarnings("unchecked")
-    static List<View> windows() {
+    private List<View> windows() {
+        List<View> all;
         try {
             Class<?> g = Class.forName("android.view.WindowManagerGlobal");
             Object global = g.getMethod("getInstance").invoke(null);
             Field f = g.getDeclaredField("mViews");
             f.setAccessible(true);
-            return new ArrayList<>((List<View>) f.get(global));
+            all = new ArrayList<>((List<View>) f.get(global));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        List<View> out = new ArrayList<>();
+        for (View root : all) {
+            // A dialog's or pop-up's window belongs to the activity its context wraps.
+            Context owner = root.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (root.isShown() && (owner == top() || root == top().getWindow().getDecorView())) out.add(root);
+        }
+        return out;
     }
 
-    private android.app.Dialog topDialog() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
-    }
-
-    private View topWindow() {
+    /**
+     * The views on the screen that show what (an id name or a text), top window first, down to the first window
+     * that takes every touch (a dialog's, the activity's).
+     */
+    private List<View> find(String what) {
+        List<View> found = new ArrayList<>();
         List<View> w = windows();
         for (int i = w.size() - 1; i >= 0; i--) {
-            if (w.get(i).isShown()) return w.get(i);
+            find(w.get(i), what, found);
+            int flags = ((WindowManager.LayoutParams) w.get(i).getLayoutParams()).flags;
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) break;
         }
-        return top().getWindow().getDecorView();
+        return found;
     }
 
-    private View find(String what) {
-        List<View> w = windows();
-        for (int i = w.size() - 1; i >= 0; i--) {
-            if (!w.get(i).isShown()) continue;
-            View v = find(w.get(i), what);
-            if (v != null) return v;
+    private static void find(View v, String what, List<View> found) {
+        if (!v.isShown()) return;
+        if ((what.equals(idName(v))
+                || v instanceof TextView && what.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()))
+                && v.getGlobalVisibleRect(new Rect())) {
+            found.add(v);
         }
-        return null;
-    }
-
-    private View find(View v, String what) {
-        if (!v.isShown()) return null;
-        if (what.equals(idName(v))) return v;
-        if (v instanceof TextView && what.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = find(g.getChildAt(i), what);
-                if (r != null) {
-                    // a text inside a clickable row: tap the row
-                    while (!r.isClickable() && r.getParent() instanceof View && r != v) r = (View) r.getParent();
-                    return r;
-                }
-            }
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), what, found);
         }
-        return null;
     }
 
     static String idName(View v) {
@@ -262,31 +417,43 @@ public class Device {
         }
     }
 
-    /** Prints the screen when what it shows has changed, and saves a screenshot of it. */
-    private void show() throws Exception {
+    /** Prints the screen once what it shows has changed and holds still (or now), and saves a screenshot of it. */
+    private void show(boolean now) throws Exception {
         if (stack.isEmpty()) return;
         StringBuilder sb = new StringBuilder();
         sb.append("== ").append(top().getClass().getSimpleName());
-        android.app.Dialog d = topDialog();
-        if (d != null) sb.append(" + dialog ").append(d.getClass().getSimpleName());
-        sb.append('\n');
-        for (View w : windows()) {
-            if (w.isShown()) describe(w, sb, "  ");
+        String shot = top().getClass().getSimpleName();
+        List<View> windows = windows();
+        for (View w : windows) {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.getWindow().peekDecorView() == w) {
+                    sb.append(" + dialog ").append(d.getClass().getSimpleName());
+                    shot = top().getClass().getSimpleName() + "-" + d.getClass().getSimpleName();
+                }
+            }
         }
+        sb.append('\n');
+        for (View w : windows) describe(w, sb, "  ");
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
             say("  (toast) " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
-        String screen = sb.toString() + GameInput.describe();
-        if (screen.equals(lastScreen)) return;
-        lastScreen = screen;
+        String screen = sb.toString() + (top() == com.badlogic.gdx.Gdx.app ? GameInput.describe() : "");
+        String seen = screen.replaceAll("\\(countdown \\d+\\)", "");
+        if (seen.equals(lastScreen)) return;
+        if (!seen.equals(pendingScreen)) {
+            pendingScreen = seen;
+            still = 0;
+        }
+        if (++still < 3 && !now) return;
+        lastScreen = seen;
         System.out.print(screen);
-        shoot(topWindow(), top().getClass().getSimpleName() + (d != null ? "-" + d.getClass().getSimpleName() : ""));
+        shoot(windows.get(windows.size() - 1), shot);
     }
 
     private static void describe(View v, StringBuilder sb, String indent) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
         String id = idName(v);
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
@@ -298,6 +465,17 @@ public class Device {
             }
         } else if (id != null && !(v instanceof ViewGroup) && v.isClickable()) {
             sb.append(indent).append("[").append(id).append("] (").append(v.getClass().getSimpleName()).append(")\n");
+        }
+        if (v instanceof ViewGroup && (v.canScrollVertically(1) || v.canScrollVertically(-1)
+                || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1))) {
+            // where a swipe scrolls it, on the screen
+            Rect r = new Rect();
+            int[] at = new int[2];
+            v.getGlobalVisibleRect(r);
+            v.getRootView().getLocationOnScreen(at);
+            r.offset(at[0], at[1]);
+            sb.append(indent).append("(").append(v.getClass().getSimpleName()).append(" scrolls: ").append(r.left).append(',')
+                    .append(r.top).append(" to ").append(r.right).append(',').append(r.bottom).append(")\n");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -1,18 +1,26 @@
 /*
  * Device stand-in, game part: taps the libGDX stage (through the input processor the game set, as a
- * touch screen would) and lists the stage's visible actors for the screen print-out.
+ * touch screen would) and lists the stage's visible actors, the ones that take a touch with their place
+ * on the screen, and its cards for the screen print-out.
  */
 package device;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.lanmera.core.ui.widget.card.Card;
+import com.lanmera.friend.ui.Counter;
 
 final class GameInput {
 
@@ -53,7 +61,7 @@ final class GameInput {
     private static Actor find(Group g, String name) {
         for (Actor a : g.getChildren()) {
             if (!a.isVisible()) continue;
-            if (name.equals(a.getName()) || name.equals(text(a))) return a;
+            if (name.equals(a.getName()) || name.equals(text(a)) || name.equals(image(a))) return a;
             if (a instanceof Group) {
                 Actor r = find((Group) a, name);
                 if (r != null) return r;
@@ -68,31 +76,62 @@ final class GameInput {
         return null;
     }
 
-    /** The stage's visible named actors and texts, or "" when no game is on screen. */
+    /** The image file an image button shows (AssetCache loads each image from its own file), or null. */
+    private static String image(Actor a) {
+        if (!(a instanceof ImageButton) || !(((ImageButton) a).getStyle().imageUp instanceof TextureRegionDrawable)) return null;
+        TextureData data = ((TextureRegionDrawable) ((ImageButton) a).getStyle().imageUp).getRegion().getTexture().getTextureData();
+        return data instanceof FileTextureData ? ((FileTextureData) data).getFileHandle().nameWithoutExtension() : null;
+    }
+
+    /**
+     * The stage's visible actors: each that takes a touch by its class, name and text with its centre on the
+     * screen (@x,y, as the stage action takes it), the other texts, and each card as
+     * "#card <code> at <x> <y> up|down [sel]"; or "" when no game is on screen.
+     */
     static String describe() {
         try {
             InputProcessor in = Gdx.input == null ? null : Gdx.input.getInputProcessor();
             Stage stage = in == null ? null : stage(in);
             if (stage == null) return "";
             StringBuilder sb = new StringBuilder("  stage:\n");
-            list(stage.getRoot(), sb, "    ");
+            list(stage, stage.getRoot(), true, sb, "    ");
             return sb.toString();
         } catch (RuntimeException | LinkageError e) {
             return "";
         }
     }
 
-    private static void list(Group g, StringBuilder sb, String indent) {
+    private static void list(Stage stage, Group g, boolean touchable, StringBuilder sb, String indent) {
         for (Actor a : g.getChildren()) {
             if (!a.isVisible()) continue;
+            Vector2 p = stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+            boolean touch = touchable && a.getTouchable() == Touchable.enabled && a.getListeners().size > 0;
+            if (a instanceof Card) {
+                Card card = (Card) a;
+                sb.append(indent).append("#card ").append(card.getData() == null ? -1 : card.getData().getCode())
+                        .append(" at ").append((int) p.x).append(' ').append((int) p.y)
+                        .append(card.isFaceUp() ? " up" : " down").append(card.isSelected() ? " sel\n" : "\n");
+                continue;
+            }
+            if (a instanceof Counter) {
+                // a countdown: shown, but its ticking alone does not make a new print-out
+                for (Actor c : ((Counter) a).getChildren()) {
+                    if (c instanceof Label) sb.append(indent).append("(countdown ").append(text(c)).append(")\n");
+                }
+                continue;
+            }
             String t = text(a);
-            if (a.getName() != null || (t != null && !t.isEmpty())) {
-                sb.append(indent).append(a.getClass().getSimpleName());
+            if (touch || t != null && !t.isEmpty()) {
+                Class<?> c = a.getClass();
+                while (c.getSimpleName().isEmpty()) c = c.getSuperclass();
+                sb.append(indent).append(c.getSimpleName());
                 if (a.getName() != null) sb.append(" ").append(a.getName());
+                if (image(a) != null) sb.append(" ").append(image(a));
                 if (t != null && !t.isEmpty()) sb.append(" \"").append(t).append('"');
+                if (touch) sb.append(" @").append((int) p.x).append(',').append((int) p.y);
                 sb.append('\n');
             }
-            if (a instanceof Group) list((Group) a, sb, indent + "  ");
+            if (a instanceof Group && !(a instanceof TextButton)) list(stage, (Group) a, touchable && a.getTouchable() != Touchable.disabled, sb, indent + "  ");
         }
     }
 }
