@@ -163,9 +163,15 @@ public class BetTablesTest {
         com.e.b.a.a.f raise = new com.e.b.a.a.f();
         raise.a("b", 200);
         other.send("bt", raise);
+        // the raise shows over the second player's seat, the sign before the amount
+        Label raised = (Label) ((Group) TableSession.field(board.findCellByName("tester02").getView(), "chatBubble"))
+                .getChildren().get(0);
+        until(() -> raised.getText().toString().contains("Them cuoc $200"));
         // the stand-in opponents call; the player is behind and calls the 200
         until(() -> offered("Theo cuoc") && me.getState() == 1);
         tap("Theo cuoc");
+        Label called = (Label) ((Group) TableSession.field(me.getView(), "chatBubble")).getChildren().get(0);
+        until(() -> called.getText().toString().contains("Theo $200"));
         until(() -> board.getPhase2() == 2);
         assertEquals(300, me.getChips());
         assertTrue(shown("$1200"));
