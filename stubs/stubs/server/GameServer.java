@@ -370,7 +370,9 @@ public class GameServer {
     }
 
     public synchronized Room createRoom(String group, int maxUsers, String password, int bet) {
-        Room room = new Room(nextRoomId, "table" + nextRoomId, group, maxUsers, password, true);
+        // named as the client reads a table's name (its title): game code, level (two digits), number ("lie01" 7: "lie017")
+        Room room = new Room(nextRoomId, (group.length() >= 5 ? group.substring(0, 5) : group + "01") + nextRoomId, group,
+                maxUsers, password, true);
         nextRoomId++;
         room.variables.put("b", new Object[] {Wire.INT, bet});
         // the currency of the table's bets as the client reads it (ScoreHelper.scoreType): 0, the coin
@@ -397,8 +399,10 @@ public class GameServer {
     }
 
     void quickJoin(Player from, b params) {
-        String group = params.b("gc") ? params.j("gc") : "0";
-        int bet = params.b("b") ? params.g("b") : 0;
+        // with no game named: a table of the game whose lobby room the player is in, at its least bet
+        Room lobby = from.room != null && !from.room.game ? from.room : null;
+        String group = params.b("gc") ? params.j("gc") : lobby != null ? lobby.group : "0";
+        int bet = params.b("b") ? params.g("b") : lobby != null ? (Integer) lobby.variables.get("mimb")[1] : 0;
         for (Room room : rooms.values()) {
             if (room.group.equals(group) && room.password == null && room.seated() < room.maxUsers
                     && (Integer) room.variables.get("b")[1] == bet) {

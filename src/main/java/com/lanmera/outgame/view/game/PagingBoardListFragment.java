@@ -225,6 +225,8 @@ implements AdapterView.OnItemClickListener, ItemInfoListener, PlayerListListener
 	}
 
 	final void updateBoardItems() {
+		// As in clickHandler: leaving the lobby room for the table is no leave.
+		XGameApp.getInstance().sfxEnabled = false;
 		getGameActivity().showLoading();
 		ServiceHub.getInstance().getShop().quickPlay();
 	}

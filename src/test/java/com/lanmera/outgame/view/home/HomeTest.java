@@ -36,6 +36,7 @@ import com.lanmera.outgame.view.advertising.AdvertisingDialog;
 import com.lanmera.outgame.view.base.LibgdxActivity;
 import com.lanmera.outgame.view.game.MinBetListFragment;
 import com.lanmera.outgame.view.groupmessage.GroupMessageActivity;
+import com.lanmera.outgame.view.game.PagingBoardListFragment;
 import com.lanmera.outgame.view.cpi.CpiGuideDialog;
 import com.lanmera.outgame.view.login.LoginActivity;
 import com.lanmera.outgame.view.splash.SplashActivity;
@@ -199,6 +200,22 @@ public class HomeTest {
     /** AppCompat-styled dialog buttons take a real press and release. */
     private static void press(Dialog dialog, int id) throws InterruptedException {
         tap(dialog.findViewById(id));
+    }
+
+    /** Quick play in the table list: a table of the lobby's game, at its least bet. */
+    @Test
+    public void quickPlaysAtATableOfTheGame() throws Exception {
+        HomeActivity home = betTiers();
+        tap(home.findViewById(R.id.button_go_to_room_list));
+        tap(home.findViewById(R.id.btnQuickPlay));
+        assertEquals(LibgdxActivity.class.getName(), started(home).getComponent().getClassName());
+        GameServer.Room table = server.findPlayer("tester01").room;
+        assertEquals("pom", table.group);
+        assertEquals(100, table.variables.get("b")[1]);
+        // leaving the table later finds the list where it was
+        server.leave(server.findPlayer("tester01"));
+        settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.group_main_content) instanceof PagingBoardListFragment);
     }
 
     @Test
