@@ -1,7 +1,9 @@
 // Part of the stand-in game server: the xiangqi tables (group "ctg", and "cup" with the pieces face down) and the
 // bau cua tables ("tcc"). It has no engine: xiangqi moves are relayed between the two seats (the other seat is a second
-// client), with the face-down pieces' hidden kinds told on their first move, and the game ends on a surrender, an
-// accepted draw or a captured general. Bau cua takes the packed bet, rolls three dice and pays out.
+// client, or a stand-in opponent when the player is alone: always ready, it accepts a draw and answers each move with a
+// soldier one step ahead, surrendering when no soldier can step), with the face-down pieces' hidden kinds told on their
+// first move, and the game ends on a surrender, an accepted draw or a captured general. Bau cua takes the packed bet,
+// rolls three dice and pays out.
 package stubs.server;
 
 import com.e.b.a.a.Wire;
@@ -19,7 +21,7 @@ import java.util.Random;
 public final class ChessTableAnswerer {
 
     /** Kinds as the client numbers them. */
-    static final byte GENERAL = 6;
+    static final byte GENERAL = 6, SOLDIER = 5;
     /** Side 0's opening (row, column, kind); side 1 stands mirrored on rows 9-5. */
     static final byte[][] OPENING = {
             {0, 0, 2}, {0, 1, 4}, {0, 2, 1}, {0, 3, 0}, {0, 4, 6}, {0, 5, 0}, {0, 6, 1}, {0, 7, 4}, {0, 8, 2},
@@ -34,10 +36,13 @@ public final class ChessTableAnswerer {
         int[] seats;
         int turn;
         boolean playing;
+        /** The stand-in opponent's seat (0: none). */
+        int bot;
     }
 
     private final Map<Integer, Game> games = new HashMap<Integer, Game>();
     private final Random random;
+    private int nextBotId = 30000;
 
     public ChessTableAnswerer(Random random) {
         this.random = random;
@@ -45,17 +50,23 @@ public final class ChessTableAnswerer {
 
     /** Answers its tables' commands; a command of another table goes to the answerer registered before. */
     public void register(GameServer server) {
-        own(server, "rdy", (s, from, params, room) -> ready(room, from, true));
-        own(server, "urdy", (s, from, params, room) -> ready(room, from, false));
+        own(server, "rdy", (s, from, params, room) -> ready(s, room, from, true));
+        own(server, "urdy", (s, from, params, room) -> ready(s, room, from, false));
         own(server, "con", (s, from, params, room) -> {
             game(room).ready.remove(from.seat);
             f waiting = new f();
             waiting.a("gp", (byte) 1);
             from.reply("cp", waiting, room);
         });
-        own(server, "pc", (s, from, params, room) -> move(room, from, params.e("f"), params.e("t")));
+        own(server, "pc", (s, from, params, room) -> move(room, from.seat, params.e("f"), params.e("t")));
         own(server, "xt", (s, from, params, room) -> end(room, other(game(room), from.seat), from.seat));
-        own(server, "ch", (s, from, params, room) -> toOther(room, from, "ch", seatParams(from.seat)));
+        own(server, "ch", (s, from, params, room) -> {
+            if (game(room).bot > 0) {
+                end(room, 0, 0); // the stand-in opponent accepts a draw
+            } else {
+                toOther(room, from, "ch", seatParams(from.seat));
+            }
+        });
         own(server, "rch", (s, from, params, room) -> {
             if (params.d("a")) {
                 end(room, 0, 0);
@@ -114,8 +125,11 @@ public final class ChessTableAnswerer {
         return g.seats == null ? 0 : g.seats[0] == seat ? g.seats[1] : g.seats[0];
     }
 
-    /** Ready/unready for every table; a xiangqi table starts when its two seats are ready, bau cua when one is. */
-    private synchronized void ready(GameServer.Room room, GameServer.Player from, boolean ready) {
+    /**
+     * Ready/unready for every table; a xiangqi table starts when its two seats are ready (a player alone gets a stand-in
+     * opponent, always ready), bau cua when one is.
+     */
+    private synchronized void ready(GameServer server, GameServer.Room room, GameServer.Player from, boolean ready) {
         Game g = game(room);
         g.ready.put(from.seat, ready);
         toRoom(room, ready ? "rdy" : "urdy", seatParams(from.seat));
@@ -123,6 +137,16 @@ public final class ChessTableAnswerer {
             return;
         }
         if (chess(room)) {
+            if (g.bot == 0 && room.seated() == 1) {
+                GameServer.Player bot = server.new Player(nextBotId++, "may" + nextBotId % 100, from.zone, null);
+                bot.variables.put("coin", new Object[] {Wire.DOUBLE, 100000.0});
+                server.join(bot, room, room.password, false);
+                g.bot = bot.seat;
+            }
+            if (g.bot > 0) {
+                g.ready.put(g.bot, true);
+                toRoom(room, "rdy", seatParams(g.bot));
+            }
             List<Integer> seats = new ArrayList<Integer>();
             for (GameServer.Player p : room.players) {
                 if (p.seat > 0 && Boolean.TRUE.equals(g.ready.get(p.seat))) {
@@ -186,16 +210,17 @@ public final class ChessTableAnswerer {
         // surrender and draw offers are open from the first move
         start.a("xt", true);
         toRoom(room, "cp", start);
+        botMove(room, g);
     }
 
     /** Relays the turn's move to both seats, telling a face-down piece's kind; a taken general ends the game. */
-    private synchronized void move(GameServer.Room room, GameServer.Player from, byte fromCell, byte toCell) {
+    private synchronized void move(GameServer.Room room, int from, byte fromCell, byte toCell) {
         Game g = game(room);
         Integer owner = g.seat.get((int) fromCell);
-        if (!g.playing || from.seat != g.turn || owner == null || owner != from.seat) {
+        if (!g.playing || from != g.turn || owner == null || owner != from) {
             return;
         }
-        f m = seatParams(from.seat);
+        f m = seatParams(from);
         m.a("f", fromCell);
         m.a("t", toCell);
         Byte revealed = g.hidden.remove((int) fromCell);
@@ -211,12 +236,33 @@ public final class ChessTableAnswerer {
         }
         g.kind.put((int) toCell, g.kind.remove((int) fromCell));
         g.seat.put((int) toCell, g.seat.remove((int) fromCell));
-        g.turn = other(g, from.seat);
+        g.turn = other(g, from);
         m.a("to", (byte) g.turn);
         toRoom(room, "pc", m);
         if (taken != null && taken == GENERAL) {
-            end(room, from.seat, g.turn);
+            end(room, from, g.turn);
         }
+        botMove(room, g);
+    }
+
+    /**
+     * The stand-in opponent's turn: a soldier one step ahead (the first side moves up the rows) onto a square not its own;
+     * with no such soldier it surrenders.
+     */
+    private void botMove(GameServer.Room room, Game g) {
+        if (!g.playing || g.turn != g.bot) {
+            return;
+        }
+        int ahead = g.seats[0] == g.bot ? 16 : -16;
+        for (Map.Entry<Integer, Integer> piece : g.seat.entrySet()) {
+            int cell = piece.getKey(), to = cell + ahead;
+            if (piece.getValue() == g.bot && g.kind.get(cell) == SOLDIER && to >= 0 && to >> 4 <= 9
+                    && !Integer.valueOf(g.bot).equals(g.seat.get(to))) {
+                move(room, g.bot, (byte) cell, (byte) to);
+                return;
+            }
+        }
+        end(room, other(g, g.bot), g.bot);
     }
 
     /** Ends the round: the winner's result 1, the loser's 0, both 2 on a draw (winner 0). */

@@ -3,6 +3,7 @@ package com.lanmera.xiangqi;
 import static com.lanmera.game.TableSession.tap;
 import static com.lanmera.game.TableSession.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,6 +75,26 @@ public class XiangqiTableTest {
         // the other seat offers a draw; the player accepts it and the game ends
         other.send("ch", new f());
         until(() -> ShadowDialog.getLatestDialog() != null);
+        TableSession.confirm();
+        until(() -> game.getPhase2() == 2);
+    }
+
+    /** Alone at the table: a stand-in opponent takes the other seat, answers a move with a soldier's step, accepts a draw. */
+    @Test
+    public void aloneAgainstTheStandInThenDrawAccepted() throws Exception {
+        OnlineGame game = (OnlineGame) session.join("ctg01", 100);
+        // the title: game, level and table number of the table's name
+        assertNotNull(TableSession.find(TableSession.stage().getRoot(), "Co tuong - phong 01 - ban 1"));
+        assertNotNull(TableSession.button(TableSession.stage().getRoot(), "Cho choi"));
+        tap("San sang");
+        until(() -> game.board.squares[3][0].getPiece() != null && game.getCurrentPlayer().getState() == 1);
+        tap(game.board.squares[3][0], 0.5f);
+        tap(game.board.squares[4][0], 0.5f);
+        // the stand-in answers with one of its soldiers a step ahead, onto row 5
+        until(() -> game.board.squares[4][0].getPiece() != null
+                && java.util.stream.IntStream.range(0, 9).filter(c -> game.board.squares[5][c].getPiece() != null).count() == 1);
+        tap(game.getBoardView().seatPanel.menuButton, 0.5f);
+        tap(TableSession.button(TableSession.stage().getRoot(), "Co cau hoa"), 0.5f);
         TableSession.confirm();
         until(() -> game.getPhase2() == 2);
     }
