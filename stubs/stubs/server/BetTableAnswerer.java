@@ -1,8 +1,9 @@
 // Part of the stand-in game server: answers the in-game commands of the betting tables (lieng "lie", xi to "xit",
 // poker "pok", ba cay "bcy", bai cao "bco", cao rua "rua"). It seats stand-in opponents that always take the plainest
 // action (call or check; in ba cay they bet the minimum and accept challenges), deals, relays bets and actions, moves
-// the turn and ends the round with a plain ranking (highest point total, the sum of ranks modulo 10). It also answers
-// every table's list of players to invite ("lu").
+// the turn and ends the round with a plain ranking (highest point total, the sum of ranks modulo 10), keeping the
+// players' balances as the result gives them in their coin. It also answers every table's list of players to invite
+// ("lu").
 package stubs.server;
 
 import com.e.b.a.a.Wire;
@@ -71,13 +72,15 @@ public final class BetTableAnswerer {
 
     private final Map<Integer, Table> tables = new HashMap<Integer, Table>();
     private int nextBotId = 20000;
+    private final GameServer server;
 
-    private BetTableAnswerer() {
+    private BetTableAnswerer(GameServer server) {
+        this.server = server;
     }
 
     /** Registers the table commands; commands of other games' rooms go on to the answerer registered before. */
     public static void register(GameServer server) {
-        BetTableAnswerer tables = new BetTableAnswerer();
+        BetTableAnswerer tables = new BetTableAnswerer(server);
         // a table's list of players to invite: the others at no game table, as the system's user find result
         server.on("lu", (s, from, params, room) -> {
             com.e.b.a.a.c users = new com.e.b.a.a.c();
@@ -456,6 +459,9 @@ public final class BetTableAnswerer {
         for (Seat seat : table.seats.values()) {
             balances.add(seat.balance);
             seat.ready = seat.bot;
+            if (!seat.bot) {
+                server.setUserVariables(seat.player, "coin", Wire.DOUBLE, (double) seat.balance);
+            }
         }
         f result = new f();
         result.a("gp", (byte) 2);

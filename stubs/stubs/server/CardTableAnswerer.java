@@ -3,7 +3,8 @@
 // drawn card; in sam decline; in mau binh arrange at once), deals hands of the game's size (sam first asks every seat
 // to declare, then the declarer leads), relays plays, passes, declarations and melds to the room (a phom take gets the
 // last discard), and ends the round when a hand is empty, every phom seat has discarded four times (the fewest cards
-// left wins) or the deck is out, or every seat has arranged. No game rules.
+// left wins) or the deck is out, or every seat has arranged, the table's bet going from each loser to the winner (in
+// the result and in the coin it keeps). No game rules.
 package stubs.server;
 
 import com.e.b.a.a.b;
@@ -54,8 +55,10 @@ public class CardTableAnswerer {
     private final Map<Integer, Round> rounds = new HashMap<Integer, Round>();
     private int nextBotId = 10000;
     private final Random random;
+    private final GameServer server;
 
-    CardTableAnswerer(Random random) {
+    CardTableAnswerer(GameServer server, Random random) {
+        this.server = server;
         this.random = random;
     }
 
@@ -65,7 +68,7 @@ public class CardTableAnswerer {
 
     /** Registers the card table commands, dealing from decks shuffled by random. */
     public static void register(GameServer server, Random random) {
-        CardTableAnswerer tables = new CardTableAnswerer(random);
+        CardTableAnswerer tables = new CardTableAnswerer(server, random);
         server.on("rdy", tables::ready);
         server.on("con", tables::ready);
         server.on("urdy", (s, from, params, room) -> {
@@ -127,6 +130,7 @@ public class CardTableAnswerer {
         if (!round.playing && round.ready.size() + round.bots.size() >= room.seated()) {
             if (round.bots.isEmpty() && room.seated() < 2) {
                 GameServer.Player bot = server.new Player(nextBotId++, "may" + nextBotId % 100, from.zone, null);
+                bot.variables.put("coin", new Object[] {com.e.b.a.a.Wire.DOUBLE, 100000.0});
                 round.bots.add(bot);
                 server.join(bot, room, room.password, false);
                 toRoom(room, "rdy", seatParams(bot.seat));
@@ -414,7 +418,10 @@ public class CardTableAnswerer {
         }
     }
 
-    /** The result: the winner first, the others after it, every hand shown ("c" with "nc"). */
+    /**
+     * The result: the winner first, the others after it, every hand shown ("c" with "nc"); the table's bet goes from each
+     * loser to the winner (none without a winner), in the balances "ba" and the players' coin.
+     */
     void end(GameServer.Room room, int winner) {
         Round round = room == null ? null : rounds.get(room.id);
         if (round == null || !round.playing) {
@@ -427,11 +434,18 @@ public class CardTableAnswerer {
         byte[] results = new byte[seated.size()];
         byte[] counts = new byte[seated.size()];
         List<Byte> shown = new ArrayList<Byte>();
+        List<Long> balances = new ArrayList<Long>();
+        List<Short> bets = new ArrayList<Short>();
         byte place = 2;
         for (int i = 0; i < seated.size(); i++) {
             int seat = seated.get(i).seat;
             seats[i] = (byte) seat;
             results[i] = seat == winner ? 1 : place++;
+            bets.add((short) (winner == 0 ? 0 : seat == winner ? seated.size() - 1 : -1));
+            long balance = ((Number) seated.get(i).variables.get("coin")[1]).longValue()
+                    + bets.get(i) * (Integer) room.variables.get("b")[1];
+            balances.add(balance);
+            server.setUserVariables(seated.get(i), "coin", com.e.b.a.a.Wire.DOUBLE, (double) balance);
             List<Byte> hand = round.hands.get(seat);
             counts[i] = (byte) (hand == null ? 0 : hand.size());
             if (hand != null) {
@@ -445,15 +459,12 @@ public class CardTableAnswerer {
         result.a("wt", (byte) 0);
         result.a("c", codes(shown));
         result.a("nc", counts);
+        result.put("ba", com.e.b.a.a.Wire.LONG_ARRAY, balances);
         if ("mbh".equals(game(room))) {
-            // mau binh's per-seat results: no row types, no row scores, a total of 0
-            List<Short> none = new ArrayList<Short>();
-            for (int i = 0; i < seated.size(); i++) {
-                none.add((short) 0);
-            }
+            // mau binh's per-seat results: no row types, no row scores, a total of the bets won or lost
             result.a("nct", new byte[seated.size()]);
             result.a("nwcl", new byte[seated.size()]);
-            result.put("wc", com.e.b.a.a.Wire.SHORT_ARRAY, none);
+            result.put("wc", com.e.b.a.a.Wire.SHORT_ARRAY, bets);
         }
         toRoom(room, "cp", result);
     }

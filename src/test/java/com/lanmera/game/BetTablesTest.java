@@ -331,6 +331,8 @@ public class BetTablesTest {
         until(() -> board.getPhase2() == 2 && shown("Tiep tuc"));
         assertEquals(100 + raise, me.getChips());
         assertTrue(shown("$" + (300 + 3 * raise)));
+        // the round's money lasts: the server keeps the result's balance as the player's coin
+        assertEquals(me.getBalance(), session.coin("tester01"));
 
         tap("Tiep tuc");
         until(() -> shown("Up bo") && board.getPhase2() == 3);

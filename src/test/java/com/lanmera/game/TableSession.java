@@ -134,6 +134,11 @@ public final class TableSession {
         }
     }
 
+    /** The coin the server keeps for the player (its balance at the tables). */
+    public long coin(String name) {
+        return ((Number) server.findPlayer(name).variables.get("coin")[1]).longValue();
+    }
+
     public GameScreen screen() {
         return (GameScreen) Game.getInstance().getScreen();
     }

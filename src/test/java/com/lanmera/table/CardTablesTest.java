@@ -181,6 +181,9 @@ public class CardTablesTest {
         until(() -> button(R.string.danh) != null);
         assertEquals(13, ((CardActor) board.getSeats().get(1)).getModel().size());
         playOut(13);
+        // the table's bet goes from the stand-in to the winner, at the table and in the coin the server keeps
+        until(() -> board.getCurrentPlayer().getBalance() == 3000);
+        assertEquals(3000, session.coin("tester01"));
     }
 
     /** The new rules' table: the other seats' dealt cards are faded out and cleared. */

@@ -1879,7 +1879,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	private void applyUserVariables(final UserVariables userVariables) {
 		final GamePlayer cellByName = this.findCellByName(userVariables.name);
 		if (cellByName != null && cellByName.getView() != null) {
-			cellByName.setChips((int) userVariables.chips);
+			cellByName.setBalance(userVariables.chips);
 			if (cellByName.isCurrentSeat()) {
 				GameLogger.getInstance().debug("Board, handleUserVariableUpdate (line 2268): ------------>" + userVariables.chips);
 			}
