@@ -33,7 +33,7 @@ public class BalanceChecker {
             }
         } else if (amount > coins) {
             if (printError) {
-                Dialogs.showHint(ServerErrorMessages.getMessage((short) 5));
+                Dialogs.showHint(ServerErrorMessages.getGeneralMessage((short) 5));
             }
 
             return false;

@@ -94,6 +94,17 @@ public class TableMenusTest {
         }
     }
 
+    /** The menu's invitation with nobody free to invite: the general message says so. */
+    @Test
+    public void inviteWithNobodyFree() throws Exception {
+        BaseBoard board = session.join("lie01", 100);
+        tap(board.getBoardView().seatPanel.menuButton, 0.5f);
+        tap(TableSession.button(stage().getRoot(), Fonts.MANUAL_INVITE_TEXT), 0.5f);
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        android.widget.TextView said = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info_view);
+        assertEquals("Khong co nguoi choi nao trong phong nay", said.getText().toString());
+    }
+
     @Test
     public void tableMenuChangesTheSound() throws Exception {
         BaseBoard board = session.join("tcc01", 100);

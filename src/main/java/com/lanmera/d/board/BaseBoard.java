@@ -725,7 +725,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			this.getBoardView().showPopup(new PlayerListPopup((List) list, 3));
 		} else {
 			this.getBoardView().hideWaiting();
-			Dialogs.showAlert(ServerErrorMessages.getMessage((short) 15));
+			Dialogs.showAlert(ServerErrorMessages.getGeneralMessage((short) 15));
 		}
 	}
 
@@ -1213,9 +1213,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 */
 	public void requestStart() {
 		if (this.isPhaseNotStart() && this.canActOnTarget()) {
-			Dialogs.showAlert(ServerErrorMessages.formatMessage((short) 14, new Object[] { UiLabels.getLabel((short) 47) }));
+			Dialogs.showAlert(ServerErrorMessages.formatGeneralMessage((short) 14, new Object[] { UiLabels.getLabel((short) 47) }));
 		} else if (this.getSeats().size() < 2) {
-			Dialogs.showAlert(ServerErrorMessages.getMessage((short) 14));
+			Dialogs.showAlert(ServerErrorMessages.getGeneralMessage((short) 14));
 		} else {
 			this.getBoardView().showWaiting();
 			this.dispatchRequest(new a.a.f.k(this.getRoom()));
@@ -1231,7 +1231,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				this.getBoardView().showPopup(new InputPopup(UiLabels.getLabel((short) 32), 2, new TextField.TextFieldFilter.DigitsOnlyFilter(), inputConfirmListener));
 			}
 		} else {
-			Dialogs.showAlert(ServerErrorMessages.formatMessage((short) 14, new Object[] { UiLabels.getLabel((short) 47) }));
+			Dialogs.showAlert(ServerErrorMessages.formatGeneralMessage((short) 14, new Object[] { UiLabels.getLabel((short) 47) }));
 		}
 	}
 
@@ -1255,7 +1255,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			this.dispatchRequest(new a.a.f.c("i", new com.e.b.a.a.f(), this.getRoom()));
 			Dialogs.showAlert(PromptMessages.getPrompt((short) 14));
 		} else {
-			Dialogs.showAlert(ServerErrorMessages.formatMessage((short) 14, new Object[] { UiLabels.getLabel((short) 47) }));
+			Dialogs.showAlert(ServerErrorMessages.formatGeneralMessage((short) 14, new Object[] { UiLabels.getLabel((short) 47) }));
 		}
 	}
 
@@ -1266,7 +1266,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			message.a("p", (short) 0);
 			this.dispatchRequest(new a.a.f.c("lu", message));
 		} else {
-			Dialogs.showAlert(ServerErrorMessages.formatMessage((short) 14, new Object[] { UiLabels.getLabel((short) 47) }));
+			Dialogs.showAlert(ServerErrorMessages.formatGeneralMessage((short) 14, new Object[] { UiLabels.getLabel((short) 47) }));
 		}
 	}
 
