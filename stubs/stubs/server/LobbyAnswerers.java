@@ -1,7 +1,8 @@
 // Part of the stand-in game server: a game group's lobby room, as the bet-tier and table screens read it. Registered
 // after the service answers, it answers joining a group's lobby room ("jlr": a non-game room with the group's bet
-// limits, where the bet tiers are shown), the tables of the lobby room's group ("fr"), a table's invitations ("i")
-// to the players named by id wherever they are, or else to the players in that group's lobby room.
+// limits, where the bet tiers are shown), the tables of the lobby room's group ("fr"; a further page, those after the
+// last table the client has), a table's invitations ("i") to the players named by id wherever they are, or else to
+// the players in that group's lobby room.
 package stubs.server;
 
 import com.e.b.a.a.Wire;
@@ -44,7 +45,9 @@ public final class LobbyAnswerers {
             List<Boolean> locked = new ArrayList<Boolean>(), full = new ArrayList<Boolean>();
             List<GameServer.Room> tables = new ArrayList<GameServer.Room>();
             for (GameServer.Room table : s.rooms()) {
-                if (table.game && room != null && table.group.equals(room.group)) {
+                // a further page ("p" > 1) holds the tables after the last one the client has ("ci")
+                if (table.game && room != null && table.group.equals(room.group)
+                        && !(params.b("ci") && table.id <= params.g("ci"))) {
                     tables.add(table);
                 }
             }

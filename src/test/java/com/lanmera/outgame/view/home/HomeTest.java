@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -35,8 +36,8 @@ import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
 import com.lanmera.outgame.view.advertising.AdvertisingDialog;
 import com.lanmera.outgame.view.base.LibgdxActivity;
 import com.lanmera.outgame.view.game.MinBetListFragment;
-import com.lanmera.outgame.view.groupmessage.GroupMessageActivity;
 import com.lanmera.outgame.view.game.PagingBoardListFragment;
+import com.lanmera.outgame.view.groupmessage.GroupMessageActivity;
 import com.lanmera.outgame.view.cpi.CpiGuideDialog;
 import com.lanmera.outgame.view.login.LoginActivity;
 import com.lanmera.outgame.view.splash.SplashActivity;
@@ -187,19 +188,18 @@ public class HomeTest {
         assertFalse(home.loadingDialog.isShowing());
         tap(home.findViewById(R.id.button_go_to_room_list));
         ListView list = home.findViewById(R.id.gridBoard);
+        // both rows with their join buttons on the screen; the further page the list asks for holds none: loading ends
+        View join = list.getChildAt(1).findViewById(R.id.room_list_button_join);
+        Rect shown = new Rect();
+        assertTrue(join.getGlobalVisibleRect(shown) && shown.height() == join.getHeight());
+        assertEquals(0, list.getFooterViewsCount());
+        assertFalse(home.loadingDialog.isShowing());
         // the dearer table first: its bet needs ten times itself in the balance, more than the player has
         tap(list.getChildAt(0).findViewById(R.id.room_list_button_join));
         assertEquals(ErrorMessages.formatMessage((short) 4, new Object[] {10}), ShadowToast.getTextOfLatestToast());
-        list.setSelection(1);
-        settle();
-        tap(list.getChildAt(0).findViewById(R.id.room_list_button_join));
+        tap(join);
         assertEquals(LibgdxActivity.class.getName(), started(home).getComponent().getClassName());
         assertEquals(server.findPlayer("tester01").room, server.rooms().get(0));
-    }
-
-    /** AppCompat-styled dialog buttons take a real press and release. */
-    private static void press(Dialog dialog, int id) throws InterruptedException {
-        tap(dialog.findViewById(id));
     }
 
     /** Quick play in the table list: a table of the lobby's game, at its least bet. */
@@ -216,6 +216,11 @@ public class HomeTest {
         server.leave(server.findPlayer("tester01"));
         settle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.group_main_content) instanceof PagingBoardListFragment);
+    }
+
+    /** AppCompat-styled dialog buttons take a real press and release. */
+    private static void press(Dialog dialog, int id) throws InterruptedException {
+        tap(dialog.findViewById(id));
     }
 
     @Test
