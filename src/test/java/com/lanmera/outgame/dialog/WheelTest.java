@@ -85,6 +85,7 @@ public class WheelTest {
                 .filter(d -> d instanceof CardDialog).findFirst().orElse(null));
         assertFalse(card.getThirdTab().isShown()); // a tab no code names stays hidden
         tap(card.getSecondTab());
+        assertFalse(card.findViewById(R.id.free_coin_list_view).isShown()); // the quests take the offers' place
         GridView quests = ((PullToRefreshGridView) card.findViewById(R.id.free_coin_refresh_grid_view)).getRefreshableView();
         View second = until(() -> quests.getChildAt(1));
         assertEquals("Win 3 games", ((TextView) second.findViewById(R.id.tvName)).getText().toString());
