@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -167,12 +168,14 @@ public class BankTest {
 
     /** The own profile's rank button opens the bank on its rank page (the server's bank levels), a level its details. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // a phone's screen and its text sizes, where the button is to be touched
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheRanksFromTheProfile() throws Exception {
         HomeActivity home = session.home("tester01", "secret01");
         tap(home.findViewById(R.id.ivAvatar));
         Intent toProfile = until(() -> shadowOf(home).getNextStartedActivity());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
-        tap(until(() -> profile.findViewById(R.id.button_account_rank)));
+        Session.touch(until(() -> profile.findViewById(R.id.button_account_rank)));
         Intent toBank = until(() -> shadowOf(profile).getNextStartedActivity());
         BankActivity bank = Robolectric.buildActivity(BankActivity.class, toBank).setup().get();
         LinearLayout ranks = until(() -> bank.getSupportFragmentManager().findFragmentById(R.id.group_main_content)
