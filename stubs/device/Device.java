@@ -25,9 +25,11 @@ package device;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -182,6 +184,11 @@ public class Device {
                 info.applicationInfo = new ApplicationInfo();
                 info.applicationInfo.packageName = w[1];
                 Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+                ComponentName main = new ComponentName(w[1], w[1] + ".Main"); // an installed app opens from the launcher
+                IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+                launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+                Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+                Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
                 app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", w[1], null)));
                 break;
             }
