@@ -283,6 +283,12 @@ public class b_2 implements AppContext {
                 }
                 break;
             }
+            case a.a.f.f.BUDDY_ADD: {
+                app.buddy.Buddy buddy = app.buddy.c_2.a(p.q("b"));
+                buddies.a(buddy);
+                send("buddyAdd", "buddy", buddy);
+                break;
+            }
             case a.a.f.f.BLOCK_BUDDY: {
                 app.buddy.Buddy buddy = buddies.getBuddy(p.j("bn"));
                 if (buddy != null) {

@@ -1,6 +1,6 @@
 // Stand-in game server (not rebuilt): answers the friend commands (BuddyEventHandler, and "bif"/"som" sent from the
 // profile and the tables) from its friends, friend requests, offline messages and buddy variables (mood, state, shown
-// in the friends' lists); a friendship ended goes to both players as the system's buddy removal.
+// in the friends' lists); a friendship made or ended goes to both players as the system's buddy addition or removal.
 package stubs.server;
 
 import static com.e.b.a.a.Wire.*;
@@ -87,6 +87,8 @@ final class SocialAnswers extends Answers {
             if (p.e("bir") == 1 && me.received.contains(other)) {
                 me.friends.add(other);
                 them.friends.add(from.name);
+                a.added(s, from, other);
+                a.added(s, s.findPlayer(other), from.name);
             } else if (p.e("bir") != 1 && me.friends.remove(other)) {
                 them.friends.remove(from.name);
                 a.removed(s, from, other);
@@ -141,18 +143,29 @@ final class SocialAnswers extends Answers {
         }
     }
 
-    /** "blm": the friends as buddy arrays (id, name, online, variables, hidden). */
+    /** The system message that a buddy joined to's list, the buddy as in the buddy list. */
+    private void added(GameServer server, GameServer.Player to, String buddy) {
+        if (to != null) {
+            server.send(to, a.a.f.f.BUDDY_ADD, obj("b", ARRAY, buddy(server, buddy, 1)));
+        }
+    }
+
+    /** A friend as a buddy array (id, name, online, variables, hidden); an offline friend's id is -n. */
+    private c buddy(GameServer server, String name, int n) {
+        GameServer.Player friend = server.findPlayer(name);
+        c vars = new c();
+        vars.a(new c().add(UTF, "$__BV_ONLINE__").add(BYTE, (byte) BOOL).add(BOOL, friend != null));
+        social.of(name).variables.values().forEach(vars::a);
+        return new c().add(INT, friend != null ? friend.id : -n).add(UTF, name).add(BOOL, friend != null)
+                .add(ARRAY, vars).add(BOOL, false);
+    }
+
+    /** "blm": the friends as buddy arrays. */
     private void sendBuddyList(GameServer server, GameServer.Player to) {
         c list = new c();
         int id = 1;
         for (String name : social.of(to.name).friends) {
-            GameServer.Player friend = server.findPlayer(name);
-            c vars = new c();
-            vars.a(new c().add(UTF, "$__BV_ONLINE__").add(BYTE, (byte) BOOL).add(BOOL, friend != null));
-            social.of(name).variables.values().forEach(vars::a);
-            list.a(new c().add(INT, friend != null ? friend.id : -id).add(UTF, name).add(BOOL, friend != null)
-                    .add(ARRAY, vars).add(BOOL, false));
-            id++;
+            list.a(buddy(server, name, id++));
         }
         to.reply("blm", obj("bl", ARRAY, list, "pc", SHORT, (short) list.b(), "p", SHORT, (short) 0), null);
     }

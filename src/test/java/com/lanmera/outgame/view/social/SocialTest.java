@@ -100,19 +100,18 @@ public class SocialTest {
         tap(page.getView(), R.id.tabWaitFriend);
         until(() -> list(page).getCount() == 1);
 
-        // tester02 accepts on its own connection
+        // tester02 accepts on its own connection: the friends tab shows the new friend at once
         new BuddyEventHandler(other).respondToRequest((byte) 1, "tester01");
         until(() -> list(page).getCount() == 0);
+        tap(page.getView(), R.id.tabFriend);
+        assertEquals(1, list(page).getCount());
+        assertEquals("tester02", ((FriendInfo) list(page).getItemAtPosition(0)).name);
 
-        FriendSocialFragment again = friends(home);
-        assertEquals(1, list(again).getCount());
-        assertEquals("tester02", ((FriendInfo) list(again).getItemAtPosition(0)).name);
-
-        list(again).performItemClick(null, 0, 0);
+        list(page).performItemClick(null, 0, 0);
         Dialog actions = ShadowDialog.getLatestDialog();
         assertTrue(actions instanceof SocialActionDialog);
         tap(screen(actions), R.id.btnDel);
-        until(() -> list(again).getCount() == 0);
+        until(() -> list(page).getCount() == 0);
     }
 
     @Test
@@ -219,9 +218,10 @@ public class SocialTest {
         tap(list(page).getChildAt(0).findViewById(R.id.btnCancel));
         until(() -> list(page).getCount() == 0);
 
-        FriendSocialFragment again = friends(home);
-        until(() -> list(again).getCount() == 1);
-        assertEquals("tester02", ((FriendInfo) list(again).getItemAtPosition(0)).name);
+        // the friend accepted shows in the friends tab without reopening the page
+        tap(page.getView(), R.id.tabFriend);
+        until(() -> list(page).getCount() == 1);
+        assertEquals("tester02", ((FriendInfo) list(page).getItemAtPosition(0)).name);
     }
 
     @Test
