@@ -1362,6 +1362,12 @@ public class DynamicListFragment extends BaseFragment implements
 	@Override
 	public void onVoteResultLoaded(final RoomList voteResult)
 	{
+		// Every page registered on the hub hears the result: the poll's own page, the one holding
+		// its questions, shows it.
+		if (questions.isEmpty())
+		{
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable()
 		{
 			@Override
@@ -1389,6 +1395,11 @@ public class DynamicListFragment extends BaseFragment implements
 	@Override
 	public void onActionResult(final int errorCode, final boolean isSuccess)
 	{
+		// Likewise the answers' result belongs to the page whose questions were answered.
+		if (questions.isEmpty())
+		{
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable()
 		{
 			@Override

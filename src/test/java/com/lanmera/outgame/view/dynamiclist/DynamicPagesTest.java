@@ -165,6 +165,10 @@ public class DynamicPagesTest {
         HomeActivity home = session.home("tester01", "secret01");
         tap(screen(home), R.id.btnNotify);
         GroupMessageActivity messages = Session.next(home, GroupMessageActivity.class);
+        // every tab's page opened once: each listens to the same service as the poll's page
+        tap(screen(messages), R.id.tab_system_message);
+        tap(screen(messages), R.id.tab_system_message_private);
+        tap(screen(messages), R.id.tab_event);
         open(grid(page(messages, R.id.layout_event)), 2);
         View details = page(messages, R.id.layout_event_content);
         ViewGroup questions = (ViewGroup) details.findViewById(R.id.llgroupQuestion);
@@ -174,14 +178,22 @@ public class DynamicPagesTest {
         tap(details, R.id.btnSubmit);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
         until(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog2 && !(ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
+        // the poll's own page answers, once
+        assertEquals(1, showing(InfoDialog2.class));
 
         tap(details, R.id.btnView);
         Dialog result = until(() -> ShadowDialog.getLatestDialog() instanceof VoteResultDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(1, showing(VoteResultDialog.class));
         assertTrue(texts(screen(result)).containsAll(Arrays.asList("Ban thich game nao?", "Tien len  (0)", "Phom  (1)")));
         // the question and the counts stand out from what lies behind them
         ViewGroup content = result.findViewById(R.id.dialog_content);
         assertTrue(contrast((TextView) content.getChildAt(0)) >= 4.5);
         assertTrue(contrast((TextView) ((ViewGroup) content.getChildAt(1)).getChildAt(1)) >= 3);
+    }
+
+    /** How many dialogs of this very class show. */
+    private static long showing(Class<? extends Dialog> type) {
+        return ShadowDialog.getShownDialogs().stream().distinct().filter(d -> d.getClass() == type && d.isShowing()).count();
     }
 
     /** The contrast ratio (1 to 21) of a text's colour, over the first solid colour behind it. */
