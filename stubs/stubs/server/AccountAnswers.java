@@ -192,6 +192,7 @@ final class AccountAnswers extends Answers {
         if (history) {
             r.a("d", p.d("d"));
             r.put("etl", UTF_ARRAY, names);
+            r.put("uil", INT_ARRAY, ids); // read with etl unless the request asked for the history (d)
         } else {
             r.put("sl", UTF_ARRAY, names);
             r.put("ml", UTF_ARRAY, names);

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import com.lanmera.net.events.model.PaymentInfo;
+import com.lanmera.net.events.model.RoomInfo;
 import com.lanmera.sfs.PairListener;
 import com.lanmera.sfs.PartnerListener;
 import com.lanmera.sfs.ResultListener;
 import com.lanmera.sfs.SfsGeneralService;
+import com.lanmera.user.events.GameListener;
 import com.lanmera.user.events.SettingsListener;
 import com.lanmera.user.events.UserExtensionHandler;
 import framework.core.AppContext;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +82,18 @@ public class AccountServicesTest {
         Object[] accepted = standIn.next("onResult");
         assertEquals(true, accepted[1]);
         assertEquals((byte) -1, accepted[2]);
+    }
+
+    /** ghl: the items held (not their history, d) come with the ids they are used and removed by. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void heldItemsComeWithTheirIds() throws Exception {
+        UserExtensionHandler profile = new UserExtensionHandler(client);
+        profile.start();
+        profile.addListener(standIn.listener(GameListener.class));
+        profile.requestGiftsPaged((byte) 0, (byte) 1, false);
+        List<RoomInfo> items = (List<RoomInfo>) standIn.next("onGoalsChanged")[4];
+        assertEquals(1, items.get(0).getCount());
     }
 
     @Test
