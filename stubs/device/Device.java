@@ -425,7 +425,8 @@ public class Device {
         String shot = top().getClass().getSimpleName();
         List<View> windows = windows();
         for (View w : windows) {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
+            // a dialog shown again is listed again among the shown ones: each is named once
+            for (Dialog d : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs())) {
                 if (d.getWindow().peekDecorView() == w) {
                     sb.append(" + dialog ").append(d.getClass().getSimpleName());
                     shot = top().getClass().getSimpleName() + "-" + d.getClass().getSimpleName();
