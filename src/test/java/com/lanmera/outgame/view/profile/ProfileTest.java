@@ -17,10 +17,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmera.outgame.dialog.InfoDialog2;
 import com.lanmera.outgame.dialog.PasswordDialog;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
 import com.lanmera.outgame.view.home.HomeActivity;
 import com.lanmera.outgame.view.social.Session;
 
@@ -101,6 +103,20 @@ public class ProfileTest {
         // no phone set yet
         assertEquals(own.getString(R.string.phone_number) + ": ",
                 ((TextView) own.findViewById(R.id.textview_account_phone)).getText().toString());
+    }
+
+    @Test
+    public void removesAnItemFromTheAssets() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        tap(screen(home), R.id.ivAvatar);
+        ProfileActivity own = Session.next(home, ProfileActivity.class);
+        tap(screen(own), R.id.tab_assets);
+        ListView items = until(() -> (PullToRefreshListView) own.findViewById(R.id.pullProperty)).getRefreshableView();
+        // the list has room on the screen for its rows
+        tap(until(() -> items.getChildAt(0)).findViewById(R.id.btnDel));
+        tap(screen(ShadowDialog.getLatestDialog()), R.id.dialog_button1);
+        until(() -> own.getString(R.string.xoa_vat_pham_thanh_cong).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("#2", ((TextView) until(() -> items.getChildAt(0)).findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test
