@@ -55,6 +55,7 @@ final class UiAnswers extends Answers {
                             "ids", INT_ARRAY, POLL_CHOICES, "names", UTF_ARRAY, list("Tien len", "Phom"))));
                     r.a("region", "Gui");
                     r.a("host", "Ket qua");
+                    r.a("token", "Ban da binh chon roi"); // told when the answers pick nothing new
                 }
             } else if (p.e("listType") == USERS) {
                 r = ranking(s, from);
