@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -179,11 +180,11 @@ public class DynamicPagesTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
         until(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog2 && !(ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
         // the poll's own page answers, once
-        assertEquals(1, showing(InfoDialog2.class));
+        assertEquals(1, showing(messages, InfoDialog2.class));
 
         tap(details, R.id.btnView);
         Dialog result = until(() -> ShadowDialog.getLatestDialog() instanceof VoteResultDialog ? ShadowDialog.getLatestDialog() : null);
-        assertEquals(1, showing(VoteResultDialog.class));
+        assertEquals(1, showing(messages, VoteResultDialog.class));
         assertTrue(texts(screen(result)).containsAll(Arrays.asList("Ban thich game nao?", "Tien len  (0)", "Phom  (1)")));
         // the question and the counts stand out from what lies behind them
         ViewGroup content = result.findViewById(R.id.dialog_content);
@@ -191,9 +192,10 @@ public class DynamicPagesTest {
         assertTrue(contrast((TextView) ((ViewGroup) content.getChildAt(1)).getChildAt(1)) >= 3);
     }
 
-    /** How many dialogs of this very class show. */
-    private static long showing(Class<? extends Dialog> type) {
-        return ShadowDialog.getShownDialogs().stream().distinct().filter(d -> d.getClass() == type && d.isShowing()).count();
+    /** How many dialogs of this very class show over the screen. */
+    private static long showing(Activity screen, Class<? extends Dialog> type) {
+        return ShadowDialog.getShownDialogs().stream().distinct()
+                .filter(d -> d.getClass() == type && ((ContextWrapper) d.getContext()).getBaseContext() == screen && d.isShowing()).count();
     }
 
     /** The contrast ratio (1 to 21) of a text's colour, over the first solid colour behind it. */
