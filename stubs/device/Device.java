@@ -448,7 +448,7 @@ public class Device {
             say("  (toast) " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         String screen = sb.toString() + (top() == com.badlogic.gdx.Gdx.app ? GameInput.describe() : "");
-        String seen = screen.replaceAll("\\(countdown \\d+\\)", "");
+        String seen = screen.replaceAll("\\(countdown [\\d:]*\\)", "");
         if (seen.equals(lastScreen)) return;
         if (!seen.equals(pendingScreen)) {
             pendingScreen = seen;

@@ -21,6 +21,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lanmera.core.ui.widget.card.Card;
 import com.lanmera.friend.ui.Counter;
+import com.lanmera.xiangqi.ChessPiece;
+import com.lanmera.xiangqi.PieceCodes;
+import com.lanmera.xiangqi.PieceSlot;
+import com.lanmera.xiangqi.online.ChessTimer;
 
 final class GameInput {
 
@@ -85,8 +89,9 @@ final class GameInput {
 
     /**
      * The stage's visible actors: each that takes a touch by its class, name and text with its centre on the
-     * screen (@x,y, as the stage action takes it), the other texts, and each card as
-     * "#card <code> at <x> <y> up|down [sel]"; or "" when no game is on screen.
+     * screen (@x,y, as the stage action takes it), the other texts, each card as
+     * "#card <code> at <x> <y> up|down [sel]" and each xiangqi piece as "#piece <kind>|down own|other at <x> <y> [sel]"
+     * (kind as the code names it; empty squares left out); or "" when no game is on screen.
      */
     static String describe() {
         try {
@@ -113,9 +118,18 @@ final class GameInput {
                         .append(card.isFaceUp() ? " up" : " down").append(card.isSelected() ? " sel\n" : "\n");
                 continue;
             }
-            if (a instanceof Counter) {
-                // a countdown: shown, but its ticking alone does not make a new print-out
-                for (Actor c : ((Counter) a).getChildren()) {
+            if (a instanceof PieceSlot) {
+                ChessPiece piece = ((PieceSlot) a).getPiece();
+                if (piece != null) {
+                    sb.append(indent).append("#piece ").append(piece.isFaceDown() ? "down" : PieceCodes.pieceNames[piece.variant])
+                            .append(piece.getOwned() ? " own" : " other").append(" at ").append((int) p.x).append(' ')
+                            .append((int) p.y).append(piece.selected ? " sel\n" : "\n");
+                }
+                continue;
+            }
+            if (a instanceof Counter || a instanceof ChessTimer) {
+                // a countdown (a xiangqi clock too): shown, but its ticking alone does not make a new print-out
+                for (Actor c : ((Group) a).getChildren()) {
                     if (c instanceof Label) sb.append(indent).append("(countdown ").append(text(c)).append(")\n");
                 }
                 continue;
