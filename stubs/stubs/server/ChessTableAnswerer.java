@@ -2,8 +2,9 @@
 // bau cua tables ("tcc"). It has no engine: xiangqi moves are relayed between the two seats (the other seat is a second
 // client, or a stand-in opponent when the player is alone: always ready, it accepts a draw and answers each move with a
 // soldier one step ahead, surrendering when no soldier can step), with the face-down pieces' hidden kinds told on their
-// first move, and the game ends on a surrender, an accepted draw or a captured general. Bau cua takes the packed bet,
-// rolls three dice and pays out.
+// first move, and the game ends on a surrender, an accepted draw or a captured general, the table's bet going from the
+// loser to the winner (in the result and in the coin it keeps). Bau cua takes the packed bet, rolls three dice and pays
+// out.
 package stubs.server;
 
 import com.e.b.a.a.Wire;
@@ -43,6 +44,7 @@ public final class ChessTableAnswerer {
     private final Map<Integer, Game> games = new HashMap<Integer, Game>();
     private final Random random;
     private int nextBotId = 30000;
+    private GameServer server;
 
     public ChessTableAnswerer(Random random) {
         this.random = random;
@@ -50,6 +52,7 @@ public final class ChessTableAnswerer {
 
     /** Answers its tables' commands; a command of another table goes to the answerer registered before. */
     public void register(GameServer server) {
+        this.server = server;
         own(server, "rdy", (s, from, params, room) -> ready(s, room, from, true));
         own(server, "urdy", (s, from, params, room) -> ready(s, room, from, false));
         own(server, "con", (s, from, params, room) -> {
@@ -265,7 +268,10 @@ public final class ChessTableAnswerer {
         end(room, other(g, g.bot), g.bot);
     }
 
-    /** Ends the round: the winner's result 1, the loser's 0, both 2 on a draw (winner 0). */
+    /**
+     * Ends the round: the winner's result 1, the loser's 0, both 2 on a draw (winner 0); the table's bet goes from the
+     * loser to the winner, in the balances "ba" and the players' coin.
+     */
     private synchronized void end(GameServer.Room room, int winner, int loser) {
         Game g = game(room);
         if (!g.playing || g.seats == null) {
@@ -277,6 +283,19 @@ public final class ChessTableAnswerer {
         result.a("gp", (byte) 2);
         result.a("pl", new byte[] {(byte) g.seats[0], (byte) g.seats[1]});
         result.a("w", new byte[] {result(winner, g.seats[0]), result(winner, g.seats[1])});
+        List<Long> balances = new ArrayList<Long>();
+        for (int seat : g.seats) {
+            long balance = 0; // a seat whose player has left
+            for (GameServer.Player p : room.players) {
+                if (p.seat == seat) {
+                    balance = ((Number) p.variables.get("coin")[1]).longValue()
+                            + (winner == 0 ? 0 : seat == winner ? 1 : -1) * (Integer) room.variables.get("b")[1];
+                    server.setUserVariables(p, "coin", Wire.DOUBLE, (double) balance);
+                }
+            }
+            balances.add(balance);
+        }
+        result.put("ba", Wire.LONG_ARRAY, balances);
         toRoom(room, "cp", result);
     }
 

@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Xiangqi at the table: the player (seat 1, rows 0-4) taps pieces and squares; the other seat is a second
- * connection that the test drives. An illegal target is refused by the client's rules; a surrender ends the game.
+ * connection that the test drives. An illegal target is refused by the client's rules; a surrender ends the game and
+ * costs the table's bet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiangqiTableTest {
@@ -104,10 +105,14 @@ public class XiangqiTableTest {
         OnlineGame game = start("ctg01");
         assertEquals(0, game.board.turn);
         until(() -> game.getCurrentPlayer().getState() == 1);
+        long balance = game.getCurrentPlayer().getBalance();
         // surrender from the table menu, confirmed
         tap(game.getBoardView().seatPanel.menuButton, 0.5f);
         tap(TableSession.button(TableSession.stage().getRoot(), "Co xin thua"), 0.5f);
         TableSession.confirm();
         until(() -> game.getPhase2() == 2);
+        // the table's bet goes to the winner, at the table and in the coin the server keeps
+        until(() -> game.getCurrentPlayer().getBalance() == balance - 100);
+        assertEquals(balance - 100, session.coin("tester01"));
     }
 }
