@@ -82,6 +82,8 @@ public class GameServer {
         public final Map<String, Object[]> variables = new LinkedHashMap<String, Object[]>();
         final Channel channel;
         public Room room;
+        /** The lobby room (a game's group) the player was last in, still known once it has left it for a table. */
+        Room lobby;
         public int seat;
 
         Player(int id, String name, String zone, Channel channel) {
@@ -399,8 +401,8 @@ public class GameServer {
     }
 
     void quickJoin(Player from, b params) {
-        // with no game named: a table of the game whose lobby room the player is in, at its least bet
-        Room lobby = from.room != null && !from.room.game ? from.room : null;
+        // with no game named: a table of the game whose lobby room the player is in (or was last in), at its least bet
+        Room lobby = from.room != null && !from.room.game ? from.room : from.lobby;
         String group = params.b("gc") ? params.j("gc") : lobby != null ? lobby.group : "0";
         int bet = params.b("b") ? params.g("b") : lobby != null ? (Integer) lobby.variables.get("mimb")[1] : 0;
         for (Room room : rooms.values()) {
@@ -429,6 +431,7 @@ public class GameServer {
         leave(player);
         player.seat = spectator ? -1 : freeSeat(room);
         player.room = room;
+        player.lobby = room.game ? player.lobby : room;
         room.players.add(player);
         if (!room.variables.containsKey("o")) {
             room.variables.put("o", new Object[] {Wire.INT, player.seat});

@@ -217,6 +217,9 @@ public class HomeTest {
         server.leave(server.findPlayer("tester01"));
         settle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.group_main_content) instanceof PagingBoardListFragment);
+        // quick play again, no longer in the lobby room: still a table of the lobby's game
+        tap(home.findViewById(R.id.btnQuickPlay));
+        assertEquals("pom", server.findPlayer("tester01").room.group);
     }
 
     /** A dialog's button takes a real press and release where it shows (a hidden one takes nothing). */
@@ -260,6 +263,7 @@ public class HomeTest {
         press(ask, R.id.dialog_button1);
         Dialog refused = shown(InfoDialog2.class);
         assertEquals(String.valueOf(GameServer.WRONG_ROOM_PASSWORD), ((TextView) refused.findViewById(R.id.dialog_content_info_view)).getText().toString());
+        assertFalse(home.loadingDialog.isShowing());
         refused.dismiss();
         tap(list.getChildAt(0).findViewById(R.id.room_list_button_join));
         ask = shown(TablePasswordDialog.class);
