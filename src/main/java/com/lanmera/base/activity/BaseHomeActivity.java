@@ -1169,6 +1169,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				hideLoading();
 				AppUtils.showErrorDialog(BaseHomeActivity.this, String.valueOf(returnCode));
 			}
 		});
