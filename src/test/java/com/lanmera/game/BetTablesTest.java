@@ -333,6 +333,8 @@ public class BetTablesTest {
         assertTrue(shown("$" + (300 + 3 * raise)));
         // the round's money lasts: the server keeps the result's balance as the player's coin
         assertEquals(me.getBalance(), session.coin("tester01"));
+        // and the top bar shows it
+        assertTrue(shown(String.valueOf(me.getBalance())));
 
         tap("Tiep tuc");
         until(() -> shown("Up bo") && board.getPhase2() == 3);

@@ -374,6 +374,8 @@ public abstract class GamePlayer {
             if (view.getAccount() != null && view.getAccount().isCurrentSeat()) {
                 GameLogger.getInstance().log("Player, onPlayerBalanceChanged (line 460): " +
                         "------------> " + avail);
+                // the top bar shows the own balance too
+                getGame().getBoardView().showBet(getGame().getPlayerCount());
             }
             view.updateBalance(avail);
         }
