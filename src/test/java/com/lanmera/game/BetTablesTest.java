@@ -66,6 +66,14 @@ public class BetTablesTest {
         return button(stage().getRoot(), action) != null;
     }
 
+    /** Every card of the seat lies on the screen (the own hand is centred on the screen, not a screen's centre off its seat). */
+    private static void onScreen(com.lanmera.game.actor.CardActor seat) {
+        for (Card card : seat.getModel()) {
+            com.badlogic.gdx.math.Vector2 p = card.getView().localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
+            assertTrue(p.toString(), p.x >= 0 && p.x + card.getView().getWidth() <= stage().getWidth() && p.y >= 0 && p.y <= stage().getHeight());
+        }
+    }
+
     @Test
     public void baCayChallengeSideBetAndBet() throws Exception {
         PlayTableScene board = (PlayTableScene) session.join("bcy01", 100);
@@ -214,6 +222,7 @@ public class BetTablesTest {
         until(() -> board.getPhase2() == 2);
         assertEquals(100, me.getChips());
         assertEquals(3, me.getModel().size());
+        onScreen(me);
     }
 
     /** Cao rua: every seat antes into the pot, the cards are turned and laid down, the pot goes to the best hand. */
@@ -330,6 +339,7 @@ public class BetTablesTest {
         // the opponents call the raise; the round ends with the result and the continue button
         until(() -> board.getPhase2() == 2 && shown("Tiep tuc"));
         assertEquals(100 + raise, me.getChips());
+        onScreen(me);
         assertTrue(shown("$" + (300 + 3 * raise)));
         // the round's money lasts: the server keeps the result's balance as the player's coin
         assertEquals(me.getBalance(), session.coin("tester01"));

@@ -265,7 +265,7 @@ public class PlayerPanel extends SlideActor {
 		getChipGroup().setAlign((byte) 1);
 		getChipGroup().setLayoutMode((byte) 1);
 		getChipGroup().setSpacing(ScreenScale.smallCardWidth);
-		getChipGroup().setPosition((int) (getLayout().getWidth() / 2),
+		getChipGroup().setAbsolutePosition((int) (getLayout().getWidth() / 2),
 				(int) (getLayout().getHeight() / 2));
 		getChipGroup().setArcMode(false);
 		getChipGroup().setFrozen(false);

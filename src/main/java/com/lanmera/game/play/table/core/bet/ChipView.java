@@ -81,7 +81,7 @@ public class ChipView extends SeatView {
 		getChipGroup().setLayoutMode((byte) 1);
 
 		getChipGroup().setSpacing(ScreenScale.cardWidth);
-		getChipGroup().setPosition((int) (getLayout().getWidth() / 2.0F), (int) (getLayout().getHeight() / 2.0F));
+		getChipGroup().setAbsolutePosition((int) (getLayout().getWidth() / 2.0F), (int) (getLayout().getHeight() / 2.0F));
 
 		getChipGroup().setArcMode(false);
 		getChipGroup().setFrozen(false);

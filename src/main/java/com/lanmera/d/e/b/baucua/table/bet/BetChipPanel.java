@@ -56,7 +56,7 @@ public class BetChipPanel extends PlayerSeatPanel {
 		// Same centre as the base layout, moved down by a tenth of a small card height. Example:
 		// height 100 gives 10 units.
 		getChipGroup().setMoveDuration(.8f);
-		getChipGroup().setPosition((int)(getLayout().getWidth() / 2),
+		getChipGroup().setAbsolutePosition((int)(getLayout().getWidth() / 2),
 				(int)(getLayout().getHeight() / 2 - ScreenScale.smallCardHeight / 2f * .2f));
 	}
 }
