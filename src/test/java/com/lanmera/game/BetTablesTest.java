@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -19,6 +20,7 @@ import com.lanmera.d.e.b.baucua.ThreeCardGame;
 import com.lanmera.d.e.b.baucua.table.RoomTablePlayer;
 import com.lanmera.d.e.b.c.a.bet.BetPlayer;
 import com.lanmera.d.e.b.c.a.upcard.UpCardPlayer;
+import com.lanmera.game.actor.CardActor;
 import com.lanmera.game.table.card.Card;
 import com.lanmera.net.errors.ServerErrorMessages;
 import com.lanmera.game.room.cards.table.betting.lieng.LiengSeat;
@@ -67,9 +69,9 @@ public class BetTablesTest {
     }
 
     /** Every card of the seat lies on the screen (the own hand is centred on the screen, not a screen's centre off its seat). */
-    private static void onScreen(com.lanmera.game.actor.CardActor seat) {
+    private static void onScreen(CardActor seat) {
         for (Card card : seat.getModel()) {
-            com.badlogic.gdx.math.Vector2 p = card.getView().localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
+            Vector2 p = card.getView().localToStageCoordinates(new Vector2());
             assertTrue(p.toString(), p.x >= 0 && p.x + card.getView().getWidth() <= stage().getWidth() && p.y >= 0 && p.y <= stage().getHeight());
         }
     }
