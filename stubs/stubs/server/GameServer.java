@@ -466,7 +466,7 @@ public class GameServer {
         }
     }
 
-    /** Takes the player out of its room, telling everyone there; an emptied created room is removed. */
+    /** Takes the player out of its room, telling everyone there; an emptied created table is removed, a lobby room kept. */
     public synchronized void leave(Player player) {
         Room room = player.room;
         if (room == null) {
@@ -481,7 +481,7 @@ public class GameServer {
         room.players.remove(player);
         player.room = null;
         player.seat = 0;
-        if (room.players.isEmpty() && room.created) {
+        if (room.players.isEmpty() && room.created && room.game) {
             rooms.remove(room.id);
             com.e.b.a.a.f removed = new com.e.b.a.a.f();
             removed.a("r", room.id);

@@ -506,6 +506,7 @@ public class HomeTest {
 
     @Test
     public void playsAtABetTier() throws Exception {
+        server.createRoom("pom", 4, "abc123", 100);
         HomeActivity home = betTiers();
         RecyclerView tiers = home.findViewById(R.id.recyclerview);
         View tier = tiers.getChildAt(1);
@@ -515,6 +516,11 @@ public class HomeTest {
         GameServer.Room table = server.findPlayer("tester01").room;
         assertEquals("pom", table.group);
         assertEquals(100, table.variables.get("b")[1]);
+        // after leaving it, the lobby's table list (its lobby room emptied meanwhile) still shows the locked table
+        server.leave(server.findPlayer("tester01"));
+        settle();
+        tap(home.findViewById(R.id.button_go_to_room_list));
+        assertEquals(1, ((ListView) home.findViewById(R.id.gridBoard)).getAdapter().getCount());
     }
 
     @Test
