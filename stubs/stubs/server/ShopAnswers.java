@@ -21,6 +21,7 @@ final class ShopAnswers extends Answers {
         {1, 1, "Avatar 1", 1000, (short) 1, (short) 30, "DD"}, {2, 1, "Avatar 2", 2000, (short) 2, (short) 30, "DD"},
         {5, 1, "Avatar VIP", 99500, (short) 1, (short) 30, "DD"},
         {3, 2, "Frame 1", 500, (short) 1, (short) 7, "DD"}, {4, 3, "Rose", 100, (short) 1, (short) 0, ""},
+        {6, 4, "Rosette 1", 300, (short) 1, (short) 30, "DD"},
     };
     /** The shop's kinds (ids 1 to 4, the store home's buttons), each holding its items directly. */
     static final List<String> CATEGORIES = list("Avatar", "Frame", "Gift", "Rosette");

@@ -72,12 +72,12 @@ public class StoreTest {
         tap(confirm.findViewById(R.id.dialog_button1));
     }
 
-    /** The store's avatar kind, its items shown. */
-    private GridView avatars(StoreActivity store) throws InterruptedException {
-        tap(store.findViewById(R.id.btnAvatar));
+    /** The store's kind of this button, its items shown (this one among them). */
+    private GridView kind(StoreActivity store, int button, String item) throws InterruptedException {
+        tap(until(() -> store.findViewById(button)));
         return until(() -> {
             PullToRefreshGridView items = store.findViewById(R.id.pullStore);
-            return items != null && row(items.getRefreshableView(), "Avatar VIP") != null ? items.getRefreshableView() : null;
+            return items != null && row(items.getRefreshableView(), item) != null ? items.getRefreshableView() : null;
         });
     }
 
@@ -85,7 +85,10 @@ public class StoreTest {
     public void buysTwoItems() throws Exception {
         HomeActivity home = session.home("tester01", "secret01");
         StoreActivity store = Session.openFromMenu(home, "store", StoreActivity.class);
-        GridView grid = avatars(store);
+        // every kind of the store's home has its items, the last one too
+        kind(store, R.id.btnRosetta, "Rosette 1");
+        store.onBackPressed();
+        GridView grid = kind(store, R.id.btnAvatar, "Avatar VIP");
         View first = row(grid, "Avatar 1");
         assertEquals(store.getString(R.string.so_luong_label, 1), ((TextView) first.findViewById(R.id.tvCount)).getText().toString());
 
@@ -120,7 +123,7 @@ public class StoreTest {
         until(() -> ServiceHub.getInstance().getBus().getBuddyManager().getBuddies().size() == 1);
 
         StoreActivity store = Session.openFromMenu(home, "store", StoreActivity.class);
-        tap(row(avatars(store), "Avatar 1").findViewById(R.id.btnGive));
+        tap(row(kind(store, R.id.btnAvatar, "Avatar VIP"), "Avatar 1").findViewById(R.id.btnGive));
         GiveItemDialog give = (GiveItemDialog) ShadowDialog.getLatestDialog();
         ListView buddies = give.findViewById(R.id.lvBuddy);
         tap(buddies.getChildAt(0).findViewById(R.id.checkBox));
