@@ -36,6 +36,9 @@ public final class BetTableAnswerer {
         int turn;
         int banker;
         boolean playing;
+        /** Ba cay's challenges of the round (challenger's seat, challenged seat, amount): offered, then accepted. */
+        final List<int[]> offered = new ArrayList<int[]>();
+        final List<int[]> accepted = new ArrayList<int[]>();
 
         Table(GameServer.Room room) {
             this.room = room;
@@ -146,6 +149,12 @@ public final class BetTableAnswerer {
         } else if ("huc".equals(cmd)) {
             challenge(table, seat, params.l("ph")[0], params.n("h").iterator().next());
         } else if ("ha".equals(cmd)) {
+            for (int[] offer : new ArrayList<int[]>(table.offered)) {
+                if (offer[0] == params.e("p") && offer[1] == from.seat) {
+                    table.offered.remove(offer);
+                    table.accepted.add(offer);
+                }
+            }
             broadcast(table, "ha", with("ph", params.e("ph"), "p", params.e("p")));
         } else if ("kc".equals(cmd)) {
             int amount = params.n("k").iterator().next();
@@ -200,6 +209,8 @@ public final class BetTableAnswerer {
         int count = threeCard || table.game().equals("lie") ? 3 : 2;
         table.playing = true;
         table.pot = 0;
+        table.offered.clear();
+        table.accepted.clear();
         table.lastBet = table.base();
         byte[] ids = ids(table);
         for (Seat seat : table.seats.values()) {
@@ -265,9 +276,12 @@ public final class BetTableAnswerer {
                 return;
             }
         }
+        // every seat's three cards, in the order of "pl", as the table reads them
+        ByteList cards = new ByteList();
         for (Seat seat : table.seats.values()) {
-            send(seat, "cp", with("gp", (byte) 6, "pl", new byte[] {(byte) seat.player.seat}, "c", seat.cards));
+            cards.add(seat.cards);
         }
+        broadcast(table, "cp", with("gp", (byte) 6, "pl", ids(table), "c", cards.toArray()));
         for (Seat seat : table.seats.values()) {
             if (seat.bot) {
                 seat.acted = true;
@@ -396,9 +410,12 @@ public final class BetTableAnswerer {
         if (to == null) {
             return;
         }
+        int[] offer = {from.player.seat, target, amount};
         if (to.bot) {
+            table.accepted.add(offer);
             broadcast(table, "ha", with("ph", target, "p", (byte) from.player.seat));
         } else {
+            table.offered.add(offer);
             send(to, "huc", with("p", (byte) from.player.seat, "h", amount));
         }
     }
@@ -455,6 +472,14 @@ public final class BetTableAnswerer {
             counts[i] = (byte) seat.cards.length;
             cards.add(seat.cards);
             i++;
+        }
+        // an accepted challenge goes between its two seats, compared as a bet against the bank (the challenged seat)
+        for (int[] challenge : table.accepted) {
+            Seat challenger = table.seats.get(challenge[0]);
+            Seat challenged = table.seats.get(challenge[1]);
+            long stake = points(challenger.cards) > points(challenged.cards) ? challenge[2] : -challenge[2];
+            challenger.balance += stake;
+            challenged.balance -= stake;
         }
         for (Seat seat : table.seats.values()) {
             balances.add(seat.balance);

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.d.board.BaseBoard;
+import com.lanmera.d.board.GamePlayer;
 import com.lanmera.d.e.b.baucua.PlayTableScene;
 import com.lanmera.d.e.b.baucua.ThreeCardGame;
 import com.lanmera.d.e.b.baucua.table.RoomTablePlayer;
@@ -76,6 +77,27 @@ public class BetTablesTest {
         }
     }
 
+    /** A ba cay hand's points: the sum of the ranks, modulo 10. */
+    private static int points(CardActor seat) {
+        int sum = 0;
+        for (Card card : seat.getModel()) {
+            sum += card.getRank();
+        }
+        return sum % 10;
+    }
+
+    /** Every seat's cards have come to it from the deal (the deal's end at each seat offers the card actions again). */
+    private static boolean dealt(BaseBoard board) {
+        for (GamePlayer seat : board.getSeats()) {
+            for (Card card : ((CardActor) seat).getModel()) {
+                if (card.getView().hasActions()) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     @Test
     public void baCayChallengeSideBetAndBet() throws Exception {
         PlayTableScene board = (PlayTableScene) session.join("bcy01", 100);
@@ -109,7 +131,7 @@ public class BetTablesTest {
         tap(popup.slider, 1f);
         int bet = (int) popup.slider.getValue();
         tap(button(popup, "Cuoc"), 0.5f);
-        until(() -> shown("Lat het"));
+        until(() -> shown("Lat het") && dealt(board));
         assertEquals(bet, me.getChips());
         tap("Lat het");
         until(() -> shown("Ha bai"));
@@ -117,7 +139,10 @@ public class BetTablesTest {
         until(() -> board.getPhase2() == 2);
     }
 
-    /** Ba cay with a second player: the player's hand beats the bank's and takes the bank; as the banker it accepts a challenge. */
+    /**
+     * Ba cay with a second player: the player's hand beats the bank's and takes the bank; as the banker it accepts a
+     * challenge, settled at the result with the second player's bet.
+     */
     @Test
     public void baCayStealTheBankThenAcceptAChallenge() throws Exception {
         PlayTableScene board = (PlayTableScene) session.join("bcy01", 100);
@@ -130,14 +155,7 @@ public class BetTablesTest {
         BetPopup popup = popup();
         tap(popup.slider, 0f);
         tap(button(popup, "Cuoc"), 0.5f);
-        com.e.b.a.a.f bet = new com.e.b.a.a.f();
-        bet.a("b", 100);
-        other.send("bet", bet);
-        until(() -> shown("Lat het"));
-        tap("Lat het");
-        until(() -> shown("Ha bai"));
-        tap("Ha bai");
-        other.send("down", new com.e.b.a.a.f());
+        betAndLayDown(board, other);
         // the stand-in's deal of the table's first round gives the player 7 points, the bank 5: the bank is taken
         until(() -> board.getPhase2() == 2 && board.getSelected() == me);
         Label said = (Label) ((Group) TableSession.field(me.getView(), "chatBubble")).getChildren().get(0);
@@ -156,6 +174,24 @@ public class BetTablesTest {
         TableSession.confirm();
         ThreeCardGame challenger = (ThreeCardGame) board.findCellByName("tester02");
         until(() -> challenger.getSeatState().getHucBet() == 300);
+        long before = challenger.getBalance();
+        betAndLayDown(board, other);
+        until(() -> board.getPhase2() == 2);
+        // the bet and the challenge both go by the second player's hand against the bank's
+        int won = points(challenger) > points(me) ? 1 : -1;
+        assertEquals(before + won * 400, challenger.getBalance());
+    }
+
+    /** The second player bets 100 against the bank; the cards dealt, the player and the second player lay down. */
+    private static void betAndLayDown(BaseBoard board, TableSession.Opponent other) throws Exception {
+        com.e.b.a.a.f bet = new com.e.b.a.a.f();
+        bet.a("b", 100);
+        other.send("bet", bet);
+        until(() -> shown("Lat het") && dealt(board));
+        tap("Lat het");
+        until(() -> shown("Ha bai"));
+        tap("Ha bai");
+        other.send("down", new com.e.b.a.a.f());
     }
 
     /** Poker with a second player at the table (the test's own connection): check, its raise, call; pot and result. */
@@ -217,7 +253,14 @@ public class BetTablesTest {
         BetPopup popup = popup();
         tap(popup.slider, 0f);
         tap(button(popup, "Cuoc"), 0.5f);
-        until(() -> offered("Lat het"));
+        until(() -> offered("Lat het") && dealt(board));
+        // the stand-ins lay down at the deal: each shows the points of its three cards, dealt to the whole table
+        for (String name : new String[] {"bot1", "bot2"}) {
+            RoomTablePlayer seat = (RoomTablePlayer) board.findCellByName(name);
+            assertEquals(3, seat.getModel().size());
+            Label said = (Label) ((Group) TableSession.field(seat.getView(), "chatBubble")).getChildren().get(0);
+            assertEquals(seat.formatPoints(seat.getModel()), said.getText().toString().trim());
+        }
         tap("Lat het");
         until(() -> offered("Ha bai"));
         tap("Ha bai");
@@ -232,7 +275,7 @@ public class BetTablesTest {
     public void caoRuaPotAndResult() throws Exception {
         PlayTableScene board = (PlayTableScene) session.join("rua01", 100);
         tap("San sang");
-        until(() -> offered("Lat het") && shown("$300"));
+        until(() -> offered("Lat het") && shown("$300") && dealt(board));
         tap("Lat het");
         until(() -> offered("Ha bai"));
         tap("Ha bai");
