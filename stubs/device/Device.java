@@ -3,7 +3,7 @@
  * 127.0.0.1, the port of META-INF/config.properties, users from stubs/stubs/server/users.txt), then the
  * launcher activity under Robolectric with the Application from the manifest, runs the main looper,
  * applies a script of user actions and prints each screen as it is shown (the top activity and the
- * dialogs and pop-ups it owns, the visible texts with their ids, and each new toast), saving a PNG
+ * dialogs and pop-ups it owns, the visible texts with their ids, and each toast shown), saving a PNG
  * screenshot of each under target/screens/. A screen whose class is not in the build is reported and
  * not started; an intent for another app is printed whole (action, data, type, extras).
  * As a phone: the device has telephony; an activity that starts another is paused, and stopped once
@@ -98,7 +98,7 @@ public class Device {
     private String lastScreen = "";
     private String pendingScreen = "";
     private int still;
-    private android.widget.Toast lastToast;
+    private int toasts;
     private int shots;
 
     @Test
@@ -201,6 +201,7 @@ public class Device {
             case "stage":
             case "actor":
                 if (top() != com.badlogic.gdx.Gdx.app) throw new IllegalStateException("no game on screen");
+                if (windows().size() > 1) throw new IllegalStateException("a window over the game takes the touch");
                 GameInput.act(w, line);
                 break;
             default:
@@ -442,9 +443,8 @@ public class Device {
         }
         sb.append('\n');
         for (View w : windows) describe(w, sb, "  ");
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast != null && toast != lastToast) {
-            lastToast = toast;
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
             say("  (toast) " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         String screen = sb.toString() + (top() == com.badlogic.gdx.Gdx.app ? GameInput.describe() : "");

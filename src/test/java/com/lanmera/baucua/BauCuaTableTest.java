@@ -43,11 +43,11 @@ public class BauCuaTableTest {
             panel = a instanceof BauCuaBetPanel ? (BauCuaBetPanel) a : panel;
         }
         Actor plus = field(panel, "plusButton");
-        tap(panel.findActor("ingame_baucua_popup_tom_ico"), 0.5f, 0.9f);
+        tap(panel.findActor("ingame_baucua_popup_tom_ico"), 0.5f);
         for (int i = 0; i < shrimp; i++) {
             tap(plus, 0.5f);
         }
-        tap(panel.findActor("ingame_baucua_popup_bau_ico"), 0.5f, 0.9f);
+        tap(panel.findActor("ingame_baucua_popup_bau_ico"), 0.5f);
         for (int i = 0; i < gourd; i++) {
             tap(plus, 0.5f);
         }

@@ -181,7 +181,7 @@ public class BankTest {
         LinearLayout ranks = until(() -> bank.getSupportFragmentManager().findFragmentById(R.id.group_main_content)
                 instanceof AccountRankFragment ? (LinearLayout) bank.findViewById(R.id.bank_rank_layout) : null);
         TextView level = until(() -> (TextView) ranks.getChildAt(0));
-        assertEquals("Level 1", level.getText().toString().split("\n")[0]);
+        assertEquals("Level 1\nXcoin da nap: 0 (100%)\nCap: 1 (100%)\nNap moi thang: 1,000,000 (100%)", level.getText().toString());
 
         tap(level);
         ListView details = until(() -> bank.getSupportFragmentManager().findFragmentById(R.id.group_main_content)

@@ -86,7 +86,7 @@ public class ProfileTest {
         refused.dismiss();
 
         passwordForm(profile, "secret01", "newpass1", "newpass1");
-        until(() -> own.getString(R.string.profile_doi_mau_khau_thanh_cong).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "Doi mat khau thanh cong".equals(ShadowToast.getTextOfLatestToast()));
         session.other("tester01", "newpass1");
     }
 
