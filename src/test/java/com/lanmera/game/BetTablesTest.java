@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.fentalix.xgame.LocaleManager;
 import com.lanmera.d.board.BaseBoard;
+import com.lanmera.d.board.GamePlayer;
 import com.lanmera.d.e.b.baucua.PlayTableScene;
 import com.lanmera.d.e.b.baucua.ThreeCardGame;
 import com.lanmera.d.e.b.baucua.table.RoomTablePlayer;
@@ -225,6 +226,16 @@ public class BetTablesTest {
         assertEquals(100, me.getChips());
         assertEquals(3, me.getModel().size());
         onScreen(me);
+        // every hand face up, the others' revealed cards laid out at their seats, not piled at one point
+        TableSession.frames(60);
+        for (GamePlayer seat : board.getSeats()) {
+            java.util.Set<Float> xs = new java.util.HashSet<Float>();
+            for (Card card : ((CardActor) seat).getModel()) {
+                assertTrue(seat.getName(), card.getView().isFaceUp());
+                xs.add(card.getView().localToStageCoordinates(new Vector2()).x);
+            }
+            assertEquals(seat.getName(), 3, xs.size());
+        }
     }
 
     /** Cao rua: every seat antes into the pot, the cards are turned and laid down, the pot goes to the best hand. */

@@ -809,7 +809,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.applyResult(message);
 		this.updateCellsAction();
 		for (final GamePlayer gamePlayer : this.getSeats()) {
-			gamePlayer.getView().relayoutChips();
+			gamePlayer.getView().showResult();
 		}
 		this.refreshActions();
 	}

@@ -66,6 +66,17 @@ public abstract class SlideActor extends PlayerSeat {
 		buildHeader();
 		getChipGroup().setOpened(false);
 	}
+	/**
+	 * A round's result: the hand laid out at the seat as at the deal, the own one face up (the others' are opened as
+	 * they are revealed).
+	 */
+	protected void showHand() {
+		buildHeader();
+		if (getAccount().isCurrentSeat()) {
+			getChipGroup().openAll();
+		}
+		getChipGroup().animate(true);
+	}
 
 	public void buildCloseButton() {
 	}

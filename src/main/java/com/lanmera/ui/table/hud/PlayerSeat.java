@@ -648,6 +648,11 @@ public class PlayerSeat extends PositionedGroup {
         }
     }
 
+    /** A round's result: the seat is laid out again, as when the seats move. */
+    public void showResult() {
+        relayoutChips();
+    }
+
     protected void layoutChipAndDelta() {
         // Layers 4–6 put the chip 5 scaled px below the seat, others 5 above it. The delta label
         // sits to its right.

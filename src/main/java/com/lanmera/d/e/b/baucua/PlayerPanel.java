@@ -165,6 +165,11 @@ public class PlayerPanel extends SlideActor {
 		setLastValue(0);
 	}
 
+	@Override
+	public void showResult() {
+		showHand();
+	}
+
 	/**
 	 * Only hides both action buttons; no animation runs.
 	 */

@@ -44,6 +44,11 @@ public class ChipView extends SeatView {
 		setLastValue(0);
 		buildHeader();
 	}
+
+	@Override
+	public void showResult() {
+		showHand();
+	}
 	
 	public void animateChipToPot() {
 		chipImage.setVisible(true);
