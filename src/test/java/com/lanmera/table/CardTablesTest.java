@@ -321,6 +321,16 @@ public class CardTablesTest {
         discard(hand, new CardPile());
         until(() -> button(R.string.tiep_tuc) != null);
         assertEquals(2, board.getPhase2());
+        // the hands the result reveals are face up, the other's laid out at its seat, not piled at one point
+        frames(60);
+        for (com.lanmera.d.board.GamePlayer seat : board.getSeats()) {
+            java.util.Set<Float> xs = new java.util.HashSet<Float>();
+            for (com.lanmera.game.table.card.Card card : ((CardActor) seat).getModel()) {
+                assertTrue(seat.getName(), card.getView().isFaceUp());
+                xs.add(card.getView().localToStageCoordinates(new Vector2()).x);
+            }
+            assertEquals(seat.getName(), ((CardActor) seat).getModel().size(), xs.size());
+        }
     }
 
     @Test
@@ -348,6 +358,17 @@ public class CardTablesTest {
         tap(find(stage.getRoot(), "Binh xong"));
         until(() -> board.getPhase2() == 2 && button(R.string.tiep_tuc) != null);
         assertTrue(((com.lanmera.cards.arrange.HandArrangePlayer) board.getCurrentPlayer()).isConfirmed());
+        // both seats' rows, the other's revealed by the result, are face up
+        int up = 0;
+        for (com.lanmera.d.board.GamePlayer seat : board.getSeats()) {
+            for (Actor row : ((Group) seat.getView()).getChildren()) {
+                for (com.lanmera.game.table.card.Card card : row instanceof com.lanmera.cards.arrange.ChiView
+                        ? ((com.lanmera.cards.arrange.ChiView) row).getCards() : new CardPile()) {
+                    up += card.getView().isFaceUp() ? 1 : 0;
+                }
+            }
+        }
+        assertEquals(26, up);
 
         // the next round deals a new hand to arrange
         tap(button(R.string.tiep_tuc));

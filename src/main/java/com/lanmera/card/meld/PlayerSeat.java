@@ -371,6 +371,11 @@ public class PlayerSeat extends SeatView {
 		refreshExtraCard();
 	}
 
+	@Override
+	public void showResult() {
+		showHand();
+	}
+
 	private void refreshDiscardGroup() {
 		layoutDiscardGroup();
 		discardGroup.animate(false);

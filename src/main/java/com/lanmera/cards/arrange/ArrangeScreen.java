@@ -415,6 +415,12 @@ public class ArrangeScreen extends SlideActor
         hideRows();
     }
 
+    @Override
+    public void showResult()
+    {
+        showHand();
+    }
+
     /**
      * Lays the rows out again and unlocks all three.
      */
