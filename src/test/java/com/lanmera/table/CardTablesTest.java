@@ -286,6 +286,8 @@ public class CardTablesTest {
         // the stand-in draws and throws; take its discard with two cards that make a meld with it
         until(() -> button(R.string.an) != null);
         com.lanmera.game.table.card.Card taken = ((com.lanmera.card.meld.GameTable) board).lastDiscard;
+        // its discard lies face up, as every discard does
+        assertTrue(taken.getView().isFaceUp());
         CardPile meld = new CardPile();
         for (int i = 0; i < hand.size() && meld.isEmpty(); i++) {
             for (int j = i + 1; j < hand.size() && meld.isEmpty(); j++) {

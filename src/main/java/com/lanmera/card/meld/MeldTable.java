@@ -220,13 +220,14 @@ public class MeldTable extends TableSeat {
 
     }
 
-    /** Other seats' face-down cards take the faces of the given cards. */
+    /** Other seats' face-down cards take the faces of the given cards and are turned up. */
     private void syncHand(CardPile cards) {
         int j = 0;
         for (int i = 0; i < getHand().size() && j < cards.size(); i++) {
             Card card = getHand().getCardAt(i);
             if (card.getCode() == -1) {
                 card.setRankAndSuit(cards.getCardAt(j).rank, cards.getCardAt(j).suit);
+                card.getView().setFaceUp(true);
                 j++;
             }
         }
