@@ -69,7 +69,7 @@ final class UiAnswers extends Answers {
                 }
                 r = obj("type", BYTE, type, "labels", UTF_ARRAY, labels, "seatIds", INT_ARRAY, ids, "notes", UTF_ARRAY, notes,
                         "level", BYTE, (byte) 1, "rounds", BYTE, LIST, "stake", BYTE, type == RANK ? USERS : DETAILS,
-                        "timeLimit", BYTE, (byte) 1, "pace", BYTE, (byte) 1, "owner", UTF, "");
+                        "timeLimit", BYTE, (byte) 1, "pace", BYTE, (byte) 1, "owner", UTF, "Ban co chac chan khong?");
             }
             r.a("listType", p.e("listType"));
             from.reply("requestDynamicList", r, null);

@@ -127,6 +127,7 @@ public class EventActivity extends BaseOutgameActivity implements ActionCallback
 		args.putByte("at", actionType);
 		args.putString("n_item", name);
 		dynamicListFragment.setArguments(args);
+		dynamicListFragment.setDialogTitle(((DynamicListFragment) currentFragment).dialogTitle);
 		replaceFragment(R.id.group_main_content, dynamicListFragment, true, true);
 	}
 

@@ -52,6 +52,7 @@ public class EventsFragment extends DynamicListFragment {
         MessageDetailsFragment xyz = new MessageDetailsFragment();
 
         xyz.setArguments(bundle);
+        xyz.setDialogTitle(dialogTitle);
         new android.support.v4.app.x(getFragmentManager()).a().a("")
                 .b(R.id.layout_event_content, xyz)
                 .a();

@@ -177,6 +177,8 @@ public class DynamicPagesTest {
         assertEquals("Ban thich game nao?", ((TextView) questions.getChildAt(0)).getText().toString());
         ((RadioButton) choices.getChildAt(1)).setChecked(true);
         tap(details, R.id.btnSubmit);
+        // the confirmation asks in the events list's own words, handed on to the page it opened
+        assertEquals("Ban co chac chan khong?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info_view)).getText().toString());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
         until(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog2 && !(ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
         // the poll's own page answers, once
