@@ -29,6 +29,7 @@ public class LoadingScreen implements Screen {
 	private Game game;
 	private Context context;
 	Stage stage;
+	private BitmapFont font;
 
 	public LoadingScreen(Game game, Context context) {
 		this.game = game;
@@ -38,7 +39,7 @@ public class LoadingScreen implements Screen {
 	}
 
 	private void buildUi() {
-		BitmapFont font = new BitmapFont();
+		font = new BitmapFont();
 		Label.LabelStyle style = new Label.LabelStyle(font, Color.WHITE);
 		Label label = new Label(context.getString(R.string.loadding), style);
 		// A scale of zero is treated as unset and falls back to 1.
@@ -47,6 +48,15 @@ public class LoadingScreen implements Screen {
 		label.setPosition((int) ((Gdx.graphics.getWidth() - label.getWidth()) / 2.0f), (int) ((Gdx.graphics.getHeight() - label.getHeight()) / 2.0f));
 		stage = new Stage();
 		stage.addActor(label);
+	}
+
+	private void disposeUi() {
+		if (stage != null) {
+			stage.dispose();
+			font.dispose();
+			stage = null;
+			font = null;
+		}
 	}
 
 	@Override
@@ -77,10 +87,14 @@ public class LoadingScreen implements Screen {
 
 	@Override
 	public void show() {
+		if (stage == null) {
+			buildUi();
+		}
 	}
 
 	@Override
 	public void hide() {
+		disposeUi();
 	}
 
 	@Override
@@ -95,5 +109,6 @@ public class LoadingScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		disposeUi();
 	}
 }
