@@ -626,7 +626,7 @@ public class AssetCache {
     public void stopSound(String assetName) {
         Log.i("AssetManager.stopLoopSound","--------> "+largeLoadDone);
         if (largeLoadDone){
-            Sound s = soundCache.get(assetName);
+            Sound s = assetManager.isLoaded(assetName, Sound.class) ? assetManager.get(assetName, Sound.class) : null;
             if (s==null) return;
             s.stop();
         }
