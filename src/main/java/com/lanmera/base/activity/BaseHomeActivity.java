@@ -1354,11 +1354,14 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	private void waitForLayout(final boolean force) {
 		notifyLayoutPending = false;
 		notifyScroll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			private boolean handled = false;
+
 			@Override
 			public void onGlobalLayout() {
-				if (notifyLayoutPending) {
+				if (handled) {
 					return;
 				}
+				handled = true;
 				notifyLayoutPending = true;
 				notifyScroll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
