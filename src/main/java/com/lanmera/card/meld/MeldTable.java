@@ -197,7 +197,7 @@ public class MeldTable extends TableSeat {
             getHand().getView().runAfter(new Runnable() {
                 @Override
                 public void run() {
-                    getHand().clearCards();
+                    getHand().getView().relayout();
                 }
             });
         }
