@@ -331,8 +331,10 @@ public class MauBinhTable extends TableScene {
                         something[ii] = wcl.get(ii + posi);
                     }
                     p.specialValues = something;
-                    posi += nwcl[i];
                 }
+            }
+            if (nwcl[i] > 0) {
+                posi += nwcl[i];
             }
         }
 
@@ -369,6 +371,7 @@ public class MauBinhTable extends TableScene {
                 for (int i = idStart; i < opl.length && i < end; i++) {
                     HandArrangePlayer p = (HandArrangePlayer) findCellById(opl[i]);
                     if (p == null) {
+                        valueStart += onc[i];
                         continue;
                     }
                     int length = onc[i];
