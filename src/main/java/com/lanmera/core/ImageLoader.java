@@ -58,6 +58,11 @@ public class ImageLoader {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
+                        Texture existing = textures.get(address);
+                        if (existing != null) {
+                            image.setDrawable(new TextureRegionDrawable(existing));
+                            return;
+                        }
                         try {
                             Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
                             Texture texture = new Texture(pixmap);
