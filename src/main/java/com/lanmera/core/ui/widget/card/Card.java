@@ -365,7 +365,7 @@ public class Card extends PositionedGroup implements Cloneable {
 			float nextX;
 			float dragStartX;
 			float dragStartY;
-			int savedZIndex;
+			int savedZIndex = -1;
 
 			int startIndex = -1;
 			int currentIndex = -1;
@@ -446,6 +446,10 @@ public class Card extends PositionedGroup implements Cloneable {
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				if (savedZIndex >= 0) {
+					setZIndex(savedZIndex);
+					savedZIndex = -1;
+				}
 				if (draggable) {
 					setHovered(false);
 					if (attached)
