@@ -384,8 +384,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			this.refreshFriendList(false);
 			this.showUnreadSessions();
 		}
-		// The saved state is the room variable "i" and may be null. The methods below it, except
-		// applyGiftFlag, check for null themselves.
+		// The saved state is the room variable "i" and may be null. The methods below it check
+		// for null themselves.
 		final com.e.b.a.a.b loadSavedState = this.loadSavedState();
 		this.applyGiftFlag(loadSavedState);
 		this.markPlayersReady(loadSavedState);
@@ -762,11 +762,12 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			}
 			if (!this.getCurrentPlayer().isReady()) {
 				this.getCurrentPlayer().setState((byte) -2);
-				if (message.b("tp")) {
+				if (message != null && message.b("tp")) {
 					// byteValue limits "tp" to -128..127. A non-positive result makes
 					// setPhaseTimer do nothing.
-					this.bet = message.e("tp").byteValue();
+					this.initialBet = message.e("tp").byteValue();
 				}
+				this.bet = this.initialBet;
 				this.doubleBetForHost();
 				this.setPhaseTimer(this.bet);
 			}
@@ -854,7 +855,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	protected void applyTurnTime(final com.e.b.a.a.b message) {
-		this.bet = message.e("tp").byteValue();
+		this.bet = this.initialBet = message.e("tp").byteValue();
 		this.setPhaseTimer(this.bet);
 	}
 
@@ -934,7 +935,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void applyGiftFlag(final com.e.b.a.a.b message) {
-		if (message.b("gp")) {
+		if (message != null && message.b("gp")) {
 			this.setPhase(message.e("gp").byteValue());
 		}
 	}
@@ -1581,6 +1582,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		}
 		if (accountInfo.getName() != null) {
 			final GamePlayer cellByName = this.findCellByName(accountInfo.getName());
+			if (cellByName == null) {
+				return;
+			}
 			final a.a.d.c.f member = cellByName.getRoomInfo().a("lv");
 			if (member != null) {
 				final com.e.b.a.a.b g = member.g();
