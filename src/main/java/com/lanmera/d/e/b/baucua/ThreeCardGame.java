@@ -82,6 +82,7 @@ public class ThreeCardGame extends CardActor {
         this.kcBets.clear();
         this.hucBets.clear();
         this.pendingKc.clear();
+        this.pendingHuc.clear();
         this.accumulatedBet = 0;
         this.totalBetAmount = 0;
         this.setChips(0);
@@ -170,9 +171,9 @@ public class ThreeCardGame extends CardActor {
                 updateTotalBet();
 
                 addOutstanding(player, ((Integer) list3.get(i)).intValue());
-                // Chips rise by the whole accumulatedBet, not just this entry. A seat at 10 that
-                // gets 5 more ends up with chips raised by 15.
-                player.setChips(player.getChips() + player.accumulatedBet);
+                // Chips rise by this entry's amount only. A seat at 10 that gets 5 more ends up
+                // with chips raised by 5.
+                player.setChips(player.getChips() + ((Integer) list3.get(i)).intValue());
             }
         }
     }
