@@ -11,6 +11,7 @@ public class BetTotalPanel extends RoomTableFactory {
 	protected Image totalIcon;
 	protected Image totalBg;
 	protected Label totalLabel;
+	private int currentTotal;
 
 	@Override
 	public BaseBoard createController() {
@@ -29,8 +30,8 @@ public class BetTotalPanel extends RoomTableFactory {
 	@Override
 	public void onResize() {
 		super.onResize();
-		// Shows "$0" until the next setTotal, leaving the table total untouched.
-		totalLabel.setText("$0");
+		// Shows the last total passed to setTotal, leaving the table total untouched.
+		totalLabel.setText("$" + currentTotal);
 	}
 
 	@Override
@@ -70,6 +71,7 @@ public class BetTotalPanel extends RoomTableFactory {
 	public void setTotal(int total, BetChipPanel panel) {
 		// No-op before onCreateLayers builds the label. The label is centred in the box by
 		// preferred size. A panel argument also flies that seat's chip in; null only updates.
+		currentTotal = total;
 		if (totalLabel != null) {
 			totalLabel.setText("$" + total);
 			totalLabel.setPosition((int)totalBg.getX() + (totalBg.getWidth() - totalLabel.getPrefWidth()) / 2,
