@@ -306,7 +306,7 @@ public class TimedDealTable extends BetTable {
         // A missing "gp" counts as -1. In phase 4 with exactly two amounts, the second and third
         // seats in "pr" take them as chips, and each seat's total becomes balance minus chips.
         // Otherwise the base update runs.
-        if ((msg.b("gp") ? msg.e("gp").byteValue() : (byte) -1) == 4 && order != null && amounts.size() == 2) {
+        if ((msg.b("gp") ? msg.e("gp").byteValue() : (byte) -1) == 4 && order != null && order.length >= 3 && amounts != null && amounts.size() == 2) {
             BetPlayer second = (BetPlayer) this.findCellById((int) order[1]);
             BetPlayer third = (BetPlayer) this.findCellById((int) order[2]);
             if (second != null && second.isReadyToPlay()) {
