@@ -125,7 +125,7 @@ public class PositionManager {
 			positions[2] = new Transform((float) 3 * tw / 4 + brd - ch, cardRightVPadding, 180.0f, 2);
 			positions[3] = new Transform(brd + tw - ch, cardRightVPadding - bPadd, 180.0f, 3);
 
-			positions[4] = new Transform((float) w / 2 - ch, (float) h / 2 - cw / 2, 90.0f, 4);
+			positions[4] = new Transform(alignHL, (float) h / 2 - cw / 2, 90.0f, 4);
 
 			positions[5] = new Transform(brd + tw - ch, (float) hPadd * 2, 0.0f, 5);
 			positions[6] = new Transform((float) 3 * tw / 4 + brd - ch, (float) hPadd, 0.0f, 6);
