@@ -145,7 +145,7 @@ public class PlayerControlHandler extends BaseController {
 				for (int i = 0; i < cs.size(); i++) {
 					// A cell with no matching ratio gets 0. For example, 3 names and 2 ratios give
 					// the third cell 0.
-					float r = i < rs.size() ? rs.get(i) : 0f;
+					float r = rs != null && i < rs.size() ? rs.get(i) : 0f;
 					cells.add(new TroopInfo(cs.get(i), indexes.get(i), r));
 				}
 			}
