@@ -218,7 +218,8 @@ public class ActionBar extends PositionedGroup {
 					button.setVisible(visible);
 				} else {
 					if (visible) {
-						hiddenButtons.add(button);
+						if (!hiddenButtons.contains(button))
+							hiddenButtons.add(button);
 					} else {
 						hiddenButtons.remove(button);
 					}
