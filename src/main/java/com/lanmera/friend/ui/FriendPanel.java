@@ -168,8 +168,11 @@ public class FriendPanel extends PositionedGroup {
 				if (friendInfo.name.equals(response.response.getName())) {
 					friendInfo.online = response.response.isOnline();
 
-					Image image = (Image) getRow(i).getChildren().get(4);
-					image.setDrawable(resources.getRegionDrawable(getStatusIcon(friendInfo)));
+					Group row = findRow(friendInfo.name);
+					if (row != null) {
+						Image image = (Image) row.getChildren().get(4);
+						image.setDrawable(resources.getRegionDrawable(getStatusIcon(friendInfo)));
+					}
 				}
 			}
 		}
@@ -186,8 +189,11 @@ public class FriendPanel extends PositionedGroup {
 				FriendInfo friendInfo = friends.get(i);
 				if (friendInfo.name.equals(scheduledInfo.response.getName())) {
 					friendInfo.status = scheduledInfo.response.getStatus();
-					Image statusIcon = (Image) getRow(i).getChildren().get(4);
-					statusIcon.setDrawable(resources.getRegionDrawable(getStatusIcon(friendInfo)));
+					Group row = findRow(friendInfo.name);
+					if (row != null) {
+						Image statusIcon = (Image) row.getChildren().get(4);
+						statusIcon.setDrawable(resources.getRegionDrawable(getStatusIcon(friendInfo)));
+					}
 
 					if (scheduledInfo.response.hasKey("$mood")) {
 						friendInfo.mood = scheduledInfo.response.getValue("$mood").asString();
@@ -195,13 +201,16 @@ public class FriendPanel extends PositionedGroup {
 
 					if (scheduledInfo.response.hasKey("gr")) {
 						friendInfo.roomCode = scheduledInfo.response.getValue("gr").asString();
+						if (row == null) {
+							break;
+						}
 
 						// By createRowContent's add order, child 3 is the yellow status label,
 						// child 2 the name and child 1 the avatar. With status text, child 3 takes
 						// the lower half and child 2 moves above it.
-						Label nameLabel = (Label) getRow(i).getChildren().get(3);
-						Image image = (Image) getRow(i).getChildren().get(1);
-						Label statusLabel = (Label) getRow(i).getChildren().get(2);
+						Label nameLabel = (Label) row.getChildren().get(3);
+						Image image = (Image) row.getChildren().get(1);
+						Label statusLabel = (Label) row.getChildren().get(2);
 						String statusText = getStatusText(friendInfo);
 
 						if (statusText != null) {
@@ -231,7 +240,11 @@ public class FriendPanel extends PositionedGroup {
 		for (int i = 0; i < friends.size(); i++) {
 			FriendInfo friendInfo = friends.get(i);
 			if (friendInfo.name.equals(friendName)) {
-				Image background = (Image) getRow(i).getChildren().get(0);
+				Group row = findRow(friendInfo.name);
+				if (row == null) {
+					break;
+				}
+				Image background = (Image) row.getChildren().get(0);
 				if (highlight) {
 					background.setDrawable(resources.getNinePatchDrawable("bg_row_menu_focus"));
 				} else {
@@ -248,6 +261,18 @@ public class FriendPanel extends PositionedGroup {
 	 */
 	private Group getRow(int i) {
 		return (Group) ((Group) friendTable.getChildren().get(i)).getChildren().get(0);
+	}
+
+	/**
+	 * The content group of the row container named after the friend, or null when that friend is
+	 * not shown in the table.
+	 */
+	private Group findRow(String name) {
+		Group container = (Group) friendTable.findActor(name);
+		if (container == null || container.getChildren().size == 0) {
+			return null;
+		}
+		return (Group) container.getChildren().get(0);
 	}
 
 	/**
