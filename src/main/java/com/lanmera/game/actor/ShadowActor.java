@@ -34,7 +34,7 @@ public abstract class ShadowActor extends GameStage {
 	public void onCreateLayers() {
 		super.onCreateLayers();
 		if(scale==0) {
-			otherCardScale = playerCardScale;
+			scale = playerCardScale;
 		}
 		// The cast requires the controller to be a TableScene. The group shows that scene's shared
 		// pile, the one clearBoard() empties.
