@@ -159,9 +159,9 @@ public class CardPile extends ArrayList<Card> {
     private Card removeAtNotify(int i, boolean notify) {
         Card card = null;
         if (i >= 0 && i < size()) {
+            card = this.get(i);
             if (notify) {
                 if (view != null) {
-                    card = this.get(i);
                     view.alignTo(card);
                 }
             }
