@@ -36,7 +36,7 @@ final class MarqueeTask extends AsyncTask<TextView, Void, Void> {
 		final MarqueeScroller scroller = new MarqueeScroller(this.marquee, (ViewGroup) params[0].getParent(), params[0]);
 
 		// while its still not stop-marquee-ed
-		while (this.marquee.marqueeRunning) {
+		while (this.marquee.marqueeRunning && !isCancelled()) {
 
 			// allow scroller to execute marquee, running within UI thread as they scroll we should not allow it to
 			// get stuck, reserve heavy lifting and services for a service on another thread

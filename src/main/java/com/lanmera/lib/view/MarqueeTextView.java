@@ -2,6 +2,7 @@ package com.lanmera.lib.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -193,7 +194,7 @@ public final class MarqueeTextView extends ScrollView {
 			textView.scrollTo(-Math.min(((ViewGroup) textView.getParent()).getWidth(), textLength), 0);
 
 			marqueeTask = new MarqueeTask(this);
-			marqueeTask.execute(textView);
+			marqueeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, textView);
 		} else {
 			textView.setVisibility(GONE);
 			((ViewGroup) getParent()).invalidate();
