@@ -117,16 +117,15 @@ public class MapDataHandler extends BaseController {
         List<String> titles = (List<String>) message.p("mtl");
         List<String> cities = (List<String>) message.p("cl");
         List<Integer> List = (List<Integer>) message.n("il");
-        // Groups are looked up as keys 0 through groups.size()-1, so this expects keys to run
-        // contiguously from 0.
-        for (int i = 0; i < groups.size(); i++) {
-            for (int j = 0; j < groups.get((byte) i).size(); j++) {
+        // Every group key present in the map is visited, whatever its value.
+        for (Byte key : groups.keySet()) {
+            for (int j = 0; j < groups.get(key).size(); j++) {
                 // A unit whose sequence appears in il takes the mtl and cl entries at that index.
                 // Other units keep their values. Example: il = [7, 9] gives sequence 9 the second
                 // name and url.
-                if (List.contains(groups.get((byte) i).get(j).sequence)) {
-                    groups.get((byte) i).get(j).name = titles.get(List.indexOf(groups.get((byte) i).get(j).sequence));
-                    groups.get((byte) i).get(j).url = cities.get(List.indexOf(groups.get((byte) i).get(j).sequence));
+                if (List.contains(groups.get(key).get(j).sequence)) {
+                    groups.get(key).get(j).name = titles.get(List.indexOf(groups.get(key).get(j).sequence));
+                    groups.get(key).get(j).url = cities.get(List.indexOf(groups.get(key).get(j).sequence));
                 }
             }
         }
