@@ -143,7 +143,14 @@ public class BankTransferDialog extends BaseDialog {
 			result = false;
 		} else {
 			// An empty amount was rejected above, so parsing starts from non-empty text.
-			long val = Long.parseLong(amount);
+			long val;
+			try {
+				val = Long.parseLong(amount);
+			} catch (NumberFormatException e) {
+				showMessage(amount.matches("\\d+") ? getContext().getString(R.string.so_tien_chuyen_qua_lon)
+						: getContext().getString(R.string.so_xcoin_chuyen_phai_trong_khoang, minAmount, maxAmount));
+				return false;
+			}
 			if (val > Integer.MAX_VALUE) {
 				showMessage(getContext().getString(R.string.so_tien_chuyen_qua_lon));
 				return false;
