@@ -40,7 +40,12 @@ public class BankWithdrawDialog extends TextInputDialog {
 		if (input.length() == 0) {
 			Toast.makeText(getContext(), getContext().getString(R.string.so_xcoin_rut_ra_khong_duoc_de_trong), Toast.LENGTH_SHORT).show();
 		} else {
-			long val = Long.parseLong(input);
+			long val;
+			try {
+				val = Long.parseLong(input);
+			} catch (NumberFormatException e) {
+				val = -1;
+			}
 			// Zero and negative values are rejected along with amounts above maxAmount.
 			if (val <= 0 || val > maxAmount) {
 				Toast.makeText(getContext(), getContext().getString(R.string.so_xcoin_rut_ra_phai_tu_0_den, maxAmount), Toast.LENGTH_SHORT).show();
