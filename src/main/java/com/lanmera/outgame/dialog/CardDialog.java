@@ -332,6 +332,7 @@ public class CardDialog extends ActionDialog implements TeamListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                onClose();
                 String msg = null;
                 // Code 0 sets kind 1 on every quest with that title, and the last match supplies
                 // the message. Codes 1 to 5 map to fixed messages, and any other code shows
