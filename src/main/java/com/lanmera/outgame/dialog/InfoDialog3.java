@@ -20,9 +20,9 @@ public class InfoDialog3 extends InfoDialog2 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentGravity(Gravity.LEFT);
-		// toString() keeps the text and the line breaks from the br tags but drops the colour
-		// spans, so plain text reaches setContent.
-		setContent(Html.fromHtml("<font color=\"#ff850d\">"
+		// setContent parses the markup itself, so the br tags and colour spans are passed
+		// through as they are.
+		setContent("<font color=\"#ff850d\">"
 				+ getContext().getString(R.string.tai_khoan)
 				+ ":</font><br></br>- "
 				+ getContext()
@@ -40,6 +40,6 @@ public class InfoDialog3 extends InfoDialog2 {
 						.getString(R.string.do_dai_cua_mat_khau_tu_6_den_15)
 				+ "<br></br>- "
 				+ getContext().getString(
-						R.string.mat_khau_phai_bao_gom_chu_va_so)).toString());
+						R.string.mat_khau_phai_bao_gom_chu_va_so));
 	}
 }
