@@ -410,7 +410,9 @@ public class ProfileDialog extends GameDialog implements View.OnClickListener, A
             avatarGrid.setAdapter(avatarAdapter);
             requestPage(avatarPage, (byte) 1, true);
         }
+        viewMode = viewRoot;
         titleView.setText(getContext().getString(R.string.tai_san_label, getContext().getString(R.string.avatar)));
+        backButton.setVisibility(View.GONE);
         contentLayout.removeAllViews();
         // The content layout's own params are reused for the child, so the grid fills the same
         // area.
@@ -431,7 +433,9 @@ public class ProfileDialog extends GameDialog implements View.OnClickListener, A
             garnishGrid.setAdapter(garnishAdapter);
             requestPage(garnishPage, (byte) 2, true);
         }
+        viewMode = viewRoot;
         titleView.setText(getContext().getString(R.string.tai_san_label, getContext().getString(R.string.trang_tri)));
+        backButton.setVisibility(View.GONE);
         contentLayout.removeAllViews();
         contentLayout.addView(garnishView, contentLayout.getLayoutParams());
     }
@@ -660,6 +664,9 @@ public class ProfileDialog extends GameDialog implements View.OnClickListener, A
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!ProfileDialog.this.isShowing()) {
+                    return;
+                }
                 showLoading();
                 ServiceHub.getInstance().getMap().requestAchievements(nickname);
             }
