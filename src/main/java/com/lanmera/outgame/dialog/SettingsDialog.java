@@ -106,13 +106,16 @@ public class SettingsDialog extends BaseDialog2 implements
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
+						if (!fromUser) {
+							return;
+						}
 						// Converts back from the 0-10 scale, truncating: progress 4 with a max of
 						// 15 gives 6, so a volume of 7 read in comes back as 6. Flags 0 means no
 						// system volume panel is shown.
 						int currentVolume = maxVolume * progress / 10;
 						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 								currentVolume, 0);
-						// The click plays on every progress change, including each step of a drag.
+						// The click plays on every user progress change, including each step of a drag.
 						SoundManager.playButtonClick();
 
 					}

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lanmera.outgame.util.PrefsHelper;
@@ -58,7 +57,7 @@ public class SettingsTest {
 
         AudioManager audio = (AudioManager) home.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        ((SeekBar) settings.findViewById(R.id.sbVolume)).setProgress(5);
+        tap(screen(settings), R.id.sbVolume);
         assertEquals(max * 5 / 10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         tap(screen(settings), R.id.btnLogOut);
