@@ -164,7 +164,7 @@ public class TopPlayerDialog extends BaseDialog {
         }
         // Keeps myRecord as the last row on later pages. It is taken off before the new rows and
         // put back after them unless a new row is the player.
-        if (info.height > 1 && !hasSelf) {
+        if (info.height > 1 && !hasSelf && !userRecords.isEmpty()) {
             userRecords.remove(userRecords.size() - 1);
         }
         for (int i = 0; i < info.titles.size(); i++) {
@@ -189,7 +189,7 @@ public class TopPlayerDialog extends BaseDialog {
             }
             userRecords.add(record);
         }
-        if (info.height > 1 && !hasSelf) {
+        if (info.height > 1 && !hasSelf && myRecord.winnerName != null) {
             userRecords.add(myRecord);
         }
     }
