@@ -86,8 +86,11 @@ public class ImageCache implements ContentStore {
                 File outFile = new File(cacheDir + "/" + String.valueOf(key.hashCode()));
                 ByteArrayInputStream in = new ByteArrayInputStream(data);
                 FileOutputStream out = new FileOutputStream(outFile);
-                StreamUtils.copy(in, out);
-                out.close();
+                try {
+                    StreamUtils.copy(in, out);
+                } finally {
+                    out.close();
+                }
                 in.close();
             }
 
