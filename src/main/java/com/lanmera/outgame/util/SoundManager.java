@@ -79,6 +79,7 @@ public class SoundManager {
 
     public static void startWheelMusic() {
         try {
+            stopWheelMusic();
             wheelMusic = MediaPlayer.create(appContext, R.raw.wheel_bg);
             wheelMusic.start();
             wheelMusic.setLooping(true);
@@ -91,6 +92,7 @@ public class SoundManager {
         try {
             if (wheelMusic != null) {
                 wheelMusic.stop();
+                wheelMusic.release();
                 wheelMusic = null;
             }
         } catch (Exception e) {
