@@ -61,6 +61,9 @@ public class AdvertisingDialog extends Dialog implements View.OnClickListener {
             }
 
             public void handleResponse(BannerResponse bannerResponse, Response response) {
+                if (advertisingDialog.activity.isFinishing()) {
+                    return;
+                }
                 if (bannerResponse != null &&  bannerResponse.banners != null && bannerResponse.banners.size() > 0) {
                     advertisingDialog.show();
                     advertisingDialog.populate(bannerResponse.banners);
