@@ -166,18 +166,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Builds the dialog only on the first call. Later calls keep currentDialog, so its entry and
-     * callback stay the first call's.
+     * Builds a new dialog unless one is open. An open currentDialog is kept, so its entry and
+     * callback stay those of the invite on screen.
      */
     private void createDialog(final ServerEntry entry, final VoidCallback ok,
                               final boolean show, final boolean isInviteSomeone) {
-        if (currentDialog == null) {
+        if (currentDialog == null || !currentDialog.isShowing()) {
             currentDialog = new InviteDialog(getGameActivity(), entry, ok) {
                 @Override
                 protected void onNegativeAction() {
-                    // Declining opens a follow-up HtmlDialog that is built once and reused. With
-                    // show false it is built but not displayed.
-                    if (pendingDialog == null) {
+                    // Declining opens a follow-up HtmlDialog for this entry's key, rebuilt unless
+                    // one is already open. With show false it is built but not displayed.
+                    if (pendingDialog == null || !pendingDialog.isShowing()) {
                         String text = getContext().getString(R.string.dialog_text_khong_hien_loi_moi);
 
                         pendingDialog = new HtmlDialog(getContext(), text, entry.key) {
