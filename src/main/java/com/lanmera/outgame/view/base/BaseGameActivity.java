@@ -221,6 +221,9 @@ public abstract class BaseGameActivity extends r implements ScreenListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		hideLoading();
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 	}
 
   /**
