@@ -242,6 +242,9 @@ public class CpiManager extends BroadcastReceiver implements GameListener, Offer
             });
 		} else {
             AppItem item = findOfferById(offerId);
+            if (item == null) {
+                return;
+            }
             if (item.isNew()) {
                 item.setState(AppItem.STATE_REQUESTED);
                 activity.runOnUiThread(new Runnable() {
