@@ -912,8 +912,8 @@ public class DynamicListFragment extends BaseFragment implements
 	}
 
 	/**
-	 * height is the page number. If the selected user was not among the rows, each page ends with
-	 * that user appended. For example, page 1 gives [A,B,S]. Page 2 with rows C,D removes S, adds
+	 * height is the page number. If the selected user was appended after the rows and is not among
+	 * them, each page ends with that user appended. For example, page 1 gives [A,B,S]. Page 2 with rows C,D removes S, adds
 	 * C,D and re-adds S, giving [A,B,C,D,S]. Once hasSelectedItem is true, this stops.
 	 */
 	private void addDetailItems(UserProfile userProfile)
@@ -926,7 +926,10 @@ public class DynamicListFragment extends BaseFragment implements
 		final int numToAdd = userProfile.titles.size();
 
 		// bo thanh vien dang lua chon da them o cuoi trang truoc
-		if (height > 1 && hasSelectedItem == false)
+		final boolean selectedAppended = height > 1 && hasSelectedItem == false
+				&& !detailItems.isEmpty()
+				&& detailItems.get(detailItems.size() - 1) == selectedItem;
+		if (selectedAppended)
 		{
 			detailItems.remove(detailItems.size() - 1);
 		}
@@ -967,7 +970,7 @@ public class DynamicListFragment extends BaseFragment implements
 
 		// neu thanh vien duoc lu chon khong nam trong list add them thanh vien
 		// do vao dang item cuoi list
-		if (height > 1 && hasSelectedItem == false)
+		if (selectedAppended && hasSelectedItem == false)
 		{
 			detailItems.add(selectedItem);
 		}
