@@ -154,6 +154,12 @@ public class GameBoardAdapter extends BaseAdapter {
 
 			default:
 				usedIndex = new int[0];
+				viewHolder.playerIcons.get(0).setVisibility(View.INVISIBLE);
+				viewHolder.playerIcons.get(1).setVisibility(View.INVISIBLE);
+				viewHolder.playerIcons.get(2).setVisibility(View.INVISIBLE);
+				viewHolder.playerIcons.get(3).setVisibility(View.INVISIBLE);
+				viewHolder.playerIcons.get(4).setVisibility(View.INVISIBLE);
+				viewHolder.playerIcons.get(5).setVisibility(View.INVISIBLE);
 				break;
 		}
 
