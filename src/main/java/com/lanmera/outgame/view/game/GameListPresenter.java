@@ -123,7 +123,7 @@ public class GameListPresenter {
             if (!profile.titles.isEmpty()) {
                 // With height above 1 and no own row matched yet, the single existing entry is
                 // dropped before the titles are added.
-                if(profile.height>1 && !hasSelf){
+                if(profile.height>1 && !hasSelf && !players.isEmpty()){
                     players.remove(players.size()-1);
                 }
                 for (int i = 0; i < profile.titles.size(); i++) {
