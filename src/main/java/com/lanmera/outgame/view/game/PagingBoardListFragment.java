@@ -170,9 +170,11 @@ implements AdapterView.OnItemClickListener, ItemInfoListener, PlayerListListener
 				Log.i("GameRoomPagingListFragment.onLoadMoreItems", "--------> " + config);
 				if(config != null){
 					Log.i("GameRoomPagingListFragment.onLoadMoreItems", "--------> " + config.getName());
+					joinBoard(config);
+				} else {
+					page--;
+					boardList.setIsLoading(false);
 				}
-				
-				joinBoard(config);
 			}
 		});
 	}
@@ -424,7 +426,8 @@ implements AdapterView.OnItemClickListener, ItemInfoListener, PlayerListListener
 		getGameActivity().hideLoading();
 		// Leaves only if a create or click did not clear sfxEnabled, the update is for the current
 		// config, and the group is default.
-		if (XGameApp.getInstance().sfxEnabled && item.getId() == XGameApp.getInstance().gameConfig.getId() && modelList.isDefault()) {
+		ExtendedBuddy current = XGameApp.getInstance().gameConfig;
+		if (XGameApp.getInstance().sfxEnabled && current != null && item.getId() == current.getId() && modelList.isDefault()) {
 			XGameApp.getInstance().setGameConfig((ExtendedBuddy)null);
 			listener.onLeave();
 		} else if (!XGameApp.getInstance().sfxEnabled) {
@@ -448,7 +451,7 @@ implements AdapterView.OnItemClickListener, ItemInfoListener, PlayerListListener
 			} else {
 				long myBalance = ScoreHelper.readScore(ServiceHub.getInstance().getBus().getMoney());
 				int mmb = XGameApp.getInstance().gameConfig.hasRelation("mmb") ? XGameApp.getInstance().gameConfig.getRelation("mmb").getIntValue() : 0;
-				if (mmb == 0 || (myBalance >= minBet * mmb)) {
+				if (mmb == 0 || (myBalance >= (long) minBet * mmb)) {
 					allowToBet = true;
 				} else {
 					String message = ErrorMessages.formatMessage((short) 4, new Object[] { mmb });
