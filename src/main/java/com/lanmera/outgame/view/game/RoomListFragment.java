@@ -431,7 +431,7 @@ public class RoomListFragment extends BaseFragment implements ItemInfoListener, 
             else {
                 long balance = ScoreHelper.readScore(ServiceHub.getInstance().getBus().getWallet());
                 int mmb = (!XGameApp.getInstance().gameConfig.hasRelation("mmb")) ? 0 : XGameApp.getInstance().gameConfig.getRelation("mmb").getValue();
-                if ((mmb != 0 && balance < bet * mmb)) {
+                if ((mmb != 0 && balance < (long) bet * mmb)) {
                     String message = ErrorMessages.formatMessage((short) 4, new Object[]{mmb});
                     if (alert)
                         XGameApp.getInstance().showToast(activity, message);
