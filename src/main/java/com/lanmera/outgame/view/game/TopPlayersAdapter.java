@@ -66,6 +66,7 @@ public class TopPlayersAdapter extends BaseAdapter {
         }
         // Reset on every call because loadAvatar reads holder.avatar.
         holder = (TopPlayerHolder) convertView.getTag();
+        holder.nameMySelf.setText(result.winnerName);
         if(showRank) {
             // A positive score goes into nameText as "N. name". A score of 0 or less puts the bare
             // name into nameMySelf instead.
