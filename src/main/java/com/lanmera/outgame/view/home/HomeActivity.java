@@ -580,6 +580,9 @@ public class HomeActivity extends BaseOutgameActivity implements NameListListene
         if (menuList != null) {
             menuList.setVisibility(View.GONE);
         }
+        if (overlayLayout != null) {
+            overlayLayout.setVisibility(View.GONE);
+        }
     }
 
     public void onMenuItemSelected(MenuItemData menuItem) {
