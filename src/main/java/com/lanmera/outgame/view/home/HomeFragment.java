@@ -126,8 +126,9 @@ public class HomeFragment extends BaseFragment {
 		// while started.
 		registerCallbacks();
 		// Reads back the values that refreshBadges stored in round and stageIndex.
+		int storedMessageCount = XGameApp.getInstance().stageIndex;
 		setQuestCount(XGameApp.getInstance().round);
-		setMessageCount(XGameApp.getInstance().stageIndex);
+		setMessageCount(storedMessageCount);
 		refreshQuestBadge();
 
 		// started belongs to this fragment instance, so later onStart calls do not repeat the coin
