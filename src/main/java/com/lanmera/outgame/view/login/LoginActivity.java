@@ -239,12 +239,13 @@ public class LoginActivity extends BaseGameActivity implements ChannelListener {
     }
 
     /**
-     * Called from onCreate and onResume; launchLogin in onPause undoes it. Push messages are only
-     * accepted from senders holding the package's C2D_MESSAGE permission.
+     * Called from onCreate and onResume; launchLogin in onPause undoes it. Push and registration
+     * broadcasts are only accepted from senders holding the package's C2D_MESSAGE permission.
      */
     public void attachSession() {
+        launchLogin();
         registerReceiver(pushMessageReceiver, new IntentFilter(getPackageName() + ".action.PUSH_MESSAGE_RECEIVE"), getPackageName() + ".permission.C2D_MESSAGE", null);
-        registerReceiver(registerBroadcastReceiver, new IntentFilter(getPackageName() + ".com.pushwoosh.REGISTER_BROAD_CAST_ACTION"));
+        registerReceiver(registerBroadcastReceiver, new IntentFilter(getPackageName() + ".com.pushwoosh.REGISTER_BROAD_CAST_ACTION"), getPackageName() + ".permission.C2D_MESSAGE", null);
     }
 
     /**
@@ -559,10 +560,10 @@ public class LoginActivity extends BaseGameActivity implements ChannelListener {
                         intent.setData(Uri.parse("tel:" + phoneNumber));
                         startActivity(intent);
                     } catch (Exception e) {
-                        new InfoDialog2(getBaseContext(), getString(R.string.dialog_text_loi_goi_dien_1));
+                        new InfoDialog2(LoginActivity.this, getString(R.string.dialog_text_loi_goi_dien_1)).show();
                     }
                 } else {
-                    new InfoDialog2(getBaseContext(), getString(R.string.dialog_text_loi_goi_dien_2));
+                    new InfoDialog2(LoginActivity.this, getString(R.string.dialog_text_loi_goi_dien_2)).show();
                 }
             }
         });
@@ -615,7 +616,7 @@ public class LoginActivity extends BaseGameActivity implements ChannelListener {
     private void loginWithCredentials(String inputString) {
 
         if (inputString != null) {
-            String[] values = inputString.split("&");
+            String[] values = inputString.split("&", 2);
             userName = values[0];
             passwordText = values[1];
             Bundle request = requestBuilder.createArguments(userName, passwordText);
@@ -652,7 +653,7 @@ public class LoginActivity extends BaseGameActivity implements ChannelListener {
      */
     public void processLoginInput(String in) {
         loginController.setListener(requestBuilder);
-        String[] values = in.split("&");
+        String[] values = in.split("&", 2);
         if (values.length == 2) {
             setCredentials(values[0], values[1]);
         }
