@@ -92,6 +92,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_new_profile, container,
 				false);
+		started = false;
 
 		// Only other players' profiles get this background. The own profile keeps the layout's
 		// background.
@@ -207,9 +208,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		// Hien thi tu danh hieu
 		com.e.b.a.a.b levelData = ServiceHub.getInstance().getBus()
 				.getBuddyGroup().a("lv").g();
-		// When "tle" is present, the plain level text set above is replaced by the same text
-		// followed by " - " and the title.
-		if (levelData.b("tle")) {
+		// On the player's own profile, when "tle" is present, the plain level text set above is
+		// replaced by the same text followed by " - " and the title.
+		if (isSelf && levelData.b("tle")) {
 			String title = levelData.j("tle").toString();
 			setTextById(R.id.textview_user_level,
 					getString(R.string.level_game, (int) this.account.level + "")
@@ -404,7 +405,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onSoundChanged(final boolean response) {
 		// On true, rebinds from the local account, which already holds the edited field. On false,
-		// only a toast is shown, and the local edit stays unshown until the next bind.
+		// a toast is shown and the own account is requested again to replace the local edit.
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -418,6 +419,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 					((BaseOutgameActivity) getActivity())
 							.showToast(getActivity().getString(
 									R.string.profile_cap_nhat_that_bai));
+					loadOwnAccount();
 				}
 
 			}
@@ -480,7 +482,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 						.b());
 			}
 
-			loadAvatar();
+			if (account != null) {
+				loadAvatar();
+			}
 			}
 			});
 		}
