@@ -33,6 +33,7 @@ public class InviteCodeFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         /* Prepare main layout. */
         rootView = inflater.inflate(R.layout.fragment_invite_code, container, false);
+        loaded = false;
 
         /* Bind views and click handler. */
         onExit();
@@ -48,7 +49,7 @@ public class InviteCodeFragment extends BaseFragment implements
         pollNext();
 
         // Listeners are registered on every start and removed in onStop, but the invite code is
-        // fetched only once per fragment instance.
+        // fetched only once per created view.
         if (!loaded) {
             loaded = true;
 
