@@ -104,11 +104,11 @@ public class MessageFragment extends BaseFragment {
 
 	/**
 	 * The first load adds every session; later loads add only unread ones. Entries are appended to
-	 * the existing list without clearing it.
+	 * the existing list without clearing it, skipping sessions already listed.
 	 */
 	public void loadMessages(boolean firstLoad) {
 		for (SessionData session : AppConfig.listeners) {
-			if (!session.isVisible() || firstLoad) {
+			if ((!session.isVisible() || firstLoad) && !messages.contains(session)) {
 				messages.add(session);
 			}
 		}
