@@ -201,8 +201,8 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Does nothing when a Facebook token already exists. Linking happens only from the success
-     * callback of a fresh login.
+     * Links at once when a Facebook token already exists. Otherwise linking happens from the
+     * success callback of a fresh login.
      */
     final void loginFacebook() {
         // Check previous login
@@ -228,6 +228,8 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
             // The host must be a BaseGameActivity so that its callback manager receives the login
             // result.
             f.logIn(baseGame, baseGame.getCallbackManager(), null);
+        } else {
+            linkFacebookAccount(AccessToken.getCurrentAccessToken().getUserId());
         }
     }
     private void inviteFacebook() {
