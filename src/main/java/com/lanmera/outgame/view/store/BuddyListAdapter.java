@@ -74,6 +74,7 @@ public class BuddyListAdapter extends BaseAdapter {
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (buddy.selected == isChecked) return;
 				SoundManager.playButtonClick();
 				buddy.selected = isChecked;
 				// Redraws every row, not just this one.
