@@ -23,7 +23,7 @@ public class Placement {
     }
     
     public int getKey() {
-        // Addition binds tighter than the shift, so this is index shifted left by (code + 8) bits.
-        return index << tile.getCode() + 8;
+        // Index in the upper bits, card code in the low 8 bits.
+        return (index << 8) + tile.getCode();
     }
 }
