@@ -255,7 +255,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
     public ArrangeGroup(CardPile items, byte layout, byte align) {
         super();
         this.items = items;
-        this.layoutMode = layout;
+        setLayoutMode(layout);
         // Order matters: the click listener must exist before cards are inserted, and the
         // completion action must exist before animate runs it.
         this.items.setView(this);
@@ -649,7 +649,7 @@ public class ArrangeGroup extends PositionedGroup implements Cloneable {
             card2.setHome(x, y);
         } else if (layoutMode == 1) {
             card1.setHome(card2.getHomeX(), y);
-            card2.setHome(x, card2.getY());
+            card2.setHome(x, card2.getHomeY());
         }
 
         card2.setX(x);
