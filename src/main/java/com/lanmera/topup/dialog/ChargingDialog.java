@@ -104,7 +104,7 @@ public class ChargingDialog extends ActionDialog implements
 	}
 
 	public ChargingDialog(final Activity context, int contentId) {
-		super(context, R.layout.dialog_content_charging);
+		super(context, contentId);
 
 		// activity must be set before initViews2, because every adapter is created with it.
 		activity = context;
