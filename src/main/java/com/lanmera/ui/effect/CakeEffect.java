@@ -22,6 +22,7 @@ public class CakeEffect extends Image {
     private float elapsed =0;
 
     private boolean soundPlayed =false;
+    private boolean particlesDisposed =false;
     public CakeEffect(AssetCache assets, TextureRegion region, float x1, float y1, float x2, float y2) {
         super(region);
         particles = new ParticleEffect();
@@ -66,6 +67,10 @@ public class CakeEffect extends Image {
         }
         if (elapsed>2.9f){
             setVisible(false);
+            if (!particlesDisposed){
+                particlesDisposed=true;
+                particles.dispose();
+            }
         }
     }
 }
