@@ -62,6 +62,7 @@ public class FlowerEffect extends Image {
         // Counted from the first act, so the 2.9 s includes the 1 s flight and fade.
         if (elapsed>2.9f){
             setVisible(false);
+            particles.dispose();
         }
     }
 }
