@@ -119,8 +119,8 @@ public class ResultPanel extends PositionedGroup {
     }
 
     private void setGameIcon(String game) {
-        // The avatar value must be one of these codes, because gameIcon is used unconditionally
-        // below and by the later layout.
+        // An avatar value outside these codes gets an empty image, because gameIcon is used
+        // unconditionally below and by the later layout.
         if ("xga".equals(game)) {
             gameIcon = assets.createImage("game_icon");
         } else if ("xit".equals(game)) {
@@ -153,6 +153,8 @@ public class ResultPanel extends PositionedGroup {
             gameIcon = assets.createImage("poker_ico");
         }else if ("mbh".equals(game)) {
             gameIcon = assets.createImage("maubinh_ico");
+        } else {
+            gameIcon = new Image();
         }
         gameIcon.setSize(iconSize, iconSize);
         gameIcon.setPosition((screenWidth - iconSize) / 2, (screenHeight - iconSize) / 2 - 15*ScreenScale.uniformScale);
@@ -357,9 +359,8 @@ public class ResultPanel extends PositionedGroup {
         // The next panel is added 5 s later, and its chips and sound start only then. With an
         // empty queue, the layout's busy flag is cleared.
         if (!getLayout().queue.isEmpty()) {
-            Timer timer = new Timer();
             final ResultPanel next = getLayout().queue.poll();
-            timer.scheduleTask(new Timer.Task() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     getLayout().addActor(next);
