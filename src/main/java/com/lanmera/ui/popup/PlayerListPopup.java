@@ -82,7 +82,7 @@ public class PlayerListPopup extends PopupDialog {
 				rowCount++;
 			}
 		}
-		rowContent.setHeight(rowCount * rowH );
+		rowContent.setHeight(rowCount > 0 ? rowCount * rowH + rowV : 0);
 		scrollPane.setScrollPercentY(0f);
 		
 	}
