@@ -82,10 +82,13 @@ public class SoundSettingsDialog extends PopupDialog {
                 // box, BaseBoard.defaultZoom and the bet handler.
                 if (BaseBoard.showTutorial) {
                     BaseBoard.showTutorial = false;
+                    float previousVolume = BaseBoard.defaultZoom;
                     volumeSlider.setValue(1f);
+                    BaseBoard.defaultZoom = previousVolume;
                 } else {
                     BaseBoard.showTutorial = true;
                     volumeSlider.setValue(BaseBoard.defaultZoom);
+                    Game.getInstance().getBetHandler().setValueSilently(BaseBoard.defaultZoom);
                 }
             }
         });
