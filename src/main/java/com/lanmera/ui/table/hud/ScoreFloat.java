@@ -44,7 +44,7 @@ public class ScoreFloat extends Group {
      */
     @Override
     public float getWidth() {
-        String text = "+$" + value;
+        String text = "+$" + Math.abs(value);
 
         if (resultLength > 0)
             return (text.length() - 1) * (glyphWidth + glyphSpacing) + resultIcon.getWidth();
