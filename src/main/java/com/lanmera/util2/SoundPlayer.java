@@ -16,19 +16,23 @@ public class SoundPlayer {
     Thread worker;
 
     public static void play(String msg) {
-        if (instance == null) {
-            instance = new SoundPlayer();
+        synchronized (lock) {
+            if (instance == null || !instance.running) {
+                instance = new SoundPlayer();
+            }
+            instance.enqueueInfo(msg);
         }
-        instance.enqueueInfo(msg);
 
     }
 
     public static void loopSound(String msg) {
 
-        if (instance == null) {
-            instance = new SoundPlayer();
+        synchronized (lock) {
+            if (instance == null || !instance.running) {
+                instance = new SoundPlayer();
+            }
+            instance.enqueueWarn(msg);
         }
-        instance.enqueueWarn(msg);
 
     }
 
@@ -107,7 +111,11 @@ public class SoundPlayer {
                     }
                 }
 
-                instance = null;
+                synchronized (lock) {
+                    if (instance == SoundPlayer.this) {
+                        instance = null;
+                    }
+                }
 
             }
         });
@@ -127,13 +135,17 @@ public class SoundPlayer {
      * in
      */
     public void enqueueInfo(String msg) {
-        infoQueue.add(msg);
-        wake();
+        synchronized (lock) {
+            infoQueue.add(msg);
+            wake();
+        }
     }
 
     public void enqueueWarn(String msg) {
-        warnQueue.add(msg);
-        wake();
+        synchronized (lock) {
+            warnQueue.add(msg);
+            wake();
+        }
     }
     //</editor-fold>
 }
