@@ -48,6 +48,15 @@ public class TaskScheduler {
             return;
         }
 
+        // A not yet active entry is dropped here; the queued removal then drops only older ones.
+        synchronized (pendingTasks) {
+            for (int i = pendingTasks.size() - 1; i >= 0; i--) {
+                if (pendingTasks.get(i).task.getId() == task.getId()) {
+                    pendingTasks.remove(i);
+                }
+            }
+        }
+
         synchronized (removalQueue) {
             for (TimedTask t : removalQueue) {
                 if (t.getId() == task.getId()) {
@@ -104,7 +113,7 @@ public class TaskScheduler {
 
                     if (rt.getId() == activeTasks.get(i).task.getId()) {
                         activeTasks.remove(i);
-                        break;
+                        i--;
                     }
                 }
                 removalQueue.remove(0);
@@ -113,8 +122,8 @@ public class TaskScheduler {
     }
 
     public void activatePending() {
-        // Runs before applyRemovals in each tick, so a task added and cancelled between ticks is
-        // dropped before it ever runs.
+        // Removals apply first, so a task cancelled and then scheduled again keeps its new entry.
+        applyRemovals();
         synchronized (pendingTasks) {
             activeTasks.addAll(pendingTasks);
             pendingTasks.clear();
