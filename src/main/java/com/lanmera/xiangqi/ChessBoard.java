@@ -750,7 +750,7 @@ public class ChessBoard extends PositionedGroup implements PieceCodes {
     private PieceSlot findSquareAt(float x, float y) {
         x -= originX;
         y -= originY;
-        if (x < 0 || y < 0 || x > boardWidth || y > boardHeight) {
+        if (x < 0 || y < 0 || x >= boardWidth || y >= boardHeight) {
             return null;
         }
 
