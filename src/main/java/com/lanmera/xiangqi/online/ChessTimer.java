@@ -50,8 +50,8 @@ public class ChessTimer extends PositionedGroup {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        // The clock stops once the value falls below zero, checked before counting.
-        if (secondsLeft < 0)
+        // The clock stops once the value reaches zero, checked before counting.
+        if (secondsLeft <= 0)
             stop();
         if (running) {
             long nowTime = System.currentTimeMillis();
