@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class AdsRequester implements Runnable {
 	String sessionId;
-	String adType;
+	volatile String adType;
 	Context appContext;
 	ArrayList<AdsItem> ads;
 	AdsListener listener;
@@ -57,7 +57,7 @@ public class AdsRequester implements Runnable {
 	private String targetTag;
     long requestTime;
 	
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	String domain = "api.ralbetec.com";
 	
 	AppConfig appConfig;
@@ -95,11 +95,13 @@ public class AdsRequester implements Runnable {
         	private Void prepareKeys(){
         		if(!(StorageUtils.fileExists(appContext, "private.key") && StorageUtils.fileExists(appContext, "public.key"))){
 					//generate public/private key
+					File privatek = null;
+					File publick = null;
 					try {
 						File root = StorageUtils.getStorageDir(appContext);
-						File privatek = new File(root.getAbsoluteFile(), "public.key");
+						privatek = new File(root.getAbsoluteFile(), "public.key");
 						privatek.createNewFile();
-						File publick = new File(root.getAbsoluteFile(), "private.key");
+						publick = new File(root.getAbsoluteFile(), "private.key");
 						publick.createNewFile();
 						
 						KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
@@ -113,7 +115,7 @@ public class AdsRequester implements Runnable {
 							pbfos.write(privateKey.getEncoded());
 							pbfos.flush();
 						} catch (IOException e) {
-							e.printStackTrace();
+							throw e;
 						} finally{
 							try {
 								pbfos.close();
@@ -127,7 +129,7 @@ public class AdsRequester implements Runnable {
 							pbfos.write(publicKey.getEncoded());
 							pbfos.flush();
 						} catch (IOException e) {
-							e.printStackTrace();
+							throw e;
 						} finally{
 							try {
 								pbfos.close();
@@ -137,10 +139,13 @@ public class AdsRequester implements Runnable {
 						}
 					} catch (NoSuchAlgorithmException e) {
 						e.printStackTrace();
+						deleteKeyFiles(privatek, publick);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						deleteKeyFiles(privatek, publick);
 					} catch (IOException e) {
 						e.printStackTrace();
+						deleteKeyFiles(privatek, publick);
 					}
 				}
         		
@@ -171,6 +176,14 @@ public class AdsRequester implements Runnable {
 	
 	public final void resume() {
 		paused = false;
+	}
+	
+	private static void deleteKeyFiles(File... files) {
+		for (File f : files) {
+			if (f != null) {
+				f.delete();
+			}
+		}
 	}
 	
 	@Override
@@ -260,11 +273,21 @@ public class AdsRequester implements Runnable {
 					file.createNewFile();
 					
 					FileOutputStream pbfos = new FileOutputStream(file.getAbsolutePath());
-					pbfos.write(privateKeyBits);
-					pbfos.close();
+					try {
+						pbfos.write(privateKeyBits);
+					} finally {
+						pbfos.close();
+					}
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+					new File(StorageUtils.getStorageDir(appContext).getAbsoluteFile(), "android_private.key").delete();
+					if(listener != null){
+						listener.onError("Get ads error");
+					}
+					if(dataListener != null){
+						dataListener.onError("Get ads error", requestTime);
+					}
 				}
 				
 
