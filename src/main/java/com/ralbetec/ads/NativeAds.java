@@ -102,6 +102,8 @@ public class NativeAds {
 			// The request time is the key that routes the response back to this request's
 			// listener, so the same value must go to setRequestTime.
 			long requestTime = System.currentTimeMillis();
+			while (pendingCallbacks.containsKey(requestTime))
+				requestTime++;
 			pendingCallbacks.put(requestTime, adsRequester.getEventListener()
 					.getListener());
 			adsRequester.setRequestTime(requestTime);
