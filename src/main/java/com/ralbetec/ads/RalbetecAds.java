@@ -94,7 +94,7 @@ public class RalbetecAds {
 
         //keep a context when init has not set one
         if(appContext == null)
-            appContext = context;
+            appContext = context.getApplicationContext();
 
         startAdRequest();
     }
