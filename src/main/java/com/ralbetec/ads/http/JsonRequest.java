@@ -68,6 +68,7 @@ public class JsonRequest {
         }
         int status = connection.getResponseCode();
         if (status >= 400) {
+            connection.disconnect();
             throw new RequestException(new RequestException.Response(status));
         }
         try (InputStream in = connection.getInputStream()) {
