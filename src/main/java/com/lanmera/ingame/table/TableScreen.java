@@ -50,7 +50,7 @@ public class TableScreen extends SortableTable {
     public void onCreateLayers() {
         // The scale must be set before initCardGroup uses it. centerPiles needs both pile views to
         // exist.
-        scale = baseScale;
+        scale = baseScale == 0 ? playerCardScale : baseScale;
         // init card group
         initCardGroup();
         super.onCreateLayers();
