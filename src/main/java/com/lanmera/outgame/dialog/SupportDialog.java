@@ -119,10 +119,10 @@ public class SupportDialog extends Dialog {
 
                 context.startActivity(callIntent);
             } catch (Exception e) {
-                new InfoDialog2(context, context.getString(R.string.dialog_text_loi_goi_dien_1));
+                new InfoDialog2(context, context.getString(R.string.dialog_text_loi_goi_dien_1)).show();
             }
         } else {
-            new InfoDialog2(context, context.getString(R.string.dialog_text_loi_goi_dien_2));
+            new InfoDialog2(context, context.getString(R.string.dialog_text_loi_goi_dien_2)).show();
         }
     }
 }
