@@ -58,6 +58,7 @@ public class KissEffect extends Image {
         elapsed += delta;
         if(elapsed > 2.2f){
             setVisible(false);
+            effect.dispose();
         }
     }
 }
