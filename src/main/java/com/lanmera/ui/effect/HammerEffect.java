@@ -65,6 +65,7 @@ public class HammerEffect extends Image {
         elapsed+=delta;
         if (elapsed>2.4f){
             setVisible(false);
+            particles.dispose();
         }
     }
 }
