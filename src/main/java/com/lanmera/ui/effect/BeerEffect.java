@@ -69,6 +69,7 @@ public class BeerEffect extends Image {
         // Counted from the first act, so the 2.4 s includes the 1 s flight and fade.
         if (elapsed>2.4f){
             setVisible(false);
+            particles.dispose();
         }
     }
 }
