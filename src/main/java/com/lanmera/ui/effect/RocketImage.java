@@ -67,6 +67,7 @@ public class RocketImage extends Image {
 		// being drawn.
 		if (elapsed > 3.2f) {
 			setVisible(false);
+			effect.dispose();
 		}
 	}
 
