@@ -91,4 +91,17 @@ public class ChainSearchTest {
         // the tried lines are restored after the search
         assertArrayEquals(new byte[]{3, 3}, table.lineLengths());
     }
+
+    @Test
+    public void eatenCardsOnOneRunAreAlternatives() {
+        // the run takes one eaten card, so the eaten six and the eaten ten are two arrangements
+        LineSet table = new LineSet();
+        table.addLine(Line.fromSequence(hand(71, 81, 91)));
+        ArrayList<Arrangement> arrangements = ChainSearch.findArrangements(table, hand(-61, -101));
+        assertEquals(2, arrangements.size());
+        assertEquals(1, arrangements.get(0).size());
+        assertEquals(1, arrangements.get(1).size());
+        Card first = arrangements.get(0).getPlacement(0).getTile();
+        assertFalse(first.isSameCardAs(arrangements.get(1).getPlacement(0).getTile()));
+    }
 }
