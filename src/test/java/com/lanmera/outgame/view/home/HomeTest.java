@@ -533,6 +533,13 @@ public class HomeTest {
         home.onBackPressed();
         settle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.group_main_content) instanceof HomeFragment);
+        // the menu opens over its dim overlay; back closes both
+        tap(home.findViewById(R.id.btnBackAndMenuExtra));
+        assertTrue(home.findViewById(R.id.lvMenuExtra).isShown());
+        home.onBackPressed();
+        settle();
+        assertEquals(View.GONE, home.findViewById(R.id.lvMenuExtra).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.hideLayout).getVisibility());
         home.onBackPressed();
         settle();
         ConfirmExitDialog exit = null;
