@@ -47,6 +47,8 @@ public class SettingsTest {
     @Test
     public void changesTheVolumeAndLogsOut() throws Exception {
         HomeActivity home = session.home("tester01", "secret01");
+        AudioManager audio = (AudioManager) home.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         Session.pickFromMenu(home, "setting");
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings instanceof SettingsDialog);
@@ -55,7 +57,8 @@ public class SettingsTest {
         // the dialog sets no button texts: it shows none of the base dialog's buttons
         assertFalse(settings.findViewById(R.id.dialog_button1).isShown() || settings.findViewById(R.id.dialog_button2).isShown());
 
-        AudioManager audio = (AudioManager) home.getSystemService(Context.AUDIO_SERVICE);
+        // opening the dialog leaves the volume as it was
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         tap(screen(settings), R.id.sbVolume);
         assertEquals(max * 5 / 10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
