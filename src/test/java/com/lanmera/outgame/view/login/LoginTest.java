@@ -262,6 +262,13 @@ public class LoginTest {
         Intent dial = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0900123456", dial.getDataString());
+        // a phone without telephony says it cannot call
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
+        tap(screen(login), R.id.btn_call_hotline);
+        Dialog noCall = ShadowDialog.getLatestDialog();
+        assertTrue(noCall.isShowing());
+        assertEquals(login.getString(R.string.dialog_text_loi_goi_dien_2), shownText(noCall));
 
         Intent update = new Intent(login, LoginActivity.class).putExtra("clm", "Cap nhat phien ban moi")
                 .putExtra("cldl", "http://127.0.0.1/app.apk");
