@@ -108,6 +108,13 @@ public class AdTest {
         }
         assertEquals("/track/click?id=1", side.log.get(0));
 
+        // five seconds on, the second ad shows; install acts on it: not official, its click link opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("Chess Online", ((TextView) host.getChildAt(2)).getText().toString());
+        host.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(controller.get()).getNextStartedActivity().getDataString().endsWith("/track/click?id=2"));
+
         View close = host.getChildAt(host.getChildCount() - 1);
         close.performClick();
         assertTrue(controller.get().isFinishing());
