@@ -186,6 +186,43 @@ public class CardTablesTest {
         assertEquals(3000, session.coin("tester01"));
     }
 
+    /** With a second player (the test's own connection): the lead it beats goes to the discard pile, drawn at a card's size. */
+    @Test
+    public void tienLenBeatenLeadToTheDiscardPile() throws Exception {
+        join("tln01");
+        TableSession.Opponent other = session.opponent("tester02", "secret02", "tln01", 500);
+        other.send("rdy", new com.e.b.a.a.f());
+        until(() -> board.findCellByName("tester02") != null && board.findCellByName("tester02").isReady());
+        // the player is the last to be ready and leads
+        tap(button(R.string.san_sang));
+        until(() -> button(R.string.danh) != null);
+        CardPile hand = ((CardActor) board.getCurrentPlayer()).getModel();
+        com.lanmera.game.table.card.Card lead = hand.get(0);
+        tap(lead);
+        tap(button(R.string.danh));
+        until(() -> hand.size() == 12);
+        // the second player beats it with the highest card it was dealt
+        CardPile dealt = null;
+        while (dealt == null) {
+            a.a.c.a_2 e = other.next("extensionResponse");
+            com.e.b.a.a.b params = (com.e.b.a.a.b) e.c().get("params");
+            dealt = "cp".equals(e.c().get("cmd")) && params.b("sc") ? CardPile.fromCodes(params.l("sc")) : null;
+        }
+        com.lanmera.game.table.card.Card highest = dealt.get(0);
+        for (com.lanmera.game.table.card.Card card : dealt) {
+            highest = card.getPowerFor(board.getPendingPhase()) > highest.getPowerFor(board.getPendingPhase()) ? card : highest;
+        }
+        com.e.b.a.a.f beat = new com.e.b.a.a.f();
+        beat.a("c", new byte[] {highest.getCode()});
+        other.send("pc", beat);
+        CardPile discard = ((com.lanmera.ingame.table.DeckHolder) board).getDiscardPile();
+        until(() -> discard.size() == 1);
+        frames(60);
+        assertEquals(lead.getCode(), discard.get(0).getCode());
+        assertTrue(discard.get(0).getView().hasParent());
+        assertTrue("scale " + discard.get(0).getView().getScaleX(), discard.get(0).getView().getScaleX() > 0);
+    }
+
     /** The new rules' table: the other seats' dealt cards are faded out and cleared. */
     @Test
     public void tienLenMoi() throws Exception {
