@@ -381,6 +381,9 @@ public class BetTablesTest {
     public void liengRaiseWithTheSliderThenFold() throws Exception {
         BaseBoard board = session.join("lie01", 100);
         assertTrue(board instanceof LiengTable);
+        // the table's shared card pile is built at the player's card scale, not at size 0
+        float scale = ((com.lanmera.game.actor.ShadowActor) stage()).ownCards.getCardScale();
+        assertTrue("scale " + scale, scale > 0);
         LiengSeat me = (LiengSeat) board.getCurrentPlayer();
         tap("San sang");
         // three seats ante 100 each: the pot; the opponents check, then it is the player's turn
