@@ -7,6 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.e.b.a.a.f;
 import com.lanmera.game.TableSession;
 import com.lanmera.xiangqi.online.OnlineGame;
@@ -80,10 +85,22 @@ public class XiangqiTableTest {
         until(() -> game.getPhase2() == 2);
     }
 
+    /** The seconds the table's countdown shows. */
+    private static int countdown(OnlineGame game) {
+        for (Actor a : game.getBoardView().getTimeline().getChildren()) {
+            if (a instanceof Label) {
+                return Integer.parseInt(((Label) a).getText().toString());
+            }
+        }
+        throw new AssertionError("no countdown");
+    }
+
     /** Alone at the table: a stand-in opponent takes the other seat, answers a move with a soldier's step, accepts a draw. */
     @Test
     public void aloneAgainstTheStandInThenDrawAccepted() throws Exception {
         OnlineGame game = (OnlineGame) session.join("ctg01", 100);
+        // the host's countdown to be ready
+        int first = countdown(game);
         // the title: game, level and table number of the table's name
         assertNotNull(TableSession.find(TableSession.stage().getRoot(), "Co tuong - phong 01 - ban 1"));
         assertNotNull(TableSession.button(TableSession.stage().getRoot(), "Cho choi"));
@@ -98,6 +115,40 @@ public class XiangqiTableTest {
         tap(TableSession.button(TableSession.stage().getRoot(), "Co cau hoa"), 0.5f);
         TableSession.confirm();
         until(() -> game.getPhase2() == 2);
+        // continuing, the host is given its countdown to be ready again, no longer than the first
+        tap("Tiep tuc");
+        until(() -> game.getBoardView().getTimeline().isVisible());
+        assertTrue(countdown(game) + " after " + first, countdown(game) <= first);
+    }
+
+    /** Drags the square's piece, as a finger would, to a point of the board and lifts it there. */
+    private static void drag(PieceSlot from, ChessBoard board, float x, float y) {
+        Vector2 p = TableSession.stage().stageToScreenCoordinates(from.localToStageCoordinates(new Vector2()));
+        Vector2 q = TableSession.stage().stageToScreenCoordinates(board.localToStageCoordinates(new Vector2(x, y)));
+        InputProcessor input = Gdx.input.getInputProcessor();
+        // rounded, not cut: the screen's y runs down, and 17.99997 must touch at 18
+        input.touchDown(Math.round(p.x), Math.round(p.y), 0, 0);
+        for (int i = 1; i <= 10; i++) {
+            input.touchDragged(Math.round(p.x + (q.x - p.x) * i / 10), Math.round(p.y + (q.y - p.y) * i / 10), 0);
+        }
+        input.touchUp(Math.round(q.x), Math.round(q.y), 0, 0);
+        TableSession.frames(12);
+    }
+
+    /** A piece dragged to the board's right or top edge, just past the last column or row, stays; the board still plays. */
+    @Test
+    public void dragToTheBoardEdgeMovesNothing() throws Exception {
+        OnlineGame game = (OnlineGame) session.join("ctg01", 100);
+        tap("San sang");
+        until(() -> game.board.squares[3][0].getPiece() != null && game.getCurrentPlayer().getState() == 1);
+        ChessBoard board = game.board;
+        PieceSlot soldier = board.squares[3][0];
+        drag(soldier, board, board.originX + board.boardWidth, soldier.getY());
+        drag(soldier, board, soldier.getX(), board.originY + board.boardHeight);
+        assertNotNull(soldier.getPiece());
+        tap(soldier, 0.5f);
+        tap(board.squares[4][0], 0.5f);
+        until(() -> board.squares[4][0].getPiece() != null);
     }
 
     @Test
