@@ -3,9 +3,9 @@ package com.lanmera.outgame.view.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.r;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.facebook.CallbackManager;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Base activity class that supports basic functions for all game screens.
  *
  */
-public abstract class BaseGameActivity extends r implements ScreenListener {
+public abstract class BaseGameActivity extends FragmentActivity implements ScreenListener {
 
 	static {
 		// Runs once, when the class is first loaded, so the libGDX natives exist before any screen
@@ -51,7 +51,7 @@ public abstract class BaseGameActivity extends r implements ScreenListener {
     boolean pendingLoginRedirect = false;
 
     /** A reference to fragment manage this activity */
-    protected x fragmentManager;
+    protected FragmentManager fragmentManager;
     
     /** A reference to the loading dialog */
     public ProgressLoadingDialog loadingDialog;
@@ -63,7 +63,7 @@ public abstract class BaseGameActivity extends r implements ScreenListener {
 			// The locale is applied before attachSession builds the views, so they pick up the
 			// chosen language.
 			XGameApp.getInstance().setLocale(XGameApp.getInstance().locale, this);
-      fragmentManager = new x(getSupportFragmentManager());
+      fragmentManager = getSupportFragmentManager();
 			// Init loading dialog
 			loadingDialog = new ProgressLoadingDialog(this);
 
@@ -171,12 +171,12 @@ public abstract class BaseGameActivity extends r implements ScreenListener {
    */
   public void addFragment(int containerViewId, Fragment fragment,
                           boolean addBackstack) {
-    ad t = fragmentManager.a();
-    t.a(containerViewId, fragment);
+    FragmentTransaction t = fragmentManager.beginTransaction();
+    t.add(containerViewId, fragment);
     if (addBackstack) {
-      t.a((String) null);
+      t.addToBackStack((String) null);
     }
-    t.a();
+    t.commit();
   }
 
 	/**
@@ -191,17 +191,17 @@ public abstract class BaseGameActivity extends r implements ScreenListener {
    */
   public void replaceFragment(int containerViewId, Fragment fragment,
                               boolean addBackstack, boolean animate) {
-    ad t = fragmentManager.a();
+    FragmentTransaction t = fragmentManager.beginTransaction();
     if (animate) {
-      t.a(R.anim.anim_right_to_current, R.anim.anim_current_to_left,
+      t.setCustomAnimations(R.anim.anim_right_to_current, R.anim.anim_current_to_left,
         R.anim.anim_left_to_current,
         R.anim.anim_current_to_right);
     }
-    t.b(containerViewId, fragment);
+    t.replace(containerViewId, fragment);
     if (addBackstack) {
-      t.a((String) null);
+      t.addToBackStack((String) null);
     }
-    t.a();
+    t.commit();
   }
 
   public void showLoading() {
@@ -229,10 +229,10 @@ public abstract class BaseGameActivity extends r implements ScreenListener {
    * @param fragment The fragment to be removed
    */
   public void removeFragment(Fragment fragment) {
-    ad t = fragmentManager.a();
-    t.a(fragment);
-    t.a();
-    fragmentManager.c();
+    FragmentTransaction t = fragmentManager.beginTransaction();
+    t.remove(fragment);
+    t.commit();
+    fragmentManager.executePendingTransactions();
   }
 
   public void hideLoading() {

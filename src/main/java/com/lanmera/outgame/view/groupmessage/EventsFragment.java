@@ -53,9 +53,9 @@ public class EventsFragment extends DynamicListFragment {
 
         xyz.setArguments(bundle);
         xyz.setDialogTitle(dialogTitle);
-        new android.support.v4.app.x(getFragmentManager()).a().a("")
-                .b(R.id.layout_event_content, xyz)
-                .a();
+        getFragmentManager().beginTransaction().addToBackStack("")
+                .replace(R.id.layout_event_content, xyz)
+                .commit();
         g_2.b(getContext()).a(item.iconPath).a(eventImage);
     }
 

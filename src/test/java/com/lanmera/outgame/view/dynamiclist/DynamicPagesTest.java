@@ -92,7 +92,7 @@ public class DynamicPagesTest {
     }
 
     private static View view(Activity activity, int id) {
-        Fragment f = ((android.support.v4.app.r) activity).getSupportFragmentManager().findFragmentById(id);
+        Fragment f = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(id);
         return f != null ? f.getView() : null;
     }
 
