@@ -2,7 +2,7 @@ package com.lanmera.outgame.view.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Pages the category lists built in HomeFragment.onEnter. It holds that same list object.
  */
-public class HomePagerAdapter extends ac {
+public class HomePagerAdapter extends FragmentStatePagerAdapter {
 
 	private ArrayList<ArrayList<String>> pages;
 
@@ -20,20 +20,20 @@ public class HomePagerAdapter extends ac {
 	}
 
 	@Override
-	public Fragment a(int pos) {
+	public Fragment getItem(int pos) {
 		// Each call creates a new HomePageFragment for the categories of that page.
 		return HomePageFragment.newInstance(pages.get(pos));
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pages.size();
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// loadItems runs every time this returns a HomePageFragment.
-		Object obj = super.a(container, position);
+		Object obj = super.instantiateItem(container, position);
 		if (obj instanceof HomePageFragment) {
 			HomePageFragment fragment = (HomePageFragment) obj;
 			fragment.loadItems();
