@@ -2,7 +2,7 @@ package com.lanmera.outgame.view.game;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,7 +177,7 @@ public class GameBoardAdapter extends BaseAdapter {
 			}
 		}
 
-		bq.c(convertView, 1);
+		ViewCompat.setAlpha(convertView, 1);
 		return convertView;
 	}
 

@@ -1,7 +1,7 @@
 package com.lanmera.outgame.view.game;
 
 import android.content.Context;
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,10 +60,10 @@ public class MinBetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		vh.itemView.setTag(item);
 		// Disabled rows are only dimmed and still reach the listener.
 		if (item.enabled) {
-			bq.c(vh.itemView, 1F);
+			ViewCompat.setAlpha(vh.itemView, 1F);
 			vh.content.setBackgroundResource(R.drawable.minbetlist_button_normal);
 		} else {
-			bq.c(vh.itemView, 0.5F);
+			ViewCompat.setAlpha(vh.itemView, 0.5F);
 			vh.content.setBackgroundResource(R.drawable.minbetlist_button_disabled);
 		}
 		vh.vipIcon.setVisibility(item.vipOnly?View.VISIBLE:View.GONE);
