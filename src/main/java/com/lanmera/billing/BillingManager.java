@@ -2,7 +2,7 @@ package com.lanmera.billing;
 
 import android.app.Activity;
 import android.support.v4.util.ArrayMap;
-import android.support.v7.a.k;
+import android.support.v7.app.AlertDialog;
 
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.billing.api.BillingHelper;
@@ -103,10 +103,10 @@ public class BillingManager {
     }
 
     void showMessage(final String message) {
-        k alert = new k(activity);
-        alert.b(message);
-        alert.a("OK", null);
-        alert.b().show();
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+        alert.setMessage(message);
+        alert.setPositiveButton("OK", null);
+        alert.create().show();
     }
 
     private void consumePurchases(List<Purchase> purchases) {
