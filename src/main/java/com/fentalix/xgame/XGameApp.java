@@ -164,7 +164,7 @@ public class XGameApp extends Application {
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Runs right after the base context is attached, before onCreate.
-		android.support.a.a_2.a(this);
+		android.support.multidex.MultiDex.install(this);
 	}
 
 	public void resetSettings() {
