@@ -12,7 +12,7 @@ public class PagingListView extends ListView {
 
     private boolean isLoading;
     private boolean hasMoreItems;
-    private b pagingableListener;
+    private Pagingable pagingableListener;
     private ProgressBar loadingView;
 
     public PagingListView(Context context) {
@@ -43,7 +43,7 @@ public class PagingListView extends ListView {
                 if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount
                         && !isLoading && hasMoreItems && pagingableListener != null) {
                     isLoading = true;
-                    pagingableListener.a();
+                    pagingableListener.onLoadMoreItems();
                 }
             }
         });
@@ -53,7 +53,7 @@ public class PagingListView extends ListView {
         this.isLoading = isLoading;
     }
 
-    public void setPagingableListener(b pagingableListener) {
+    public void setPagingableListener(Pagingable pagingableListener) {
         this.pagingableListener = pagingableListener;
     }
 
@@ -64,5 +64,11 @@ public class PagingListView extends ListView {
         } else if (getFooterViewsCount() == 0) {
             addFooterView(loadingView, null, false);
         }
+    }
+
+    public interface Pagingable {
+
+        /** The list was scrolled to its end while more items are to come. */
+        void onLoadMoreItems();
     }
 }

@@ -32,9 +32,9 @@ public class PagingListViewTest {
         final int[] requests = {0};
         list.setAdapter(adapter);
         list.setHasMoreItems(true);
-        list.setPagingableListener(new b() {
+        list.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 requests[0]++;
             }
         });

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.fentalix.xgame.XGameApp;
 import com.paging.listview.PagingListView;
-import com.paging.listview.b;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.e.listeners.ErrorMessages;
 import com.lanmera.e.room.ItemInfoListener;
@@ -161,9 +160,9 @@ implements AdapterView.OnItemClickListener, ItemInfoListener, PlayerListListener
 		// Starts as true so the first scroll to the end can request page 2.
 		boardList.setHasMoreItems(true);
 
-		boardList.setPagingableListener(new b() {
+		boardList.setPagingableListener(new PagingListView.Pagingable() {
 			@Override
-			public void a() {
+			public void onLoadMoreItems() {
 				// page is raised before the request, so each load-more asks for the next page.
 				page++;
 				ExtendedBuddy config = XGameApp.getInstance().gameConfig;
