@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g;
-import com.d.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -146,15 +144,15 @@ public class XGameApp extends Application {
 
 		CpiManager.registerInstallReceiver(getApplicationContext(), new AppInstalledReceiver());
 
-		// The options feed the config, and the config must be built before f_2.a() receives it.
-		d_2 defaultOptions = new e_2().a(true).b(true).a();
+		// The options feed the config, and the config must be built before ImageLoader.getInstance() receives it.
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
-		g config = new h(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
-				.a(defaultOptions)
-				.a();
+				.defaultDisplayImageOptions(defaultOptions)
+				.build();
 
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 
 		FacebookSdk.sdkInitialize(getApplicationContext());
 

@@ -35,10 +35,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.a.j;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
@@ -504,15 +503,15 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	public void loadAvatar(final String characterName) {
-		final d_2 options = new e_2().a(true).b(true).a(R.drawable.home_avatar_default)
-				.b(R.drawable.home_avatar_default).a();
+		final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.home_avatar_default)
+				.showImageForEmptyUri(R.drawable.home_avatar_default).build();
 
 		// The URL is the "hlis" extra plus "/avatar/<name>.jpg". For example, base "X" and name
 		// "Bob" give "X/avatar/Bob.jpg". If the extra is absent, Java string concatenation
 		// produces the prefix "null/".
 		final String baseUrl = XGameApp.getInstance().extras.get("hlis") + "/";
 		String url = baseUrl + "avatar/" + characterName + ".jpg";
-		f_2.a().a(url, avatarView, options);
+		ImageLoader.getInstance().displayImage(url, avatarView, options);
 	}
 
 	public void refreshAvatarCache() {
@@ -524,14 +523,14 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 
 			try {
 				// Check and remove cached avatar
-				final File file = f_2.a().d().a(url);
+				final File file = ImageLoader.getInstance().getDiskCache().get(url);
 				// The cached file is deleted so that the next load of this URL fetches the avatar
 				// again. Any failure is only logged.
 				if (file.exists()) {
 					file.delete();
 				}
 
-				j.a(url, f_2.a().b());
+				MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}

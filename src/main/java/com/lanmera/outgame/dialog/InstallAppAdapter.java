@@ -5,9 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmera.net.offer.model.AppItem;
 
 import gp.gamedanhbaimega68.gma576.R;
@@ -43,8 +42,8 @@ public class InstallAppAdapter extends ArrayAdapter<AppItem> {
             viewHolder = (OfferViewHolder) convertView.getTag();
         }
 
-        d_2 options = new e_2().a(true).b(true).a();
-        f_2.a().a(item.getIconUrl(), viewHolder.icon, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        ImageLoader.getInstance().displayImage(item.getIconUrl(), viewHolder.icon, options);
         viewHolder.nameView.setText(item.getName());
         if (item.getSponsor() != null) {
             viewHolder.descriptionView.setText(convertView.getContext().getString(R.string.sponsor_title, item.getSponsor()));

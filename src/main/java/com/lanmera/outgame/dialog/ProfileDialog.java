@@ -17,9 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.buddy.BuddyGroup;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.config.GameConfig;
 import com.lanmera.net.ServiceHub;
@@ -603,16 +602,16 @@ public class ProfileDialog extends GameDialog implements View.OnClickListener, A
 
     final void loadAvatar(String username) {
         // download and load avatar to image view
-        d_2 options = new e_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.home_avatar_default)
-                .b(R.drawable.home_avatar_default)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.home_avatar_default)
+                .showImageForEmptyUri(R.drawable.home_avatar_default)
+                .build();
         // The URL is the "hlis" extras value followed by "/avatar/<username>.jpg".
         String avatarUrl = XGameApp.getInstance().extras.get("hlis") + "/";
         avatarUrl = avatarUrl + "avatar/" + username + ".jpg";
-        f_2.a().a(avatarUrl, avatarImage, options);
+        ImageLoader.getInstance().displayImage(avatarUrl, avatarImage, options);
     }
 
     private void animateButton(Button button, float fromX, float toX) {
@@ -1054,7 +1053,7 @@ public class ProfileDialog extends GameDialog implements View.OnClickListener, A
 
                 if (info.avatarPath != null) {
                     String avatarUrl = XGameApp.getInstance().extras.get("hlis") + "/" + info.avatarPath;
-                    f_2.a().a(avatarUrl, logoLevel);
+                    ImageLoader.getInstance().displayImage(avatarUrl, logoLevel);
                 }
             }
         });

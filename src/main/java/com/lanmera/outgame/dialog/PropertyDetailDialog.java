@@ -6,9 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.net.events.model.AccountSession;
 import com.lanmera.net.events.model.RoomInfo;
@@ -106,12 +105,12 @@ public class PropertyDetailDialog extends BaseDialog{
 	
 	private void loadIcon(String url){
 		
-			d_2 options = new e_2()
-			.a(true)
-			.b(true)
-			.a(R.drawable.store_default_ico)
-			.b(R.drawable.store_default_ico)
-			.a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.showImageOnLoading(R.drawable.store_default_ico)
+			.showImageForEmptyUri(R.drawable.store_default_ico)
+			.build();
 			
             // The image address is the "hlis" extra, a slash, then url. For example, host "h" and
             // url "sm/a.png" give "h/sm/a.png".
@@ -127,6 +126,6 @@ public class PropertyDetailDialog extends BaseDialog{
 			}else if(density >= 2.0f){
 				avatarPath = avatarPath.replace("sm/", "sm/zoom/");
 			}
-			f_2.a().a(avatarPath, icon, options);
+			ImageLoader.getInstance().displayImage(avatarPath, icon, options);
 	}
 }

@@ -7,9 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.net.event.data.PlayerInfo;
 import com.lanmera.net.event.data.RoomInfo;
@@ -109,12 +108,12 @@ public class PurchaseDialog extends BaseDialog {
     }
 
     private void loadIcon(String iconPath) {
-        final d_2 options = new e_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.store_default_ico)
-                .b(R.drawable.store_default_ico)
-                .a();
+        final DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.store_default_ico)
+                .showImageForEmptyUri(R.drawable.store_default_ico)
+                .build();
 
         String url = XGameApp.getInstance().extras.get("hlis") + "/" + iconPath;
 
@@ -128,6 +127,6 @@ public class PurchaseDialog extends BaseDialog {
             url = url.replace("sm/", "sm/zoom/");
         }
 
-        f_2.a().a(url, icon, options);
+        ImageLoader.getInstance().displayImage(url, icon, options);
     }
 }

@@ -6,9 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.config.GameConfig;
 import com.lanmera.data.model.PlayerState;
@@ -160,12 +159,12 @@ public class RewardDialog2 extends BaseDialog {
     }
 
     private void loadIcon(String iconPath) {
-        final d_2 options = new e_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.quest_defaut_ico)
-                .b(R.drawable.quest_defaut_ico)
-                .a();
+        final DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.quest_defaut_ico)
+                .showImageForEmptyUri(R.drawable.quest_defaut_ico)
+                .build();
 
         String url = XGameApp.getInstance().extras.get("hlis") + "/" + iconPath;
 
@@ -178,6 +177,6 @@ public class RewardDialog2 extends BaseDialog {
             url = url.replace("sm/", "sm/zoom/");
         }
 
-        f_2.a().a(url, icon, options);
+        ImageLoader.getInstance().displayImage(url, icon, options);
     }
 }

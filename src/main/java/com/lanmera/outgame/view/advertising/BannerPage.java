@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gp.gamedanhbaimega68.gma576.R;
 
-public class BannerPage implements View.OnClickListener, com.d.a.b.a.e {
+public class BannerPage implements View.OnClickListener, com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     private Banner banner;
     private Activity activity;
@@ -31,7 +31,7 @@ public class BannerPage implements View.OnClickListener, com.d.a.b.a.e {
         ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
         imageView.setOnClickListener(this);
         if (banner != null) {
-            f_2.a().a(banner.imageUrl, imageView, this);
+            ImageLoader.getInstance().displayImage(banner.imageUrl, imageView, this);
         }
         return view;
     }
@@ -48,20 +48,20 @@ public class BannerPage implements View.OnClickListener, com.d.a.b.a.e {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         setLoading(true);
     }
 
     @Override
-    public void a(String s, View view, com.d.a.b.a.b failReason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         setLoading(false);
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         setLoading(false);
     }
 
     @Override
-    public void b(String s, View view) {}
+    public void onLoadingCancelled(String s, View view) {}
 }

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.base.activity.BaseHomeActivity;
 import com.lanmera.config.GameConfig;
@@ -209,11 +208,11 @@ public class BuddyListAdapter extends BaseAdapter {
 	 * user "bob" give "h/avatar/bob.jpg".
 	 */
 	private void loadAvatar(String userId) {
-    d_2 options = new e_2().a(true)
-            .b(true).a(R.drawable.home_avatar_default)
-            .b(R.drawable.home_avatar_default).a();
+    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+            .cacheOnDisk(true).showImageOnLoading(R.drawable.home_avatar_default)
+            .showImageForEmptyUri(R.drawable.home_avatar_default).build();
     String hlis = (String) XGameApp.getInstance().extras.get("hlis") + "/";
     String avatarUrl = hlis + "avatar/" + userId + ".jpg";
-    f_2.a().a(avatarUrl, holder.avatar, options);
+    ImageLoader.getInstance().displayImage(avatarUrl, holder.avatar, options);
 	}
 }

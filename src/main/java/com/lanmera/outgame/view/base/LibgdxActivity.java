@@ -18,8 +18,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.d.a.b.a.j;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -503,11 +503,11 @@ public class LibgdxActivity extends AndroidApplication implements GameHostActivi
         String avatar = host + "avatar/" + nickname + ".jpg";
         // Any failure while dropping the cached avatar is only logged.
         try {
-            File file = f_2.a().d().a(avatar);
+            File file = ImageLoader.getInstance().getDiskCache().get(avatar);
             if (file.exists()) {
                 file.delete();
             }
-            j.a(avatar, f_2.a().b());
+            MemoryCacheUtils.removeFromCache(avatar, ImageLoader.getInstance().getMemoryCache());
         } catch (Exception e) {
             e.printStackTrace();
         }

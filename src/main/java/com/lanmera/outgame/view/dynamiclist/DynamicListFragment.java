@@ -654,7 +654,7 @@ public class DynamicListFragment extends BaseFragment implements
 
 			String fullImageUrl = baseUrl + imageUrl;
 
-			com.d.a.b.f_2.a().a(fullImageUrl, detailImage);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(fullImageUrl, detailImage);
 		}
 		else
 		{

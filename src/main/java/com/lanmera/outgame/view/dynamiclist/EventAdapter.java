@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.outgame.dialog.ConfirmActionDialog;
 import com.lanmera.outgame.dialog.ConfirmListener;
@@ -128,7 +128,7 @@ public class EventAdapter extends BaseAdapter {
             String httpPath = hlis + item.iconPath;
 
             holder.iconView.setVisibility(View.VISIBLE);
-            f_2.a().a(httpPath, holder.iconView);
+            ImageLoader.getInstance().displayImage(httpPath, holder.iconView);
         } else {
             holder.iconView.setVisibility(View.GONE);
         }

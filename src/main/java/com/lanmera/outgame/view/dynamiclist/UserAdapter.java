@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.outgame.dialog.ConfirmActionDialog;
 import com.lanmera.outgame.dialog.ConfirmListener;
@@ -179,16 +178,16 @@ public class UserAdapter extends BaseAdapter {
      * Uses the holder field, so it must run after getView has set holder for this row.
      */
     private void loadAvatar(String userName) {
-        d_2 options = new e_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.home_avatar_default)
-                .b(R.drawable.home_avatar_default)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.home_avatar_default)
+                .showImageForEmptyUri(R.drawable.home_avatar_default)
+                .build();
 
         String hlis = (String) XGameApp.getInstance().extras.get("hlis") + "/";
         // E.g. "hlis" set to "base" and user "bob" give "base/avatar/bob.jpg".
         String avatarUrl = hlis + "avatar/" + userName + ".jpg";
-        f_2.a().a(avatarUrl, holder.avatarView, options);
+        ImageLoader.getInstance().displayImage(avatarUrl, holder.avatarView, options);
     }
 }

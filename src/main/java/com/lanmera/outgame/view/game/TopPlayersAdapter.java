@@ -9,9 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.protocol.game.GameResult;
 
@@ -111,10 +110,10 @@ public class TopPlayersAdapter extends BaseAdapter {
     }
 
     private void loadAvatar(String userName) {
-        d_2 options = new e_2().a(true)
-                .b(true).a(R.drawable.home_avatar_default).b(R.drawable.home_avatar_default).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).showImageOnLoading(R.drawable.home_avatar_default).showImageForEmptyUri(R.drawable.home_avatar_default).build();
         String url = XGameApp.getInstance().extras.get("hlis") + "/";
         String imgUrl = url + "avatar/" + userName + ".jpg";
-        f_2.a().a(imgUrl, holder.avatar, options);
+        ImageLoader.getInstance().displayImage(imgUrl, holder.avatar, options);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.c.c.a_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
@@ -807,8 +807,8 @@ public class LoginActivity extends BaseGameActivity implements ChannelListener {
         }
 
         XGameApp.getInstance().adsEnabled = false;
-        f_2.a().e();
-        f_2.a().c();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
 }

@@ -8,9 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.net.events.model.RoomInfo;
 
@@ -75,10 +74,10 @@ public class AvatarListAdapter extends BaseAdapter {
 			} else if (density >= 2.0f) {
 				imageUri = imageUri.replace("sm/", "sm/zoom/");
 			}
-			d_2 options = new e_2()
-			.a(true).b(true).a(R.drawable.store_default_ico)
-			.b(R.drawable.store_default_ico).a();
-			f_2.a().a(imageUri, holder.icon, options);
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.store_default_ico)
+			.showImageForEmptyUri(R.drawable.store_default_ico).build();
+			ImageLoader.getInstance().displayImage(imageUri, holder.icon, options);
 		}
 		holder.name.setText(item.getRoomName());
 		return view;

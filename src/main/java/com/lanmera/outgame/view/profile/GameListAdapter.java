@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.net.events.model.ResourceEntry;
 
@@ -99,7 +99,7 @@ public class GameListAdapter extends BaseAdapter {
 		if (current.description != null) {
 			String logoPath = XGameApp.getInstance().extras.get("hlis") + "/"
 					+ current.description;
-			f_2.a().a(logoPath, holder.levelLogo);
+			ImageLoader.getInstance().displayImage(logoPath, holder.levelLogo);
 		}
 		return convertView;
 	}

@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.common.text.NumberFormatter;
 import com.lanmera.net.ServiceHub;
@@ -229,15 +228,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		ImageView imageview_avatar = (ImageView) rootView
 				.findViewById(R.id.imageview_avatar);
 
-		d_2 options = new e_2().a(true).b(true)
-				.a(R.drawable.home_avatar_default)
-				.b(R.drawable.home_avatar_default).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.home_avatar_default)
+				.showImageForEmptyUri(R.drawable.home_avatar_default).build();
 
 		// Avatar URL is the "hlis" extra + "/avatar/" + username + ".jpg". For example, username
 		// "abc" gives "<hlis>/avatar/abc.jpg".
 		String server = (String) XGameApp.getInstance().extras.get("hlis") + "/";
 		String url = server + "avatar/" + this.account.username + ".jpg";
-		f_2.a().a(url, imageview_avatar, options);
+		ImageLoader.getInstance().displayImage(url, imageview_avatar, options);
 	}
 
 	@Override

@@ -10,9 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.net.events.model.RoomInfo;
 import com.lanmera.outgame.dialog.AvatarPickerDialog;
@@ -194,11 +193,11 @@ public class PropertyListAdapter extends BaseAdapter {
 			imageUri = imageUri.replace("sm/", "sm/zoom/");
 		}
 
-		d_2 options = new e_2().a(true).b(true)
-				.a(R.drawable.store_default_ico)
-				.b(R.drawable.store_default_ico).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.store_default_ico)
+				.showImageForEmptyUri(R.drawable.store_default_ico).build();
 
-		f_2.a().a(imageUri,
+		ImageLoader.getInstance().displayImage(imageUri,
 				holder.icon, options);
 	}
 

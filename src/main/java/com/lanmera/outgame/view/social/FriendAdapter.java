@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.common.AppInfo;
 import com.lanmera.common.GameConfig;
@@ -173,12 +172,12 @@ public class FriendAdapter extends BaseAdapter {
      */
     private void loadAvatar(String nickName) {
         /* Show avatar. */
-        d_2 options = new e_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.home_avatar_default)
-                .b(R.drawable.home_avatar_default)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.home_avatar_default)
+                .showImageForEmptyUri(R.drawable.home_avatar_default)
+                .build();
 
         /* Load avatar. */
         String hlis = (String) XGameApp.getInstance().extras.get("hlis") + "/";
@@ -186,6 +185,6 @@ public class FriendAdapter extends BaseAdapter {
         // and name "bob" give "B/avatar/bob.jpg".
         String avatar = hlis + "avatar/" + nickName + ".jpg";
         // Targets the avatar view of the row currently being bound.
-        f_2.a().a(avatar, viewHolder.avatarView, options);
+        ImageLoader.getInstance().displayImage(avatar, viewHolder.avatarView, options);
     }
 }

@@ -12,9 +12,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.config.GameConfig;
 import com.lanmera.net.event.data.PlayerInfo;
@@ -231,10 +230,10 @@ public class ShopItemAdapter extends BaseAdapter {
             url = url.replace("sm/", "sm/zoom/");
         }
 
-		d_2 options = new e_2()
-				.a(true).b(true)
-				.a(R.drawable.store_default_ico)
-				.b(R.drawable.store_default_ico).a();
-                f_2.a().a(url, holder.icon, options);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.store_default_ico)
+				.showImageForEmptyUri(R.drawable.store_default_ico).build();
+                ImageLoader.getInstance().displayImage(url, holder.icon, options);
 	}
 }

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentalix.xgame.XGameApp;
 import com.lanmera.data.model.PlayerState;
 import com.lanmera.util.FacebookShare;
@@ -104,12 +103,12 @@ public class TaskListAdapter extends BaseAdapter {
 			urlFinal = url.replace("sm/", "sm/thumbnail/");
 		else if (screenDensity >= 2)
 			urlFinal = url.replace("sm/", "sm/zoom/");
-		d_2 options = new e_2()
-		.a(true)
-		.b(true)
-		.a(R.drawable.quest_defaut_ico)
-		.b(R.drawable.quest_defaut_ico)
-		.a();
-		f_2.a().a(urlFinal, image, options);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.quest_defaut_ico)
+		.showImageForEmptyUri(R.drawable.quest_defaut_ico)
+		.build();
+		ImageLoader.getInstance().displayImage(urlFinal, image, options);
 	}
 }
