@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.b.a.h.b.k;
-import com.b.a.h.e;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 import gp.gamedanhbaimega68.gma576.R;
 
 /**
  * Puts the loaded banner bitmap into the fragment's eventImage. onCreateView must have run first.
  */
-class EventImageListener implements e<String, Bitmap> {
+class EventImageListener implements RequestListener<String, Bitmap> {
     final EventsFragment fragment;
 
     EventImageListener(EventsFragment fragment) {
@@ -20,12 +20,12 @@ class EventImageListener implements e<String, Bitmap> {
     }
 
     @Override
-    public boolean a(Exception e, String model, k<Bitmap> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Bitmap resource, String model, k<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
         fragment.eventImage.setImageBitmap(resource);
         Log.i("EventsFragment.onResourceReady", "--------> " + resource.getWidth()+"/"+resource.getHeight()+"/"+fragment.eventImage.getWidth()+"/" + fragment.eventImage.getHeight());
         ViewGroup.LayoutParams params = fragment.eventImage.getLayoutParams();

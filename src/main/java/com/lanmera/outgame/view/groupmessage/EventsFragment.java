@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.lanmera.util.date.DateFormatter;
 import com.lanmera.outgame.view.dynamiclist.DynamicListFragment;
 import com.lanmera.outgame.view.dynamiclist.EventItem;
@@ -56,7 +56,7 @@ public class EventsFragment extends DynamicListFragment {
         new android.support.v4.app.x(getFragmentManager()).a().a("")
                 .b(R.id.layout_event_content, xyz)
                 .a();
-        g_2.b(getContext()).a(item.iconPath).a(eventImage);
+        Glide.with(getContext()).load(item.iconPath).into(eventImage);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class EventsFragment extends DynamicListFragment {
 
     private void trackServiceClick(String eventUrl) {
         EventImageListener listener = new EventImageListener(this);
-        g_2.b(getContext()).a(eventUrl).h().a(listener).a(eventImage);
+        Glide.with(getContext()).load(eventUrl).asBitmap().listener(listener).into(eventImage);
     }
 
 
