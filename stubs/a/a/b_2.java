@@ -284,7 +284,7 @@ public class b_2 implements AppContext {
                 break;
             }
             case a.a.f.f.BUDDY_ADD: {
-                app.buddy.Buddy buddy = app.buddy.c_2.a(p.q("b"));
+                app.buddy.Buddy buddy = app.buddy.BuddyImpl.fromValue((com.client.data.types.collections.DataArray) p.q("b"));
                 buddies.a(buddy);
                 send("buddyAdd", "buddy", buddy);
                 break;

@@ -1,7 +1,7 @@
 package com.lanmera.net.friend;
 
 import a.a.b_2;
-import app.buddy.c_2;
+import app.buddy.BuddyImpl;
 import android.util.Log;
 import com.e.b.b.c;
 import com.lanmera.net.BaseController;
@@ -167,7 +167,7 @@ public class BuddyEventHandler extends BaseController {
             buddyList.g();
 
             for (int i = 0; i < bl.b(); i++) {
-                buddyList.a(c_2.a(bl.h(i)));
+                buddyList.a(BuddyImpl.fromValue((com.client.data.types.collections.DataArray) bl.h(i)));
             }
 
             // affList is built from buddyList.b() after the bl entries are passed in. Listeners
