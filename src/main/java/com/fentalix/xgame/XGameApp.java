@@ -71,7 +71,7 @@ public class XGameApp extends Application {
 	public List<String> pendingNames = new ArrayList<String>();
 	public List<Ticket> records = new ArrayList<Ticket>();
 
-	public String userId = "";
+	public String noticeText = "";
 	public String sessionToken = "";
 	public boolean rewardGranted = false;
 
@@ -263,7 +263,7 @@ public class XGameApp extends Application {
 		attempts = 0;
 		hints = 0;
 
-		userId = "";
+		noticeText = "";
 
 		musicEnabled = true;
 		currentScreenName = "navi2";

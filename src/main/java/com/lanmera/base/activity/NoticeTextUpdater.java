@@ -13,7 +13,7 @@ class NoticeTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        // The user id is parsed as HTML, so markup in it is rendered rather than shown literally.
-        activity.highlightText.setText(Html.fromHtml(XGameApp.getInstance().userId));
+        // The notice text is parsed as HTML, so markup in it is rendered rather than shown literally.
+        activity.highlightText.setText(Html.fromHtml(XGameApp.getInstance().noticeText));
     }
 }

@@ -89,7 +89,7 @@ public class AppUtils {
             public void onMarqueeEnd(MarqueeTextView marqueeTextView) {
 
                 String noticeText = getNoticeText();
-                XGameApp.getInstance().userId = noticeText;
+                XGameApp.getInstance().noticeText = noticeText;
 
                 view.setText(Html.fromHtml(noticeText));
             }

@@ -142,7 +142,7 @@ public class LibgdxActivity extends AndroidApplication implements GameHostActivi
         marqueeTextView = (MarqueeTextView) content.findViewById(R.id.base_highlight_text_view);
         marqueeListener = AppUtils.createMarqueeUpdater(marqueeTextView);
         marqueeTextView.setMarqueeEndListener(marqueeListener);
-        marqueeTextView.setText(Html.fromHtml(XGameApp.getInstance().userId));
+        marqueeTextView.setText(Html.fromHtml(XGameApp.getInstance().noticeText));
 
         adManager = CpiManager.getInstance();
 
