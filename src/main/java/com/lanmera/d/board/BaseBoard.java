@@ -73,7 +73,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	private byte pendingPhase;
 	public byte actionCode;
 	private int boardSize = 20;
-	public int bet;
+	public int turnSeconds;
 	public int initialBet;
 	public boolean animating;
 	public int panelMode;
@@ -86,7 +86,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.phase = 1;
 		this.pendingPhase = 0;
 		this.actionCode = 0;
-		this.bet = GameConfig.maxSeats;
+		this.turnSeconds = GameConfig.maxSeats;
 		this.initialBet = GameConfig.maxSeats;
 		this.animating = false;
 		this.panelMode = 0;
@@ -693,7 +693,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		if (!this.isStarted() && this.getCurrentPlayer().isHost()) {
 			if (!this.isPhaseNotStart()) {
 				if (!this.getCurrentPlayer().isReady()) {
-					this.setPhaseTimer(this.bet);
+					this.setPhaseTimer(this.turnSeconds);
 				}
 				this.refreshActions();
 				this.refreshMenu();
@@ -767,9 +767,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 					// setPhaseTimer do nothing.
 					this.initialBet = message.e("tp").byteValue();
 				}
-				this.bet = this.initialBet;
+				this.turnSeconds = this.initialBet;
 				this.doubleBetForHost();
-				this.setPhaseTimer(this.bet);
+				this.setPhaseTimer(this.turnSeconds);
 			}
 			this.refreshMenu();
 			this.refreshActions();
@@ -777,12 +777,12 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	/**
-	 * The host gets twice the turn time. For example, "tp" = 15 gives bet 30 for the host and 15
+	 * The host gets twice the turn time. For example, "tp" = 15 gives turnSeconds 30 for the host and 15
 	 * for the others. The doubling must come after "tp" is read and before setPhaseTimer.
 	 */
 	private void doubleBetForHost() {
 		if (this.getCurrentPlayer().isHost()) {
-			this.bet *= 2;
+			this.turnSeconds *= 2;
 		}
 	}
 
@@ -855,8 +855,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	protected void applyTurnTime(final com.e.b.a.a.b message) {
-		this.bet = this.initialBet = message.e("tp").byteValue();
-		this.setPhaseTimer(this.bet);
+		this.turnSeconds = this.initialBet = message.e("tp").byteValue();
+		this.setPhaseTimer(this.turnSeconds);
 	}
 
 	/**
@@ -1170,7 +1170,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void startReady() {
-		this.setPhaseTimer(this.bet);
+		this.setPhaseTimer(this.turnSeconds);
 		this.sendReady();
 	}
 

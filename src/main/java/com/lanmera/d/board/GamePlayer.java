@@ -334,13 +334,13 @@ public abstract class GamePlayer {
     }
 
     /**
-     * For the current seat, the phase timer is restored from the board's bet, and state 101 offers
+     * For the current seat, the phase timer is restored from the board's turn time, and state 101 offers
      * action 100 (ready).
      */
     public void doUnready() {
         this.setReady(false);
         if (isCurrentSeat()) {
-            getGame().setPhaseTimer(getGame().bet);
+            getGame().setPhaseTimer(getGame().turnSeconds);
             setState((byte) 101);
             getGame().refreshActions();
         }
