@@ -74,7 +74,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	public byte actionCode;
 	private int boardSize = 20;
 	public int turnSeconds;
-	public int initialBet;
+	public int baseTurnSeconds;
 	public boolean animating;
 	public int panelMode;
 	private boolean hasRedeem;
@@ -87,7 +87,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.pendingPhase = 0;
 		this.actionCode = 0;
 		this.turnSeconds = GameConfig.maxSeats;
-		this.initialBet = GameConfig.maxSeats;
+		this.baseTurnSeconds = GameConfig.maxSeats;
 		this.animating = false;
 		this.panelMode = 0;
 		this.hasRedeem = false;
@@ -765,9 +765,9 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				if (message != null && message.b("tp")) {
 					// byteValue limits "tp" to -128..127. A non-positive result makes
 					// setPhaseTimer do nothing.
-					this.initialBet = message.e("tp").byteValue();
+					this.baseTurnSeconds = message.e("tp").byteValue();
 				}
-				this.turnSeconds = this.initialBet;
+				this.turnSeconds = this.baseTurnSeconds;
 				this.doubleBetForHost();
 				this.setPhaseTimer(this.turnSeconds);
 			}
@@ -855,7 +855,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	protected void applyTurnTime(final com.e.b.a.a.b message) {
-		this.turnSeconds = this.initialBet = message.e("tp").byteValue();
+		this.turnSeconds = this.baseTurnSeconds = message.e("tp").byteValue();
 		this.setPhaseTimer(this.turnSeconds);
 	}
 
