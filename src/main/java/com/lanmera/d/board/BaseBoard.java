@@ -768,7 +768,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 					this.baseTurnSeconds = message.e("tp").byteValue();
 				}
 				this.turnSeconds = this.baseTurnSeconds;
-				this.doubleBetForHost();
+				this.doubleTurnSecondsForHost();
 				this.setPhaseTimer(this.turnSeconds);
 			}
 			this.refreshMenu();
@@ -780,7 +780,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 * The host gets twice the turn time. For example, "tp" = 15 gives turnSeconds 30 for the host and 15
 	 * for the others. The doubling must come after "tp" is read and before setPhaseTimer.
 	 */
-	private void doubleBetForHost() {
+	private void doubleTurnSecondsForHost() {
 		if (this.getCurrentPlayer().isHost()) {
 			this.turnSeconds *= 2;
 		}
