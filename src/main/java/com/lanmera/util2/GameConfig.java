@@ -162,6 +162,6 @@ public class GameConfig {
     /**
      * Not indexed by game code; one value shared by all games.
      */
-    public static byte maxSeats = 20;
+    public static byte defaultTurnSeconds = 20;
     //</editor-fold>
 }

@@ -86,8 +86,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.phase = 1;
 		this.pendingPhase = 0;
 		this.actionCode = 0;
-		this.turnSeconds = GameConfig.maxSeats;
-		this.baseTurnSeconds = GameConfig.maxSeats;
+		this.turnSeconds = GameConfig.defaultTurnSeconds;
+		this.baseTurnSeconds = GameConfig.defaultTurnSeconds;
 		this.animating = false;
 		this.panelMode = 0;
 		this.hasRedeem = false;
