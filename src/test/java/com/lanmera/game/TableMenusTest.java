@@ -120,7 +120,7 @@ public class TableMenusTest {
         // a volume above the slider's first step turns the sound on at that volume
         tap(sound.volumeSlider, 0.6f);
         assertTrue(BaseBoard.showTutorial);
-        assertEquals(sound.volumeSlider.getValue(), BaseBoard.defaultZoom, 0f);
+        assertEquals(sound.volumeSlider.getValue(), BaseBoard.soundVolume, 0f);
         tap(sound.volumeSlider, 0f);
         assertFalse(BaseBoard.showTutorial);
     }

@@ -56,7 +56,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 * board.
 	 */
 	public static Queue<String> pendingMessages = new ConcurrentLinkedQueue<>();
-	public static float defaultZoom = 8f;
+	public static float soundVolume = 8f;
 	public static boolean showTutorial = true;
 	private GameStage boardView;
 	public a.a.d.b_2 room;
@@ -1195,8 +1195,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void showSoundSettings() {
-		// defaultZoom is truncated to int, so 8.5 would become 8.
-		this.getBoardView().showPopup(new SoundSettingsDialog((int) defaultZoom));
+		// soundVolume is truncated to int, so 8.5 would become 8.
+		this.getBoardView().showPopup(new SoundSettingsDialog((int) soundVolume));
 	}
 
 	public void requestPlay() {

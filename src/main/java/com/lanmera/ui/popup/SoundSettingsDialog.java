@@ -79,16 +79,16 @@ public class SoundSettingsDialog extends PopupDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Each setValue here fires the slider's change listener, which then sets the check
-                // box, BaseBoard.defaultZoom and the bet handler.
+                // box, BaseBoard.soundVolume and the bet handler.
                 if (BaseBoard.showTutorial) {
                     BaseBoard.showTutorial = false;
-                    float previousVolume = BaseBoard.defaultZoom;
+                    float previousVolume = BaseBoard.soundVolume;
                     volumeSlider.setValue(1f);
-                    BaseBoard.defaultZoom = previousVolume;
+                    BaseBoard.soundVolume = previousVolume;
                 } else {
                     BaseBoard.showTutorial = true;
-                    volumeSlider.setValue(BaseBoard.defaultZoom);
-                    Game.getInstance().getBetHandler().setValueSilently(BaseBoard.defaultZoom);
+                    volumeSlider.setValue(BaseBoard.soundVolume);
+                    Game.getInstance().getBetHandler().setValueSilently(BaseBoard.soundVolume);
                 }
             }
         });
@@ -107,7 +107,7 @@ public class SoundSettingsDialog extends PopupDialog {
                     soundCheckBox.setChecked(true);
                     BaseBoard.showTutorial = true;
                 }
-                BaseBoard.defaultZoom = oldValue;
+                BaseBoard.soundVolume = oldValue;
                 Game.getInstance().getBetHandler().setValueSilently(oldValue);
             }
         });
