@@ -114,14 +114,14 @@ public class TableMenusTest {
         for (Actor a : stage().getRoot().getChildren()) {
             sound = a instanceof SoundSettingsDialog ? (SoundSettingsDialog) a : sound;
         }
-        boolean on = BaseBoard.showTutorial;
+        boolean on = BaseBoard.soundOn;
         tap(sound.soundCheckBox, 0.5f);
-        assertEquals(!on, BaseBoard.showTutorial);
+        assertEquals(!on, BaseBoard.soundOn);
         // a volume above the slider's first step turns the sound on at that volume
         tap(sound.volumeSlider, 0.6f);
-        assertTrue(BaseBoard.showTutorial);
+        assertTrue(BaseBoard.soundOn);
         assertEquals(sound.volumeSlider.getValue(), BaseBoard.soundVolume, 0f);
         tap(sound.volumeSlider, 0f);
-        assertFalse(BaseBoard.showTutorial);
+        assertFalse(BaseBoard.soundOn);
     }
 }

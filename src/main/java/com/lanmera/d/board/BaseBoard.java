@@ -57,7 +57,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 */
 	public static Queue<String> pendingMessages = new ConcurrentLinkedQueue<>();
 	public static float soundVolume = 8f;
-	public static boolean showTutorial = true;
+	public static boolean soundOn = true;
 	private GameStage boardView;
 	public a.a.d.b_2 room;
 	private int playerLevel;

@@ -43,8 +43,8 @@ public class SoundSettingsDialog extends PopupDialog {
 
         this.checkBoxStyle.font = Game.getInstance().getAssets().getDefaultFont();
         this.soundCheckBox = new CheckBox("", checkBoxStyle);
-        // The check box follows BaseBoard.showTutorial, not the volume passed in.
-        if (BaseBoard.showTutorial)
+        // The check box follows BaseBoard.soundOn, not the volume passed in.
+        if (BaseBoard.soundOn)
             this.soundCheckBox.setChecked(true);
         else
             this.soundCheckBox.setChecked(false);
@@ -80,13 +80,13 @@ public class SoundSettingsDialog extends PopupDialog {
             public void clicked(InputEvent event, float x, float y) {
                 // Each setValue here fires the slider's change listener, which then sets the check
                 // box, BaseBoard.soundVolume and the bet handler.
-                if (BaseBoard.showTutorial) {
-                    BaseBoard.showTutorial = false;
+                if (BaseBoard.soundOn) {
+                    BaseBoard.soundOn = false;
                     float previousVolume = BaseBoard.soundVolume;
                     volumeSlider.setValue(1f);
                     BaseBoard.soundVolume = previousVolume;
                 } else {
-                    BaseBoard.showTutorial = true;
+                    BaseBoard.soundOn = true;
                     volumeSlider.setValue(BaseBoard.soundVolume);
                     Game.getInstance().getBetHandler().setValueSilently(BaseBoard.soundVolume);
                 }
@@ -102,10 +102,10 @@ public class SoundSettingsDialog extends PopupDialog {
                 // The slider minimum, 1, counts as sound off, and any higher value counts as on.
                 if (oldValue == 1) {
                     soundCheckBox.setChecked(false);
-                    BaseBoard.showTutorial = false;
+                    BaseBoard.soundOn = false;
                 } else {
                     soundCheckBox.setChecked(true);
-                    BaseBoard.showTutorial = true;
+                    BaseBoard.soundOn = true;
                 }
                 BaseBoard.soundVolume = oldValue;
                 Game.getInstance().getBetHandler().setValueSilently(oldValue);
