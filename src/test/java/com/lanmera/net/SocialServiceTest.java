@@ -65,7 +65,7 @@ public class SocialServiceTest {
         assertEquals(new HashSet<Object>(Arrays.asList("tester01", "tester02")), names);
 
         second.sendMessage("tester01", "hello");
-        FriendInfo message = (FriendInfo) standIn.next("onItemRemoved")[1];
+        FriendInfo message = (FriendInfo) standIn.next("onBuddyMessage")[1];
         assertFalse(message.forwarded);
         assertEquals("tester02", message.name);
         assertEquals("hello", message.message);

@@ -1077,7 +1077,7 @@ public abstract class BaseHomeActivity extends BaseGameActivity implements Faceb
 	}
 
 	@Override
-	public void onItemRemoved(final FriendInfo entity) {
+	public void onBuddyMessage(final FriendInfo entity) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

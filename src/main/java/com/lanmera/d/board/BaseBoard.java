@@ -1779,7 +1779,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	@Override
-	public void onItemRemoved(final FriendInfo friendInfo) {
+	public void onBuddyMessage(final FriendInfo friendInfo) {
 		if (friendInfo.name != null) {
 			boolean b = false;
 			for (int i = 0; i < AppConfig.listeners.size(); ++i) {

@@ -431,7 +431,7 @@ public class BuddyEventHandler extends BaseController {
 
     private void notifyItemRemoved(FriendInfo info) {
         for (Listener listener : targets.getListeners()) {
-            ((GameEventListener) listener).onItemRemoved(info);
+            ((GameEventListener) listener).onBuddyMessage(info);
         }
     }
 

@@ -36,7 +36,7 @@ public interface GameEventListener extends Listener {
         onBuddyRemoved(aItem);
     }
 
-    default void onItemRemoved(FriendInfo aItem) {
+    default void onBuddyMessage(FriendInfo aItem) {
         onChatMessage(aItem);
     }
 

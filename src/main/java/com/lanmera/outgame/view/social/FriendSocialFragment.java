@@ -402,7 +402,7 @@ public class FriendSocialFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onItemRemoved(FriendInfo info) {
+	public void onBuddyMessage(FriendInfo info) {
 
 	}
 

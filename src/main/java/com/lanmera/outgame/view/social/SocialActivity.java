@@ -89,7 +89,7 @@ public class SocialActivity extends BaseOutgameActivity implements SocialPageLis
             friendsFragment = new FriendSocialFragment();
             replaceFragment(R.id.group_main_content, friendsFragment, true, true);
         } else if (moduleId == 2) {
-            // roomFragment is reassigned here so that onItemRemoved reloads the messages page
+            // roomFragment is reassigned here so that onBuddyMessage reloads the messages page
             // opened most recently.
             roomFragment = new MessageFragment();
             replaceFragment(R.id.group_main_content, roomFragment, true, true);
@@ -100,8 +100,8 @@ public class SocialActivity extends BaseOutgameActivity implements SocialPageLis
     }
 
     @Override
-    public void onItemRemoved(FriendInfo friend) {
-        super.onItemRemoved(friend);
+    public void onBuddyMessage(FriendInfo friend) {
+        super.onBuddyMessage(friend);
 
         // The reload is posted with runOnUiThread. roomFragment stays null until a messages page
         // has been opened, so nothing is reloaded before then.

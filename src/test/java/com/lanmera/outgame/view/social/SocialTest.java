@@ -130,7 +130,7 @@ public class SocialTest {
 
     /** A listener of the friend service on the other connection that keeps the messages it receives. */
     private static BlockingQueue<Object> messages(BuddyEventHandler service) {
-        return listen(service, "onItemRemoved", "onErrorMessage");
+        return listen(service, "onBuddyMessage", "onErrorMessage");
     }
 
     /** A listener of the friend service that keeps the first argument of the named callbacks. */
