@@ -306,7 +306,7 @@ public class BuddyEventHandler extends BaseController {
                 info.forwarded = true;
             }
         }
-        notifyItemRemoved(info);
+        notifyBuddyMessage(info);
     }
 
     @SuppressWarnings("unchecked")
@@ -429,7 +429,7 @@ public class BuddyEventHandler extends BaseController {
         }
     }
 
-    private void notifyItemRemoved(FriendInfo info) {
+    private void notifyBuddyMessage(FriendInfo info) {
         for (Listener listener : targets.getListeners()) {
             ((GameEventListener) listener).onBuddyMessage(info);
         }
