@@ -38,7 +38,7 @@ public abstract class ShadowActor extends GameStage {
 		}
 		// The cast requires the controller to be a TableScene. The group shows that scene's shared
 		// pile, the one clearBoard() empties.
-		ownCards = new ArrangeGroup(((TableScene)getGameController()).doubleBetIfRush());
+		ownCards = new ArrangeGroup(((TableScene)getGameController()).getTablePile());
 		ownCards.setCardScale(scale);
 		ownCards.setAlign((byte)1);
 		ownCards.setLayoutMode((byte)1);

@@ -13,7 +13,7 @@ public abstract class TableScene extends BaseBoard{
 	 */
 	protected boolean autoPlay = true;
 	/**
-	 * Shared table pile. doubleBetIfRush() returns this same instance, the one clearBoard()
+	 * Shared table pile. getTablePile() returns this same instance, the one clearBoard()
 	 * empties.
 	 */
 	private CardPile model = new CardPile();
@@ -23,7 +23,7 @@ public abstract class TableScene extends BaseBoard{
 		super.clearBoard();
 		sendControl();
 	}
-	public CardPile doubleBetIfRush(){
+	public CardPile getTablePile(){
 		return model;
 	}
 	public CardPile getPlayedPile() {

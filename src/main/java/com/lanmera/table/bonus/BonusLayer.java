@@ -162,8 +162,8 @@ public class BonusLayer extends PlayLayer {
 				if (bCell.singleHint && bCell.getModel().size() > 0) {
 					CardPile card =  bCell.getModel().removeMatching(bCell.getModel());
 					((BonusScreen)getBoardView()).initCardGroup();
-					doubleBetIfRush().replaceWith(card);
-					doubleBetIfRush().getView().setOpened(true);
+					getTablePile().replaceWith(card);
+					getTablePile().getView().setOpened(true);
 					return;
 				}
 			}

@@ -55,7 +55,7 @@ public class BetLayout extends BetView {
 		// below all read it.
 		scale = 0.7f;
 
-		ownCards = new ArrangeGroup(((TableScene) getGameController()).doubleBetIfRush());
+		ownCards = new ArrangeGroup(((TableScene) getGameController()).getTablePile());
 		ownCards.setCardScale(scale);
 		ownCards.setAlign((byte) 1);
 		ownCards.setLayoutMode((byte) 1);

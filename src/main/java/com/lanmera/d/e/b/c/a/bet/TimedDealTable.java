@@ -198,7 +198,7 @@ public class TimedDealTable extends BetTable {
                     Gdx.app.postRunnable(() -> {
                         dealCards(p);
                         revealSeat(p);
-                        highlightBestCards(p.hand, doubleBetIfRush(), p.getModel());
+                        highlightBestCards(p.hand, getTablePile(), p.getModel());
                     });
                 } else {
                     dealComplete = false;
@@ -215,11 +215,11 @@ public class TimedDealTable extends BetTable {
     }
 
     private void loadDealtCards(com.e.b.a.a.b msg) {
-        // "dc" cards join the doubleBetIfRush pile face down.
+        // "dc" cards join the table pile face down.
         CardPile pile = CardPile.fromCodes(msg.l("dc"));
-        doubleBetIfRush().addAll(pile);
-        doubleBetIfRush().getView().setOpened(false);
-        doubleBetIfRush().getView().relayout();
+        getTablePile().addAll(pile);
+        getTablePile().getView().setOpened(false);
+        getTablePile().getView().relayout();
     }
 
     @Override
@@ -286,12 +286,12 @@ public class TimedDealTable extends BetTable {
         this.sendControl();
         byte[] commonCards = msg.l("cc");
         if (commonCards != null) {
-            this.doubleBetIfRush().replaceWith(CardPile.fromCodes(commonCards));
-            this.doubleBetIfRush().getView().setOpened(true);
-            this.doubleBetIfRush().getView().relayout();
+            this.getTablePile().replaceWith(CardPile.fromCodes(commonCards));
+            this.getTablePile().getView().setOpened(true);
+            this.getTablePile().getView().relayout();
             // && binds tighter than ||, so icons are skipped only in phase 1 or 3 with an empty
             // pile.
-            if ((this.getPhase2() != 1) && (this.getPhase2() != 3) || (this.doubleBetIfRush().size() != 0)) {
+            if ((this.getPhase2() != 1) && (this.getPhase2() != 3) || (this.getTablePile().size() != 0)) {
                 for (GamePlayer seat : this.getSeats()) {
                     ((BetBlindLayout) seat.getView()).updateBlindIcon();
                 }
