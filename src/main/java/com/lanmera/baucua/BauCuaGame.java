@@ -121,7 +121,7 @@ public class BauCuaGame extends BaseBoard {
         if (getPhase2() != 6)
             applyTargetFromMessage(msg);
         setPhase((byte) 6);
-        doubleBetIfRush();
+        startDiceRoll();
         refreshActions();
     }
 
@@ -149,7 +149,7 @@ public class BauCuaGame extends BaseBoard {
         }
     }
 
-    public void doubleBetIfRush() {
+    public void startDiceRoll() {
         ((BauCuaDice) getBoardView()).startRolling(diceState);
     }
 
