@@ -102,7 +102,7 @@ public class BauCuaGame extends BaseBoard {
     public void onResultPhase(b msg) {
         super.onResultPhase(msg);
         // The result faces are shown before onSpecialCell can put text on the selected seat.
-        sendControl();
+        showDiceResult();
         if (msg.b("ma"))
             onSpecialCell(msg);
     }
@@ -153,7 +153,7 @@ public class BauCuaGame extends BaseBoard {
         ((BauCuaDice) getBoardView()).startRolling(diceState);
     }
 
-    public void sendControl() {
+    public void showDiceResult() {
         ((BauCuaDice) getBoardView()).showResult(diceState);
     }
 
