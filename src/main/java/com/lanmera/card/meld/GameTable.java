@@ -246,14 +246,14 @@ public class GameTable extends com.lanmera.game.table.core.GameTable {
 
 
 	/**
-	 * Below 16 discards on the table a face-down deck card is added; at 16 or more sendControl
+	 * Below 16 discards on the table a face-down deck card is added; at 16 or more clearTablePile
 	 * runs instead.
 	 */
 	private void updateDeck() {
 		if (getDiscardCount() < 16) {
 			getActionMenu().createDeckCard();
 		} else {
-			sendControl();
+			clearTablePile();
 		}
 	}
 

@@ -203,9 +203,9 @@ public class MeldTable extends TableSeat {
         }
         getHand().append(card.getData());
         alignTo(card);
-        // When the room's pile count reaches 15, sendControl is called.
+        // When the room's pile count reaches 15, clearTablePile is called.
         if (getRoom().getDiscardCount() == 15) {
-            getRoom().sendControl();
+            getRoom().clearTablePile();
         }
         if (isMyTurn()) {
             getHand().getView().runAfter(new Runnable() {

@@ -21,7 +21,7 @@ public abstract class TableScene extends BaseBoard{
 	@Override
 	public void clearBoard() {
 		super.clearBoard();
-		sendControl();
+		clearTablePile();
 	}
 	public CardPile getTablePile(){
 		return model;
@@ -31,9 +31,9 @@ public abstract class TableScene extends BaseBoard{
 	}
 	/** A new trick: the played pile is emptied. */
 	public void resetRound() {
-		sendControl();
+		clearTablePile();
 	}
-	public void sendControl() {
+	public void clearTablePile() {
 		model.clearCards();
 	}
 	public int applyBoardSize() {

@@ -37,7 +37,7 @@ public class TimedDealTable extends BetTable {
     @Override
     public void clearBoard() {
         super.clearBoard();
-        this.sendControl();
+        this.clearTablePile();
         this.dealComplete = true;
         this.remoteDealing = true;
         this.timedSeats = new ArrayList<>();
@@ -283,7 +283,7 @@ public class TimedDealTable extends BetTable {
         // pile, face up.
         this.applyCardOrder(msg);
         super.markPlayersReady(msg);
-        this.sendControl();
+        this.clearTablePile();
         byte[] commonCards = msg.l("cc");
         if (commonCards != null) {
             this.getTablePile().replaceWith(CardPile.fromCodes(commonCards));
