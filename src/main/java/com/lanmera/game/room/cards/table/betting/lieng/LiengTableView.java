@@ -49,7 +49,7 @@ public class LiengTableView extends BetView {
         this.lastBetBkg = this.resources.createImage("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0f * ScreenScale.scaleX, 25.0f * ScreenScale.uniformScale);
         this.lastBetBkg.setPosition((int)(this.getWidth() - this.lastBetBkg.getWidth()) / 2, (int)(this.getHeight() - this.lastBetBkg.getHeight()) / 2);
         this.totalBetBkg = this.resources.createImage("ingame_lieng_total_bet_bkg", 15, 15, 10, 10, 120.0f * ScreenScale.scaleX, 25.0f * ScreenScale.uniformScale);
-        // Placed 10 scaled units below the lastBet background.
+        // Placed 10 scaled units above the lastBet background.
         this.totalBetBkg.setPosition((int)(this.getWidth() - this.totalBetBkg.getWidth()) / 2, (int)this.lastBetBkg.getY() + this.lastBetBkg.getHeight() + 10.0f * ScreenScale.uniformScale);
         this.chipIcon = this.resources.createImage("ingame_lieng_total_ico");
         // Each icon starts 10 units left of its background, is centred vertically on it, and is
