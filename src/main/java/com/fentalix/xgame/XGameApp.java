@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g;
-import com.d.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -73,7 +71,7 @@ public class XGameApp extends Application {
 	public List<String> pendingNames = new ArrayList<String>();
 	public List<Ticket> records = new ArrayList<Ticket>();
 
-	public String userId = "";
+	public String noticeText = "";
 	public String sessionToken = "";
 	public boolean rewardGranted = false;
 
@@ -146,15 +144,15 @@ public class XGameApp extends Application {
 
 		CpiManager.registerInstallReceiver(getApplicationContext(), new AppInstalledReceiver());
 
-		// The options feed the config, and the config must be built before f_2.a() receives it.
-		d_2 defaultOptions = new e_2().a(true).b(true).a();
+		// The options feed the config, and the config must be built before ImageLoader.getInstance() receives it.
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
-		g config = new h(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
-				.a(defaultOptions)
-				.a();
+				.defaultDisplayImageOptions(defaultOptions)
+				.build();
 
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 
 		FacebookSdk.sdkInitialize(getApplicationContext());
 
@@ -164,7 +162,7 @@ public class XGameApp extends Application {
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Runs right after the base context is attached, before onCreate.
-		android.support.a.a_2.a(this);
+		android.support.multidex.MultiDex.install(this);
 	}
 
 	public void resetSettings() {
@@ -265,7 +263,7 @@ public class XGameApp extends Application {
 		attempts = 0;
 		hints = 0;
 
-		userId = "";
+		noticeText = "";
 
 		musicEnabled = true;
 		currentScreenName = "navi2";

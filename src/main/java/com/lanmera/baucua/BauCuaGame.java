@@ -102,7 +102,7 @@ public class BauCuaGame extends BaseBoard {
     public void onResultPhase(b msg) {
         super.onResultPhase(msg);
         // The result faces are shown before onSpecialCell can put text on the selected seat.
-        sendControl();
+        showDiceResult();
         if (msg.b("ma"))
             onSpecialCell(msg);
     }
@@ -121,7 +121,7 @@ public class BauCuaGame extends BaseBoard {
         if (getPhase2() != 6)
             applyTargetFromMessage(msg);
         setPhase((byte) 6);
-        doubleBetIfRush();
+        startDiceRoll();
         refreshActions();
     }
 
@@ -149,11 +149,11 @@ public class BauCuaGame extends BaseBoard {
         }
     }
 
-    public void doubleBetIfRush() {
+    public void startDiceRoll() {
         ((BauCuaDice) getBoardView()).startRolling(diceState);
     }
 
-    public void sendControl() {
+    public void showDiceResult() {
         ((BauCuaDice) getBoardView()).showResult(diceState);
     }
 

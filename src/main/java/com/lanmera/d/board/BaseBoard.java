@@ -56,8 +56,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	 * board.
 	 */
 	public static Queue<String> pendingMessages = new ConcurrentLinkedQueue<>();
-	public static float defaultZoom = 8f;
-	public static boolean showTutorial = true;
+	public static float soundVolume = 8f;
+	public static boolean soundOn = true;
 	private GameStage boardView;
 	public a.a.d.b_2 room;
 	private int playerLevel;
@@ -73,8 +73,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	private byte pendingPhase;
 	public byte actionCode;
 	private int boardSize = 20;
-	public int bet;
-	public int initialBet;
+	public int turnSeconds;
+	public int baseTurnSeconds;
 	public boolean animating;
 	public int panelMode;
 	private boolean hasRedeem;
@@ -86,8 +86,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		this.phase = 1;
 		this.pendingPhase = 0;
 		this.actionCode = 0;
-		this.bet = GameConfig.maxSeats;
-		this.initialBet = GameConfig.maxSeats;
+		this.turnSeconds = GameConfig.defaultTurnSeconds;
+		this.baseTurnSeconds = GameConfig.defaultTurnSeconds;
 		this.animating = false;
 		this.panelMode = 0;
 		this.hasRedeem = false;
@@ -693,7 +693,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 		if (!this.isStarted() && this.getCurrentPlayer().isHost()) {
 			if (!this.isPhaseNotStart()) {
 				if (!this.getCurrentPlayer().isReady()) {
-					this.setPhaseTimer(this.bet);
+					this.setPhaseTimer(this.turnSeconds);
 				}
 				this.refreshActions();
 				this.refreshMenu();
@@ -765,11 +765,11 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 				if (message != null && message.b("tp")) {
 					// byteValue limits "tp" to -128..127. A non-positive result makes
 					// setPhaseTimer do nothing.
-					this.initialBet = message.e("tp").byteValue();
+					this.baseTurnSeconds = message.e("tp").byteValue();
 				}
-				this.bet = this.initialBet;
-				this.doubleBetForHost();
-				this.setPhaseTimer(this.bet);
+				this.turnSeconds = this.baseTurnSeconds;
+				this.doubleTurnSecondsForHost();
+				this.setPhaseTimer(this.turnSeconds);
 			}
 			this.refreshMenu();
 			this.refreshActions();
@@ -777,12 +777,12 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	/**
-	 * The host gets twice the turn time. For example, "tp" = 15 gives bet 30 for the host and 15
+	 * The host gets twice the turn time. For example, "tp" = 15 gives turnSeconds 30 for the host and 15
 	 * for the others. The doubling must come after "tp" is read and before setPhaseTimer.
 	 */
-	private void doubleBetForHost() {
+	private void doubleTurnSecondsForHost() {
 		if (this.getCurrentPlayer().isHost()) {
-			this.bet *= 2;
+			this.turnSeconds *= 2;
 		}
 	}
 
@@ -855,8 +855,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	protected void applyTurnTime(final com.e.b.a.a.b message) {
-		this.bet = this.initialBet = message.e("tp").byteValue();
-		this.setPhaseTimer(this.bet);
+		this.turnSeconds = this.baseTurnSeconds = message.e("tp").byteValue();
+		this.setPhaseTimer(this.turnSeconds);
 	}
 
 	/**
@@ -1170,7 +1170,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void startReady() {
-		this.setPhaseTimer(this.bet);
+		this.setPhaseTimer(this.turnSeconds);
 		this.sendReady();
 	}
 
@@ -1195,8 +1195,8 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	private void showSoundSettings() {
-		// defaultZoom is truncated to int, so 8.5 would become 8.
-		this.getBoardView().showPopup(new SoundSettingsDialog((int) defaultZoom));
+		// soundVolume is truncated to int, so 8.5 would become 8.
+		this.getBoardView().showPopup(new SoundSettingsDialog((int) soundVolume));
 	}
 
 	public void requestPlay() {
@@ -1779,7 +1779,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 	}
 
 	@Override
-	public void onItemRemoved(final FriendInfo friendInfo) {
+	public void onBuddyMessage(final FriendInfo friendInfo) {
 		if (friendInfo.name != null) {
 			boolean b = false;
 			for (int i = 0; i < AppConfig.listeners.size(); ++i) {

@@ -13,7 +13,7 @@ public abstract class TableScene extends BaseBoard{
 	 */
 	protected boolean autoPlay = true;
 	/**
-	 * Shared table pile. doubleBetIfRush() returns this same instance, the one clearBoard()
+	 * Shared table pile. getTablePile() returns this same instance, the one clearBoard()
 	 * empties.
 	 */
 	private CardPile model = new CardPile();
@@ -21,9 +21,9 @@ public abstract class TableScene extends BaseBoard{
 	@Override
 	public void clearBoard() {
 		super.clearBoard();
-		sendControl();
+		clearTablePile();
 	}
-	public CardPile doubleBetIfRush(){
+	public CardPile getTablePile(){
 		return model;
 	}
 	public CardPile getPlayedPile() {
@@ -31,9 +31,9 @@ public abstract class TableScene extends BaseBoard{
 	}
 	/** A new trick: the played pile is emptied. */
 	public void resetRound() {
-		sendControl();
+		clearTablePile();
 	}
-	public void sendControl() {
+	public void clearTablePile() {
 		model.clearCards();
 	}
 	public int applyBoardSize() {
