@@ -184,7 +184,7 @@ public class CardDialog extends ActionDialog implements TeamListener {
 
         questRefresh = (PullToRefreshGridView) findViewById(R.id.free_coin_refresh_grid_view);
 
-        questRefresh.setMode(com.lanmera.outgame.lib.pulltorefreshlib.g.PULL_FROM_START);
+        questRefresh.setMode(com.lanmera.outgame.lib.pulltorefreshlib.PullMode.PULL_FROM_START);
 
         questGridAdapter = new TaskListAdapter(ownerActivity, quests, new TaskClickListener() {
             @Override
@@ -223,10 +223,10 @@ public class CardDialog extends ActionDialog implements TeamListener {
 
     private void setupRefresh() {
         // Pulling the grid loads the next page of quests
-        questRefresh.setOnRefreshListener(new com.lanmera.outgame.lib.pulltorefreshlib.j<GridView>() {
+        questRefresh.setOnRefreshListener(new com.lanmera.outgame.lib.pulltorefreshlib.OnRefreshListener<GridView>() {
 
             @Override
-            public void a(com.lanmera.outgame.lib.pulltorefreshlib.e<GridView> refreshView) {
+            public void onRefresh(com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshBase<GridView> refreshView) {
                 // The byte cast wraps: a currentPage of 127 asks for page -128.
                 loadPage((byte) (currentPage + 1));
             }
@@ -315,7 +315,7 @@ public class CardDialog extends ActionDialog implements TeamListener {
                 onClose();
 
                 if (questRefresh.i())
-                    questRefresh.j();
+                    questRefresh.onRefreshComplete();
                 // Pages are appended without a duplicate check, so a repeated page adds its quests
                 // again.
                 currentPage = quests_type;

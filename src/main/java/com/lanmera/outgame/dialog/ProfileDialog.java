@@ -1146,7 +1146,7 @@ public class ProfileDialog extends GameDialog implements View.OnClickListener, A
                 if (albumId == 1) {
                     avatarPage = page;
                     if (avatarList.i()) {
-                        avatarList.j();
+                        avatarList.onRefreshComplete();
                     }
                     // Pages are appended and never cleared, so each reply extends the grid.
                     avatarItems.addAll(items);
@@ -1154,7 +1154,7 @@ public class ProfileDialog extends GameDialog implements View.OnClickListener, A
                 } else if (albumId == 2) {
                     garnishPage = page;
                     if (garnishList.i()) {
-                        garnishList.j();
+                        garnishList.onRefreshComplete();
                     }
                     garnishItems.addAll(items);
                     garnishAdapter.notifyDataSetChanged();

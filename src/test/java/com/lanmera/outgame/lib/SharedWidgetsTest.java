@@ -11,9 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lanmera.outgame.lib.pulltorefreshlib.e;
-import com.lanmera.outgame.lib.pulltorefreshlib.g;
-import com.lanmera.outgame.lib.pulltorefreshlib.j;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshBase;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullMode;
+import com.lanmera.outgame.lib.pulltorefreshlib.OnRefreshListener;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
 import com.lanmera.outgame.lib.slidemenu.SlidingMenu;
 
@@ -48,9 +48,9 @@ public class SharedWidgetsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         final int[] refreshes = {0};
-        list.setOnRefreshListener(new j<ListView>() {
+        list.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(e<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshes[0]++;
             }
         });
@@ -60,16 +60,16 @@ public class SharedWidgetsTest {
         pull(list, 100, 500);
         assertEquals(1, refreshes[0]);
         assertTrue(list.i());
-        list.j();
+        list.onRefreshComplete();
         assertFalse(list.isRefreshing());
 
-        list.setMode(g.PULL_FROM_END);
+        list.setMode(PullMode.PULL_FROM_END);
         pull(list, 100, 500);
         pull(list, 500, 100);
         assertEquals("only the pull up at the end refreshes", 2, refreshes[0]);
-        list.j();
+        list.onRefreshComplete();
 
-        list.setMode(g.MANUAL_REFRESH_ONLY);
+        list.setMode(PullMode.MANUAL_REFRESH_ONLY);
         pull(list, 100, 500);
         pull(list, 500, 100);
         assertEquals(2, refreshes[0]);

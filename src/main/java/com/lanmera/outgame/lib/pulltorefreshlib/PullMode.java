@@ -1,8 +1,8 @@
 package com.lanmera.outgame.lib.pulltorefreshlib;
 
 /**
- * Which ends of a PullToRefreshBase refresh when pulled. Its constants are also read as g.* and
- * Mode.*, and it tells a LoadingLayout which end it sits at.
+ * Which ends of a PullToRefreshBase refresh when pulled. Its constants are also read as Mode.*,
+ * and it tells a LoadingLayout which end it sits at.
  */
 public class PullMode {
 

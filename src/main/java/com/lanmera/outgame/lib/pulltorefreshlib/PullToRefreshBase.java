@@ -19,7 +19,7 @@ import gp.gamedanhbaimega68.gma576.R;
  * top (PULL_FROM_START) or up at its bottom (PULL_FROM_END) past the trigger distance shows that
  * end's loading layout and calls the refresh listener; onRefreshComplete hides it again.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements e<T> {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** The pull, in dp, that starts a refresh. */
     private static final int TRIGGER_DP = 60;
@@ -59,7 +59,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     protected abstract T createRefreshableView(Context context);
 
-    @Override
     public T getRefreshableView() {
         return refreshableView;
     }
@@ -76,7 +75,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         this.listener = listener;
     }
 
-    @Override
     public boolean isRefreshing() {
         return refreshing;
     }
@@ -88,15 +86,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     /**
      * Ends the refresh: the loading layout is hidden.
      */
-    @Override
     public void onRefreshComplete() {
         refreshing = false;
         hideLayout(headerLayout);
         hideLayout(footerLayout);
-    }
-
-    public void j() {
-        onRefreshComplete();
     }
 
     public void finishRefresh() {

@@ -170,7 +170,7 @@ public class DynamicListFragment extends BaseFragment implements
 		pullGridView = (PullToRefreshGridView) rootView.findViewById(R.id.pullEvent);
 		// Only pulling from the end is enabled, because the grid uses the pull gesture to load the
 		// next page.
-		pullGridView.setMode(com.lanmera.outgame.lib.pulltorefreshlib.g.PULL_FROM_END);
+		pullGridView.setMode(com.lanmera.outgame.lib.pulltorefreshlib.PullMode.PULL_FROM_END);
 		gridView = pullGridView.getRefreshableView();
 		headerDetailsLayout = (LinearLayout) rootView
 				.findViewById(R.id.groupHeaderDetails);
@@ -444,10 +444,10 @@ public class DynamicListFragment extends BaseFragment implements
 	// SCROLL LOAD MORE DATA
 	private void setupGridRefresh()
 	{
-		pullGridView.setOnRefreshListener(new com.lanmera.outgame.lib.pulltorefreshlib.j<GridView>()
+		pullGridView.setOnRefreshListener(new com.lanmera.outgame.lib.pulltorefreshlib.OnRefreshListener<GridView>()
 		{
 			@Override
-			public void a(com.lanmera.outgame.lib.pulltorefreshlib.e<GridView> refreshView)
+			public void onRefresh(com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshBase<GridView> refreshView)
 			{
 				// currentPage advances before the request. For example, at 2 of 3 pulling requests
 				// page 3, and at 3 of 3 no request is sent.
@@ -473,7 +473,7 @@ public class DynamicListFragment extends BaseFragment implements
 		{
 			public void run()
 			{
-				pullGridView2.j();
+				pullGridView2.onRefreshComplete();
 			}
 		}, 1);
 	}
@@ -481,10 +481,10 @@ public class DynamicListFragment extends BaseFragment implements
 	// SCROLL LOAD MORE DATA
 	private void setupListRefresh()
 	{
-		pullUserList.setOnRefreshListener(new com.lanmera.outgame.lib.pulltorefreshlib.j<ListView>()
+		pullUserList.setOnRefreshListener(new com.lanmera.outgame.lib.pulltorefreshlib.OnRefreshListener<ListView>()
 		{
 			@Override
-			public void a(com.lanmera.outgame.lib.pulltorefreshlib.e<ListView> refreshView)
+			public void onRefresh(com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshBase<ListView> refreshView)
 			{
 				// A totalPages of 0 means the count is not yet known, so every pull asks for the
 				// next page.
@@ -516,7 +516,7 @@ public class DynamicListFragment extends BaseFragment implements
 		{
 			public void run()
 			{
-				pullListView.j();
+				pullListView.onRefreshComplete();
 			}
 		}, 1);
 	}
@@ -1202,7 +1202,7 @@ public class DynamicListFragment extends BaseFragment implements
 				{
 					if (pullGridView.i())
 					{
-						pullGridView.j();
+						pullGridView.onRefreshComplete();
 					}
 					hideLoading();
 					showGridLayout();
@@ -1296,7 +1296,7 @@ public class DynamicListFragment extends BaseFragment implements
 			{
 				// Unlike the list and details callbacks, this one is not filtered by gameType.
 				if(pullUserList != null){
-					pullUserList.j();
+					pullUserList.onRefreshComplete();
 				}
 				hideLoading();
 				setViewMode(userProfile.vip); // view type

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanmera.outgame.lib.pulltorefreshlib.g;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullMode;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
 import com.lanmera.outgame.view.dynamiclist.ActionInfo;
 import com.lanmera.protocol.game.GameResult;
@@ -68,7 +68,7 @@ public class GameListPresenter {
 
         pullListView = (PullToRefreshListView) findView(R.id.pullListUser);
         listView = pullListView.getRefreshableView();
-        pullListView.setMode(g.MANUAL_REFRESH_ONLY);
+        pullListView.setMode(PullMode.MANUAL_REFRESH_ONLY);
 
 
         groupLayout.setVisibility(View.VISIBLE);

@@ -26,8 +26,8 @@ import com.lanmera.outgame.dialog.CreateTableDialog;
 import com.lanmera.outgame.dialog.CreateTableListener;
 import com.lanmera.outgame.dialog.TablePasswordDialog;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
-import com.lanmera.outgame.lib.pulltorefreshlib.e;
-import com.lanmera.outgame.lib.pulltorefreshlib.j;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshBase;
+import com.lanmera.outgame.lib.pulltorefreshlib.OnRefreshListener;
 import com.lanmera.outgame.view.base.BaseFragment;
 import com.lanmera.outgame.view.base.BaseGameActivity;
 import com.lanmera.outgame.view.base.TouchEffectListener;
@@ -207,7 +207,7 @@ public class RoomListFragment extends BaseFragment implements ItemInfoListener, 
 
                 // Ends a pull-to-refresh that triggered this reload.
                 if (refreshList.i())
-                    refreshList.j();
+                    refreshList.onRefreshComplete();
 
                 // The received list replaces the old one completely; an empty list empties the
                 // screen.
@@ -257,9 +257,9 @@ public class RoomListFragment extends BaseFragment implements ItemInfoListener, 
     }
 
     private void setupPullToRefresh() {
-        refreshList.setOnRefreshListener(new j<ListView>() {
+        refreshList.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(e<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (XGameApp.getInstance().gameConfig != null) {
                     joinBoard(XGameApp.getInstance().gameConfig);
                 } else {
@@ -275,7 +275,7 @@ public class RoomListFragment extends BaseFragment implements ItemInfoListener, 
         new Handler().postDelayed(new Runnable() {
 
             public void run() {
-                view.j();
+                view.onRefreshComplete();
             }
         }, 1);
     }

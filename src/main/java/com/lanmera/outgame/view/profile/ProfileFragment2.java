@@ -19,8 +19,8 @@ import com.lanmera.net.events.model.PlayerInfo;
 import com.lanmera.net.events.model.RoomInfo;
 import com.lanmera.outgame.dialog.PropertyDetailDialog;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshListView;
-import com.lanmera.outgame.lib.pulltorefreshlib.e;
-import com.lanmera.outgame.lib.pulltorefreshlib.j;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshBase;
+import com.lanmera.outgame.lib.pulltorefreshlib.OnRefreshListener;
 import com.lanmera.outgame.util.SoundManager;
 import com.lanmera.outgame.view.base.BaseFragment;
 import com.lanmera.outgame.view.base.BaseOutgameActivity;
@@ -216,10 +216,10 @@ public class ProfileFragment2 extends BaseFragment implements OnClickListener,
 	private void setupRefresh() {
 
 		// pulling loads the next page of the current category
-		pullListView.setOnRefreshListener(new j<ListView>() {
+		pullListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
 			@Override
-			public void a(e<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (currentTab == TAB_GIVE) {
 					// The byte cast wraps: with currentPage at 127, the request asks for page
 					// -128.
@@ -404,7 +404,7 @@ public class ProfileFragment2 extends BaseFragment implements OnClickListener,
 				hideLoading();
 				currentPage = page;
 				if (pullListView.i()) {
-					pullListView.j();
+					pullListView.onRefreshComplete();
 				}
 				// Items are appended to the list. Only a category switch clears it.
 				gifts.addAll(items);
@@ -439,7 +439,7 @@ public class ProfileFragment2 extends BaseFragment implements OnClickListener,
 				// this first byte argument, not the category.
 				currentPage = selectedTab;
 				if (pullListView.i()) {
-					pullListView.j();
+					pullListView.onRefreshComplete();
 				}
 					gifts.addAll(items);
 					giftAdapter.setLocked(false);

@@ -14,9 +14,9 @@ import com.lanmera.net.event.data.PlayerInfo;
 import com.lanmera.net.event.data.RoomInfo;
 import com.lanmera.outgame.dialog.PurchaseDialog;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
-import com.lanmera.outgame.lib.pulltorefreshlib.e;
-import com.lanmera.outgame.lib.pulltorefreshlib.g;
-import com.lanmera.outgame.lib.pulltorefreshlib.j;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshBase;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullMode;
+import com.lanmera.outgame.lib.pulltorefreshlib.OnRefreshListener;
 import com.lanmera.outgame.lib.twowayview.widget.TwoWayView;
 import com.lanmera.outgame.util.SoundManager;
 import com.lanmera.outgame.view.SelectionListener;
@@ -97,7 +97,7 @@ public class StoreFragment extends BaseFragment implements GameListener {
 	public void onExit() {
 		pullGroup = (LinearLayout) rootView.findViewById(R.id.llGroupPullStore);
 		refreshGrid = (PullToRefreshGridView) rootView.findViewById(R.id.pullStore);
-		refreshGrid.setMode(g.PULL_FROM_END);
+		refreshGrid.setMode(PullMode.PULL_FROM_END);
 		refreshGrid.requestFocus();
 
 		gridView = refreshGrid.getRefreshableView();
@@ -154,9 +154,9 @@ public class StoreFragment extends BaseFragment implements GameListener {
 	}
 
 	private void initRefreshListener() {
-		refreshGrid.setOnRefreshListener(new j<GridView>() {
+		refreshGrid.setOnRefreshListener(new OnRefreshListener<GridView>() {
 			@Override
-			public void a(e<GridView> refreshView) {
+			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 				// Pulling asks for the next page, and a byte page of 127 wraps to -128. Without
 				// has_item, selectedCategory must already be set.
 				if(isHasItem()) {
@@ -191,7 +191,7 @@ public class StoreFragment extends BaseFragment implements GameListener {
 			public void run() {
 				hideLoading();
 				if (refreshGrid.i()) {
-					refreshGrid.j();
+					refreshGrid.onRefreshComplete();
 				}
 
 				// Only the first category whose id equals type is updated. A reply for an unknown

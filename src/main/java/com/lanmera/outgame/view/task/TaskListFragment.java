@@ -13,9 +13,9 @@ import com.lanmera.net.team.model.PlayerInfo;
 import com.lanmera.data.model.PlayerState;
 import com.lanmera.outgame.dialog.RewardDialog2;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
-import com.lanmera.outgame.lib.pulltorefreshlib.e;
-import com.lanmera.outgame.lib.pulltorefreshlib.g;
-import com.lanmera.outgame.lib.pulltorefreshlib.j;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshBase;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullMode;
+import com.lanmera.outgame.lib.pulltorefreshlib.OnRefreshListener;
 import com.lanmera.outgame.util.SoundManager;
 import com.lanmera.outgame.view.base.BaseFragment;
 import com.lanmera.outgame.view.base.BaseOutgameActivity;
@@ -92,7 +92,7 @@ public class TaskListFragment extends BaseFragment implements TeamListener {
 	@Override
 	public void onExit() {
 		questList = (PullToRefreshGridView) rootView.findViewById(R.id.pullQuest);
-		questList.setMode(g.PULL_FROM_END);
+		questList.setMode(PullMode.PULL_FROM_END);
 		gridView = questList.getRefreshableView();
 
 		// setting listener
@@ -118,9 +118,9 @@ public class TaskListFragment extends BaseFragment implements TeamListener {
 		});
 	}
 	private void initRefresh() {
-		questList.setOnRefreshListener(new j<GridView>() {
+		questList.setOnRefreshListener(new OnRefreshListener<GridView>() {
 			@Override
-			public void a(e<GridView> refreshView) {
+			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 				// Requests the page after the last one received, and a currentPage of 127 wraps to
 				// -128.
 				byte nextPage = (byte) (currentPage + 1);
@@ -135,7 +135,7 @@ public class TaskListFragment extends BaseFragment implements TeamListener {
 			public void run() {
 				hideLoading();
 				if (questList.i()) {
-					questList.j();
+					questList.onRefreshComplete();
 				}
 
 				currentPage = page;
