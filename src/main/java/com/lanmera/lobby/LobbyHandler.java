@@ -103,7 +103,7 @@ public class LobbyHandler extends BaseController
     private void parseTeams(b params)
     {
         List<CodeLabel> teams = new ArrayList<CodeLabel>();
-        byte[] types = (byte[])params.l("lt_ct_t");
+        byte[] types = params.l("lt_ct_t");
         List<String> names = (List<String>)params.p("lt_ct_n");
 
         // types drives the loop, so names needs at least as many entries. With 3 types and 2

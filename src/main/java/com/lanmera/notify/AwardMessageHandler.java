@@ -40,7 +40,7 @@ public class AwardMessageHandler extends BaseController {
 
         // Other event types are ignored, and unknown action names are dropped.
         if ("extensionResponse".equalsIgnoreCase(event.a())) {
-            String action = (String) event.c().get("cmd").toString();
+            String action = event.c().get("cmd").toString();
             f data = (f) event.c().get("params");
             if ("awd_li".equalsIgnoreCase(action)) {
                 handleAwardList(data);

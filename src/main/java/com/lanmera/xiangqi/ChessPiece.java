@@ -511,7 +511,7 @@ public abstract class ChessPiece extends PositionedGroup implements PieceCodes {
         base |= this.side << 1;
         base |= this.pieceType;
         type |= (base << 8);
-        type |= ((byte) this.variant & 0xff) << 16;
+        type |= (this.variant & 0xff) << 16;
 
         pack = type;
         return pack;

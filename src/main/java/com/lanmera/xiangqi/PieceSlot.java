@@ -119,7 +119,7 @@ public class PieceSlot extends PositionedGroup {
 	 * result is negative.
 	 */
 	public byte getCode() {
-		return (byte) ((type << 4) | (((byte) variant) & 0xf));
+		return (byte) ((type << 4) | (variant & 0xf));
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class CardArranger extends PositionedGroup {
 
         // Icons sit 10 px right of the row, centred on height / 2. With height 84, cy is 42 and a
         // 30 px icon goes at y 27.
-        int offset = (int) (10);
+        int offset = 10;
         int cy = height / 2;
         thuIcon.setPosition(width + offset, cy - thuIcon.getHeight() / 2f);
         cuLuIcon.setPosition(width + offset, cy - cuLuIcon.getHeight() / 2f);

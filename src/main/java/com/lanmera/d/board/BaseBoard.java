@@ -998,7 +998,7 @@ public abstract class BaseBoard implements TableInfo, UserVariablesListener, Gam
 			// params passed to a.a.d.e.a.
 			params.b(n);
 			params.a(user.b());
-			params.a((short) user.e());
+			params.a(user.e());
 			params.a((short) gamePlayer.getSeatIndex());
 			params.a(this.buildCellParams(user));
 			// The old user is removed from the room and from the connection's e() before the

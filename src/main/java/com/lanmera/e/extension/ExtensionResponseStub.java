@@ -27,7 +27,7 @@ public class ExtensionResponseStub extends BaseController {
 	@Override
 	public void a(a.a.c.a_2 event) throws c {
 		if ("extensionResponse".equalsIgnoreCase(event.a())) {
-			String cmd = (String) event.c().get("cmd").toString();
+			String cmd = event.c().get("cmd").toString();
 			b params = (b) event.c().get("params");
 		}
 	}

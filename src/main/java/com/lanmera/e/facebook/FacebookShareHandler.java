@@ -26,7 +26,7 @@ public class FacebookShareHandler extends BaseController {
 	@Override
 	public void a(a.a.c.a_2 event) throws c {
 		if ("extensionResponse".equalsIgnoreCase(event.a())) {
-			String cmd = (String) event.c().get("cmd").toString();
+			String cmd = event.c().get("cmd").toString();
 			b params = (b) event.c().get("params");
 			// The command name is compared ignoring case, so any casing of "u_sfb" is handled.
 			if("u_sfb".equalsIgnoreCase(cmd)){

@@ -96,7 +96,7 @@ public class RenderingModule extends BaseController {
         idTexts = (ArrayList<String>) recv.p("idl");
         adl = (ArrayList<String>) recv.p("adll");
 
-        byte[] sl = (byte[]) recv.l("sl");
+        byte[] sl = recv.l("sl");
         List<String> spl = null;
         if (recv.b("spl")) {
             spl = (ArrayList<String>) recv.p("spl");

@@ -43,7 +43,7 @@ public class GameRoomHandler extends BaseController {
 	@Override
 	public void a(a.a.c.a_2 event) throws c {
 		if ("extensionResponse".equalsIgnoreCase(event.a())) {
-			String cmd = (String) event.c().get("cmd").toString();
+			String cmd = event.c().get("cmd").toString();
 			b params = (b) event.c().get("params");
 			if("lg".equalsIgnoreCase(cmd)){
 				this.handleRoundResult(params);
@@ -79,12 +79,12 @@ public class GameRoomHandler extends BaseController {
 		// Each array stays null when its key is absent; listeners must handle both.
 		byte[] receiptCode = null;
 		if(params.b("rc")){
-			receiptCode = (byte[]) params.l("rc");
+			receiptCode = params.l("rc");
 		}
 	    
 	    byte[] newGold = null;
 	    if(params.b("ng")){
-	    	newGold = (byte[]) params.l("ng");
+	    	newGold = params.l("ng");
 	    }		
 		
 	    BytePair bytePair = new BytePair();
@@ -97,15 +97,15 @@ public class GameRoomHandler extends BaseController {
 	private List<StatsRecord> parseRoundItems(b params){
 		List<StatsRecord> list = new ArrayList<StatsRecord>();
 		// A null "rl", or any of the five checked sequences missing, yields an empty list.
-		b infoMsg = (b) params.r("rl");
+		b infoMsg = params.r("rl");
 		if(infoMsg != null){
-		    byte[] ids = (byte[]) infoMsg.l("id");
+		    byte[] ids = infoMsg.l("id");
 		    List<Short> minLevels = (List<Short>) infoMsg.m("mil");
 		    List<Short> maxLevels = (List<Short>) infoMsg.m("mxl");
 		    List<Long> minStakes = (List<Long>) infoMsg.o("mib");
 		    List<Long> maxStakes = (List<Long>) infoMsg.o("mxb");
-		    byte[] ranks = (byte[]) infoMsg.l("mxr");
-		    byte[] tiers = (byte[]) infoMsg.l("cl");
+		    byte[] ranks = infoMsg.l("mxr");
+		    byte[] tiers = infoMsg.l("cl");
 		    if(ids == null || minLevels == null || maxLevels == null
 		    		|| minStakes == null || maxStakes == null){
 		    	return list;
@@ -129,18 +129,18 @@ public class GameRoomHandler extends BaseController {
 	}
 	
 	private ResponseData parseRoundData(b params, List<StatsRecord> statsRecords){
-		String gameSystemData = (String)params.j("s");
+		String gameSystemData = params.j("s");
 		
 		List<String> nicknames = new ArrayList();
 		List<String> avatars = new ArrayList();
 		// The response must carry "gl"; it is dereferenced without a null check.
-		b gameLog = (b) params.r("gl");
+		b gameLog = params.r("gl");
 		
-	    byte[] resultBytes = (byte[]) gameLog.l("r");
+	    byte[] resultBytes = gameLog.l("r");
 	    List<String> nicknameList = (List<String>) gameLog.p("n");
 	    List<String> avatarList = (List<String>) gameLog.p("tn");
-	    byte[] signature = (byte[]) gameLog.l("rc");
-	    byte[] newGold = (byte[]) gameLog.l("ng");
+	    byte[] signature = gameLog.l("rc");
+	    byte[] newGold = gameLog.l("ng");
     
 	    ResponseData responseData = new ResponseData();
 	    responseData.name = gameSystemData;
@@ -159,8 +159,8 @@ public class GameRoomHandler extends BaseController {
 	}
 	
 	private void handleRoomInfo(b params){
-		String groupCode = (String) params.j("g");
-		byte[] userTypes = (byte[])params.l("uc");
+		String groupCode = params.j("g");
+		byte[] userTypes = params.l("uc");
 		
 		// The values come either as an int array ("cil") or as a byte array ("ci")
 		List<Integer> collects = null;
@@ -169,7 +169,7 @@ public class GameRoomHandler extends BaseController {
 		if(params.b("cil")){
 			collects = (List<Integer>)params.n("cil");
 		}else{
-			byte[] collectBytes = (byte[])params.l("ci");
+			byte[] collectBytes = params.l("ci");
 			collects = new ArrayList<Integer>();
 			for(int i=0;i<collectBytes.length;i++){
 				Integer collectInt = new Integer((int)collectBytes[i]);
@@ -179,7 +179,7 @@ public class GameRoomHandler extends BaseController {
 
 		
 		List<Integer> minBets = (List<Integer>)params.n("mb");
-		byte[] userLevels = (byte[])params.l("um");
+		byte[] userLevels = params.l("um");
 		List<Integer> inScores = (List<Integer>)params.n("i");
 		List<Boolean> enables = (List<Boolean>) params.k("p");
 		List<Boolean> lockeds = (List<Boolean>) params.k("s");
@@ -212,9 +212,9 @@ public class GameRoomHandler extends BaseController {
 		// "r" takes precedence over "g"; with neither, listeners get an empty string.
 		String code = "";
 		if(params.b("r")){
-			code = (String) params.j("r");
+			code = params.j("r");
 		}else if(params.b("g")){
-			code = (String) params.j("g");
+			code = params.j("g");
 		}
 		this.notifyRoomCode(code);
 	}
@@ -224,13 +224,13 @@ public class GameRoomHandler extends BaseController {
 		// "mbl" must be present; "embl" and the flag bytes are optional.
 		Collection<Integer> memberBets = params.n("mbl");
 		Collection<Integer> enabledBets = params.n("embl");
-		byte[] memberLevels = (byte[]) params.l(PresenceStatus.VIP_FLAGS_KEY);
+		byte[] memberLevels = params.l(PresenceStatus.VIP_FLAGS_KEY);
 		List<MinBetItem> infoItems = new ArrayList<MinBetItem>();
 		Iterator<Integer> it = memberBets.iterator();
 		// The flag bytes line up with the bet list by index
 		int index = 0;
 		while(it.hasNext()){
-			Integer memberBet = (Integer) it.next();
+			Integer memberBet = it.next();
 			MinBetItem infoItem = new MinBetItem();
 			infoItem.minBet = memberBet;
 			infoItem.enabled = true;
@@ -359,10 +359,10 @@ public class GameRoomHandler extends BaseController {
 	
 	public void requestFriendListFiltered(final a.a.d.b_2 friend, final short flags, final int gameType){
 		f params = new f();
-		params.a("p", (short) flags);
+		params.a("p", flags);
 		// The game type is sent only when positive; zero or negative omits "ci".
 		if(gameType>0){
-			params.a("ci", (int) gameType);
+			params.a("ci", gameType);
 		}
 		final a.a.f.c request = new a.a.f.c("fr", params, friend);
 		this.eventBus.a(request);

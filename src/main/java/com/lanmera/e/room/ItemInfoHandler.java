@@ -29,7 +29,7 @@ public class ItemInfoHandler extends BaseController {
 	@Override
 	public void a(a.a.c.a_2 event) throws c {
 		if ("extensionResponse".equalsIgnoreCase(event.a())) {
-			String cmd = (String) event.c().get("cmd").toString();
+			String cmd = event.c().get("cmd").toString();
 			b params = (b) event.c().get("params");
 			if("i".equalsIgnoreCase(cmd)){
 				this.parseItemInfo(params);
@@ -41,11 +41,11 @@ public class ItemInfoHandler extends BaseController {
 	 * Reads five fields; "c" must be a Byte value, otherwise the cast throws ClassCastException.
 	 */
 	private void parseItemInfo(b params){
-		String roomCode = (String) params.j("u");
+		String roomCode = params.j("u");
 		int version = params.g("ri");
 		int minBet =  params.g("b");
-		String groupCode = (String) params.j("p");
-		Byte interval = (Byte) params.e("c");
+		String groupCode = params.j("p");
+		Byte interval = params.e("c");
 		ServerEntry entry = new ServerEntry(roomCode,version, minBet, groupCode,interval);
 		this.notifyItemInfo(entry);
 	}

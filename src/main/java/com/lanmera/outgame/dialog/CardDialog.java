@@ -200,7 +200,7 @@ public class CardDialog extends ActionDialog implements TeamListener {
             }
         });
 
-        questGrid = (GridView) questRefresh.getRefreshableView();
+        questGrid = questRefresh.getRefreshableView();
         questGrid.setAdapter(questGridAdapter);
 
         setupRefresh();

@@ -152,7 +152,7 @@ public class TaskDialog extends LoadingDialog implements TeamListener {
         // Only pulling from the end is enabled, so a pull always loads the next page and never
         // reloads from the top.
         refreshGrid.setMode(Mode.PULL_FROM_END);
-        gridView = (GridView) refreshGrid.getRefreshableView();
+        gridView = refreshGrid.getRefreshableView();
         setRefreshListener();
         gridView.setAdapter(questAdapter);
         LinearLayout container = getContentContainer();

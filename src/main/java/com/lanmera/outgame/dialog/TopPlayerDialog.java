@@ -96,7 +96,7 @@ public class TopPlayerDialog extends BaseDialog {
 
     private void initViews() {
         eventGrid = (PullToRefreshGridView) findViewById(R.id.pullEvent);
-        eventGridView = (GridView) eventGrid.getRefreshableView();
+        eventGridView = eventGrid.getRefreshableView();
         groupScroll = (ScrollView) findViewById(R.id.svGroupContent);
         groupLayout = (LinearLayout) findViewById(R.id.llGroupListUser);
         infoButton = (Button) findViewById(R.id.btnInfo);
@@ -104,7 +104,7 @@ public class TopPlayerDialog extends BaseDialog {
         fieldView2 = (TextView) findViewById(R.id.tvField2);
         fieldView3 = (TextView) findViewById(R.id.tvField3);
         userListView = (PullToRefreshListView) findViewById(R.id.pullListUser);
-        userList = (ListView) userListView.getRefreshableView();
+        userList = userListView.getRefreshableView();
         eventGrid.setVisibility(View.GONE);
         eventGridView.setVisibility(View.GONE);
         groupScroll.setVisibility(View.GONE);

@@ -150,7 +150,7 @@ public class GameNavigator extends BaseNavigator implements RoundResultListener 
                     String gameCode = GameConfig.codes[currentGameIndex];
 
                     if (XGameApp.getInstance().gameConfig == null)
-                        joinRoom(gameCode + ((String) responseData.keys.get(0)));
+                        joinRoom(gameCode + responseData.keys.get(0));
                     else
                         showRoomListFragment(currentGameIndex, true);
                 }

@@ -78,7 +78,7 @@ public class ExtensionResponseHandler extends BaseController {
         List<SeatEntry> seats = new ArrayList();
 
         for(int i = 0; i < names.size(); ++i) {
-            seats.add(new SeatEntry((String)names.get(i), ids[i]));
+            seats.add(new SeatEntry(names.get(i), ids[i]));
         }
 
         this.notifySeatUpdate(new SeatUpdate(pc, p, seats));
@@ -97,7 +97,7 @@ public class ExtensionResponseHandler extends BaseController {
         List<ItemEntry> items = new ArrayList();
 
         for(int i = 0; i < names.size(); ++i) {
-            items.add(new ItemEntry((String)names.get(i), (String)ids.get(i), (Short)idNums.get(i)));
+            items.add(new ItemEntry(names.get(i), ids.get(i), idNums.get(i)));
         }
 
         this.notifyTableUpdate(new TableUpdate(pc, p, items));
@@ -115,7 +115,7 @@ public class ExtensionResponseHandler extends BaseController {
         List<ItemSlot> slots = new ArrayList();
 
         for(int i = 0; i < names.size(); ++i) {
-            slots.add(new ItemSlot((String)names.get(i), (Integer)levels.get(i), (Integer)counts.get(i), (Integer)ids.get(i)));
+            slots.add(new ItemSlot(names.get(i), levels.get(i), counts.get(i), ids.get(i)));
         }
 
         this.notifyItemList(slots);
@@ -136,7 +136,7 @@ public class ExtensionResponseHandler extends BaseController {
         List<ShortName> items = new ArrayList();
 
         for(int i = 0; i < names.size(); ++i) {
-            items.add(new ShortName((String)names.get(i), ids[i]));
+            items.add(new ShortName(names.get(i), ids[i]));
         }
 
         // TableState takes the list first, so pc becomes phase and p becomes state.
@@ -152,7 +152,7 @@ public class ExtensionResponseHandler extends BaseController {
         List<ItemRef> refs = new ArrayList();
 
         for(int i = 0; i < names.size(); ++i) {
-            refs.add(new ItemRef((String)names.get(i), (Short)ids.get(i)));
+            refs.add(new ItemRef(names.get(i), ids.get(i)));
         }
 
         this.notifyItemRefs(refs);
@@ -173,7 +173,7 @@ public class ExtensionResponseHandler extends BaseController {
         List<CardEntry> cards = new ArrayList();
 
         for(int i = 0; i < names.size(); ++i) {
-            cards.add(new CardEntry((String)names.get(i), (String)ids.get(i), (String)decks.get(i), (String)ranks.get(i), (Integer)idNums.get(i)));
+            cards.add(new CardEntry(names.get(i), ids.get(i), decks.get(i), ranks.get(i), idNums.get(i)));
         }
 
         this.notifyCardUpdate(new CardUpdate(pc, p, cards));

@@ -196,13 +196,13 @@ public class ChainSearch {
         }
         boolean canVanish;
         if (index != -1) {
-            Card baseTile = (Card)cards.get(index); // a reference
+            Card baseTile = cards.get(index); // a reference
             // With no line through this card the result is false.
             LineSet lines = linesThrough(cards, baseTile);
             canVanish = false;
             for (int i = 0; i < lines.size(); i++) {
                 // tested lines is a refence so we use index to remove
-                Line line = (Line)lines.getLine(i);
+                Line line = lines.getLine(i);
                 // Each attempt recurses on a copy, so cards stays untouched.
                 CardPile removedSet = new CardPile(cards);
                 removedSet.removeMatching(line);
@@ -229,7 +229,7 @@ public class ChainSearch {
         LineSet lset = new LineSet();
         // Fewer than three cards cannot form a line.
         if (cards.size() >= 3) {
-            Card tile = (Card)cards.get(baseIndex);
+            Card tile = cards.get(baseIndex);
             lset.addAllLines(findRuns(cards, tile, false)); // restrictive
             lset.addAllLines(findTriples(cards, tile, false)); // restrictive
         }

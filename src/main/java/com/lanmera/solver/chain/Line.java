@@ -114,8 +114,8 @@ public class Line extends CardPile {
         Card item0, item1;
 
         // This models aspects of the rules behaviour.
-        item0 = (Card)get(0);
-        item1 = (Card)get(1);
+        item0 = get(0);
+        item1 = get(1);
         if(item0.rank == item1.rank)  {
             // A 4-card flat line returns above, so the flat lines reaching the check below have 3
             // cards and items 0–2 cover all of them.
@@ -125,7 +125,7 @@ public class Line extends CardPile {
             } else if (tile.rank != item0.rank) { 
                 // not at present ranking
             } else {
-                Card item2 = (Card)get(2);
+                Card item2 = get(2);
                 if (
                     tile.isSelected() &&
                     (item0.isSelected() || item1.isSelected() || item2.isSelected())){

@@ -25,7 +25,7 @@ public class LineSet extends ArrayList<Line> {
     public int indexOfLine(Line line) {
         int index = -1;
         for (int i = 0; i < size(); i++) {
-            if (line.matches((Line)getLine(i))) {
+            if (line.matches(getLine(i))) {
                 index = i;
                 break;
             }
@@ -34,7 +34,7 @@ public class LineSet extends ArrayList<Line> {
     }
     
     public Line getLine(int i) {
-        return (Line)get(i);
+        return get(i);
     }
 
     /**
@@ -84,7 +84,7 @@ public class LineSet extends ArrayList<Line> {
     public CardPile toBoard() {
         CardPile outCp = new CardPile();
         for (int i = 0; i < size(); i++) {
-            Line line = (Line)getLine(i);
+            Line line = getLine(i);
             outCp.appendAll(line);
         }
         return outCp;
@@ -143,9 +143,9 @@ public class LineSet extends ArrayList<Line> {
         for (int i = lineset.size() - 1; i >= 0; i--) {
             // The loop walks backwards so removing set i leaves the unchecked sets below it in
             // place, and the existing descending order is kept.
-            LineSet ls = (LineSet)lineset.get(i);
+            LineSet ls = lineset.get(i);
             for (int j = 0; j < ls.size(); j++) {
-                Line line = (Line)ls.getLine(j);
+                Line line = ls.getLine(j);
                 if (line.isLong()) {
                     // The break stops the same index from being removed twice.
                     lineset.remove(i);
@@ -164,7 +164,7 @@ public class LineSet extends ArrayList<Line> {
     public static void removeIncompatible(ArrayList<LineSet> lineset, CardPile trumpCards) {
         // With no selected cards nothing is removed. Removal keeps the order of the rest.
         for (int i = lineset.size() - 1; i >= 0; i--) {
-            LineSet ls = (LineSet)lineset.get(i);
+            LineSet ls = lineset.get(i);
             CardPile cpls = ls.toBoard();
             // do all selected cards matched to line set by index
             for (int j = 0; j < trumpCards.size(); j++) {

@@ -260,7 +260,7 @@ public class ChargingDialog extends ActionDialog implements
 
 						SoundManager.playButtonClick();
 
-						 UnitInfo item = ((UnitInfo) amountAdapter.getItem(position));
+						 UnitInfo item = amountAdapter.getItem(position);
 
 						// Remembers the chosen amount as text: the item's code, then its id as a
 						// coin count.

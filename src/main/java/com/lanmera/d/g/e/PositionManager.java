@@ -121,28 +121,28 @@ public class PositionManager {
 			// Slots 0-3 form the far row (180°) and 5-8 the near row (0°). Slots 4 and 9 sit at
 			// mid height. The outer seats 0, 3, 5 and 8 are offset by an extra bPadd or hPadd.
 			positions[0] = new Transform(brd, cardRightVPadding - bPadd, 180.0f, 0);
-			positions[1] = new Transform((float) tw / 4 + brd, cardRightVPadding, 180.0f, 1);
+			positions[1] = new Transform(tw / 4 + brd, cardRightVPadding, 180.0f, 1);
 			positions[2] = new Transform((float) 3 * tw / 4 + brd - ch, cardRightVPadding, 180.0f, 2);
 			positions[3] = new Transform(brd + tw - ch, cardRightVPadding - bPadd, 180.0f, 3);
 
-			positions[4] = new Transform(alignHL, (float) h / 2 - cw / 2, 90.0f, 4);
+			positions[4] = new Transform(alignHL, h / 2 - cw / 2, 90.0f, 4);
 
-			positions[5] = new Transform(brd + tw - ch, (float) hPadd * 2, 0.0f, 5);
-			positions[6] = new Transform((float) 3 * tw / 4 + brd - ch, (float) hPadd, 0.0f, 6);
-			positions[7] = new Transform((float) tw / 4 + brd, (float) hPadd, 0.0f, 7);
+			positions[5] = new Transform(brd + tw - ch, hPadd * 2, 0.0f, 5);
+			positions[6] = new Transform((float) 3 * tw / 4 + brd - ch, hPadd, 0.0f, 6);
+			positions[7] = new Transform(tw / 4 + brd, hPadd, 0.0f, 7);
 			positions[8] = new Transform(brd, (float) 2 * hPadd, 0.0f, 8);
 
-			positions[9] = new Transform(rPaddV, (float) h / 2 - cw / 2, -90.0f, 9);
+			positions[9] = new Transform(rPaddV, h / 2 - cw / 2, -90.0f, 9);
 
 		} else if (table.getMaxPlayers() == 6) {
 			// 6 players
 			if(controller.getGameController().getPendingPhase()==6){
-				positions[6] = new Transform((float) w / 4 - ch / 2, h - cw - bPadd, 180.0f, 6);
+				positions[6] = new Transform(w / 4 - ch / 2, h - cw - bPadd, 180.0f, 6);
 				positions[4] = new Transform((float) 3 * w / 4 - ch, h - cw - bPadd, 180.0f, 4);
 				positions[7] = new Transform(lPaddV, cardRightHPadding, -90.0f, 7);
 				positions[3] = new Transform(w - rPaddV - ch, cardRightHPadding, 90.0f, 3);
-				positions[0] = new Transform((float) w / 4 + ch / 4, hPadd * 5/2,  0.0f, 0);
-				positions[2] = new Transform((float) w * 3 / 4 - ch*5/4, hPadd * 5/2, 0.0f, 2);
+				positions[0] = new Transform(w / 4 + ch / 4, hPadd * 5/2,  0.0f, 0);
+				positions[2] = new Transform(w * 3 / 4 - ch*5/4, hPadd * 5/2, 0.0f, 2);
 				positions[1] = new Transform(alingH, hPadd, 0.0f, 1);
 				// Slot 9 shares slot 0's Transform object, so changing one changes the other; slot 5
 				// shares the bottom centre's, where poker's action buttons (slots 10-12) stand.
@@ -158,10 +158,10 @@ public class PositionManager {
 				// rPaddV is reused here as an extra vertical inset, after slots 3 and 7 were
 				// placed with its earlier value.
 				rPaddV=30*ScreenScale.scaleY;
-				positions[6] = new Transform((float) w / 5 - ch / 2, h - cw - hPadd - rPaddV, -90.0f, 6);
+				positions[6] = new Transform(w / 5 - ch / 2, h - cw - hPadd - rPaddV, -90.0f, 6);
 				positions[4] = new Transform((float) 4 * w / 5 - ch / 2, h - cw - hPadd - rPaddV, 180.0f, 4);
-				positions[0] = new Transform((float) w / 5 - ch / 2, hPadd + rPaddV, 0.0f, 0);
-				positions[2] = new Transform((float) w * 4 / 5 - ch / 2, hPadd + rPaddV,  0.0f, 2);
+				positions[0] = new Transform(w / 5 - ch / 2, hPadd + rPaddV, 0.0f, 0);
+				positions[2] = new Transform(w * 4 / 5 - ch / 2, hPadd + rPaddV,  0.0f, 2);
 			}
 		} else if (table.getMaxPlayers() == 5) {
 			//5 players
@@ -171,20 +171,20 @@ public class PositionManager {
 				// all scaled.
 				positions[3] = new Transform(alignHL-50*ScreenScale.scaleX, cardRightHPadding-45*ScreenScale.scaleY, 90.0f, 3);
 				positions[7] = new Transform(lPaddV+50*ScreenScale.scaleX, cardRightHPadding-45*ScreenScale.scaleY, -90.0f, 7);
-				positions[6] = new Transform((float) w / 4 - ch / 2, (float) h - cw - bPadd - 5*ScreenScale.scaleY, -90.0f, 6);
-				positions[4] = new Transform((float) 3 * w / 4 - ch / 2, (float) h - cw - bPadd - 5*ScreenScale.scaleY, 180.0f, 4);
+				positions[6] = new Transform(w / 4 - ch / 2, h - cw - bPadd - 5*ScreenScale.scaleY, -90.0f, 6);
+				positions[4] = new Transform((float) 3 * w / 4 - ch / 2, h - cw - bPadd - 5*ScreenScale.scaleY, 180.0f, 4);
 			}else{
 				positions[1] = new Transform(alingH, hPadd, 0.0f, 1);
 				positions[3] = new Transform(alignHL, cardRightHPadding, 90.0f, 3);
 				positions[7] = new Transform(lPaddV, cardRightHPadding, -90.0f, 7);
-				positions[6] = new Transform((float) w / 4 - ch / 2, h - cw - bPadd, -90.0f, 6);
+				positions[6] = new Transform(w / 4 - ch / 2, h - cw - bPadd, -90.0f, 6);
 				positions[4] = new Transform((float) 3 * w / 4 - ch / 2, h - cw - bPadd, 180.0f, 4);
 			}
 		} else if (table.getMaxPlayers() == 2) {
 			// rPaddV is reused again as a vertical inset for both two-player seats.
 			rPaddV=40*ScreenScale.scaleY;
-			positions[1] = new Transform((float) w / 6 - ch / 2, hPadd+rPaddV, 0.0f, 1);
-			positions[5] = new Transform((float) w * 5 / 6 - ch / 2, h - cw - bPadd-rPaddV, 180.0f, 5);
+			positions[1] = new Transform(w / 6 - ch / 2, hPadd+rPaddV, 0.0f, 1);
+			positions[5] = new Transform(w * 5 / 6 - ch / 2, h - cw - bPadd-rPaddV, 180.0f, 5);
 		} else {
 			// Used for 4 players and any size not handled above: eight slots around the table.
 			positions[0] = new Transform(lPaddV, hPadd, 0.0f, 0);

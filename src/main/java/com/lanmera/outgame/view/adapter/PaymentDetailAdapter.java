@@ -21,7 +21,7 @@ public class PaymentDetailAdapter extends PaymentAdapter {
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
 		final View rowView = super.getView(position, convertView, parent);
 		
-		final UnitInfo item = (UnitInfo)getItem(position);
+		final UnitInfo item = getItem(position);
 		// This must follow super.getView, which points holder at this row's holder.
 		holder.payment.setText(item.code);
 		

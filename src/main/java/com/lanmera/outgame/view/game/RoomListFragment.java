@@ -129,7 +129,7 @@ public class RoomListFragment extends BaseFragment implements ItemInfoListener, 
         minBetLayout = rootView.findViewById(R.id.room_list_board_min_bet_layout);
         sortIcon = (ImageView) rootView.findViewById(R.id.room_list_sort);
         refreshList = (PullToRefreshListView) rootView.findViewById(R.id.gridBoard);
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
         listView.setAdapter(adapter);
 
         TextView txtMinBet = (TextView) rootView.findViewById(R.id.room_list_board_min_bet);

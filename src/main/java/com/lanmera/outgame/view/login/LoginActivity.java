@@ -436,7 +436,7 @@ public class LoginActivity extends BaseGameActivity implements ChannelListener {
         registerButton = (Button) findViewById(R.id.btn_register);
         menuButton = (Button) findViewById(R.id.btn_menu);
         loginButton = (Button) findViewById(R.id.btn_login);
-        guideView = (View) findViewById(R.id.btn_guide);
+        guideView = findViewById(R.id.btn_guide);
         facebookButton = (Button) findViewById(R.id.btn_login_facebook);
         hotlineButton = (Button) findViewById(R.id.btn_call_hotline);
         resetPasswordView = (TextView) findViewById(R.id.tv_reset_password);

@@ -645,7 +645,7 @@ public class ThreeCardGame extends CardActor {
      * 100, chips 10, winnings 5, ha 20 and kc 15 leave 50.
      */
     public long getRemainingBalance() {
-        long result = (long) this.getBalance() - (long) this.getChips();
+        long result = this.getBalance() - (long) this.getChips();
 
         for (Integer bet : this.winnings.values()) {
             result -= (long) bet.intValue();

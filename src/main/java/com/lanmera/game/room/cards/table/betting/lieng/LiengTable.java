@@ -40,7 +40,7 @@ public class LiengTable extends BetTable {
         if (seatIds != null) {
             ArrayList<Integer> balances = (ArrayList<Integer>) msg.n("b");
             for (int i = 0; i < seatIds.length; ++i) {
-                LiengSeat seat = this.seatAt((byte)seatIds[i]);
+                LiengSeat seat = this.seatAt(seatIds[i]);
                 if ((seat != null) && (balances != null)) {
                     // The "b" value becomes the seat's chips, and the balance shown is balance
                     // minus those chips.
@@ -68,7 +68,7 @@ public class LiengTable extends BetTable {
         // "s" is read by the same index as "pl". Seats flagged true are shown face up at once.
         ArrayList<Boolean> stateFlags = (ArrayList<Boolean>) msg.k("s");
         for (int i = 0; i < seatIds.length; ++i) {
-            LiengSeat seat = this.seatAt((byte)seatIds[i]);
+            LiengSeat seat = this.seatAt(seatIds[i]);
             if ((seat == null) || (stateFlags == null)) continue;
             seat.turnedUp = stateFlags.get(i).booleanValue();
             if (!seat.turnedUp) continue;
@@ -81,7 +81,7 @@ public class LiengTable extends BetTable {
         byte[] handTypes = msg.l("ct");
         byte[] seatIds = msg.l("pl");
         for (int i = 0; i < seatIds.length; ++i) {
-            LiengSeat seat = this.seatAt((byte)seatIds[i]);
+            LiengSeat seat = this.seatAt(seatIds[i]);
             if ((seat == null) || (handTypes == null)) continue;
             seat.handType = handTypes[i];
         }
