@@ -10,7 +10,6 @@ public class ExtendedBuddyFactory {
 	public static ExtendedBuddy fromArray(a_2 array) {
 		com.e.b.a.a.c arr = (com.e.b.a.a.c) array;
 		ExtendedBuddy room = new ExtendedBuddyImpl(arr.getInt(0), arr.getString(1), arr.getString(2), arr.getBool(3));
-		room.setHidden(arr.getBool(4));
 		room.setStatus(arr.e(5));
 		room.setFlags(arr.e(6));
 		a_2 vars = arr.h(7);

@@ -124,7 +124,6 @@ public class ExtendedBuddyImpl implements ExtendedBuddy {
 	public void copyFrom(ExtendedBuddy eb) {
 		ExtendedBuddyImpl other = (ExtendedBuddyImpl) eb;
 		name = other.name;
-		hidden = other.hidden;
 		status = other.status;
 		flags = other.flags;
 		level = other.level;

@@ -122,10 +122,6 @@ public class ServiceHub {
 
 
 
-    /**
-     * Login, UI, tutorial, effects and scene are not stopped here and need their own stop calls
-     * where one exists.
-     */
     public void stopAll() {
 
         stopRanking();
@@ -155,6 +151,13 @@ public class ServiceHub {
         stopAiController();
         stopShop();
         stopParticles();
+        stopLogin();
+        stopUi();
+        stopTutorial();
+        stopEffects();
+        if (scene != null) {
+            scene.stop();
+        }
     }
 
 	public AppContext getBus(){
@@ -665,9 +668,6 @@ public class ServiceHub {
 		return particles;
 	}
 
-	/**
-	 * This is started lazily like the others, but stopAll() does not stop it.
-	 */
 	public void startScene() {
 		if (scene == null) {
 			scene = new SceneController(eventBus);

@@ -45,7 +45,7 @@ final class MarqueeTask extends AsyncTask<TextView, Void, Void> {
 			// wait and sleep the specified marquee speed i.e. slow or fast
 			try {
 				// cancel(true) interrupts this sleep. The exception is ignored, and the loop ends
-				// only after stopMarquee has cleared marqueeRunning.
+				// at its next check, as the task is cancelled and marqueeRunning cleared.
 				Thread.sleep((long) (1000.0 / marquee.marqueeSpeed));
 			} catch (InterruptedException e) {
 				// swallow exceptions
