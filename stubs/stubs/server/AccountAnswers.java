@@ -170,7 +170,7 @@ final class AccountAnswers extends Answers {
         });
         server.on("ui", (s, from, p, room) -> {
             boolean held = !p.b("i") || a.profiles.of(from.name).items.contains(p.g("i"));
-            from.reply("ui", held ? obj("i", INT, p.b("i") ? p.g("i") : 0, "ui", INT, p.g("ui"), "t", BYTE, p.e("t"), "su", BOOL, true)
+            from.reply("ui", held ? obj(p.b("i") ? "i" : "ui", INT, p.b("i") ? p.g("i") : p.g("ui"), "t", BYTE, p.e("t"), "su", BOOL, true)
                     : obj("su", BOOL, false, "e", BYTE, (byte) 1), null);
         });
         server.on("ag", (s, from, p, room) -> from.reply("ag", obj("su", BOOL, true, "i", INT, p.g("i"), "r", BOOL, p.d("r")), null));

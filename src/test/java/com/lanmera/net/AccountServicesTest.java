@@ -3,6 +3,7 @@ package com.lanmera.net;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import com.lanmera.net.events.model.PlayerInfo;
 import com.lanmera.net.events.model.PaymentInfo;
 import com.lanmera.net.events.model.RoomInfo;
 import com.lanmera.sfs.PairListener;
@@ -84,7 +85,7 @@ public class AccountServicesTest {
         assertEquals((byte) -1, accepted[2]);
     }
 
-    /** ghl: the items held (not their history, d) come with the ids they are used and removed by. */
+    /** ghl: the items held (not their history, d) come with the ids they are used and removed by; ui: a use by id answers with it. */
     @Test
     @SuppressWarnings("unchecked")
     public void heldItemsComeWithTheirIds() throws Exception {
@@ -94,6 +95,8 @@ public class AccountServicesTest {
         profile.requestGiftsPaged((byte) 0, (byte) 1, false);
         List<RoomInfo> items = (List<RoomInfo>) standIn.next("onGoalsChanged")[4];
         assertEquals(1, items.get(0).getCount());
+        profile.sendGiftAction(1, (byte) 1, true);
+        assertEquals(1, ((PlayerInfo) standIn.next("onItemsChanged")[1]).getLevel());
     }
 
     @Test
