@@ -41,6 +41,12 @@ public class a_2 {
         buddies.add((Buddy) buddy);
     }
 
+    public Buddy removeBuddy(String name) {
+        Buddy buddy = getBuddy(name);
+        buddies.remove(buddy);
+        return buddy;
+    }
+
     public Buddy getBuddy(String name) {
         for (Buddy buddy : buddies) {
             if (buddy.getName().equals(name)) {

@@ -28,9 +28,9 @@ public class BuddyRemoveHandler implements PacketHandler
         if( !msg.b( "ec" ) )
         {
             buddyName = msg.j( "bn" );
-            // Lookup is by name. An unknown name only logs a warning and sends nothing, so
-            // listeners never receive a null buddy.
-            buddy = client.getBuddyList().getBuddy( buddyName );
+            // Removal from the buddy list is by name. An unknown name only logs a warning and sends
+            // nothing, so listeners never receive a null buddy.
+            buddy = client.getBuddyList().removeBuddy( buddyName );
             if( buddy != null )
             {
                 args.put( "buddy", buddy );

@@ -112,6 +112,8 @@ public class SocialTest {
         assertTrue(actions instanceof SocialActionDialog);
         tap(screen(actions), R.id.btnDel);
         until(() -> list(page).getCount() == 0);
+        // gone from tester02's own buddy list too, which no list reply of its own refills
+        until(() -> other.getBuddyList().getBuddy("tester01") == null);
     }
 
     @Test
