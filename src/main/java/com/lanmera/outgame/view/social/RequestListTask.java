@@ -18,8 +18,8 @@ class RequestListTask implements Runnable {
 		// The fragment now holds the group's own items list, so later adds and removes change that
 		// list.
 		fragment.requestList = formed.items;
-		fragment.adapter.setFriends(fragment.requestList);
 		if (fragment.currentTab == fragment.TAB_REQUEST) {
+			fragment.adapter.setFriends(fragment.requestList);
 			fragment.adapter.notifyDataSetChanged();
 		}
 	}

@@ -18,8 +18,8 @@ class WaitListTask implements Runnable {
 		// The fragment now holds the group's own items list, and the wait tasks change that list
 		// directly.
 		fragment.waitList = group.items;
-		fragment.adapter.setFriends(fragment.waitList);
 		if (fragment.currentTab == fragment.TAB_WAIT) {
+			fragment.adapter.setFriends(fragment.waitList);
 			fragment.adapter.notifyDataSetChanged();
 		}
 	}
