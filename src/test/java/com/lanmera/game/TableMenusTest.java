@@ -9,16 +9,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.GridView;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.net.AppConfig;
+import com.lanmera.outgame.dialog.ProfileDialog;
+import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
 import com.lanmera.net.ServiceHub;
 import com.lanmera.util2.Fonts;
+import com.lanmera.ui.effect.BeerEffect;
+import com.lanmera.ui.effect.CakeEffect;
+import com.lanmera.ui.effect.FlowerEffect;
+import com.lanmera.ui.effect.HammerEffect;
+import com.lanmera.ui.effect.KissEffect;
+import com.lanmera.ui.effect.RocketImage;
 import com.lanmera.ui.popup.SoundSettingsDialog;
 
 import gp.gamedanhbaimega68.gma576.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +116,50 @@ public class TableMenusTest {
         until(() -> ShadowDialog.getLatestDialog() != null);
         android.widget.TextView said = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info_view);
         assertEquals("Khong co nguoi choi nao trong phong nay", said.getText().toString());
+    }
+
+    private static final Class<?>[] EMOTICONS = {FlowerEffect.class, KissEffect.class, HammerEffect.class,
+            BeerEffect.class, CakeEffect.class, RocketImage.class};
+
+    /** Each prop from another seat's profile flies to that seat as its emoticon; their course run, they leave the stage. */
+    @Test
+    public void emoticonsLeaveTheStage() throws Exception {
+        // the item use told to the table as the game server does (the stand-in answers the item lists only)
+        session.server.on("ui", (s, from, p, room) -> {
+            com.e.b.a.a.f use = new com.e.b.a.a.f();
+            use.a("i", (int) p.e("pi"));
+            use.a("t", p.e("t"));
+            use.a("r", p.j("r"));
+            use.a("s", from.name);
+            use.a("su", true);
+            from.reply("ui", use, null);
+        });
+        BaseBoard board = session.join("bcy01", 100);
+        TableSession.tap("San sang");
+        until(() -> board.findCellByName("bot1") != null);
+        for (int i = 0; i < EMOTICONS.length; i++) {
+            tap(board.findCellByName("bot1").getView().nameBadge, 0.5f);
+            until(() -> ShadowDialog.getLatestDialog() instanceof ProfileDialog && ShadowDialog.getLatestDialog().isShowing());
+            GridView props = ((PullToRefreshGridView) ShadowDialog.getLatestDialog().findViewById(R.id.pullProps)).getRefreshableView();
+            int prop = i;
+            props.setSelection(prop); // scrolled to it
+            until(() -> props.getChildAt(prop - props.getFirstVisiblePosition()) != null);
+            props.performItemClick(props.getChildAt(prop - props.getFirstVisiblePosition()), prop, 0);
+            until(() -> emoticons().contains(EMOTICONS[prop]));
+            TableSession.frames(230); // flown, burst and hidden (it covers the seat while it flies)
+        }
+        assertEquals("[]", emoticons().toString());
+    }
+
+    /** The classes of the emoticon effects on the stage. */
+    private static List<Class<?>> emoticons() {
+        List<Class<?>> on = new ArrayList<Class<?>>();
+        for (Actor a : stage().getActors()) {
+            if (Arrays.asList(EMOTICONS).contains(a.getClass())) {
+                on.add(a.getClass());
+            }
+        }
+        return on;
     }
 
     @Test

@@ -70,6 +70,7 @@ public class BeerEffect extends Image {
         if (elapsed>2.4f){
             setVisible(false);
             particles.dispose();
+            remove();
         }
     }
 }

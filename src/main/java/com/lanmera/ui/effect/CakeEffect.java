@@ -71,6 +71,7 @@ public class CakeEffect extends Image {
                 particlesDisposed=true;
                 particles.dispose();
             }
+            remove();
         }
     }
 }

@@ -63,6 +63,7 @@ public class FlowerEffect extends Image {
         if (elapsed>2.9f){
             setVisible(false);
             particles.dispose();
+            remove();
         }
     }
 }

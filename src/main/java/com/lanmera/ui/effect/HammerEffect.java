@@ -66,6 +66,7 @@ public class HammerEffect extends Image {
         if (elapsed>2.4f){
             setVisible(false);
             particles.dispose();
+            remove();
         }
     }
 }

@@ -59,6 +59,7 @@ public class KissEffect extends Image {
         if(elapsed > 2.2f){
             setVisible(false);
             effect.dispose();
+            remove();
         }
     }
 }

@@ -68,6 +68,7 @@ public class RocketImage extends Image {
 		if (elapsed > 3.2f) {
 			setVisible(false);
 			effect.dispose();
+			remove();
 		}
 	}
 
