@@ -562,10 +562,10 @@ public class WheelDialog extends GameDialog implements GameListener {
 			spinBy(-overshootAngle * 2, delay, true);
 		} else {
 			showResult();
+			// Cleared only after showResult, which reads spinning to detect a spin that ended
+			// without server confirmation, and not before a swing-back has ended.
+			spinning = false;
 		}
-		// Cleared only after showResult, which reads spinning to detect a spin that ended without
-		// server confirmation.
-		spinning = false;
 	}
 
 	void setRemainingSpins(int remainingSpins) {
