@@ -169,6 +169,14 @@ final class AccountAnswers extends Answers {
             from.reply("ri", obj("il", INT_ARRAY, ids), null);
         });
         server.on("ui", (s, from, p, room) -> {
+            if (p.b("r")) { // a prop (pi) used on the player r at a table, of kind t: everyone there sees it
+                com.e.b.a.a.f use = obj("i", INT, (int) p.e("pi"), "t", BYTE, p.e("t"), "r", UTF, p.j("r"),
+                        "s", UTF, from.name, "su", BOOL, true);
+                for (GameServer.Player at : from.room == null ? list(from) : from.room.players) {
+                    at.reply("ui", use, from.room);
+                }
+                return;
+            }
             boolean held = !p.b("i") || a.profiles.of(from.name).items.contains(p.g("i"));
             from.reply("ui", held ? obj(p.b("i") ? "i" : "ui", INT, p.b("i") ? p.g("i") : p.g("ui"), "t", BYTE, p.e("t"), "su", BOOL, true)
                     : obj("su", BOOL, false, "e", BYTE, (byte) 1), null);

@@ -124,16 +124,6 @@ public class TableMenusTest {
     /** Each prop from another seat's profile flies to that seat as its emoticon; their course run, they leave the stage. */
     @Test
     public void emoticonsLeaveTheStage() throws Exception {
-        // the item use told to the table as the game server does (the stand-in answers the item lists only)
-        session.server.on("ui", (s, from, p, room) -> {
-            com.e.b.a.a.f use = new com.e.b.a.a.f();
-            use.a("i", (int) p.e("pi"));
-            use.a("t", p.e("t"));
-            use.a("r", p.j("r"));
-            use.a("s", from.name);
-            use.a("su", true);
-            from.reply("ui", use, null);
-        });
         BaseBoard board = session.join("bcy01", 100);
         TableSession.tap("San sang");
         until(() -> board.findCellByName("bot1") != null);
