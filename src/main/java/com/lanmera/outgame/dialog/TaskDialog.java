@@ -114,14 +114,13 @@ public class TaskDialog extends LoadingDialog implements TeamListener {
             dontShowCheckBox.setOnCheckedChangeListener(checkedListener);
         }
         ServiceHub.getInstance().getAudio().reset();
-        // Registered once here and removed in onStop. Replies arriving after that are not
-        // delivered to this dialog.
-        registerListener();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        // Registered on every show and removed in onStop, so a dialog shown again gets its replies.
+        registerListener();
         // The byte goes into the first argument of requestList, the same slot the pull-up refresh
         // fills with the next page number.
         loadQuestsByType(pendingType);

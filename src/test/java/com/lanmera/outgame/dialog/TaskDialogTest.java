@@ -4,7 +4,10 @@ import static com.lanmera.game.TableSession.field;
 import static com.lanmera.game.TableSession.tap;
 import static com.lanmera.game.TableSession.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.e.b.a.a.f;
 import com.lanmera.d.board.BaseBoard;
 import com.lanmera.game.TableSession;
 import com.lanmera.outgame.lib.pulltorefreshlib.PullToRefreshGridView;
+import com.lanmera.outgame.view.task.TaskActivity;
 import com.lanmera.util2.Fonts;
 
 import device.Device;
@@ -23,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +68,37 @@ public class TaskDialogTest {
         assertEquals("Win 3 games", ((TextView) reward.findViewById(R.id.tvName)).getText().toString());
         assertEquals(tasks.getContext().getString(R.string.phan_thuong_gem, 1000),
                 ((TextView) reward.findViewById(R.id.tvGemBonus)).getText().toString());
+    }
+
+    /** Closed and opened again from the table's menu, the quests are asked for again and shown. */
+    @Test
+    public void showsTheQuestsAgainWhenReopened() throws Exception {
+        BaseBoard board = session.join("tcc01", 100);
+        tap(field(board.getBoardView().seatPanel, "menuButton"), 0.5f);
+        TableSession.tap(Fonts.QUEST_TEXT);
+        TaskDialog tasks = shown(TaskDialog.class);
+        GridView quests = ((PullToRefreshGridView) tasks.findViewById(R.id.pullQuest)).getRefreshableView();
+        until(() -> quests.getChildCount() == 2);
+        Device.tap(tasks.findViewById(R.id.dialog_button_close));
+        until(() -> !tasks.isShowing());
+
+        tap(field(board.getBoardView().seatPanel, "menuButton"), 0.5f);
+        long asked = SystemClock.uptimeMillis();
+        TableSession.tap(Fonts.QUEST_TEXT);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        until(() -> tasks.isShowing() && !loading.isShowing());
+        // the list's reply ended the loading, not its 15 s timeout
+        assertTrue(SystemClock.uptimeMillis() - asked < 15000);
+        assertEquals("Win 3 games", ((TextView) quests.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    /** The quest screen (TaskActivity, which nothing in the program opens) lists the server's quests. */
+    @Test
+    public void questScreenListsTheQuests() throws Exception {
+        TaskActivity screen = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        GridView quests = ((PullToRefreshGridView) screen.findViewById(R.id.pullQuest)).getRefreshableView();
+        until(() -> quests.getChildCount() == 2);
+        assertEquals("Win 3 games", ((TextView) quests.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
     }
 
     /** A server notice of kind 1 (short of coin) at the table offers the top-up, which opens on confirming. */

@@ -52,7 +52,6 @@ public class TaskListFragment extends BaseFragment implements TeamListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_quest_list, container, false);
-		onExit();
 
 		adapter = new TaskListAdapter(getActivity(), quests, new TaskClickListener() {				
 			@Override
@@ -67,6 +66,7 @@ public class TaskListFragment extends BaseFragment implements TeamListener {
 				}
 			}
 		});
+		onExit();
 		return rootView;
 	}
 
