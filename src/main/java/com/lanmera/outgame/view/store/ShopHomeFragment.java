@@ -33,8 +33,8 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
 	private View rootView;
 	private OnStoreItemSelectedListener listener;
 	/**
-	 * Kept across onStop and onStart, so items are requested once per fragment instance. Later
-	 * starts only re-register the listener.
+	 * Set when the item list arrives and kept across onStop and onStart, so later starts only
+	 * re-register the listener. A start before the list arrived requests it again.
 	 */
 	private boolean loaded;
 
@@ -75,7 +75,6 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
         // nothing is listening.
         registerToShopData();
         if (!loaded) {
-            loaded = true;
             requestItems((byte) 0);
         }
     }
@@ -194,6 +193,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                 // Nothing clears the list, so a second response appends its entries after the
                 // first.
                 items.addAll(list);
+                loaded = true;
             }
         });
 	}

@@ -3,6 +3,7 @@ package com.lanmera.outgame.view.store;
 import static com.lanmera.outgame.view.social.Session.tap;
 import static com.lanmera.outgame.view.social.Session.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,16 +23,20 @@ import com.lanmera.outgame.view.social.Session;
 
 import framework.core.AppContext;
 import gp.gamedanhbaimega68.gma576.R;
+import stubs.server.GameServer;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +110,29 @@ public class StoreTest {
         MessageDialog level = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals(store.getString(R.string.level_can_dat_de_mua_vat_pham, 2, GameConfig.getItemConfig(store, 2).getLabel()),
                 ((TextView) level.findViewById(R.id.dialog_content_info_view)).getText().toString());
+    }
+
+    /** The store stopped (as under another screen) before its kinds arrive, then shown again: a kind's button opens it. */
+    @Test
+    public void opensAKindAfterBeingStoppedBeforeTheKinds() throws Exception {
+        HomeActivity home = session.home("tester01", "secret01");
+        // the server holds the kinds until the store has stopped
+        Semaphore stopped = new Semaphore(0);
+        GameServer.Answerer kinds = session.server.answerer("gcl");
+        session.server.on("gcl", (s, from, p, room) -> {
+            stopped.acquireUninterruptibly();
+            stopped.release();
+            kinds.answer(s, from, p, room);
+        });
+        BlockingQueue<a.a.c.a_2> replies = new LinkedBlockingQueue<a.a.c.a_2>();
+        ServiceHub.getInstance().getBus().a("extensionResponse", replies::add);
+        Session.pickFromMenu(home, "store");
+        ActivityController<StoreActivity> store = Robolectric.buildActivity(StoreActivity.class,
+                until(() -> shadowOf(home).getNextStartedActivity())).setup().pause().stop();
+        stopped.release();
+        until(() -> replies.stream().anyMatch(e -> "gcl".equals(e.c().get("cmd"))));
+        store.restart().resume();
+        kind(store.get(), R.id.btnAvatar, "Avatar VIP");
     }
 
     @Test
