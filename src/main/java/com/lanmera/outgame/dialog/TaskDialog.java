@@ -121,8 +121,10 @@ public class TaskDialog extends LoadingDialog implements TeamListener {
         super.onStart();
         // Registered on every show and removed in onStop, so a dialog shown again gets its replies.
         registerListener();
-        // The byte goes into the first argument of requestList, the same slot the pull-up refresh
-        // fills with the next page number.
+        // Each show lists the quests again from the first page. The byte goes into the first
+        // argument of requestList, the same slot the pull-up refresh fills with the next page number.
+        quests.clear();
+        questAdapter.notifyDataSetChanged();
         loadQuestsByType(pendingType);
     }
 
@@ -187,7 +189,8 @@ public class TaskDialog extends LoadingDialog implements TeamListener {
     }
 
     /**
-     * Rows are appended and never cleared here, so every delivered page adds to what is shown.
+     * Rows are appended and cleared only when the dialog shows, so every delivered page adds to
+     * what is shown.
      * currentPage follows the page in the reply, not the one requested.
      */
     private void showQuests(byte page, ArrayList<PlayerState> quests) {

@@ -89,6 +89,7 @@ public class TaskDialogTest {
         until(() -> tasks.isShowing() && !loading.isShowing());
         // the list's reply ended the loading, not its 15 s timeout
         assertTrue(SystemClock.uptimeMillis() - asked < 15000);
+        assertEquals(2, quests.getAdapter().getCount()); // listed again, not added to the first list
         assertEquals("Win 3 games", ((TextView) quests.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
     }
 

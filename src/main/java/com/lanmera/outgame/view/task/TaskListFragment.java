@@ -76,9 +76,8 @@ public class TaskListFragment extends BaseFragment implements TeamListener {
 		pollNext();
 
 		if (!loaded) {
-			loaded = true;
-			// Only the first start requests quests. initialPage is never assigned here, so that
-			// request is for page 0.
+			// Starts request quests until a list has arrived. initialPage is never assigned here,
+			// so that request is for page 0.
 			loadQuests(initialPage);
 		}
 	}
@@ -141,6 +140,7 @@ public class TaskListFragment extends BaseFragment implements TeamListener {
 				currentPage = page;
 				// Pages are appended, so the list holds every page received so far.
 				quests.addAll(list);
+				loaded = true;
 				adapter.notifyDataSetChanged();
 			}
 		});
