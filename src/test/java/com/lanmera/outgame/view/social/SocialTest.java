@@ -172,7 +172,15 @@ public class SocialTest {
 
         FriendSocialFragment page = friends(home);
         until(() -> list(page).getCount() == 1);
-        // the friend's profile first: the friend's own name and gold
+        // the waiting and request tabs, each left for the friends before its list arrives
+        for (int tab : new int[] {R.id.tabWaitFriend, R.id.tabRequestFriend}) {
+            page.getView().findViewById(tab).performClick();
+            page.getView().findViewById(R.id.tabFriend).performClick();
+            until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(1, list(page).getAdapter().getCount());
+            assertEquals("tester02", ((FriendInfo) list(page).getAdapter().getItem(0)).name);
+        }
+        // the friend's profile: the friend's own name and gold
         list(page).performItemClick(null, 0, 0);
         tap(screen(ShadowDialog.getLatestDialog()), R.id.btnSeeInfo);
         Dialog profile = until(() -> ShadowDialog.getShownDialogs().stream()
@@ -252,28 +260,6 @@ public class SocialTest {
         list(page).performItemClick(null, 0, 0);
         tap(screen(ShadowDialog.getLatestDialog()), R.id.btnLock);
         until(() -> !friend.blocked);
-    }
-
-    @Test
-    public void keepsTheFriendsShownWhenATabIsLeftBeforeItsList() throws Exception {
-        HomeActivity home = session.home("tester01", "secret01");
-        BuddyEventHandler theirs = new BuddyEventHandler(session.other("tester02", "secret02"));
-        theirs.start();
-        BlockingQueue<Object> received = messages(theirs);
-        theirs.sendFriendRequest("tester01");
-        assertEquals("tester01", received.poll(10, TimeUnit.SECONDS));
-        ServiceHub.getInstance().getSocial().respondToRequest((byte) 1, "tester02");
-        FriendSocialFragment page = friends(home);
-        until(() -> list(page).getCount() == 1);
-
-        // the waiting and request tabs, each left for the friends before its list arrives
-        for (int tab : new int[] {R.id.tabWaitFriend, R.id.tabRequestFriend}) {
-            page.getView().findViewById(tab).performClick();
-            page.getView().findViewById(R.id.tabFriend).performClick();
-            until(() -> !ShadowDialog.getLatestDialog().isShowing());
-            assertEquals(1, list(page).getAdapter().getCount());
-            assertEquals("tester02", ((FriendInfo) list(page).getAdapter().getItem(0)).name);
-        }
     }
 
     @Test
