@@ -68,17 +68,9 @@ public class TaskDialogTest {
         assertEquals("Win 3 games", ((TextView) reward.findViewById(R.id.tvName)).getText().toString());
         assertEquals(tasks.getContext().getString(R.string.phan_thuong_gem, 1000),
                 ((TextView) reward.findViewById(R.id.tvGemBonus)).getText().toString());
-    }
 
-    /** Closed and opened again from the table's menu, the quests are asked for again and shown. */
-    @Test
-    public void showsTheQuestsAgainWhenReopened() throws Exception {
-        BaseBoard board = session.join("tcc01", 100);
-        tap(field(board.getBoardView().seatPanel, "menuButton"), 0.5f);
-        TableSession.tap(Fonts.QUEST_TEXT);
-        TaskDialog tasks = shown(TaskDialog.class);
-        GridView quests = ((PullToRefreshGridView) tasks.findViewById(R.id.pullQuest)).getRefreshableView();
-        until(() -> quests.getChildCount() == 2);
+        // closed and opened again from the table's menu, the quests are asked for again and shown
+        reward.dismiss();
         Device.tap(tasks.findViewById(R.id.dialog_button_close));
         until(() -> !tasks.isShowing());
 
